@@ -1,0 +1,106 @@
+package com.zaldetec.kaifaban.guagua.setting;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaldetec.kaifaban.R;
+import com.zaldetec.kaifaban.dialog.base.BaseDialog;
+import com.zaldetec.kaifaban.dialog.base.CornerUtils;
+
+public class scroll_script_confusion_dialog extends BaseDialog<scroll_script_confusion_dialog> {
+
+    //控件
+    private TextView tv_cancel;
+    private TextView tv_ok;
+    private TextView tv_title;
+    //参数
+    private String title;
+    private String ok;
+    private String cancel;
+    public LinearLayout mLayout;
+    private float mHeight = 0.6f;
+    private float mWidth = 0.95f;
+    private View.OnClickListener onClickListenerOk;//确定回调
+    private View.OnClickListener onClickListenerCancel;//取消回调
+
+
+    public scroll_script_confusion_dialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * Null listeners fall back to quitClick, so a button with no handler still closes the dialog.
+     * Call this before the view is built, because onCreateView copies title, ok and cancel into
+     * the TextViews only once.
+     */
+    public void setParam(Context context, String title, String ok, View.OnClickListener onClickListenerOk, String cancel, View.OnClickListener onClickListenerCancel) {
+        this.title = title;
+        this.ok = ok;
+        this.cancel = cancel;
+        if (onClickListenerOk != null) {
+            this.onClickListenerOk = onClickListenerOk;
+        } else {
+            this.onClickListenerOk = new quitClick();
+        }
+        if (onClickListenerCancel != null) {
+            this.onClickListenerCancel = onClickListenerCancel;
+        } else {
+            this.onClickListenerCancel = new quitClick();
+        }
+    }
+
+    //设置弹窗大小
+    public void setDialogSize(float mWidth, float mHeight) {
+        this.mWidth = mWidth;
+        this.mHeight = mHeight;
+    }
+
+    //相当于onCreat,返回dialog的layout文件，不能为空
+    @Override
+    public View onCreateView() {
+        // The height is a fixed 310 dp. Only the width follows setDialogSize, for example 0.95 of
+        // a 1080 px wide screen is about 1026 px.
+        widthScale(mWidth);//设置宽度为屏幕的0.X
+        heightDp(310);
+        View view = View.inflate(mContext, R.layout.guagua_popup_script_confusion, null);
+        mLayout = (LinearLayout) view.findViewById(R.id.ll_script_confusion_root);
+        //以像素为单位，设置布局的内边框，四个参数，代表左上右下
+        mLayout.setPadding(5, 5, 5, 5);
+
+        //实例化两个按钮
+        tv_cancel = (TextView) view.findViewById(R.id.no);
+        tv_ok = (TextView) view.findViewById(R.id.yes);
+
+        //设置标题
+        tv_title = (TextView) view.findViewById(R.id.title);
+        tv_title.setText(title);
+        tv_ok.setText(ok);
+        tv_cancel.setText(cancel);
+        //设置圆角
+        view.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
+        return view;
+    }
+
+
+    //相当于onstart
+    @Override
+    public void setUiBeforShow() {
+        // This runs after onCreateView, because the TextViews are null until that method assigns
+        // them.
+        tv_cancel.setOnClickListener(onClickListenerCancel);
+        tv_ok.setOnClickListener(onClickListenerOk);
+    }
+
+    /**
+     * Default handler for a missing callback: it only dismisses this dialog.
+     */
+    private class quitClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            dismiss();
+        }
+    }
+}
