@@ -192,7 +192,7 @@ public class user_card_pay extends Activity {
 
             guagua mGuagua =new guagua();
 
-            String mUserID = login_save.getID(user_card_pay.this);
+            int mUserID = login_save.getID(user_card_pay.this);
             String strMsg  = mGuagua.getPeasNum(mUserID);
             if (strMsg.indexOf("=") != -1) {
                 strMsg = strMsg.substring(0, strMsg.indexOf("="));

@@ -284,7 +284,7 @@ public class ai_market_test_activity extends Activity {
         @Override
         public void run() {
             String ret="";
-            long user_id=Util.getLoginUserID();
+            String user_id=Util.getLoginUserID();
 // (1)、获得测试信息,如果错误直接返回
             guagua gua=new guagua();
             ret = gua.getAiTest(""+user_id,""+mPid);

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sun.misc.BASE64Decoder;
 
 public class MyFileHoop {
 	public static String filePathToFolderPath(String filePath){
@@ -785,9 +784,8 @@ public class MyFileHoop {
 	        return 0;
 	    }
 	    public static void base64ToFile(String base64Str,String targetFilePath)  {
-		    BASE64Decoder decoder = new BASE64Decoder();
 	        try {
-	        	byte[] arr = decoder.decodeBuffer(base64Str);
+	        	byte[] arr = java.util.Base64.getMimeDecoder().decode(base64Str);
 	        	// Any existing target is overwritten. Decode or write errors are only printed.
 	        	FileOutputStream fout=new FileOutputStream(targetFilePath,false);
 	        	fout.write(arr, 0, arr.length);

@@ -351,10 +351,10 @@ public class FloatingCapScreen extends LinearLayout {
             String pro = ((myAdapter)combo1.getAdapter()).getSelItemText();
             boolean click = ((CheckBox) this.click).isChecked();
 
-            String r = "";
-            String g = "";
-            String b = "";
-            String colorNum = "";
+            int r = 0;
+            int g = 0;
+            int b = 0;
+            int colorNum = 0;
             String condition = "";
 
             // Coordinates and size must be all digits before anything is written. The first

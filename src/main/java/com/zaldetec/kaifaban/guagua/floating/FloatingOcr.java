@@ -446,7 +446,7 @@ public class FloatingOcr extends LinearLayout
 		{
 			ftpUpDown ftp=new ftpUpDown();
 			
-			String loginMyUserID=login_save.getID(mContext);
+			int loginMyUserID=login_save.getID(mContext);
 			String ftpFolder="/"+loginMyUserID+"/ocr/";
 		    ftp.downFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass,
 		    	ftpFolder, mWordName+".lvse", Ones.sdFilePath+"/工程文件/",mWordName+".lvse");

@@ -458,7 +458,7 @@ public class FloatingRecordScript extends LinearLayout {
              */
             public void addRecordToPlugin(){
                 my_Tree_Adapter adpt1 = (my_Tree_Adapter) FloatingShow.createScriptWindow.mListView.getAdapter();
-                String insertID = adpt1.getSelId();
+                int insertID = adpt1.getSelId();
 
                 String[] List = insertPoint.getInsertPointList(insertID);
                 pop = new layout_list_yesno();

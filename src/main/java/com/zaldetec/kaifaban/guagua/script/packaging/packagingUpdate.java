@@ -57,9 +57,9 @@ public class packagingUpdate
 		}
 		// 写入开发者账号
 		boolean bResult;
-		bResult = MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + projName
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + projName
 				+ "/开发者.txt", uid, false);
-		bResult = MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/开发者.txt",
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/开发者.txt",
 				uid, false);
 
 		uploadTip("正在验证插件行标识...");
@@ -195,7 +195,7 @@ public class packagingUpdate
 		if (readVersion.equals("") == true)
 		{
 			// 版本号第一次使用,写成0
-			bResult = MyFileHoop.writeFile(fileDir + "打包版本号.txt", "0", false);
+			MyFileHoop.writeFile(fileDir + "打包版本号.txt", "0", false);
 			readVersion = "0";
 		}
 		if (Util.isAllNum(readVersion) == true)
@@ -219,9 +219,9 @@ public class packagingUpdate
 			packInt = maxInt;
 		}
 
-		bResult = MyFileHoop.writeFile(fileDir + "打包版本号.txt", "" + (packInt + 1),
+		MyFileHoop.writeFile(fileDir + "打包版本号.txt", "" + (packInt + 1),
 				false);
-		bResult = MyFileHoop.writeFile(fileDir + "最大版本号.txt", "" + (packInt + 1),
+		MyFileHoop.writeFile(fileDir + "最大版本号.txt", "" + (packInt + 1),
 				false);
 
 		// 上传打包版本号和最大版本号
@@ -272,7 +272,7 @@ public class packagingUpdate
 		if (readVersion.equals("") == true)
 		{
 			// 版本号第一次使用,写成0
-			bResult = MyFileHoop.writeFile(fileDir + "打包版本号.txt", "0", false);
+			MyFileHoop.writeFile(fileDir + "打包版本号.txt", "0", false);
 			readVersion = "0";
 		}
 		if (Util.isAllNum(readVersion) == true)
@@ -297,7 +297,7 @@ public class packagingUpdate
 		}
 
 		// 只更新最大版本号
-		bResult = MyFileHoop.writeFile(fileDir + "最大版本号.txt", "" + (packInt + 1),
+		MyFileHoop.writeFile(fileDir + "最大版本号.txt", "" + (packInt + 1),
 				false);
 
 		bResult = flashFtp.ftpUpload(Ones.ftp_addr, 21, Ones.ftp_name,
@@ -319,7 +319,7 @@ public class packagingUpdate
 
 		boolean bResult;
 
-		bResult = MyFileHoop.writeFile(fileDir + "更新内容.txt", updateStr, false);
+		MyFileHoop.writeFile(fileDir + "更新内容.txt", updateStr, false);
 		ftpUpDown flashFtp = new ftpUpDown();
 		bResult = flashFtp.ftpUpload(Ones.ftp_addr, 21, Ones.ftp_name,
 				Ones.ftp_pass, dir, projName + "-更新内容.txt", fileDir, "更新内容.txt");
