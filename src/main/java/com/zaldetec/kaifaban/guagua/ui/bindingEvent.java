@@ -111,6 +111,15 @@ public class bindingEvent {
         }
     }
 
+    //取消多选(同多选按钮的取消)
+    public static void getRidMulti() {
+        Button mBtnMulti = (Button) mActivity.findViewById(R.id.button8);
+        mBtnMulti.setBackgroundResource(R.drawable.guagua_but_1);
+        mBtnMulti.setTextColor(Color.rgb(0, 0, 0));
+        controlsMulti.removeAll();
+        isMulti = false;
+    }
+
     private static class testClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {

@@ -1,0 +1,22 @@
+package com.zaldetec.kaifaban.guagua.apk;
+
+import com.zaldetec.kaifaban.guagua.file.Log;
+import com.zaldetec.pro.script.sign.ApkSignRetry;
+
+/**
+ * apk 签名(只用 v1 签名方案, SignApk 失败后使用)。
+ */
+public class apkSign {
+
+	/**
+	 * @param args {证书(x509.pem), 私钥(pk8), 输入apk, 输出apk}
+	 * @return 签名并校验成功
+	 */
+	public static boolean main(String[] args) {
+		String err = ApkSignRetry.signLevel("v1", args[1], args[0], args[2], args[3]);
+		if (err != null) {
+			Log.writeError("apkSign签名失败:" + err);
+		}
+		return err == null;
+	}
+}

@@ -1,0 +1,90 @@
+package com.zaldetec.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Executors;
+
+/**
+ * The maker's servers as the app reaches them: a web server on 127.0.0.1 (port "kaifaban.http.port", default 80)
+ * serving stubs/www/&lt;Host&gt;/&lt;path&gt; (else stubs/www/127.0.0.1/&lt;path&gt;), and an FTP server on 127.0.0.1
+ * (port "kaifaban.ftp.port", default 21) with one writable user over a temp folder. Started once per JVM: the flag
+ * and the FTP folder are system properties, so every Robolectric sandbox sees them.
+ */
+public final class StubServers {
+	public static final File WWW = new File(System.getProperty("kaifaban.www", "stubs/www"));
+
+	public static synchronized void start() {
+		if (System.getProperty("kaifaban.stubs.started") != null) return;
+		try {
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);
+			http.createContext("/", StubServers::serve);
+			http.setExecutor(Executors.newCachedThreadPool());
+			http.start();
+
+			File home = Files.createTempDirectory("kaifaban-ftp").toFile();
+			FtpServerFactory ftp = new FtpServerFactory();
+			ListenerFactory listener = new ListenerFactory();
+			listener.setServerAddress("127.0.0.1");
+			listener.setPort(Integer.getInteger("kaifaban.ftp.port", 21));
+			ftp.addListener("default", listener.createListener());
+			BaseUser user = new BaseUser();
+			user.setName(System.getProperty("kaifaban.ftp.name", "dev"));
+			user.setPassword(System.getProperty("kaifaban.ftp.pass", "dev"));
+			user.setHomeDirectory(home.getPath());
+			user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+			UserManager users = new PropertiesUserManagerFactory().createUserManager();
+			users.save(user);
+			ftp.setUserManager(users);
+			ftp.createServer().start();
+			System.setProperty("kaifaban.ftp.home", home.getPath());
+			System.setProperty("kaifaban.stubs.started", "true");
+		} catch (Exception e) {
+			throw new RuntimeException("stand-in servers did not start", e);
+		}
+	}
+
+	/** The FTP server's folder (the user's home), for tests that put or read files there. */
+	public static File ftpHome() {
+		return new File(System.getProperty("kaifaban.ftp.home"));
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		String host = ex.getRequestHeaders().getFirst("Host");
+		host = host == null ? "127.0.0.1" : host.replaceFirst(":\\d+$", "");
+		String path = ex.getRequestURI().getPath();
+		File f = new File(new File(WWW, host), path);
+		if (!f.isFile()) f = new File(new File(WWW, "127.0.0.1"), path);
+		if (!f.isFile()) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] body = Files.readAllBytes(f.toPath());
+		String type = URLConnection.guessContentTypeFromName(f.getName());
+		if (type == null) type = "text/plain";
+		ex.getResponseHeaders().set("Content-Type", type.startsWith("text/") ? type + "; charset=utf-8" : type);
+		ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length);
+		if (!"HEAD".equals(ex.getRequestMethod())) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		ex.close();
+	}
+}
