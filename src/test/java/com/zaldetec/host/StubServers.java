@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 /**
  * The maker's servers as the app reaches them: a web server on 127.0.0.1 (port "kaifaban.http.port", default 80)
  * serving stubs/www/&lt;Host&gt;/&lt;path&gt; (else stubs/www/127.0.0.1/&lt;path&gt;), and an FTP server on 127.0.0.1
- * (port "kaifaban.ftp.port", default 21) with one writable user over a temp folder. Started once per JVM: the flag
+ * (port "kaifaban.ftp.port", default 21) with one writable user over <tmpdir>/kaifaban-ftp. Started once per JVM: the flag
  * and the FTP folder are system properties, so every Robolectric sandbox sees them.
  */
 public final class StubServers {
@@ -32,12 +32,20 @@ public final class StubServers {
 	public static synchronized void start() {
 		if (System.getProperty("kaifaban.stubs.started") != null) return;
 		try {
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);
+			File home = new File(System.getProperty("java.io.tmpdir"), "kaifaban-ftp");
+			home.mkdirs();
+			System.setProperty("kaifaban.ftp.home", home.getPath());
+			System.setProperty("kaifaban.stubs.started", "true");
+			HttpServer http;
+			try {
+				http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);
+			} catch (java.net.BindException e) {
+				return; // another test JVM on this machine serves the same folders
+			}
 			http.createContext("/", StubServers::serve);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
 
-			File home = Files.createTempDirectory("kaifaban-ftp").toFile();
 			FtpServerFactory ftp = new FtpServerFactory();
 			ListenerFactory listener = new ListenerFactory();
 			listener.setServerAddress("127.0.0.1");
@@ -52,8 +60,6 @@ public final class StubServers {
 			users.save(user);
 			ftp.setUserManager(users);
 			ftp.createServer().start();
-			System.setProperty("kaifaban.ftp.home", home.getPath());
-			System.setProperty("kaifaban.stubs.started", "true");
 		} catch (Exception e) {
 			throw new RuntimeException("stand-in servers did not start", e);
 		}

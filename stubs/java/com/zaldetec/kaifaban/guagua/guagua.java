@@ -3,1090 +3,976 @@
  * downloaded at run time), which runs scripts, does image work, encrypts project files and talks
  * to the maker's backend, FTP and OSS. None of it can be had here.
  *
- * The methods keep the callers' forms and reply conventions ("" or null = network failure,
- * "ERR-n", "错误...", int codes, JSON). Implemented so far: the calls on the app's start path
- * (screen size, token login, student level, the custom-order hall, recent runs). Every other
- * method throws UnsupportedOperationException("guagua.<name>") until its area is done.
- *
- * Backend data store: JSON files in the folder named by the system property "kaifaban.store"
- * (default: <java.io.tmpdir>/kaifaban-store). A missing file reads as empty.
- *   users.json          [{id, username, pass, tokey, nickname, portrait, QQ, phoneNum, zhifubao, vip,
- *                         students, realName, peasNum, peasMax, xingming, email, scriptLock,
- *                         locked, studentsLevel, studentsPeas}]
- *   custom_orders.json  [{id, uid, title, nickname, releaseTime, fee, showtime, residueTime,
- *                         orderLimit, tip, orderStateNum, ...}]
- *   recent_run.json     {"<uid>": [script objects, most recent first]}
+ * Each call keeps the callers' form and hands on to the stand-in's part for its area
+ * (package com.zaldetec.kaifaban.guagua.stand). A call whose area is not done yet throws
+ * UnsupportedOperationException("guagua.<name>").
  */
 package com.zaldetec.kaifaban.guagua;
 
-import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import com.zaldetec.kaifaban.guagua.stand.*;
 
 public class guagua {
-	static String mTokey = "";//登录令牌
-	static int mDevWidth = 0;//设备分辨率
-	static int mDevHeight = 0;
 
 	public guagua() {
 	}
 
-	//---------backend---------
 	public String addGuaGuaUseTime(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.addGuaGuaUseTime");
+		return Packaging.addGuaGuaUseTime(p1, p2, p3, p4, p5);
 	}
 
 	public void AddLuaMoBanDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.AddLuaMoBanDown");
+		Editor.AddLuaMoBanDown(p1, p2);
 	}
 
 	public void AddMoBanDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.AddMoBanDown");
+		Editor.AddMoBanDown(p1, p2);
 	}
 
 	public String agentTiXianRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.agentTiXianRecord");
+		return Money.agentTiXianRecord(p1);
 	}
 
 	public String aiRelease(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.aiRelease");
+		return AiOcr.aiRelease(p1, p2, p3, p4, p5);
 	}
 
 	public String checkScriptLock(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.checkScriptLock");
+		return Projects.checkScriptLock(p1, p2);
 	}
 
 	public int checkScriptName(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.checkScriptName");
+		return Projects.checkScriptName(p1, p2);
 	}
 
 	public String customTiXianRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.customTiXianRecord");
+		return Orders.customTiXianRecord(p1);
 	}
 
 	public int delMyScriptUse(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.delMyScriptUse");
+		return Market.delMyScriptUse(p1, p2);
 	}
 
 	public String getAdminAgentPay(String p1) {
-		throw new UnsupportedOperationException("guagua.getAdminAgentPay");
+		return Money.getAdminAgentPay(p1);
 	}
 
 	public String getAgentCardMsg(String p1) {
-		throw new UnsupportedOperationException("guagua.getAgentCardMsg");
+		return Money.getAgentCardMsg(p1);
 	}
 
 	public String getAgentDayEarnings(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getAgentDayEarnings");
+		return Money.getAgentDayEarnings(p1, p2);
 	}
 
 	public String getAgentEarnings(String p1) {
-		throw new UnsupportedOperationException("guagua.getAgentEarnings");
+		return Money.getAgentEarnings(p1);
 	}
 
 	public String getAgentPayCard(String p1) {
-		throw new UnsupportedOperationException("guagua.getAgentPayCard");
+		return Money.getAgentPayCard(p1);
 	}
 
 	public String getAgentTiXianState(String p1) {
-		throw new UnsupportedOperationException("guagua.getAgentTiXianState");
+		return Money.getAgentTiXianState(p1);
 	}
 
 	public String getAgentTop() {
-		throw new UnsupportedOperationException("guagua.getAgentTop");
+		return Money.getAgentTop();
 	}
 
 	public String getAiReleaseMsg() {
-		throw new UnsupportedOperationException("guagua.getAiReleaseMsg");
+		return AiOcr.getAiReleaseMsg();
 	}
 
 	public String getAiReleaseState(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getAiReleaseState");
+		return AiOcr.getAiReleaseState(p1, p2);
 	}
 
 	public String getAiShare(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getAiShare");
+		return AiOcr.getAiShare(p1, p2, p3);
 	}
 
 	public String getAiTest(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getAiTest");
+		return AiOcr.getAiTest(p1, p2);
 	}
 
 	public String getAiTraining(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getAiTraining");
+		return AiOcr.getAiTraining(p1, p2);
 	}
 
-	//定制订单大厅: 还没有开发者接单(订单状态<3)的订单
 	public String getAllCustomScript() {
-		JSONArray orders = readStoreArray("custom_orders.json");
-		JSONArray list = new JSONArray();
-		for (int i = 0; i < orders.length(); i++) {
-			JSONObject o = orders.optJSONObject(i);
-			if (o != null && o.optInt("orderStateNum", 0) < 3)
-				list.put(o);
-		}
-		return list.toString();
+		return Orders.getAllCustomScript();
 	}
 
 	public String getCardMessage(String p1) {
-		throw new UnsupportedOperationException("guagua.getCardMessage");
+		return Packaging.getCardMessage(p1);
 	}
 
 	public String getChatList(String p1) {
-		throw new UnsupportedOperationException("guagua.getChatList");
+		return Orders.getChatList(p1);
 	}
 
 	public String getChatMsg(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getChatMsg");
+		return Orders.getChatMsg(p1, p2, p3);
 	}
 
 	public String getCreditMsg(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getCreditMsg");
+		return Orders.getCreditMsg(p1, p2, p3);
 	}
 
 	public String getCreditOrder(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getCreditOrder");
+		return Orders.getCreditOrder(p1, p2, p3);
 	}
 
 	public String getCustomCredit(String p1) {
-		throw new UnsupportedOperationException("guagua.getCustomCredit");
+		return Orders.getCustomCredit(p1);
 	}
 
 	public String getCustomDayEarnings(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getCustomDayEarnings");
+		return Orders.getCustomDayEarnings(p1, p2);
 	}
 
 	public String getCustomPassKey(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getCustomPassKey");
+		return Packaging.getCustomPassKey(p1, p2);
 	}
 
 	public String getCustomTiXianState(String p1) {
-		throw new UnsupportedOperationException("guagua.getCustomTiXianState");
+		return Orders.getCustomTiXianState(p1);
 	}
 
 	public String getCustomWallet(String p1) {
-		throw new UnsupportedOperationException("guagua.getCustomWallet");
+		return Money.getCustomWallet(p1);
 	}
 
 	public String getDayEarnings(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getDayEarnings");
+		return Money.getDayEarnings(p1, p2);
 	}
 
 	public String getDevelopAllCustomScript(String p1) {
-		throw new UnsupportedOperationException("guagua.getDevelopAllCustomScript");
+		return Orders.getDevelopAllCustomScript(p1);
 	}
 
 	public String getDevelopCredit(String p1) {
-		throw new UnsupportedOperationException("guagua.getDevelopCredit");
+		return Orders.getDevelopCredit(p1);
 	}
 
 	public String getDevelopCustomScript(String p1) {
-		throw new UnsupportedOperationException("guagua.getDevelopCustomScript");
+		return Orders.getDevelopCustomScript(p1);
 	}
 
 	public String getDeveloperQQ(int p1) {
-		throw new UnsupportedOperationException("guagua.getDeveloperQQ");
+		return Projects.getDeveloperQQ(p1);
 	}
 
 	public String getDevelopersScriptList(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.getDevelopersScriptList");
+		return Market.getDevelopersScriptList(p1, p2);
 	}
 
 	public String getGameList() {
-		throw new UnsupportedOperationException("guagua.getGameList");
+		return Market.getGameList();
 	}
 
 	public String getGameNameScript(String p1, int p2) {
-		throw new UnsupportedOperationException("guagua.getGameNameScript");
+		return Projects.getGameNameScript(p1, p2);
 	}
 
 	public String getGameScriptList(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.getGameScriptList");
+		return Market.getGameScriptList(p1, p2);
 	}
 
 	public String getGuaGuaScriptFee(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getGuaGuaScriptFee");
+		return Packaging.getGuaGuaScriptFee(p1, p2);
 	}
 
 	public void getGuaGuaUserLog(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getGuaGuaUserLog");
+		Packaging.getGuaGuaUserLog(p1, p2);
 	}
 
 	public void getGuaGuaUserTime(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getGuaGuaUserTime");
+		Packaging.getGuaGuaUserTime(p1, p2);
 	}
 
 	public String getHideScriptList(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.getHideScriptList");
+		return Market.getHideScriptList(p1, p2);
 	}
 
 	public String GetHotLuaMoBan() {
-		throw new UnsupportedOperationException("guagua.GetHotLuaMoBan");
+		return Editor.GetHotLuaMoBan();
 	}
 
 	public String GetHotMoBan() {
-		throw new UnsupportedOperationException("guagua.GetHotMoBan");
+		return Editor.GetHotMoBan();
 	}
 
 	public String getIndexUrl(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getIndexUrl");
+		return Market.getIndexUrl(p1, p2);
 	}
 
 	public String getLuckMsg(int p1) {
-		throw new UnsupportedOperationException("guagua.getLuckMsg");
+		return Money.getLuckMsg(p1);
 	}
 
 	public String getMyAllCustomScript(String p1) {
-		throw new UnsupportedOperationException("guagua.getMyAllCustomScript");
+		return Orders.getMyAllCustomScript(p1);
 	}
 
 	public String getMyCustomScript(String p1) {
-		throw new UnsupportedOperationException("guagua.getMyCustomScript");
+		return Orders.getMyCustomScript(p1);
 	}
 
 	public String getMyEarnings(int p1) {
-		throw new UnsupportedOperationException("guagua.getMyEarnings");
+		return Money.getMyEarnings(p1);
 	}
 
 	public String getMyScriptList(int p1) {
-		throw new UnsupportedOperationException("guagua.getMyScriptList");
+		return Market.getMyScriptList(p1);
 	}
 
 	public String getOnlineLog(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getOnlineLog");
+		return Packaging.getOnlineLog(p1, p2, p3);
 	}
 
 	public String getOnlinePoint(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getOnlinePoint");
+		return Packaging.getOnlinePoint(p1, p2);
 	}
 
 	public String getOrderMsg(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getOrderMsg");
+		return Orders.getOrderMsg(p1, p2, p3);
 	}
 
 	public String getPackagingBatch(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getPackagingBatch");
+		return Packaging.getPackagingBatch(p1, p2);
 	}
 
 	public String getPackagingCardMsg(String p1) {
-		throw new UnsupportedOperationException("guagua.getPackagingCardMsg");
+		return Packaging.getPackagingCardMsg(p1);
 	}
 
 	public String getPackagingCardTitle(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getPackagingCardTitle");
+		return Packaging.getPackagingCardTitle(p1, p2, p3);
 	}
 
 	public String getPackagingCustom(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getPackagingCustom");
+		return Packaging.getPackagingCustom(p1, p2);
 	}
 
 	public String getPackagingTestTime(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getPackagingTestTime");
+		return Packaging.getPackagingTestTime(p1, p2);
 	}
 
 	public String getPeasNum(int p1) {
-		throw new UnsupportedOperationException("guagua.getPeasNum");
+		return Account.getPeasNum(p1);
 	}
 
 	public String getPromoMsg(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getPromoMsg");
+		return Market.getPromoMsg(p1, p2);
 	}
 
-	//最近运行的脚本(最近的在前)
 	public String getRecentRun(String uid) {
-		JSONObject recent = readStoreObject("recent_run.json");
-		JSONArray list = recent.optJSONArray(uid);
-		return list == null ? "[]" : list.toString();
+		return Market.getRecentRun(uid);
 	}
 
 	public String getReleaseMsg(String p1) {
-		throw new UnsupportedOperationException("guagua.getReleaseMsg");
+		return Projects.getReleaseMsg(p1);
 	}
 
 	public String getScriptGame() {
-		throw new UnsupportedOperationException("guagua.getScriptGame");
+		return Start.getScriptGame();
 	}
 
 	public String getScriptReleaseState(String p1) {
-		throw new UnsupportedOperationException("guagua.getScriptReleaseState");
+		return Projects.getScriptReleaseState(p1);
 	}
 
 	public String getScriptUpdateState(String p1) {
-		throw new UnsupportedOperationException("guagua.getScriptUpdateState");
+		return Projects.getScriptUpdateState(p1);
 	}
 
 	public String getSettingPackagingFeeTime(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getSettingPackagingFeeTime");
+		return Packaging.getSettingPackagingFeeTime(p1, p2);
 	}
 
 	public String getSourceProtectState(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getSourceProtectState");
+		return Projects.getSourceProtectState(p1, p2);
 	}
 
 	public int getStudent(int p1) {
-		throw new UnsupportedOperationException("guagua.getStudent");
+		return Projects.getStudent(p1);
 	}
 
-	//学员等级: "等级=豌豆"
 	public String getStudentsLevelPrivilege(int uid) {
-		JSONObject user = findUser("id", "" + uid);
-		if (user == null)
-			return "错误:没有这个用户!";
-		return user.optInt("studentsLevel", 0) + "=" + user.optInt("studentsPeas", 0);
+		return Account.getStudentsLevelPrivilege(uid);
 	}
 
 	public String getTiXianState(String p1) {
-		throw new UnsupportedOperationException("guagua.getTiXianState");
+		return Money.getTiXianState(p1);
 	}
 
 	public String getVipExp(String p1) {
-		throw new UnsupportedOperationException("guagua.getVipExp");
+		return Money.getVipExp(p1);
 	}
 
 	public String getVipLineLog(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getVipLineLog");
+		return Projects.getVipLineLog(p1, p2);
 	}
 
 	public String getVipLinePoint(String p1) {
-		throw new UnsupportedOperationException("guagua.getVipLinePoint");
+		return Projects.getVipLinePoint(p1);
 	}
 
 	public String luckRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.luckRecord");
+		return Money.luckRecord(p1);
 	}
 
 	public String modifyPackagingTestTime(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.modifyPackagingTestTime");
+		return Packaging.modifyPackagingTestTime(p1, p2, p3, p4);
 	}
 
 	public String orderAdditional(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.orderAdditional");
+		return Orders.orderAdditional(p1, p2);
 	}
 
 	public String orderAppraise(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.orderAppraise");
+		return Orders.orderAppraise(p1, p2, p3);
 	}
 
 	public String orderComplain(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.orderComplain");
+		return Orders.orderComplain(p1, p2, p3);
 	}
 
 	public String releaseScipt(String p1, String p2, int p3, int p4, int p5, int p6, int p7, String p8) {
-		throw new UnsupportedOperationException("guagua.releaseScipt");
+		return Projects.releaseScipt(p1, p2, p3, p4, p5, p6, p7, p8);
 	}
 
 	public String saveCustomPassKey(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.saveCustomPassKey");
+		return Packaging.saveCustomPassKey(p1, p2, p3);
 	}
 
 	public int scriptBad(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.scriptBad");
+		return Market.scriptBad(p1, p2);
 	}
 
 	public int scriptGood(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.scriptGood");
+		return Market.scriptGood(p1, p2);
 	}
 
 	public String scriptRelease(String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8, String p9, String p10, String p11, String p12, String p13) {
-		throw new UnsupportedOperationException("guagua.scriptRelease");
+		return Projects.scriptRelease(p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13);
 	}
 
 	public int scriptUpdate(String p1) {
-		throw new UnsupportedOperationException("guagua.scriptUpdate");
+		return Packaging.scriptUpdate(p1);
 	}
 
 	public String sendChatMsg(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.sendChatMsg");
+		return Orders.sendChatMsg(p1, p2, p3, p4);
 	}
 
 	public String sendSourceTrait(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.sendSourceTrait");
+		return Projects.sendSourceTrait(p1, p2);
 	}
 
 	public String setAgentCardPrice(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.setAgentCardPrice");
+		return Money.setAgentCardPrice(p1, p2, p3);
 	}
 
 	public String setGuaGuaFeePriceNew(String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
-		throw new UnsupportedOperationException("guagua.setGuaGuaFeePriceNew");
+		return Packaging.setGuaGuaFeePriceNew(p1, p2, p3, p4, p5, p6, p7);
 	}
 
 	public String setGuaGuaUserNote(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.setGuaGuaUserNote");
+		return Packaging.setGuaGuaUserNote(p1, p2, p3, p4);
 	}
 
 	public String setOrderState(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.setOrderState");
+		return Orders.setOrderState(p1, p2, p3, p4);
 	}
 
 	public String setPackagingBatchNew(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.setPackagingBatchNew");
+		return Packaging.setPackagingBatchNew(p1, p2, p3, p4);
 	}
 
 	public String setPackagingCustom(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.setPackagingCustom");
+		return Packaging.setPackagingCustom(p1, p2, p3, p4);
 	}
 
 	public String setProtectUserDisable(String p1, String p2, String p3, int p4) {
-		throw new UnsupportedOperationException("guagua.setProtectUserDisable");
+		return Projects.setProtectUserDisable(p1, p2, p3, p4);
 	}
 
 	public String setScriptDisable(String p1, String p2, String p3, int p4) {
-		throw new UnsupportedOperationException("guagua.setScriptDisable");
+		return Projects.setScriptDisable(p1, p2, p3, p4);
 	}
 
 	public String settingScriptLock(int p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.settingScriptLock");
+		return Account.settingScriptLock(p1, p2, p3, p4);
 	}
 
 	public String startLuck(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.startLuck");
+		return Money.startLuck(p1, p2);
 	}
 
 	public String tiXianRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.tiXianRecord");
+		return Money.tiXianRecord(p1);
 	}
 
 	public String undoRelease(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.undoRelease");
+		return Projects.undoRelease(p1, p2);
 	}
 
 	public String updateCustomScript(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.updateCustomScript");
+		return Orders.updateCustomScript(p1, p2);
 	}
 
 	public int updateScriptTime(int p1, String p2) {
-		throw new UnsupportedOperationException("guagua.updateScriptTime");
+		return Projects.updateScriptTime(p1, p2);
 	}
 
 	public String userAgentTiXian(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.userAgentTiXian");
+		return Money.userAgentTiXian(p1, p2, p3, p4);
 	}
 
 	public String userConsumeRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.userConsumeRecord");
+		return Money.userConsumeRecord(p1);
 	}
 
 	public String userCustomTiXian(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.userCustomTiXian");
+		return Orders.userCustomTiXian(p1, p2, p3, p4);
 	}
 
 	public String userPayRecord(String p1) {
-		throw new UnsupportedOperationException("guagua.userPayRecord");
+		return Money.userPayRecord(p1);
 	}
 
 	public String userTiXian(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.userTiXian");
+		return Money.userTiXian(p1, p2, p3, p4);
 	}
 
-	//---------billing---------
 	public String payAgentCost(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.payAgentCost");
+		return Money.payAgentCost(p1, p2, p3, p4, p5);
 	}
 
 	public String payAiMarket(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.payAiMarket");
+		return Money.payAiMarket(p1, p2, p3, p4);
 	}
 
 	public String payAiShare(String p1, String p2, String p3, String p4, String p5, String p6) {
-		throw new UnsupportedOperationException("guagua.payAiShare");
+		return Money.payAiShare(p1, p2, p3, p4, p5, p6);
 	}
 
 	public String payAiTraining2(String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8) {
-		throw new UnsupportedOperationException("guagua.payAiTraining2");
+		return Money.payAiTraining2(p1, p2, p3, p4, p5, p6, p7, p8);
 	}
 
 	public String payOnlinePoint(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.payOnlinePoint");
+		return Money.payOnlinePoint(p1, p2, p3, p4, p5);
 	}
 
 	public String payPackageCardNew(String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
-		throw new UnsupportedOperationException("guagua.payPackageCardNew");
+		return Money.payPackageCardNew(p1, p2, p3, p4, p5, p6, p7);
 	}
 
 	public String payPeasCost(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.payPeasCost");
+		return Money.payPeasCost(p1, p2, p3, p4);
 	}
 
 	public String payScriptCost(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.payScriptCost");
+		return Money.payScriptCost(p1, p2, p3, p4, p5);
 	}
 
 	public String paySourceProtect(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.paySourceProtect");
+		return Money.paySourceProtect(p1, p2, p3, p4);
 	}
 
 	public String payStudentCost(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.payStudentCost");
+		return Money.payStudentCost(p1, p2, p3, p4, p5);
 	}
 
 	public String payVipLinePoint(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.payVipLinePoint");
+		return Money.payVipLinePoint(p1, p2, p3, p4);
 	}
 
 	public String releaseCustomScript(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.releaseCustomScript");
+		return Money.releaseCustomScript(p1, p2, p3, p4);
 	}
 
-	//---------sign-in---------
 	public int checkSms(int p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.checkSms");
+		return Account.checkSms(p1, p2, p3);
 	}
 
 	public String emailModifyPass(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.emailModifyPass");
+		return Account.emailModifyPass(p1, p2, p3, p4);
 	}
 
 	public int getPhone(int p1) {
-		throw new UnsupportedOperationException("guagua.getPhone");
+		return Projects.getPhone(p1);
 	}
 
 	public int getRelname(int p1) {
-		throw new UnsupportedOperationException("guagua.getRelname");
+		return Account.getRelname(p1);
 	}
 
 	public String getRelnameFailureWhy(int p1) {
-		throw new UnsupportedOperationException("guagua.getRelnameFailureWhy");
+		return Account.getRelnameFailureWhy(p1);
 	}
 
-	//令牌登录: 返回登录信息json; ERR参数错误, ERR-2令牌无效, ERR-4帐号被锁定
 	public String loginTokey(String tokey) {
-		if (tokey == null || tokey.equals(""))
-			return "ERR";
-		JSONObject user = findUser("tokey", tokey);
-		if (user == null)
-			return "ERR-2";
-		if (user.optBoolean("locked", false))
-			return "ERR-4";
-		user.remove("pass");
-		return user.toString();
+		return Account.loginTokey(tokey);
 	}
 
 	public String loginUser(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.loginUser");
+		return Account.loginUser(p1, p2);
 	}
 
 	public String modifyEmail(int p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.modifyEmail");
+		return Account.modifyEmail(p1, p2, p3);
 	}
 
 	public int modifyNickname(int p1, String p2) {
-		throw new UnsupportedOperationException("guagua.modifyNickname");
+		return Account.modifyNickname(p1, p2);
 	}
 
 	public int modifyPass(int p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.modifyPass");
+		return Account.modifyPass(p1, p2, p3);
 	}
 
 	public int modifyPhoneNum(int p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.modifyPhoneNum");
+		return Account.modifyPhoneNum(p1, p2, p3);
 	}
 
 	public int modifyPortrait(int p1) {
-		throw new UnsupportedOperationException("guagua.modifyPortrait");
+		return Account.modifyPortrait(p1);
 	}
 
 	public int modifyQQ(int p1, String p2) {
-		throw new UnsupportedOperationException("guagua.modifyQQ");
+		return Account.modifyQQ(p1, p2);
 	}
 
 	public int modifyZhifubao(int p1, String p2) {
-		throw new UnsupportedOperationException("guagua.modifyZhifubao");
+		return Account.modifyZhifubao(p1, p2);
 	}
 
 	public String phoneModifyPass(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.phoneModifyPass");
+		return Account.phoneModifyPass(p1, p2, p3);
 	}
 
 	public String qqCodeLogin(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.qqCodeLogin");
+		return Account.qqCodeLogin(p1, p2);
 	}
 
 	public String wxCodeLogin(String p1) {
-		throw new UnsupportedOperationException("guagua.wxCodeLogin");
+		return Account.wxCodeLogin(p1);
 	}
 
 	public int regPhoneUser(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.regPhoneUser");
+		return Account.regPhoneUser(p1, p2, p3);
 	}
 
 	public int regUserName(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.regUserName");
+		return Account.regUserName(p1, p2);
 	}
 
 	public int relnameVerify(int p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.relnameVerify");
+		return Account.relnameVerify(p1, p2, p3);
 	}
 
 	public String sendBindEmailSms(String p1) {
-		throw new UnsupportedOperationException("guagua.sendBindEmailSms");
+		return Account.sendBindEmailSms(p1);
 	}
 
 	public int sendBindSms(String p1) {
-		throw new UnsupportedOperationException("guagua.sendBindSms");
+		return Account.sendBindSms(p1);
 	}
 
 	public int sendCheckSms(String p1) {
-		throw new UnsupportedOperationException("guagua.sendCheckSms");
+		return Account.sendCheckSms(p1);
 	}
 
 	public int sendRegSms(String p1) {
-		throw new UnsupportedOperationException("guagua.sendRegSms");
+		return Account.sendRegSms(p1);
 	}
 
-	//保存登录令牌
 	public void settingLoginToken(String tokey) {
-		mTokey = tokey;
+		Account.settingLoginToken(tokey);
 	}
 
 	public String stopRunInScript(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.stopRunInScript");
+		return Account.stopRunInScript(p1, p2);
 	}
 
-	//---------image---------
 	public String createPreview(String p1, String p2, String p3, int p4, int p5) {
-		throw new UnsupportedOperationException("guagua.createPreview");
+		return Images.createPreview(p1, p2, p3, p4, p5);
 	}
 
 	public void createZoomBiDui(String p1, String p2, int p3, int p4, int p5, int p6, int p7) {
-		throw new UnsupportedOperationException("guagua.createZoomBiDui");
+		Images.createZoomBiDui(p1, p2, p3, p4, p5, p6, p7);
 	}
 
 	public void createZoomPreview(String p1, String p2, int p3, int p4) {
-		throw new UnsupportedOperationException("guagua.createZoomPreview");
+		Images.createZoomPreview(p1, p2, p3, p4);
 	}
 
 	public void cutImage(String p1, String p2, int p3, int p4, int p5, int p6) {
-		throw new UnsupportedOperationException("guagua.cutImage");
+		Images.cutImage(p1, p2, p3, p4, p5, p6);
 	}
 
 	public String GenerateDotsImage(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.GenerateDotsImage");
+		return AiOcr.GenerateDotsImage(p1, p2);
 	}
 
 	public String GenerateDotsMore(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.GenerateDotsMore");
+		return AiOcr.GenerateDotsMore(p1, p2, p3);
 	}
 
 	public String GenerateDotsSingle(String p1) {
-		throw new UnsupportedOperationException("guagua.GenerateDotsSingle");
+		return AiOcr.GenerateDotsSingle(p1);
 	}
 
 	public String getDuoDianBiDui(String p1, String p2, String p3, int p4, int p5) {
-		throw new UnsupportedOperationException("guagua.getDuoDianBiDui");
+		return Images.getDuoDianBiDui(p1, p2, p3, p4, p5);
 	}
 
 	public String getImageChaYi(String p1, int p2, int p3, int p4, int p5, String p6, int p7, int p8, int p9, String p10) {
-		throw new UnsupportedOperationException("guagua.getImageChaYi");
+		return Images.getImageChaYi(p1, p2, p3, p4, p5, p6, p7, p8, p9, p10);
 	}
 
 	public String getImageProMaxRect(String p1, String p2, int p3, String p4) {
-		throw new UnsupportedOperationException("guagua.getImageProMaxRect");
+		return Images.getImageProMaxRect(p1, p2, p3, p4);
 	}
 
 	public String getPixelChaYi(String p1, int p2, int p3, String p4, int p5, int p6) {
-		throw new UnsupportedOperationException("guagua.getPixelChaYi");
+		return Images.getPixelChaYi(p1, p2, p3, p4, p5, p6);
 	}
 
 	public String getPointPixel(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.getPointPixel");
+		return Images.getPointPixel(p1, p2, p3);
 	}
 
 	public void getScreenBitmap(byte[] p1) {
-		throw new UnsupportedOperationException("guagua.getScreenBitmap");
+		Images.getScreenBitmap(p1);
 	}
 
 	public String getSmartTake(String p1, int p2, int p3, int p4, int p5) {
-		throw new UnsupportedOperationException("guagua.getSmartTake");
+		return Images.getSmartTake(p1, p2, p3, p4, p5);
 	}
 
 	public int imageThan(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.imageThan");
+		return Images.imageThan(p1, p2);
 	}
 
 	public String lvseImage(String p1, String p2, String p3, int p4, int p5, int p6, int p7) {
-		throw new UnsupportedOperationException("guagua.lvseImage");
+		return Images.lvseImage(p1, p2, p3, p4, p5, p6, p7);
 	}
 
 	public String OcrAddToWord(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.OcrAddToWord");
+		return AiOcr.OcrAddToWord(p1, p2, p3);
 	}
 
 	public String OcrBin(String p1, String p2, String p3, int p4, int p5, int p6, int p7) {
-		throw new UnsupportedOperationException("guagua.OcrBin");
+		return Images.OcrBin(p1, p2, p3, p4, p5, p6, p7);
 	}
 
 	public String OcrCreateWordBmp(String p1, String p2, String p3, int p4) {
-		throw new UnsupportedOperationException("guagua.OcrCreateWordBmp");
+		return AiOcr.OcrCreateWordBmp(p1, p2, p3, p4);
 	}
 
 	public String OcrDelWord(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.OcrDelWord");
+		return AiOcr.OcrDelWord(p1, p2, p3);
 	}
 
 	public String OcrEditWord(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.OcrEditWord");
+		return AiOcr.OcrEditWord(p1, p2, p3, p4);
 	}
 
 	public void OcrWordBreakUp(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.OcrWordBreakUp");
+		AiOcr.OcrWordBreakUp(p1, p2, p3);
 	}
 
 	public String RemoveBlackFrame(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.RemoveBlackFrame");
+		return AiOcr.RemoveBlackFrame(p1, p2);
 	}
 
 	public void ScreenCapture(byte[] p1, int p2, int p3, int p4, int p5) {
-		throw new UnsupportedOperationException("guagua.ScreenCapture");
+		Images.ScreenCapture(p1, p2, p3, p4, p5);
 	}
 
 	public void showDuoDian(String p1, String p2, String p3, int p4, int p5) {
-		throw new UnsupportedOperationException("guagua.showDuoDian");
+		Images.showDuoDian(p1, p2, p3, p4, p5);
 	}
 
 	public String workImageBin(String p1, String p2, String p3, int p4, int p5, int p6) {
-		throw new UnsupportedOperationException("guagua.workImageBin");
+		return AiOcr.workImageBin(p1, p2, p3, p4, p5, p6);
 	}
 
-	//---------engine---------
 	public void changeSelScriptName(String p1) {
-		throw new UnsupportedOperationException("guagua.changeSelScriptName");
+		Projects.changeSelScriptName(p1);
 	}
 
 	public String checkIfsError(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.checkIfsError");
+		return Editor.checkIfsError(p1, p2, p3);
 	}
 
 	public String checkLineError(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.checkLineError");
+		return Editor.checkLineError(p1, p2, p3);
 	}
 
 	public String checkMathsError(String p1, String p2, String p3, int p4) {
-		throw new UnsupportedOperationException("guagua.checkMathsError");
+		return Editor.checkMathsError(p1, p2, p3, p4);
 	}
 
 	public String checkPluginError(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.checkPluginError");
+		return Editor.checkPluginError(p1, p2);
 	}
 
 	public void createPCToLine() {
-		throw new UnsupportedOperationException("guagua.createPCToLine");
+		SystemTools.createPCToLine();
 	}
 
 	public void editMemoryImageCopy(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.editMemoryImageCopy");
+		Images.editMemoryImageCopy(p1, p2, p3);
 	}
 
 	public void editMemoryPro(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.editMemoryPro");
+		Images.editMemoryPro(p1, p2, p3);
 	}
 
 	public String GetCopyTextVariable(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.GetCopyTextVariable");
+		return Editor.GetCopyTextVariable(p1, p2, p3);
 	}
 
 	public String getPluginLibraryFunList(String p1) {
-		throw new UnsupportedOperationException("guagua.getPluginLibraryFunList");
+		return Editor.getPluginLibraryFunList(p1);
 	}
 
 	public String getRunPoint() {
-		throw new UnsupportedOperationException("guagua.getRunPoint");
+		return Forms.getRunPoint();
 	}
 
 	public void recordScript(int p1) {
-		throw new UnsupportedOperationException("guagua.recordScript");
+		Editor.recordScript(p1);
 	}
 
 	public String run(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.run");
+		return Editor.run(p1, p2, p3);
 	}
 
 	public String runDebugScript(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.runDebugScript");
+		return Editor.runDebugScript(p1, p2, p3);
 	}
 
 	public String runEvent(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.runEvent");
+		return Forms.runEvent(p1, p2, p3);
 	}
 
 	public String runEventEx(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.runEventEx");
+		return Forms.runEventEx(p1, p2, p3, p4);
 	}
 
 	public void runRecordScript(String p1, int p2) {
-		throw new UnsupportedOperationException("guagua.runRecordScript");
+		Editor.runRecordScript(p1, p2);
 	}
 
 	public void setRunRootPath(String p1) {
-		throw new UnsupportedOperationException("guagua.setRunRootPath");
+		Projects.setRunRootPath(p1);
 	}
 
 	public void setUserJinSiDu() {
-		throw new UnsupportedOperationException("guagua.setUserJinSiDu");
+		Images.setUserJinSiDu();
 	}
 
 	public void setUserRandomClick() {
-		throw new UnsupportedOperationException("guagua.setUserRandomClick");
+		Images.setUserRandomClick();
 	}
 
 	public void stopRecordScript() {
-		throw new UnsupportedOperationException("guagua.stopRecordScript");
+		Editor.stopRecordScript();
 	}
 
 	public void stopRun(int p1) {
-		throw new UnsupportedOperationException("guagua.stopRun");
+		Editor.stopRun(p1);
 	}
 
 	public String VariableRename(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.VariableRename");
+		return Editor.VariableRename(p1, p2, p3);
 	}
 
-	//---------files/crypto---------
 	public int checkGongCheng(String p1) {
-		throw new UnsupportedOperationException("guagua.checkGongCheng");
+		return Projects.checkGongCheng(p1);
 	}
 
 	public int passGongCheng(String p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.passGongCheng");
+		return Projects.passGongCheng(p1, p2, p3);
 	}
 
 	public int passGongChengCustom(String p1, int p2, int p3, String p4) {
-		throw new UnsupportedOperationException("guagua.passGongChengCustom");
+		return Projects.passGongChengCustom(p1, p2, p3, p4);
 	}
 
 	public String passTrainingLabel(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.passTrainingLabel");
+		return AiOcr.passTrainingLabel(p1, p2, p3);
 	}
 
 	public String passZipFile(String p1) {
-		throw new UnsupportedOperationException("guagua.passZipFile");
+		return Projects.passZipFile(p1);
 	}
 
 	public byte[] readPassFile(String p1) {
-		throw new UnsupportedOperationException("guagua.readPassFile");
+		return Editor.readPassFile(p1);
 	}
 
 	public String scriptConfusion(String p1, String p2, String p3, boolean p4, boolean p5, boolean p6) {
-		throw new UnsupportedOperationException("guagua.scriptConfusion");
+		return Projects.scriptConfusion(p1, p2, p3, p4, p5, p6);
 	}
 
 	public String unPassZipFile(String p1) {
-		throw new UnsupportedOperationException("guagua.unPassZipFile");
+		return Projects.unPassZipFile(p1);
 	}
 
 	public void writePassFile(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.writePassFile");
+		Editor.writePassFile(p1, p2);
 	}
 
-	//---------ftp/oss---------
 	public void ftpBackup(String p1) {
-		throw new UnsupportedOperationException("guagua.ftpBackup");
+		Projects.ftpBackup(p1);
 	}
 
 	public String ftpFileDown(String p1, String p2, String p3, Object p4, int p5) {
-		throw new UnsupportedOperationException("guagua.ftpFileDown");
+		return Projects.ftpFileDown(p1, p2, p3, p4, p5);
 	}
 
 	public String ftpFileRemove(String p1) {
-		throw new UnsupportedOperationException("guagua.ftpFileRemove");
+		return Projects.ftpFileRemove(p1);
 	}
 
 	public String ftpFileRename(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ftpFileRename");
+		return Projects.ftpFileRename(p1, p2);
 	}
 
 	public String ftpFileUpload(String p1, String p2, String p3, Object p4, int p5) {
-		throw new UnsupportedOperationException("guagua.ftpFileUpload");
+		return Projects.ftpFileUpload(p1, p2, p3, p4, p5);
 	}
 
 	public String ftpFolderCreate(String p1) {
-		throw new UnsupportedOperationException("guagua.ftpFolderCreate");
+		return Packaging.ftpFolderCreate(p1);
 	}
 
 	public String ftpFolderFiles(String p1) {
-		throw new UnsupportedOperationException("guagua.ftpFolderFiles");
+		return Projects.ftpFolderFiles(p1);
 	}
 
 	public int ftpSocketDown(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ftpSocketDown");
+		return Market.ftpSocketDown(p1, p2, p3);
 	}
 
 	public String ossCheck(String p1) {
-		throw new UnsupportedOperationException("guagua.ossCheck");
+		return Projects.ossCheck(p1);
 	}
 
 	public String ossDataNas(String p1) {
-		throw new UnsupportedOperationException("guagua.ossDataNas");
+		return Packaging.ossDataNas(p1);
 	}
 
 	public String ossFileDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileDown");
+		return Projects.ossFileDown(p1, p2);
 	}
 
 	public String ossFileRead(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFileRead");
+		return Projects.ossFileRead(p1);
 	}
 
 	public String ossFileRemove(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileRemove");
+		return Projects.ossFileRemove(p1, p2);
 	}
 
 	public String ossFileRename(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFileRename");
+		return Projects.ossFileRename(p1, p2, p3);
 	}
 
 	public String ossFileUpload(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileUpload");
+		return Projects.ossFileUpload(p1, p2);
 	}
 
 	public String ossFileWrite(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFileWrite");
+		return Projects.ossFileWrite(p1, p2, p3);
 	}
 
 	public String ossFolderCreate(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFolderCreate");
+		return Projects.ossFolderCreate(p1);
 	}
 
 	public String ossFolderFiles(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFolderFiles");
+		return Projects.ossFolderFiles(p1);
 	}
 
 	public String ossFtpFileRemove(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFtpFileRemove");
+		return Projects.ossFtpFileRemove(p1, p2);
 	}
 
 	public String ossFtpFileRename(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFtpFileRename");
+		return Projects.ossFtpFileRename(p1, p2, p3);
 	}
 
 	public String ossFtpFolderCreate(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFtpFolderCreate");
+		return Projects.ossFtpFolderCreate(p1);
 	}
 
 	public String ossFtpFolderFiles(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFtpFolderFiles");
+		return Projects.ossFtpFolderFiles(p1);
 	}
 
 	public void settingOssVipLine(String p1) {
-		throw new UnsupportedOperationException("guagua.settingOssVipLine");
+		Projects.settingOssVipLine(p1);
 	}
 
 	public String yunKongOssFileDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.yunKongOssFileDown");
+		return Projects.yunKongOssFileDown(p1, p2);
 	}
 
 	public String yunKongOssFileUpload(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.yunKongOssFileUpload");
+		return Projects.yunKongOssFileUpload(p1, p2);
 	}
 
-	//---------apk---------
 	public int setAppName(String p1) {
-		throw new UnsupportedOperationException("guagua.setAppName");
+		return SystemTools.setAppName(p1);
 	}
 
 	public int setPackageName(String p1) {
-		throw new UnsupportedOperationException("guagua.setPackageName");
+		return SystemTools.setPackageName(p1);
 	}
 
 	public void setProvierName() {
-		throw new UnsupportedOperationException("guagua.setProvierName");
+		Packaging.setProvierName();
 	}
 
 	public String sign(String p1) {
-		throw new UnsupportedOperationException("guagua.sign");
+		return Packaging.sign(p1);
 	}
 
-	//---------device/screen---------
-	//屏幕宽,高,每像素字节数: 本程序窗口所在的屏幕
 	public void getScreenDevMsg(int[] devMsg) {
-		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) Ones.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
-		devMsg[0] = dm.widthPixels;
-		devMsg[1] = dm.heightPixels;
-		devMsg[2] = 4;
+		Start.getScreenDevMsg(devMsg);
 	}
 
 	public String getUINodeList() {
-		throw new UnsupportedOperationException("guagua.getUINodeList");
+		return Images.getUINodeList();
 	}
 
 	public void noPointChangeDirection(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.noPointChangeDirection");
+		Forms.noPointChangeDirection(p1, p2);
 	}
 
 	public void runShellCmds(String p1) {
-		throw new UnsupportedOperationException("guagua.runShellCmds");
+		Start.runShellCmds(p1);
 	}
 
-	//设置设备分辨率
 	public void setDevScreen(int width, int height) {
-		mDevWidth = width;
-		mDevHeight = height;
+		Start.setDevScreen(width, height);
 	}
 
 	public void touchDown(int p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.touchDown");
+		Start.touchDown(p1, p2, p3);
 	}
 
 	public void touchUp(int p1) {
-		throw new UnsupportedOperationException("guagua.touchUp");
-	}
-
-	//---------后台数据---------
-	static File storeFile(String name) {
-		String dir = System.getProperty("kaifaban.store", System.getProperty("java.io.tmpdir") + "/kaifaban-store");
-		return new File(dir, name);
-	}
-
-	static String readStore(String name) {
-		File f = storeFile(name);
-		if (!f.isFile())
-			return "";
-		try {
-			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "";
-		}
-	}
-
-	static JSONArray readStoreArray(String name) {
-		String s = readStore(name);
-		try {
-			return s.trim().equals("") ? new JSONArray() : new JSONArray(s);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return new JSONArray();
-		}
-	}
-
-	static JSONObject readStoreObject(String name) {
-		String s = readStore(name);
-		try {
-			return s.trim().equals("") ? new JSONObject() : new JSONObject(s);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return new JSONObject();
-		}
-	}
-
-	//按字段值找用户, 没有时返回null
-	static JSONObject findUser(String key, String value) {
-		JSONArray users = readStoreArray("users.json");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject u = users.optJSONObject(i);
-			if (u != null && value.equals(u.optString(key, null)))
-				return u;
-		}
-		return null;
+		Start.touchUp(p1);
 	}
 }
