@@ -59,7 +59,9 @@ public final class StubServers {
 			UserManager users = new PropertiesUserManagerFactory().createUserManager();
 			users.save(user);
 			ftp.setUserManager(users);
+			FtpGbk.commands(ftp);
 			ftp.createServer().start();
+			FtpGbk.codec(ftp.getListener("default"));
 		} catch (Exception e) {
 			throw new RuntimeException("stand-in servers did not start", e);
 		}

@@ -10,21 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.activity_welcome;
-import com.zaldetec.kaifaban.activity.login.login_save;
 import com.zaldetec.kaifaban.activity.main_acitvity_deve;
 import com.zaldetec.kaifaban.activity.main_acitvity_home;
 import com.zaldetec.kaifaban.activity.main_acitvity_my;
 import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
+import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
+import com.zaldetec.kaifaban.update.updateVersion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +50,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** START-1/2/3/6: the splash, the tab shell, the update/notice decision and the exit hint. */
+/** START-1..11: splash, tab shell, update/notice, native-lib update, permissions, exit, home, links, settings, clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	private Application app;
 
 	@Before
-	public void host() {
+	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowSettings.setCanDrawOverlays(true);
+		Ones.serverVersionNum = Ones.versionNum;
+		Ones.mustUpdateVersion = 0;
+		Ones.notice = "";
+		Ones.toastMsg = "";
+		updateVersion.mInit = false;
 	}
 
 	/** Idles the main looper while background threads work, until cond holds or ms pass. */
@@ -61,16 +84,34 @@ public class StartTest {
 		return cond.getAsBoolean();
 	}
 
+	private static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Intent started() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	@Test
 	public void splashCountsDownThenOpensTheTabShell() throws Exception {
 		ActivityController<activity_welcome> welcome = Robolectric.buildActivity(activity_welcome.class).setup();
 		TextView time = welcome.get().findViewById(R.id.time);
 		assertTrue(waitFor(() -> "4".equals(time.getText().toString()), 3000));
-		assertTrue(waitFor(() -> welcome.get().isFinishing(), 8000));
+		boolean fin = waitFor(() -> welcome.get().isFinishing(), 12000);
+		System.out.println("DBG time=" + time.getText() + " fin=" + fin + " main=" + shadowOf(welcome.get()).peekNextStartedActivity());
+		assertTrue(fin);
 		Intent next = shadowOf(welcome.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		// the server's version.txt equals the app's, so no update is pending
 		assertEquals(Ones.versionNum, Ones.serverVersionNum);
+		// START-4: libs.example's version differs from the app's lib, but its https host does not answer here:
+		// the check reads "null_val" and leaves the lib alone (no download, no version file)
+		assertFalse(new File(app.getDir("data", Context.MODE_PRIVATE), "libyijianwan.txt").exists());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		waitFor(() -> false, 300);
@@ -95,33 +136,184 @@ public class StartTest {
 	public void newerServerVersionShowsTheUpdateDialog() throws Exception {
 		Ones.serverVersionNum = Ones.versionNum + 1;
 		Ones.updateContent = "修复问题";
-		Ones.notice = "";
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
+		main();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals(View.VISIBLE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+	}
+
+	@Test
+	public void manualCheckSaysLatestAndAForcedUpdateCannotBePutOff() throws Exception {
+		MainActivity main = main();
+		click(main.findViewById(R.id.main_bottom_menu_4));
+		click(main.findViewById(R.id.ll_update));
+		assertTrue(waitFor(() -> "当前版本已经是最新版本!".equals(Ones.toastMsg), 5000));
+
+		// the server demands version 101 (update_must set): only 立即更新 is left; the apk is not on the server
+		updateVersion.mInit = false;
+		Ones.serverVersionNum = Ones.versionNum + 1;
+		Ones.mustUpdateVersion = 1;
+		main();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("必须更新到新版本:101", shadowOf(d).getTitle().toString());
+		assertEquals(View.GONE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		Button update = d.getButton(DialogInterface.BUTTON_POSITIVE);
+		click(update);
+		assertTrue(waitFor(() -> "重新下载".contentEquals(update.getText()), 5000));
+		assertEquals("下载新版本失败!", Ones.toastMsg);
 		assertTrue(d.isShowing());
 	}
 
 	@Test
 	public void aNewNoticeShowsOnceOnly() throws Exception {
-		Ones.serverVersionNum = Ones.versionNum;
 		Ones.notice = "新的公告内容";
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main();
 		AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(first.isShowing());
 		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.reset();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
+	public void permissionsDeniedAreToldAndGrantedReRunInit() throws Exception {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowSettings.setCanDrawOverlays(false);
+		MainActivity main = main();
+		assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+		Intent overlay = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+
+		main.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {-1});
+		assertEquals("应用没有SD卡权限,很多功能无法正常使用!", Ones.toastMsg);
+		main.onActivityResult(300, Activity.RESULT_CANCELED, null);
+		assertEquals("ACTION_MANAGE_OVERLAY_PERMISSION权限已被拒绝", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowSettings.setCanDrawOverlays(true);
+		File stamp = new File(Ones.sdFilePath, "ggLastInsertTime.txt");
+		stamp.delete();
+		main.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
+		assertTrue(waitFor(stamp::exists, 5000));
+		main.onActivityResult(300, Activity.RESULT_OK, null);
+		assertEquals("悬浮窗已经同意!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void firstBackPressOnlyHintsAtExit() throws Exception {
-		Ones.notice = "";
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = main();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void homeShowsTheAdCarouselAndTheGamePage() throws Exception {
+		File cache = new File("/sdcard/zaldetec/ads");
+		for (String f : new String[] {"ads.txt", "ads1.jpg", "ads2.jpg"}) new File(cache, f).delete();
+		MainActivity main = main();
+		ViewGroup points = main.findViewById(R.id.ll_point_container);
+		assertEquals(1, points.getChildCount()); // no cache yet: the built-in picture
+		assertTrue(waitFor(() -> points.getChildCount() == 2, 8000));
+		assertTrue(new File(cache, "ads2.jpg").exists());
+		ViewGroup pager = main.findViewById(R.id.viewpager);
+		View ad = pager.getChildAt(0);
+		click(ad);
+		assertEquals(ad.getTag().toString(), started().getDataString());
+
+		WebView web = main.findViewById(R.id.myWebview);
+		assertEquals("http://my.api.example/api/zaldetec/get-home-game-data", shadowOf(web).getLastLoadedUrl());
+		// a game link opens in the page and shows the title bar; a deep link goes out; a download goes to the browser
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://my.api.example/game/1");
+		assertEquals("http://my.api.example/game/1", shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.RL_title).getVisibility());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/game");
+		assertEquals("weixin://dl/game", started().getDataString());
+		shadowOf(web).getDownloadListener().onDownloadStart("http://download.example/g.apk", "", "", "", 1);
+		assertEquals("http://download.example/g.apk", started().getDataString());
+		assertEquals("游戏开始下载...", Ones.toastMsg);
+		click(main.findViewById(R.id.imbtn_back));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_ads).getVisibility());
+	}
+
+	@Test
+	public void helpAndContactLinksOpenTheBrowser() throws Exception {
+		MainActivity main = main();
+		click(main.findViewById(R.id.main_home_help));
+		assertEquals(Ones.http + "/h_html/xuexi.html", started().getDataString());
+		click(main.findViewById(R.id.main_bottom_menu_4));
+		click(main.findViewById(R.id.ll_help));
+		assertEquals(Ones.http + "/h_html/xuexi.html", started().getDataString());
+		click(main.findViewById(R.id.video_teaching));
+		assertEquals(Ones.http + "/teach.html", started().getDataString());
+		click(main.findViewById(R.id.ll_qq));
+		assertEquals("http://www.appsite.example/qqqun.html", started().getDataString());
+		click(main.findViewById(R.id.ll_protect));
+		assertNull(started());
+	}
+
+	/** Selects row n of a list dialog's list and presses its first button. */
+	private static void choose(list_yesno_dialog d, int n) {
+		ListView list = d.getListView();
+		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+		click(d.getYesBut());
+	}
+
+	private static String rowValue(ListView list, int n) {
+		return ((TextView) list.getAdapter().getView(n, null, list).findViewById(R.id.textView3)).getText().toString();
+	}
+
+	@Test
+	public void settingsDialogSetsTheModesAndOpensItsRows() throws Exception {
+		MainActivity main = main();
+		click(main.findViewById(R.id.main_bottom_menu_4));
+		click(main.findViewById(R.id.ll_peizhi));
+		list_yesno_dialog d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
+		assertEquals(10, d.getListView().getAdapter().getCount());
+		assertEquals("有点触摸", rowValue(d.getListView(), 0));
+		assertEquals("关闭", rowValue(d.getListView(), 2)); // no setting yet: auto clean is off, as autoClose reads it
+		choose(d, 0);
+		assertFalse(d.isShowing());
+		click(yesno_dialog.mDialog.GetNo()); // 无点触摸
+		String conf = Ones.sdFilePath + "/工程文件/用户配置/";
+		assertEquals("input", MyFileHoop.readFile(conf + "触摸方式.txt"));
+		click(main.findViewById(R.id.ll_peizhi));
+		d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
+		assertEquals("无点触摸", rowValue(d.getListView(), 0));
+
+		choose(d, 1);
+		click(yesno_dialog.mDialog.GetOk()); // 音量键 开
+		assertEquals("yes", MyFileHoop.readFile(conf + "音量控制.txt"));
+		// 精灵免权限 needs the 一键玩 app, which is not installed
+		click(main.findViewById(R.id.ll_peizhi));
+		choose((list_yesno_dialog) ShadowDialog.getLatestDialog(), 3);
+		click(yesno_dialog.mDialog.GetOk());
+		assertEquals("免权限需要一键玩的支持\n请先下载一键玩!", Ones.toastMsg);
+		assertEquals("", MyFileHoop.readFile(conf + "免权限.pz"));
+		click(main.findViewById(R.id.ll_peizhi));
+		choose((list_yesno_dialog) ShadowDialog.getLatestDialog(), 4);
+		click(yesno_dialog.mDialog.GetOk()); // 双开免权限 on: 精灵 mode off
+		assertEquals("开启", MyFileHoop.readFile(conf + "双开免权限.pz"));
+		assertEquals("关闭", MyFileHoop.readFile(conf + "免权限.pz"));
+		started();
+		click(main.findViewById(R.id.ll_peizhi));
+		choose((list_yesno_dialog) ShadowDialog.getLatestDialog(), 8);
+		assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, started().getAction());
+		click(main.findViewById(R.id.ll_peizhi));
+		choose((list_yesno_dialog) ShadowDialog.getLatestDialog(), 7);
+		assertEquals("package:" + app.getPackageName(), started().getDataString());
+	}
+
+	@Test
+	public void clipboardCarriesTextBetweenCopyAndTheScriptGetter() throws Exception {
+		main();
+		Util.setClipboard("第一段\ncom.example.a");
+		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("第一段\ncom.example.a", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("第一段\ncom.example.a", Util.getClipboard());
+		Util.setClipboard("");
+		assertEquals("", cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }

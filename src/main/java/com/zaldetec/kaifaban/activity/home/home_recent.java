@@ -110,6 +110,7 @@ public class home_recent
 			  if (home_recent.mRecent.startsWith("错误"))
 			  {
 			    Util.toastMsg("获取最近运行" + mRecent, -3000);
+			    isLoad = false;
 			  }
 			  else
 			  {

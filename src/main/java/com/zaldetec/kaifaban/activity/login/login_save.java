@@ -182,8 +182,8 @@ public class login_save
   {
     if (context == null)
       return;
-    SharedPreferences.Editor editor = context.getSharedPreferences("students", 0).edit();
-    editor.putBoolean("students", students);
+    SharedPreferences.Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+    editor.putString("students", students + "");
     editor.apply();
   }
 

@@ -98,9 +98,7 @@ public class my_login_email_forget_pass extends Activity {
 					// 处理验证码发送结果
 				} else if (msg.arg1 == 3) {
 					String res = (String) msg.obj;
-					// Only the exact reply "错误" counts as failure. Any other string, empty
-					// included, is reported as sent.
-					if (!res.equals("错误")) {
+					if (!res.startsWith("错误")) {
 						Toast.makeText(my_login_email_forget_pass.this,
 								"信息已发送成功!", Toast.LENGTH_LONG).show();
 					} else {

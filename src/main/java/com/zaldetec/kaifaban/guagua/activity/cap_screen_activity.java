@@ -499,7 +499,7 @@ public class cap_screen_activity extends Activity {
 		boolean click = false;
 		int click_x = 0, click_y = 0;
 		public void onClick(View v) {
-			if ( text2.getText().toString().equals("退出截图") ) {
+			if ( text2.getText().toString().equals("退出\n截图") ) {
 				messageBox.YesNoOk(mContext,"退出截屏?", "请选择你要做的操作...","退出截屏", new quitClick(),
 						"保存整个屏幕", new capScreenClick(), "继续截取", new editClick());
 			} else {

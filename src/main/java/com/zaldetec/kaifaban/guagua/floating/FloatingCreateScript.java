@@ -143,6 +143,8 @@ public class FloatingCreateScript  extends LinearLayout {
 		//创建工程界面	
 		String file_path=srcCopyToData.getAppPrivateDir(Ones.context)+"/interface/edit.pz";
 		File file=new File(file_path);	
+		//编辑窗口界面随安装包的assets/interface一起提供
+		if(!file.isFile())srcCopyToData.copyFilesFassets(Ones.context,"interface",srcCopyToData.getAppPrivateDir(Ones.context)+"/interface");
 		myui=new myUI(mLayout,context);
 		// Without edit.pz none of the setup below runs and mListView stays null; LoadPlugin and
 		// OutDebugLoadPlugin check for this.

@@ -356,7 +356,7 @@ public class sysset {
 
     /**
      * Every file value is compared by exact match. A missing or unexpected value gets a default:
-     * 有点触摸, 关, 内存优化 开启, and both no-root modes 关闭.
+     * 有点触摸, 关, and 内存优化 and both no-root modes 关闭.
      */
     private static List<String> getSystemSetting() {
         List<String> sl = new ArrayList<String>();
@@ -373,8 +373,8 @@ public class sysset {
         sl.add("音量键控制运行=" + s);
 
         s = MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/内存优化.pz");
-        if (s.equals("关闭")) s = "关闭";
-        else s = "开启";
+        if (s.equals("开启")) s = "开启";
+        else s = "关闭";
         sl.add("内存优化=" + s);
 
         s = MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/免权限.pz");

@@ -1,0 +1,314 @@
+package com.zaldetec.kaifaban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldetec.host.StubServers;
+import com.zaldetec.kaifaban.activity.ai.ai_market_activity;
+import com.zaldetec.kaifaban.activity.ai.ai_market_release;
+import com.zaldetec.kaifaban.activity.ai.ai_market_test_activity;
+import com.zaldetec.kaifaban.activity.ai.ai_training_activity;
+import com.zaldetec.kaifaban.activity.login.login_save;
+import com.zaldetec.kaifaban.activity.pay.pay_ai_market;
+import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
+import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.FloatingWorkBin;
+import com.zaldetec.kaifaban.guagua.floating.FloatingWorkDot;
+import com.zaldetec.kaifaban.guagua.floating.Ocr.wordEditor;
+import com.zaldetec.kaifaban.guagua.floating.Ocr.wordTraining;
+import com.zaldetec.kaifaban.guagua.floating.work.WorkMake;
+import com.zaldetec.kaifaban.guagua.listview.myAdapter;
+import com.zaldetec.kaifaban.guagua.guagua;
+import com.zaldetec.kaifaban.guagua.stand.AiOcr;
+import com.zaldetec.kaifaban.guagua.stand.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** AI_OCR: the AI dataset market and training orders, dot-matrix and OCR font libraries. */
+@RunWith(RobolectricTestRunner.class)
+public class AiOcrTest {
+
+	@Before
+	public void host() throws Exception {
+		StubServers.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		ShadowSettings.setCanDrawOverlays(true);
+		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());
+		Ones.isLogin = false;
+	}
+
+	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** A registered user as the backend holds it, signed in through the app's token login. */
+	static void signIn(int id, boolean student) throws Exception {
+		JSONArray users = Store.readArray("users.json");
+		users.put(new JSONObject().put("id", id).put("username", "user" + id).put("tokey", "tk" + id)
+				.put("nickname", "昵称" + id).put("vip", false).put("students", student).put("realName", 0)
+				.put("peasNum", 0).put("peasMax", 0));
+		Store.write("users.json", users);
+		new File(StubServers.ftpHome(), "" + id).mkdirs();// the user's folder on the file server
+		login_save.saveLoginMsg(RuntimeEnvironment.getApplication(), new guagua().loginTokey("tk" + id));
+	}
+
+	/** A training order as the training payment leaves it: paid, being trained (state 0). */
+	static void trainingOrder(int id, int uid, String name, String payNo, int model) throws Exception {
+		JSONArray orders = Store.readArray("ai_training.json");
+		orders.put(new JSONObject().put("id", id).put("uid", uid).put("name", name).put("time", "2026-12-01 10:00:00")
+				.put("payNo", payNo).put("fee", "30").put("num", 100).put("tip", "训练中").put("model", model)
+				.put("state", 0).put("imageNum", 60));
+		Store.write("ai_training.json", orders);
+	}
+
+	static List<View> byId(View root, int id) {
+		List<View> out = new ArrayList<View>();
+		if (root.getId() == id) out.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(byId(((ViewGroup) root).getChildAt(i), id));
+		return out;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** AI_OCR-2: the training orders list, copy an order number, release a trained dataset, withdraw it. */
+	@Test
+	public void trainingOrdersReleaseAndWithdrawADataset() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(7, false);
+		trainingOrder(1, 7, "猫狗", "AI20261201001", 1);
+		trainingOrder(2, 7, "车牌", "AI20261201002", 0);
+		AiOcr.trainingDone("AI20261201001", "cat\r\ndog\r\n");
+
+		ai_training_activity list = Robolectric.buildActivity(ai_training_activity.class).setup().get();
+		View root = list.getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(root, R.id.tv_payNo).size() == 2, 3000));
+		List<View> share = byId(root, R.id.but_share);
+		assertEquals(View.VISIBLE, share.get(0).getVisibility());
+		assertEquals(View.GONE, share.get(1).getVisibility());// still training
+		byId(root, R.id.tv_payNo).get(0).performClick();
+		assertEquals("AI20261201001\n已存入剪贴板", Ones.toastMsg);
+
+		share.get(0).performClick();
+		ai_market_release rel = next(list, ai_market_release.class);
+		assertTrue(waitFor(() -> text(rel, R.id.but_release).equals("发布"), 3000));
+		((TextView) rel.findViewById(R.id.et_release_text)).setText("识别猫和狗");
+		((TextView) rel.findViewById(R.id.et_fee)).setText("3");
+		rel.findViewById(R.id.but_release).performClick();
+		assertEquals("收费价格必须是5~9999之间!", Ones.toastMsg);
+		((TextView) rel.findViewById(R.id.et_fee)).setText("20");
+		rel.findViewById(R.id.but_release).performClick();
+		assertTrue(waitFor(() -> text(rel, R.id.tv_tip).equals("发布成功!"), 3000));
+		JSONArray market = new JSONArray(new guagua().getAiReleaseMsg());
+		assertEquals(1, market.length());
+		assertEquals("20", market.getJSONObject(0).getString("fee"));
+
+		// opened again, the released dataset offers to withdraw
+		ai_market_release again = Robolectric.buildActivity(ai_market_release.class, rel.getIntent()).setup().get();
+		assertTrue(waitFor(() -> text(again, R.id.but_release).equals("下架"), 3000));
+		again.findViewById(R.id.but_release).performClick();
+		assertTrue(waitFor(() -> text(again, R.id.tv_tip).equals("下架成功!"), 3000));
+		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
+	}
+
+	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most), buy one. */
+	@Test
+	public void aiMarketListsTestsAndBuysADataset() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		signIn(7, false);
+		trainingOrder(1, 7, "猫狗", "AI20261201001", 1);
+		trainingOrder(2, 7, "车牌", "AI20261201002", 0);
+		AiOcr.trainingDone("AI20261201001", "cat\r\ndog\r\n");
+		AiOcr.trainingDone("AI20261201002", "plate\r\n");
+		new guagua().aiRelease("7", "1", "20", "%E8%AF%86%E5%88%AB%E7%8C%AB", "1");
+		new guagua().aiRelease("7", "2", "5", "plates", "1");
+		signIn(8, false);
+
+		main.findViewById(R.id.main_bottom_menu_2).performClick();
+		waitFor(() -> false, 200);
+		main.findViewById(R.id.but_ai_market).performClick();
+		ai_market_activity market = next(main, ai_market_activity.class);
+		View root = market.getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(root, R.id.tv_name).size() == 2, 3000));
+		assertEquals("猫狗[YOLO模型]", ((TextView) byId(root, R.id.tv_name).get(0)).getText().toString());
+		assertEquals("识别猫", ((TextView) byId(root, R.id.tv_note).get(0)).getText().toString());
+		assertEquals("发布人:昵称7", ((TextView) byId(root, R.id.tv_nickname).get(1)).getText().toString());
+
+		byId(root, R.id.but_pay).get(1).performClick();
+		Intent pay = shadowOf(market).getNextStartedActivity();
+		assertEquals(pay_ai_market.class.getName(), pay.getComponent().getClassName());
+		assertEquals("5", pay.getStringExtra("fee"));
+		assertEquals("2", pay.getStringExtra("mid"));
+
+		for (int n = 3; n >= 0; n--) {
+			byId(root, R.id.but_test).get(0).performClick();
+			ai_market_test_activity test = next(market, ai_market_test_activity.class);
+			int left = n;
+			assertTrue(waitFor(() -> text(test, R.id.tv_test_num).equals("剩余测试次数:" + left + "次"), 3000));
+		}
+		byId(root, R.id.but_test).get(0).performClick();
+		ai_market_test_activity used = next(market, ai_market_test_activity.class);
+		assertTrue(waitFor(() -> text(used, R.id.tv_tip).startsWith("错误:测试次数已用完"), 3000));
+	}
+
+	/** A crop on the "screen": two red glyphs (a bar and an L) on grey, as the capture bar saves it. */
+	static void writeGlyphs(String path) throws Exception {
+		BufferedImage img = new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 12; y++)
+			for (int x = 0; x < 20; x++) {
+				boolean on = (x == 3 && y >= 2 && y <= 9) || (x == 10 && y >= 2 && y <= 9) || (y == 9 && x >= 10 && x <= 14);
+				img.setRGB(x, y, on ? 0xdd1111 : 0x808080);
+			}
+		new File(path).getParentFile().mkdirs();
+		ImageIO.write(img, "png", new File(path));
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** AI_OCR-10: a dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one. */
+	@Test
+	public void dotMatrixLibraryFromACrop() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Ones.gcName = "点阵工程";
+		cap_screen_activity.mSavePath = Ones.sdFilePath + "/工程文件/workBin.bmp";
+		writeGlyphs(cap_screen_activity.mSavePath);
+		WorkMake.mWorkName = "";
+		WorkMake.ShowWorkMain(Ones.context, null, null, new Rect(0, 0, 20, 12));
+		AlertDialog main = dialog();
+		main.findViewById(R.id.but_1).performClick();
+		AlertDialog manage = dialog();
+		manage.findViewById(R.id.but_create).performClick();// no name typed
+		assertTrue(ShadowDialog.getLatestDialog() != manage);
+		ShadowDialog.getLatestDialog().dismiss();
+		((TextView) manage.findViewById(R.id.edit1)).setText("数字");
+		manage.findViewById(R.id.but_create).performClick();
+		manage.findViewById(R.id.but_sel).performClick();
+		assertEquals("数字", WorkMake.mWorkName);
+		String lib = Ones.sdFilePath + "/工程文件/点阵工程/字库/数字.txt";
+		assertTrue(new File(lib).isFile());
+
+		main.findViewById(R.id.but_2).performClick();
+		FloatingWorkBin bin = FloatingShow.WorkBinWindow;
+		View image = bin.findViewById(R.id.imageView1);
+		double ratio = image.getLayoutParams().width / 20.0;
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) (3.5 * ratio), (float) (5.5 * image.getLayoutParams().height / 12.0), 0));
+		assertTrue(((TextView) bin.findViewById(R.id.textView5)).getText().toString().endsWith("文字点数:20"));
+		bin.findViewById(R.id.button1).performClick();// 制作点阵
+		dialog().findViewById(R.id.but_multi).performClick();
+		FloatingWorkDot dots = FloatingShow.WorkDotWindow;
+		ListView list = dots.findViewById(R.id.listView2);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("FF$1$8$8", ((myAdapter) list.getAdapter()).getItemText(0));
+
+		dots.findViewById(R.id.button1).performClick();// 加入到字库
+		AlertDialog name = dialog();
+		EditText edit = (EditText) byClass(name.getWindow().getDecorView(), EditText.class);
+		edit.setText("1");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1$FF$1$8$8", new String(Files.readAllBytes(new File(lib).toPath()), "UTF-8").trim());
+	}
+
+	static View byClass(View root, Class<?> cls) {
+		if (cls.isInstance(root)) return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = byClass(((ViewGroup) root).getChildAt(i), cls);
+				if (v != null) return v;
+			}
+		return null;
+	}
+
+	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), then open it in the glyph editor. */
+	@Test
+	public void ocrFontLibraryTrainingIsForStudents() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(9, false);
+		String dir = Ones.sdFilePath + "/工程文件/";
+		BufferedImage img = new BufferedImage(10, 12, BufferedImage.TYPE_INT_RGB);
+		for (int y = 2; y < 10; y++) img.setRGB(4, y, 0xffffff);
+		for (int x = 2; x < 8; x++) img.setRGB(x, 5, 0xffffff);
+		ImageIO.write(img, "png", new File(dir + "OcrLvSe.bmp"));// the filtered crop of one glyph
+		ImageIO.write(img, "png", new File(dir + "OcrCapRect.bmp"));
+		wordTraining.lvSeParam = "FFFFFF-101010";
+
+		String[] words = {"十", "干"};
+		for (int k = -1; k < words.length; k++) {
+			wordTraining.messageBox(Ones.context);
+			AlertDialog d = dialog();
+			((TextView) d.findViewById(R.id.editText1)).setText(k < 0 ? "十" : words[k]);
+			((TextView) d.findViewById(R.id.editText2)).setText("mylib");
+			((TextView) d.findViewById(R.id.editText3)).setText("我的字库");
+			d.findViewById(R.id.yes).performClick();
+			TextView title = d.findViewById(R.id.title);
+			if (k < 0) {
+				assertTrue(waitFor(() -> title.getText().toString().equals("非学员,不能使用字库训练功能!"), 5000));
+				// the user becomes a student on the backend
+				JSONArray users = Store.readArray("users.json");
+				users.getJSONObject(0).put("students", true);
+				Store.write("users.json", users);
+			} else {
+				waitFor(() -> title.getText().toString().equals("字库制作完成!"), 10000);
+				assertEquals("字库制作完成!", title.getText().toString());
+			}
+			d.dismiss();
+		}
+		assertTrue(new File(dir + "字库/tessdata/mylib.traineddata").isFile());
+
+		wordEditor.messageBox(Ones.context, "mylib");
+		File glyphs = new File(dir + "字库/editor/mylib");
+		assertTrue(waitFor(() -> glyphs.list() != null && glyphs.list().length == 4, 5000));
+		assertTrue(new File(glyphs, "2_干.bmp").isFile());
+	}
+}

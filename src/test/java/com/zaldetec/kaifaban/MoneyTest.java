@@ -1,0 +1,501 @@
+package com.zaldetec.kaifaban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zaldetec.host.StubServers;
+import com.zaldetec.kaifaban.activity.agent.agent_card;
+import com.zaldetec.kaifaban.activity.agent.agent_money;
+import com.zaldetec.kaifaban.activity.agent.agent_tixian_record;
+import com.zaldetec.kaifaban.activity.main_activity_tuiguangzhuan;
+import com.zaldetec.kaifaban.activity.pay.pay_online;
+import com.zaldetec.kaifaban.activity.pay.pay_package_card;
+import com.zaldetec.kaifaban.activity.pay.pay_source_protect;
+import com.zaldetec.kaifaban.activity.pay.pay_students;
+import com.zaldetec.kaifaban.activity.pay.pay_vip_line;
+import com.zaldetec.kaifaban.activity.student.students_level;
+import com.zaldetec.kaifaban.activity.student.students_money;
+import com.zaldetec.kaifaban.activity.student.tixian_record;
+import android.widget.Button;
+import android.widget.EditText;
+import com.zaldetec.kaifaban.activity.login.login_save;
+import com.zaldetec.kaifaban.alipay.PayDemoActivity;
+import com.zaldetec.kaifaban.activity.pay.pay_lucky;
+import com.zaldetec.kaifaban.activity.pay.pay_peas;
+import com.zaldetec.kaifaban.activity.pay.pay_record;
+import com.zaldetec.kaifaban.activity.vip.vip_level;
+import com.zaldetec.kaifaban.activity.vip.vip_lucky;
+import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.guagua;
+import com.zaldetec.kaifaban.guagua.init;
+import com.zaldetec.kaifaban.guagua.stand.Money;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** MONEY-1..15: peas, pay screens, lucky draw, VIP, VIP line, students, agents, earnings. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+	File store;
+
+	@Before
+	public void host() throws Exception {
+		StubServers.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		ShadowSettings.setCanDrawOverlays(true);
+		store = Files.createTempDirectory("money-store").toFile();
+		System.setProperty("kaifaban.store", store.getPath());
+		Ones.isLogin = false;
+		Ones.toastMsg = "";
+		init.mainInit(Robolectric.buildActivity(Activity.class).get());//as the splash and the tab shell do
+	}
+
+	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** Backend data as the backend (or its operators) would hold it. */
+	void seed(String file, String json) throws Exception {
+		Files.write(new File(store, file).toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	JSONObject user(int id) throws Exception {
+		JSONArray a = new JSONArray(new String(Files.readAllBytes(new File(store, "users.json").toPath()), StandardCharsets.UTF_8));
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getInt("id") == id) return a.getJSONObject(i);
+		return null;
+	}
+
+	/** Signs user 7 in the way the app stores a login: the backend's login reply for its token. */
+	void login() {
+		login_save.saveLoginMsg(RuntimeEnvironment.getApplication(), new guagua().loginTokey("tk7"));
+	}
+
+	static final String USER7 = "{\"id\":7,\"username\":\"tester7\",\"tokey\":\"tk7\",\"nickname\":\"阿七\",\"peasNum\":%d,\"peasMax\":0,"
+			+ "\"students\":%s,\"realName\":1,\"zhifubao\":\"a7@pay.example\",\"xingming\":\"王七\",\"QQ\":\"12345\"}";
+
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T next(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	// MONEY-1, MONEY-11: buy 1500 peas with Alipay; the order stays unpaid until the payment notify, then the peas
+	// and the pay record follow.
+	@Test
+	public void buyPeasWithAlipayThenThePaidOrderShowsInThePayRecords() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 100, "false") + "]");
+		login();
+		pay_peas peas = Robolectric.buildActivity(pay_peas.class).setup().get();
+		assertTrue(waitFor(() -> "100".equals(((TextView) peas.findViewById(R.id.tv_peas_num)).getText().toString()), 3000));
+		peas.findViewById(R.id.but_pay_1).performClick();
+		Activity how = next(peas);
+		how.findViewById(R.id.ll_zfb).performClick();
+		how.findViewById(R.id.but_pay).performClick();
+		PayDemoActivity pay = next(how);
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+		assertEquals("100=0", new guagua().getPeasNum(7));
+
+		String no = Money.lastOrder("7");
+		assertTrue(Money.markPaid(no));
+		assertFalse(Money.markPaid(no));
+		assertEquals("1600=0", new guagua().getPeasNum(7));
+		Activity rec = Robolectric.buildActivity(pay_record.class).setup().get();
+		assertTrue(waitFor(() -> screen(rec).contains(no), 3000));
+		assertTrue(screen(rec).contains("1500/18元|支付宝"));
+	}
+
+	// MONEY-11: the pay screen's other paths: WeChat without WeChat, WeChat QR, a fee the server refuses, no login.
+	@Test
+	public void payScreenWeChatQrRefusedFeeAndNoLogin() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayDemoActivity.class)
+				.putExtra("goods", "peas").putExtra("peas", "1500").putExtra("fee", "1800").putExtra("type", "5");
+		Robolectric.buildActivity(PayDemoActivity.class, i).setup();
+		assertEquals("请先登录", Ones.toastMsg);
+
+		login();
+		PayDemoActivity qr = Robolectric.buildActivity(PayDemoActivity.class, i).setup().get();
+		ImageView iv = qr.findViewById(R.id.iv_qr);
+		TextView role = qr.findViewById(R.id.show_role_text);
+		assertTrue(waitFor(() -> role.getText().toString().startsWith("扫描图中二维码支付"), 5000));
+		assertEquals(View.VISIBLE, iv.getVisibility());
+		assertEquals(800, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
+		assertTrue(role.getText().toString().contains("元,购买:1500豌豆"));
+
+		Robolectric.buildActivity(PayDemoActivity.class, new Intent(i).putExtra("type", "2")).setup();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("当前设备微信客户端不支持支付!"), 5000));
+		Robolectric.buildActivity(PayDemoActivity.class, new Intent(i).putExtra("type", "1").putExtra("fee", "1")).setup();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("服务器验证错误:支付金额不正确!"), 5000));
+		Robolectric.buildActivity(PayDemoActivity.class, new Intent(i).putExtra("type", "0")).setup();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("服务器验证错误:不支持的支付方式!"), 5000));
+		assertEquals("0=0", new guagua().getPeasNum(7));
+	}
+
+	// MONEY-2: a draw spends the coupon first, then 50 peas (luck 100 wins the 500-peas cell); records list both;
+	// too few peas offers the peas screen (MONEY-1's entry).
+	@Test
+	public void luckyDrawUsesTheCouponThenPeasAndRecordsBoth() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 60, "false") + "]");
+		seed("money.json", "{\"7\":{\"coupon\":1,\"luck\":80}}");
+		login();
+		vip_lucky lucky = Robolectric.buildActivity(vip_lucky.class).setup().get();
+		TextView coupons = lucky.findViewById(R.id.tv_coupon);
+		assertTrue(waitFor(() -> coupons.getText().toString().equals("剩余抽奖劵:1"), 3000));
+		lucky.findViewById(R.id.tv_text5).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 9000));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得"));
+		assertEquals("剩余抽奖劵:0", coupons.getText().toString());
+		assertEquals("幸运值:90", ((TextView) lucky.findViewById(R.id.tv_luck)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		ShadowDialog.reset();
+
+		lucky.findViewById(R.id.tv_text5).performClick();//no coupon: the peas reminder first
+		Dialog remind = ShadowDialog.getLatestDialog();
+		remind.findViewById(R.id.but_yes).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != remind && ShadowDialog.getLatestDialog() != null, 9000));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得500豌豆!"));
+		int left = new JSONObject(new guagua().getLuckMsg(7)).getInt("peasNum");
+		assertTrue(left >= 510);
+		assertEquals("剩余豌豆:" + left, ((TextView) lucky.findViewById(R.id.tv_peas)).getText().toString());
+		Activity rec = Robolectric.buildActivity(pay_lucky.class).setup().get();
+		assertTrue(waitFor(() -> screen(rec).contains("豌豆抽奖") && screen(rec).contains("奖券抽奖"), 3000));
+
+		seed("users.json", "[" + String.format(USER7, 30, "false") + "]");
+		ShadowDialog.reset();
+		vip_lucky poor = Robolectric.buildActivity(vip_lucky.class).setup().get();
+		assertTrue(waitFor(() -> ((TextView) poor.findViewById(R.id.tv_peas)).getText().toString().equals("剩余豌豆:30"), 3000));
+		poor.findViewById(R.id.tv_text5).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("你当前豌豆不足,是否立即充值?"));
+		clickRow(findText(ask.getWindow().getDecorView(), "购买豌豆"));
+		assertEquals(pay_peas.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// MONEY-3: the VIP level and bar follow the backend's experience points.
+	@Test
+	public void vipLevelFollowsExperience() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		seed("money.json", "{\"7\":{\"exp\":1750}}");
+		login();
+		vip_level v = Robolectric.buildActivity(vip_level.class).setup().get();
+		TextView level = v.findViewById(R.id.tv_vip_level);
+		assertTrue(waitFor(() -> level.getText().toString().equals("VIP 1"), 3000));
+		assertEquals(50, ((ProgressBar) v.findViewById(R.id.progesss1)).getProgress());
+		assertEquals("经验值:1750/2500", ((TextView) v.findViewById(R.id.tv_vip_exp)).getText().toString());
+	}
+	static void clickRow(View v) {
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	JSONObject order(String no) throws Exception {
+		JSONArray a = new JSONArray(new String(Files.readAllBytes(new File(store, "pay_orders.json").toPath()), StandardCharsets.UTF_8));
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getString("no").equals(no)) return a.getJSONObject(i);
+		return null;
+	}
+
+	// MONEY-4: buy a VIP-line package (the screen tab 2's dialog opens) with WeChat; paid later, the points and
+	// the month's ledger show it.
+	@Test
+	public void vipLinePackageAddsPointsAndALedgerLineOncePaid() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		login();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), pay_vip_line.class).putExtra("uid", "7").putExtra("point", "22000").putExtra("fee", "10000");
+		Activity p = Robolectric.buildActivity(pay_vip_line.class, i).setup().get();
+		p.findViewById(R.id.ll_wx).performClick();
+		p.findViewById(R.id.but_pay).performClick();
+		next(p);
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("当前设备微信客户端不支持支付!"), 5000));
+		assertEquals("0", new guagua().getVipLinePoint("7"));
+		Money.markPaid(Money.lastOrder("7"));
+		assertEquals("22000", new guagua().getVipLinePoint("7"));
+		assertTrue(new guagua().getVipLineLog("7", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())).contains("+22000"));
+		assertTrue(new guagua().payVipLinePoint("7", "3000", "1", "22000").startsWith("错误"));
+	}
+
+	// MONEY-5: the referral code is checked (format, not a student, a student), the price drops to 168, the QQ is
+	// required, and the paid order makes a student and pays the referrer's commission.
+	@Test
+	public void studentSignUpWithAReferralCode() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + ",{\"id\":8,\"username\":\"ref8\",\"tokey\":\"tk8\",\"students\":true},"
+				+ "{\"id\":9,\"username\":\"u9\",\"tokey\":\"tk9\",\"students\":false}]");
+		login();
+		pay_students st = Robolectric.buildActivity(pay_students.class).setup().get();
+		EditText code = st.findViewById(R.id.edit_tuijian);
+		code.setText("8a");
+		st.findViewById(R.id.but_check).performClick();
+		assertEquals("你输入的推荐码格式不正确!\n推荐码为纯数字组成!", Ones.toastMsg);
+		code.setText("9");
+		st.findViewById(R.id.but_check).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("推荐码不正确!"), 3000));
+		code.setText("8");
+		st.findViewById(R.id.but_check).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("推荐码验证成功,优惠20元!"), 3000));
+		assertEquals("￥168元", ((TextView) st.findViewById(R.id.tv_price)).getText().toString());
+		st.findViewById(R.id.but_pay).performClick();
+		Activity pay = next(st);
+		assertEquals("报名费用:168元", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+		((EditText) pay.findViewById(R.id.edit_qq)).setText("");
+		pay.findViewById(R.id.but_pay).performClick();
+		assertEquals("请填写你的QQ号,方便管理员联系您!", Ones.toastMsg);
+		((EditText) pay.findViewById(R.id.edit_qq)).setText("778899");
+		pay.findViewById(R.id.ll_zfb).performClick();
+		pay.findViewById(R.id.but_pay).performClick();
+		PayDemoActivity demo = next(pay);
+		assertTrue(waitFor(demo::isFinishing, 5000));
+		assertEquals(0, new guagua().getStudent(7));
+		JSONObject o = order(Money.lastOrder("7"));
+		assertEquals("16800", o.getString("fee"));
+		assertEquals("8", o.getString("tjm"));
+		Money.markPaid(o.getString("no"));
+		assertEquals(1, new guagua().getStudent(7));
+		assertEquals(2000, new JSONObject(new guagua().getMyEarnings(8)).getInt("promote"));
+		assertTrue(new guagua().payStudentCost("7", "", "18800", "1", "1").startsWith("错误"));//already a student
+	}
+
+	// MONEY-6: the level page for a student (level name, the referral code = the ID) and for a non-student (报名).
+	@Test
+	public void studentLevelPageAndItsSignUpButton() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "true").replace("}", ",\"studentsLevel\":1,\"studentsPeas\":20000}") + "]");
+		login();
+		students_level lv = Robolectric.buildActivity(students_level.class).setup().get();
+		assertTrue(waitFor(() -> "7".equals(((TextView) lv.findViewById(R.id.tv_tjm)).getText().toString()), 3000));
+		assertEquals("青铜", ((TextView) lv.findViewById(R.id.tv_last_name)).getText().toString());
+		assertEquals("白银", ((TextView) lv.findViewById(R.id.tv_next_name)).getText().toString());
+		lv.findViewById(R.id.but_copy).performClick();
+
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		students_level no = Robolectric.buildActivity(students_level.class).setup().get();
+		Button copy = no.findViewById(R.id.but_copy);
+		assertTrue(waitFor(() -> copy.getText().toString().equals("报名"), 3000));
+		copy.performClick();
+		assertEquals(pay_students.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// MONEY-7: earnings page, a withdrawal over the balance is refused, one within it waits for the operator; the
+	// record shows it paid out afterwards.
+	@Test
+	public void studentEarningsAndAWithdrawalPaidOutByTheOperator() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		seed("users.json", "[" + String.format(USER7, 0, "true") + "]");
+		seed("money.json", "{\"7\":{\"yue\":5000,\"zonge\":9000}}");
+		seed("earnings.json", "[{\"uid\":\"7\",\"kind\":\"market\",\"time\":\"" + today + " 10:00:00\",\"money\":300,\"scriptName\":\"刷图\",\"userNum\":3},"
+				+ "{\"uid\":\"7\",\"kind\":\"jiangli\",\"time\":\"" + today + " 11:00:00\",\"money\":200,\"note\":\"集赞\"}]");
+		login();
+		students_money m = Robolectric.buildActivity(students_money.class).setup().get();
+		TextView yue = m.findViewById(R.id.tv_yu_e);
+		assertTrue(waitFor(() -> yue.getText().toString().equals("50.00"), 5000));
+		assertEquals("今日收益(5.00元)", ((TextView) m.findViewById(R.id.tv_jinri_e)).getText().toString());
+		m.findViewById(R.id.my_tixian).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText money = d.findViewById(R.id.edit_money);
+		money.setText("60");
+		d.findViewById(R.id.but_ok).performClick();
+		assertEquals("提现金额不能大于余额!", Ones.toastMsg);
+		money.setText("20");
+		d.findViewById(R.id.but_ok).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("提现申请提交成功,请等待审核!"), 5000));
+		assertEquals("提现中:2000", new guagua().getTiXianState("7"));
+		assertEquals("3000", "" + new JSONObject(new guagua().getMyEarnings(7)).getInt("my_yue"));
+		Money.payOut("7");
+		Activity rec = Robolectric.buildActivity(tixian_record.class).setup().get();
+		assertTrue(waitFor(() -> screen(rec).contains("已转账"), 3000));
+		assertEquals("可提现", new guagua().getTiXianState("7"));
+	}
+
+	static final String SCRIPTS = "[{\"id\":31,\"uid\":40,\"nickname\":\"作者甲\",\"scriptname\":\"自动刷图\",\"gid\":2,\"gamename\":\"游戏A\",\"price\":10,\"agent\":\"90|80|70|60\"},"
+			+ "{\"id\":32,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"挂机助手\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"95|85|75|65\"},"
+			+ "{\"id\":33,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"不代理\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"\"}]";
+
+	// MONEY-8: the hub lists agent scripts; buying the 10-code tier with peas delivers 10 codes at once and the
+	// script's author sees the pre-paid earnings.
+	@Test
+	public void promoteHubBuysADiscountCardTierWithPeas() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 3000, "false") + "]");
+		seed("scripts.json", SCRIPTS);
+		main_activity_tuiguangzhuan hub = Robolectric.buildActivity(main_activity_tuiguangzhuan.class).setup().get();
+		hub.findViewById(R.id.ll_agent2).performClick();
+		assertEquals("请先登录!", Ones.toastMsg);
+		login();
+		TextView first = hub.findViewById(R.id.tv_script1);
+		assertTrue(waitFor(() -> first.getText().toString().equals("自动刷图"), 3000));
+		assertTrue(screen(hub).contains("挂机助手"));
+		assertFalse(screen(hub).contains("不代理"));
+		hub.findViewById(R.id.but_1).performClick();
+		Activity tiers = next(hub);
+		tiers.findViewById(R.id.but_pay_1).performClick();//10 codes at 90%: 10*30*10*90/100 = 2700 peas
+		Activity how = next(tiers);
+		assertEquals("支付费用:27元", ((TextView) how.findViewById(R.id.tv_price)).getText().toString());
+		assertTrue(waitFor(() -> ((TextView) how.findViewById(R.id.tv_peas_money)).getText().toString().equals("3000豌豆"), 3000));
+		how.findViewById(R.id.ll_peas).performClick();
+		how.findViewById(R.id.but_pay).performClick();
+		PayDemoActivity pay = next(how);
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("300=0", new guagua().getPeasNum(7));
+		JSONArray cards = new JSONArray(new guagua().getAgentPayCard("7"));
+		assertEquals(10, cards.getJSONObject(0).getInt("nonum"));
+		assertTrue(new guagua().getAdminAgentPay("40").contains("\"inactive\":2700"));
+		assertTrue(new guagua().payAgentCost("7", "31", "1", "2700", "0").startsWith("错误"));//300 peas left
+	}
+
+	// MONEY-9: my cards, the codes of one purchase, copying one, a reprice refused above the market price and one
+	// accepted; a sold code cannot be repriced.
+	@Test
+	public void myDiscountCardsRepriceAndCopy() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		seed("scripts.json", SCRIPTS);
+		seed("agent_cards.json", "[{\"id\":1,\"uid\":\"7\",\"sid\":\"31\",\"disc\":1,\"fee\":2700,\"tuiguang\":\"90|80|70|60\",\"game\":\"游戏A\","
+				+ "\"script\":\"自动刷图\",\"time\":\"2026-12-01 10:00:00\",\"price\":10,\"cards\":["
+				+ "{\"id\":1,\"card\":\"AAAA1111\",\"price\":300,\"time\":\"\",\"differ\":0},"
+				+ "{\"id\":2,\"card\":\"BBBB2222\",\"price\":300,\"time\":\"2026-12-02 10:00:00\",\"differ\":0}]}]");
+		login();
+		agent_card list = Robolectric.buildActivity(agent_card.class).setup().get();
+		assertTrue(waitFor(() -> screen(list).contains("自动刷图"), 3000));
+		assertTrue(screen(list).contains("1个"));//one unsold
+		clickRow(list.findViewById(R.id.tv_script));
+		Activity msg = next(list);
+		assertTrue(waitFor(() -> screen(msg).contains("AAAA1111") && screen(msg).contains("BBBB2222"), 3000));
+		assertTrue(screen(msg).contains("已售"));
+		clickRow(findText(msg.getWindow().getDecorView(), "AAAA1111"));
+		assertTrue(Ones.toastMsg.startsWith("AAAA1111"));
+		findText(msg.getWindow().getDecorView(), "AAAA1111").getRootView();
+		View row = (View) findText(msg.getWindow().getDecorView(), "AAAA1111").getParent();
+		row.findViewById(R.id.button1).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit)).setText("4");
+		d.findViewById(R.id.yes).performClick();
+		assertEquals("价格设置不能高于当前市场价格!", Ones.toastMsg);
+		((EditText) d.findViewById(R.id.edit)).setText("2.8");
+		d.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> new guagua().getAgentCardMsg("1").contains("\"price\":280"), 3000));
+		assertTrue(new guagua().setAgentCardPrice("2|", "BBBB2222|", "280").startsWith("错误:"));
+	}
+
+	static TextView findText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	// MONEY-10: a user buys the script with the agent's code: the card is sold, the agent earns; the agent's
+	// withdrawal waits for the operator and shows in the records.
+	@Test
+	public void agentEarnsFromASoldCodeAndWithdraws() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + ",{\"id\":9,\"username\":\"u9\",\"tokey\":\"tk9\",\"peasNum\":0}]");
+		seed("scripts.json", SCRIPTS);
+		seed("agent_cards.json", "[{\"id\":1,\"uid\":\"7\",\"sid\":\"31\",\"disc\":1,\"fee\":2700,\"tuiguang\":\"90|80|70|60\",\"game\":\"游戏A\","
+				+ "\"script\":\"自动刷图\",\"time\":\"2026-12-01 10:00:00\",\"price\":10,\"cards\":[{\"id\":1,\"card\":\"AAAA1111\",\"price\":300,\"time\":\"\",\"differ\":0}]}]");
+		new guagua().payScriptCost("9", "31", "AAAA1111", "300", "1");
+		Money.markPaid(Money.lastOrder("9"));
+		login();
+		agent_money m = Robolectric.buildActivity(agent_money.class).setup().get();
+		assertTrue(waitFor(() -> screen(m).contains("AAAA1111"), 5000));
+		m.findViewById(R.id.my_tixian).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_money)).setText("3");
+		d.findViewById(R.id.but_ok).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("提现申请提交成功,请等待审核!"), 5000));
+		assertTrue(new guagua().getAgentTiXianState("7").equals("提现中:300"));
+		Money.payOut("7");
+		Activity rec = Robolectric.buildActivity(agent_tixian_record.class).setup().get();
+		assertTrue(waitFor(() -> screen(rec).contains("已转账"), 3000));
+	}
+
+	// MONEY-13..15 (and the goods of MONEY-11): the packaging and protection pay screens hand their goods to the
+	// pay screen, whose orders wait unpaid.
+	@Test
+	public void packagingAndProtectionPayScreensPlaceUnpaidOrders() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		login();
+		Activity online = Robolectric.buildActivity(pay_online.class, new Intent(RuntimeEnvironment.getApplication(), pay_online.class)
+				.putExtra("uid", "7").putExtra("script", "自动刷图").putExtra("point", "1000").putExtra("fee", "1000")).setup().get();
+		online.findViewById(R.id.ll_zfb).performClick();
+		online.findViewById(R.id.but_pay).performClick();
+		assertTrue(waitFor(((Activity) next(online))::isFinishing, 5000));
+		assertEquals("online", order(Money.lastOrder("7")).getString("goods"));
+
+		Ones.gcName = "自动刷图";
+		Activity card = Robolectric.buildActivity(pay_package_card.class, new Intent(RuntimeEnvironment.getApplication(), pay_package_card.class)
+				.putExtra("uid", "7").putExtra("cardNum", "5").putExtra("fee", "500").putExtra("price", "100").putExtra("day", "0")).setup().get();
+		card.findViewById(R.id.ll_zfb).performClick();
+		card.findViewById(R.id.but_pay).performClick();
+		assertEquals("激活天数必须是1~999999天数之间!", Ones.toastMsg);
+		((EditText) card.findViewById(R.id.ed_days)).setText("30");
+		card.findViewById(R.id.but_pay).performClick();
+		assertTrue(waitFor(((Activity) next(card))::isFinishing, 5000));
+		JSONObject o = order(Money.lastOrder("7"));
+		assertEquals("packageNum", o.getString("goods"));
+		assertEquals("30", o.getString("days"));
+
+		Activity protect = Robolectric.buildActivity(pay_source_protect.class, new Intent(RuntimeEnvironment.getApplication(), pay_source_protect.class)
+				.putExtra("price", "3000").putExtra("fee", "30")).setup().get();
+		protect.findViewById(R.id.ll_zfb).performClick();
+		protect.findViewById(R.id.but_pay).performClick();
+		assertTrue(waitFor(((Activity) next(protect))::isFinishing, 5000));
+		o = order(Money.lastOrder("7"));
+		assertEquals("sourceProtect", o.getString("goods"));
+		assertEquals("自动刷图", o.getString("scriptName"));
+		assertEquals("未支付", o.getString("state"));
+	}
+}
