@@ -27,6 +27,8 @@ import com.zaldetec.kaifaban.activity.login.login_save;
 import com.zaldetec.kaifaban.activity.pay.pay_ai_market;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
+import com.zaldetec.kaifaban.guagua.floating.FloatingAI;
+import com.zaldetec.kaifaban.guagua.floating.FloatingAITraining;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingWorkBin;
 import com.zaldetec.kaifaban.guagua.floating.FloatingWorkDot;
@@ -71,6 +73,7 @@ public class AiOcrTest {
 		ShadowSettings.setCanDrawOverlays(true);
 		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());
 		Ones.isLogin = false;
+		System.clearProperty("kaifaban.screen");
 	}
 
 	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
@@ -88,7 +91,12 @@ public class AiOcrTest {
 				.put("nickname", "昵称" + id).put("vip", false).put("students", student).put("realName", 0)
 				.put("peasNum", 0).put("peasMax", 0));
 		Store.write("users.json", users);
-		new File(StubServers.ftpHome(), "" + id).mkdirs();// the user's folder on the file server
+		File ftp = new File(StubServers.ftpHome(), "" + id);// the new user's empty folder on the file server
+		if (ftp.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ftp.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		ftp.mkdirs();
 		login_save.saveLoginMsg(RuntimeEnvironment.getApplication(), new guagua().loginTokey("tk" + id));
 	}
 
@@ -310,5 +318,190 @@ public class AiOcrTest {
 		File glyphs = new File(dir + "字库/editor/mylib");
 		assertTrue(waitFor(() -> glyphs.list() != null && glyphs.list().length == 4, 5000));
 		assertTrue(new File(glyphs, "2_干.bmp").isFile());
+		View editor = dialog().getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(editor, R.id.but_edit).size() == 2, 3000));
+		byId(editor, R.id.but_edit).get(1).performClick();// rename 干 to 土
+		AlertDialog rename = dialog();
+		((EditText) byClass(rename.getWindow().getDecorView(), EditText.class)).setText("土");
+		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> new File(glyphs, "3_土.bmp").isFile(), 3000));
+		String box = new String(Files.readAllBytes(new File(StubServers.ftpHome(), "9/ocr/mylib.box").toPath()), "UTF-8");
+		assertTrue(box, box.contains("土 4 4 10 12 0\r\n土 14 4 20 12 0"));
+	}
+
+	/** The "screen" the capture stand-in sees: a grey picture with a red and a blue square. */
+	static void screen() throws Exception {
+		BufferedImage img = new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 480; y++)
+			for (int x = 0; x < 320; x++)
+				img.setRGB(x, y, x >= 40 && x < 100 && y >= 60 && y < 120 ? 0xdd1111 : x >= 200 && y >= 300 && x < 260 && y < 360 ? 0x1111dd : 0x808080);
+		File f = Files.createTempFile("screen", ".png").toFile();
+		ImageIO.write(img, "png", f);
+		System.setProperty("kaifaban.screen", f.getPath());
+	}
+
+	/** A project open in the floating editor on plugin 主插件, with a project find-image variable 结果 (AI results are find-image values), as developers.editScript leaves it. */
+	static void editor() throws Exception {
+		Ones.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FloatingShow.createScriptWindow = null;
+		FloatingShow.mCreateScriptWindowShow = true;
+		Ones.createScriptName = Ones.gcName = "AI工程";
+		Ones.createScript = true;
+		String gc = Ones.sdFilePath + "/工程文件/AI工程";
+		new File(gc + "/插件").mkdirs();
+		new File(gc + "/图片").mkdirs();
+		Files.write(new File(gc + "/插件/主插件.cj").toPath(), "//开始\r\n".getBytes("UTF-8"));
+		Files.write(new File(gc + "/变量信息.bl").toPath(), "_变量名称:结果┊_变量类型:_寻图类型┊_变量范围:_当前工程┊\r\n".getBytes("UTF-8"));
+		FloatingShow.createSmallWindow(Ones.context);
+		FloatingShow.createCreateScriptWindow(Ones.context);
+		FloatingShow.createScriptWindow.mPluginName = "主插件";
+		FloatingShow.createScriptWindow.LoadPlugin();
+	}
+
+	/** Editor 3007, the find-image picker's AI button, then the dataset dialog with name (a fresh dataset). */
+	static ViewGroup aiBar(String name) throws Exception {
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/" + name);
+		if (ds.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ds.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.help).performClick();// AI
+		AlertDialog create = dialog();
+		create.findViewById(R.id.tv_yes).performClick();
+		assertEquals("请输入数据集名字!", Ones.toastMsg);
+		((TextView) create.findViewById(R.id.et_edit)).setText(name);
+		create.findViewById(R.id.tv_yes).performClick();
+		return FloatingShow.AIWindow.findViewById(R.id.virtual_key);
+	}
+
+	/** AI_OCR-3: a new dataset from the editor; labelling needs a frame first; 存屏 saves screen frames into it. */
+	@Test
+	public void aiDatasetCapturesScreenFrames() throws Exception {
+		editor();
+		screen();
+		ViewGroup bar = aiBar("水果");
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/水果");
+		assertTrue(ds.isDirectory());
+		bar.getChildAt(4).performClick();// 标注
+		assertEquals("你还没有取图\n请先点击存屏", Ones.toastMsg);
+		for (int n = 1; n <= 2; n++) {
+			int k = n;
+			bar.getChildAt(0).performClick();// 存屏
+			assertTrue(waitFor(() -> ds.list().length == k, 3000));
+			waitFor(() -> false, 1000);// frames are named by the second
+		}
+	}
+
+	static String texts(View root) {
+		if (root instanceof TextView) return ((TextView) root).getText() + "\n";
+		String s = "";
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				s += texts(((ViewGroup) root).getChildAt(i));
+		return s;
+	}
+
+	static void drag(View v, int x0, int y0, int x1, int y1) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** AI_OCR-4/5: label every frame of a dataset (a box and a name each), then build the YoloV26 training data; the price list is not reachable here. */
+	@Test
+	public void aiDatasetLabelledAndTrainingDataBuilt() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(7, false);
+		FloatingAI.mDatasName = "方块";
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/方块");
+		if (ds.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ds.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		ds.mkdirs();
+		BufferedImage img = new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB);
+		for (int n = 0; n < 5; n++) {// five saved frames
+			for (int y = 0; y < 480; y++)
+				for (int x = 0; x < 320; x++)
+					img.setRGB(x, y, x >= 40 + n * 20 && x < 100 + n * 20 && y >= 60 && y < 120 ? 0xdd1111 : 0x808080);
+			ImageIO.write(img, "jpg", new File(ds, "2026120110000" + n + ".jpg"));
+		}
+		FloatingShow.createSmallWindow(Ones.context);// the editor session's bubble
+		FloatingShow.createAiWindow(Ones.context);
+		ViewGroup bar = FloatingShow.AIWindow.findViewById(R.id.virtual_key);
+		bar.getChildAt(4).performClick();// 标注: portrait, so through the help screen
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity helpActivity = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get();
+		helpActivity.onWindowFocusChanged(true);
+		FloatingAITraining training = FloatingShow.AiTrainingWindow;
+		for (int n = 0; n < 5; n++) {
+			drag(training, 40 + n * 20, 60, 100 + n * 20, 120);
+			AlertDialog add = dialog();
+			if (n == 0) {
+				add.findViewById(R.id.but_ok).performClick();// no name
+				assertTrue(texts(dialog().getWindow().getDecorView()).contains("请输入标识名!"));
+				dialog().dismiss();
+			}
+			((TextView) add.findViewById(R.id.et_edit)).setText("红块");
+			add.findViewById(R.id.but_ok).performClick();
+			if (n < 4) {
+				trainingButton(training, "选图").performClick();
+				dialog().findViewById(R.id.tv_next).performClick();
+			}
+		}
+		JSONObject labels = new JSONObject(new String(Files.readAllBytes(new File(ds, "data.json").toPath()), "UTF-8"));
+		assertEquals(5, labels.length());
+
+		trainingButton(training, "训练").performClick();
+		AlertDialog train = dialog();
+		train.findViewById(R.id.but_training).performClick();// YoloV26, the recommended model
+		assertTrue(waitFor(() -> dialog() != train && texts(dialog().getWindow().getDecorView()).contains("获取训练价格信息失败!"), 15000));
+		assertTrue(new File(ds, "data.zip").isFile());
+	}
+
+	static View trainingButton(View training, String text) {
+		List<View> all = new ArrayList<View>();
+		collect(training, all);
+		for (View v : all)
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		throw new AssertionError(text);
+	}
+
+	static void collect(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** AI_OCR-6: 调用 captures the screen and identifies it with the dataset (no engine loads here: no result), then adds an AI step to the plugin. */
+	@Test
+	public void aiIdentifyTheScreenThenAddAnAiStep() throws Exception {
+		editor();
+		screen();
+		ViewGroup bar = aiBar("水果");
+		bar.getChildAt(6).performClick();// 调用
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(new File(Ones.sdFilePath + "/工程文件/testCapScreen.jpg").isFile());
+		Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get().onWindowFocusChanged(true);
+		View identify = FloatingShow.AiIdentifyWindow;
+		assertTrue(waitFor(() -> "数据集模型不存在!".equals(Ones.toastMsg), 3000));
+		waitFor(() -> false, 300);
+		trainingButton(identify, "加入\n插件").performClick();
+		AlertDialog step = dialog();
+		assertEquals("水果", ((TextView) step.findViewById(R.id.editText2)).getText().toString());
+		step.findViewById(R.id.yes).performClick();
+		assertEquals("保存到变量,未选择变量!", ((TextView) step.findViewById(R.id.title)).getText().toString());
+		android.widget.Spinner vars = step.findViewById(R.id.spinner1);
+		((myAdapter) vars.getAdapter()).SetSelItem(1);
+		assertEquals("寻|结果", ((myAdapter) vars.getAdapter()).getSelItemText());
+		step.findViewById(R.id.yes).performClick();
+		AlertDialog where = dialog();
+		where.findViewById(R.id.yes).performClick();
+		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
+		assertTrue(plugin, plugin.contains("~QiTa.AIIdentify(\"水果\","));
 	}
 }

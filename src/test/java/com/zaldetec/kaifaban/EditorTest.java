@@ -63,6 +63,12 @@ public class EditorTest {
 		FloatingShow.runBreakWindow = null;
 		FloatingShow.runMsgTipWindow = null;
 		FloatingShow.runVariableWindow = null;
+		// the editor's run state is static: a run of an earlier test is over
+		for (String f : new String[] {"mRunState", "mCheckErr"}) {
+			java.lang.reflect.Field fd = com.zaldetec.kaifaban.guagua.script.myCreateScriptClickEvent.class.getDeclaredField(f);
+			fd.setAccessible(true);
+			fd.set(null, false);
+		}
 	}
 
 	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
@@ -94,13 +100,16 @@ public class EditorTest {
 
 	/** Chooses a plugin through the editor's header and the plugin selector. */
 	void choosePlugin(FloatingCreateScript w, String name) throws Exception {
+		choosePlugin(w, name, true);
+	}
+
+	void choosePlugin(FloatingCreateScript w, String name, boolean choose) throws Exception {
 		android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
 		w.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
 		w.layout(0, 0, lp.width, lp.height);
-		System.out.println("DBG lp " + lp.x + "," + lp.y + " " + lp.width + "x" + lp.height + " header " + w.findViewById(3013).getWidth() + "x" + w.findViewById(3013).getHeight()+" shown "+w.findViewById(3013).isShown());
 		touch(w.findViewById(3013), lp.x + 2, lp.y + 2);
 		item("插件选择", name);
-		tap("选择");
+		if (choose) tap("选择");
 	}
 
 	/** A finger's tap at screen point x,y on v. */
@@ -140,6 +149,7 @@ public class EditorTest {
 
 	static void tap(String t) {
 		TextView v = text(t);
+		if (v == null && row(t)) return;
 		assertNotNull("no text " + t, v);
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getParent() instanceof AdapterView) {
@@ -153,6 +163,26 @@ public class EditorTest {
 		}
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls a dialog list to the row that shows t and taps it. */
+	static boolean row(String t) {
+		for (View root : roots())
+			for (View l : tree(root)) {
+				if (!(l instanceof AdapterView) || !l.isShown()) continue;
+				AdapterView<?> list = (AdapterView<?>) l;
+				for (int pos = 0; pos < list.getCount(); pos++) {
+					View v = list.getAdapter().getView(pos, null, (ViewGroup) list);
+					for (View c : tree(v))
+						if (c instanceof TextView && ((TextView) c).getText().toString().trim().equals(t)) {
+							list.setSelection(pos);
+							list.performItemClick(v, pos, pos);
+							shadowOf(Looper.getMainLooper()).idle();
+							return true;
+						}
+				}
+			}
+		return false;
 	}
 
 	/** Taps the row of a dialog list that shows t (title only names the dialog for the message). */
@@ -182,5 +212,221 @@ public class EditorTest {
 		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
 		waitFor(() -> false, 200);
 		assertEquals("[单击(10,20,0)]", com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.toString());
+	}
+
+	/** The first shown view with this id in the open dialogs, latest first. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T in(int id) {
+		for (View root : roots())
+			for (View v : tree(root))
+				if (v.getId() == id && v.isShown()) return (T) v;
+		return null;
+	}
+
+	static String plugin(String name) {
+		return read(Ones.sdFilePath + "/工程文件/" + S + "/插件/" + name + ".cj");
+	}
+
+	/** 加入到插件, then a position in the plugin, then 确定. */
+	static void insertAt(String where) {
+		tap("加入到插件");
+		tap(where);
+		tap("确定");
+	}
+
+	static void select(FloatingCreateScript w, int id) {
+		((my_Tree_Adapter) w.mListView.getAdapter()).setSelId(id);
+	}
+
+	@Test
+	public void insertLoopJumpPluginCallAndTip() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		// a counted loop at the bottom, with its end line
+		w.findViewById(3008).performClick();
+		((View) in(R.id.radioButton2)).performClick();
+		insertAt("插件最底部");
+		assertTrue(plugin("主程序").contains("_循环类型:_限次循环"));
+		assertTrue(plugin("主程序").contains("\t_显示:循环尾┊".replace("\\t", "\t")));
+		// a label: an empty name is refused, then placed
+		w.findViewById(3009).performClick();
+		((View) in(R.id.radioButton5)).performClick();
+		((TextView) in(R.id.textView1)).setText("");
+		tap("加入到插件");
+		assertNotNull(text("标号名称不能为空!"));
+		((TextView) in(R.id.textView1)).setText("起点");
+		insertAt("插件最底部");
+		assertTrue(plugin("主程序").contains("_跳转类型:_增加标号┊_标号名称:起点┊"));
+		// a call of 子程序
+		w.findViewById(3010).performClick();
+		tap("子程序");
+		insertAt("插件最底部");
+		assertTrue(plugin("主程序").contains("_步骤类型:_插件┊_路径:/子程序.cj┊"));
+		// a pop-up tip from the debug menu
+		w.findViewById(3011).performClick();
+		tap("加入运行提示");
+		tap("确定");
+		((TextView) in(R.id.editText1)).setText("开始了");
+		insertAt("插件最底部");
+		assertTrue(plugin("主程序").contains("_提示类型:_弹出提示"));
+		assertTrue(plugin("主程序").contains("开始了"));
+		assertEquals("", new com.zaldetec.kaifaban.guagua.guagua().checkPluginError(S, "主程序"));
+	}
+
+	@Test
+	public void stepRunFromARowDeleteARowAndLeave() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.clear();
+		// one step from row 2: the tap only
+		select(w, 2);
+		w.findViewById(3014).performClick();
+		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
+		assertEquals("[单击(10,20,0)]", com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.toString());
+		// run from row 3 through the debug menu: no tap
+		com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.clear();
+		select(w, 3);
+		w.findViewById(3011).performClick();
+		tap("从选择位置运行");
+		tap("确定");
+		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
+		assertEquals("[]", com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.toString());
+		// delete row 2
+		select(w, 2);
+		w.findViewById(3015).performClick();
+		tap("删除");
+		assertFalse(plugin("主程序").contains("_按键"));
+		assertEquals(2, w.mListView.getAdapter().getCount());
+		// leave the workspace
+		w.findViewById(3020).performClick();
+		assertFalse(w.isShown());
+	}
+
+	/** The title of the latest shown alert dialog. */
+	static String title() {
+		List<Dialog> ds = ShadowDialog.getShownDialogs();
+		for (int i = ds.size() - 1; i >= 0; i--)
+			if (ds.get(i).isShowing() && ds.get(i) instanceof android.app.AlertDialog)
+				return String.valueOf(shadowOf((android.app.AlertDialog) ds.get(i)).getTitle());
+		return null;
+	}
+
+	void manage(FloatingCreateScript w, String plugin, String what) throws Exception {
+		choosePlugin(w, plugin, false);
+		tap("插件管理");
+		tap(what);
+		tap("确定");
+	}
+
+	@Test
+	public void createCheckAndDeletePlugins() throws Exception {
+		FloatingCreateScript w = openEditor();
+		MyFileHoop.writeFile(prj + "/插件/坏插件.cj", "_显示:跳到标号(无)┊_步骤类型:_跳转┊_跳转类型:_跳转到标号┊_标号名称:无┊\r\n", false);
+		manage(w, "主程序", "插件创建");
+		((TextView) in(R.id.editText1)).setText("");
+		tap("创建");
+		assertEquals("插件名不能为空!", title());
+		((TextView) in(R.id.editText1)).setText("子程序");
+		tap("创建");
+		assertEquals("插件名已存在!", title());
+		assertEquals("", w.mPluginName);
+		((TextView) in(R.id.editText1)).setText("新插件");
+		tap("创建");
+		assertTrue(new File(prj + "/插件/新插件.cj").isFile());
+		assertEquals("新插件", w.mPluginName);
+		// the check finds the jump to a label never placed
+		manage(w, "坏插件", "插件检错");
+		assertTrue(Ones.toastMsg, Ones.toastMsg.contains("错误行(1)"));
+		manage(w, "主程序", "插件检错");
+		assertEquals("当前插件没有错误!", Ones.toastMsg);
+		// delete
+		manage(w, "坏插件", "插件删除");
+		tap("删除");
+		assertFalse(new File(prj + "/插件/坏插件.cj").exists());
+	}
+
+	void debugMenu(FloatingCreateScript w, String what) {
+		w.findViewById(3011).performClick();
+		tap(what);
+		tap("确定");
+	}
+
+	@Test
+	public void findAndReplaceInThePlugin() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		debugMenu(w, "查找功能");
+		View find = FloatingShow.pluginFindWindow;
+		assertNotNull(find);
+		// nothing to replace yet
+		find.findViewById(R.id.replace2).performClick();
+		assertEquals("需要替换的原内容不能为空!", Ones.toastMsg);
+		find.findViewById(R.id.replace1).performClick();
+		((TextView) in(R.id.editText1)).setText("你好");
+		((TextView) in(R.id.editText2)).setText("再见");
+		tap("确定");
+		select(w, 1);
+		find.findViewById(R.id.replace2).performClick();
+		tap("确定替换");
+		assertEquals("替换一行成功!", Ones.toastMsg);
+		assertTrue(plugin("主程序").contains("_内容:再见┊"));
+		assertTrue(new File(prj + "/撤销恢复/配置文件.pz").isFile());
+		// a replace that breaks the syntax is refused
+		find.findViewById(R.id.replace1).performClick();
+		((TextView) in(R.id.editText1)).setText("_赋值为:5");
+		((TextView) in(R.id.editText2)).setText("_赋值为:(5");
+		tap("确定");
+		select(w, 3);
+		find.findViewById(R.id.replace2).performClick();
+		tap("确定替换");
+		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("替换后语法错误："));
+		assertTrue(plugin("主程序").contains("_赋值为:5┊"));
+	}
+
+	@Test
+	public void runTipsVariablesBreakpointsDelayAndMainWindow() throws Exception {
+		FloatingCreateScript w = openEditor();
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", L1 + "\r\n" + L2 + "\r\n" + L3 + "\r\n"
+				+ "_显示:限次循环(2)┊_步骤类型:_循环┊_循环类型:_限次循环┊_循环时间:2┊\r\n\t_显示:循环尾┊_循环尾:循环尾┊\r\n", false);
+		choosePlugin(w, "主程序");
+		debugMenu(w, "运行延迟");
+		((android.widget.SeekBar) in(R.id.seekBar1)).setProgress(2);
+		tap("确定");
+		assertTrue(read(prj + "/运行速度.pz").contains("运行间隔时间:60┊"));
+		w.findViewById(3011).performClick();
+		tap("运行提示信息");
+		((View)text("确定")).performClick();
+		for (int k : new int[]{R.id.spinner1,R.id.spinner2,R.id.spinner3}) { android.widget.Spinner sp = in(k); System.out.println("DBG sp " + (sp==null?"null":sp.getHeight()+" "+sp.getChildCount()+" "+sp.getSelectedItemPosition()+" "+sp.getAdapter().getCount())); }
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.widget.CheckBox) in(R.id.checkBox1)).setChecked(true);
+		tap("确定");
+		assertNotNull(FloatingShow.runMsgTipWindow);
+		debugMenu(w, "运行变量信息");
+		assertNotNull(FloatingShow.runVariableWindow);
+		// a breakpoint on row 3
+		select(w, 3);
+		debugMenu(w, "设置运行断点");
+		tap("确定");
+		assertEquals("#主程序=3\r\n", read(prj + "/运行断点.pz"));
+		w.findViewById(3001).performClick();
+		assertTrue(waitFor(() -> com.zaldetec.kaifaban.guagua.floating.FloatingRunBreak.waitRun, 5000));
+		assertEquals(3, ((my_Tree_Adapter) w.mListView.getAdapter()).getSelId());
+		// a tap on the break window resumes
+		touch(FloatingShow.runBreakWindow, 5, 5);
+		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
+		waitFor(() -> false, 200);
+		ListView vars = FloatingShow.runVariableWindow.findViewById(R.id.listView2);
+		assertEquals("5", ((com.zaldetec.kaifaban.guagua.listview.my_text4_Adapter) vars.getAdapter()).getItemText3(0));
+		boolean tip = false;
+		for (View v : tree(FloatingShow.runMsgTipWindow))
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals("[主程序]第4行:限次循环(2)")) tip = true;
+		assertTrue(tip);
+		// the tip window: close it
+		touch(FloatingShow.runMsgTipWindow, 5, 5);
+		tap("关闭");
+		assertNull(FloatingShow.runMsgTipWindow);
+		// the script's main window
+		debugMenu(w, "打开主窗口");
+		assertNotNull(FloatingShow.bigWindow);
 	}
 }

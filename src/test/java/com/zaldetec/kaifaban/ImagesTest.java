@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,16 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.file.bmpFile;
+import com.zaldetec.kaifaban.guagua.floating.FloatingImageCap;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.config.configImage;
 import com.zaldetec.kaifaban.guagua.script.insertFindImg;
+import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.stand.Images;
 
 import org.junit.Before;
@@ -37,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,11 +70,17 @@ public class ImagesTest {
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FloatingShow.createScriptWindow = null;
+		FloatingShow.mCreateScriptWindowShow = true;
+		FloatingShow.imageBiDuiWindow = null;
 		Ones.createScriptName = GC;
 		Ones.gcName = GC;
+		Ones.createScript = true;
 		img = Ones.sdFilePath + "/工程文件/" + GC + "/图片";
 		MyFileHoop.createFolder(img);
 		MyFileHoop.createFolder(Ones.sdFilePath + "/工程文件/" + GC + "/插件");
+		//a project as createScript makes it, opened as developers.editScript opens it
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/强制分辨率.txt", "470x320", false);
+		Util.getCustomResolution();
 		System.setProperty("kaifaban.screen", screen());
 	}
 
@@ -167,9 +182,11 @@ public class ImagesTest {
 		return Robolectric.buildActivity(cap_screen_activity.class, next).setup().get();
 	}
 
-	@Test
-	public void captureAndCropSavesAFindImage() throws Exception {
+	/** Captures, drags over the red block and saves it as 红块; returns at the "是否进入图像处理?" choice. */
+	cap_screen_activity captureRedBlock() throws Exception {
 		cap_screen_activity cap = capture();
+		text(cap.getWindow().getDecorView(), "退出\n截图").performClick();
+		button("继续截取");//before any drag the button offers to quit
 		touch(cap, MotionEvent.ACTION_DOWN, 100, 50);
 		touch(cap, MotionEvent.ACTION_MOVE, 140, 80);
 		touch(cap, MotionEvent.ACTION_UP, 140, 80);
@@ -179,14 +196,204 @@ public class ImagesTest {
 		((EditText) save.findViewById(R.id.editText3)).setText("红块");
 		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		button("保存原图");
+		return cap;
+	}
 
-		File bmp = new File(img + "/红块.bmp");
-		byte[] b = Files.readAllBytes(bmp.toPath());
+	@Test
+	public void captureAndCropSavesAFindImage() throws Exception {
+		captureRedBlock();
+		button("保存原图");
+		byte[] b = Files.readAllBytes(new File(img + "/红块.bmp").toPath());
 		assertEquals(54 + 40 * 30 * 4, b.length);
 		assertEquals(0xff, b[56] & 0xff);//红
 		assertEquals(0, b[54] & 0xff);
 		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("/红块.bmp"));
+	}
+
+	@Test
+	public void colourFilterTheSavedImage() throws Exception {
+		cap_screen_activity cap = captureRedBlock();
+		button("滤色处理");
+		cap.findViewById(R.id.button1).performClick();
+		button("确认滤色");
+		assertEquals("没有滤色参数,无法滤色!", Ones.toastMsg);
+		View image = cap.findViewById(R.id.imageView1);
+		int[] at = new int[2];
+		image.getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 12, at[1] + 12, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 12, at[1] + 12, 0));
+		assertEquals("前景色个数:1200背景色个数:0前景色所占百分比:100", ((TextView) cap.findViewById(R.id.textView5)).getText().toString());
+		cap.findViewById(R.id.button1).performClick();
+		button("确认滤色");
+		String conf = MyFileHoop.readFile(img + "/图片配置文件.pz");
+		assertTrue(conf, conf.contains("RGB(255,0,0)"));
+		byte[] b = Files.readAllBytes(new File(img + "/红块.bmp").toPath());
+		assertEquals(0, b[56] & 0xff);//滤色后前景为黑
+	}
+
+	/** The picker's row 红块.bmp: its find-image params dialog. */
+	View params() {
+		redBlock();
+		editorFindImage();
+		row(insertFindImg.mPopupLayout.getListView(), "红块.bmp");
+		return insertFindImg.mParamLayout;
+	}
+
+	/** 管理 on the params dialog, then row n of its options. */
+	void manage(View params, int n) {
+		params.findViewById(R.id.textView11).performClick();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf((ListView) d.findViewById(R.id.listView1)).performItemClick(n);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void renameAnImageRewritesConfigAndPlugins() throws Exception {
+		String cj = Ones.sdFilePath + "/工程文件/" + GC + "/插件/副插件.cj";
+		MyFileHoop.writeFile(cj, "寻图(/红块.bmp)┊_路径:/红块.bmp┊\r\n", false);
+		manage(params(), 0);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText name = d.findViewById(R.id.editText1);
+		name.setText("红:块");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new File(img + "/红块.bmp").isFile());
+		name.setText("红色");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new File(img + "/红色.bmp").isFile());
+		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("_路径:/红色.bmp┊"));
+		assertEquals("寻图(/红色.bmp)┊_路径:/红色.bmp┊\r\n", MyFileHoop.readFile(cj));
+	}
+
+	@Test
+	public void compareFindsTheBestMatchOnTheScreen() throws Exception {
+		manage(params(), 4);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
+		View bidui = FloatingShow.imageBiDuiWindow;
+		bidui.findViewById(R.id.button1).performClick();
+		assertTrue(waitFor(() -> new File(Ones.sdFilePath + "/工程文件/testCapScreen.bmp").isFile(), 8000));
+		waitFor(() -> false, 500);
+		bidui.findViewById(R.id.button5).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		shadowOf((ListView) d.findViewById(R.id.list)).performItemClick(1);
+		button("确定");
+		assertEquals("最相似位置近似度:100 坐标:100,50,40,30", ((TextView) bidui.findViewById(R.id.tip)).getText().toString());
+	}
+
+	@Test
+	public void priorityIsSavedPerImage() throws Exception {
+		View p = params();
+		p.findViewById(R.id.textView14).performClick();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(d.getListView()).performItemClick(4);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("优先级[5]", ((TextView) p.findViewById(R.id.textView14)).getText().toString());
+		assertEquals(5, configImage.getImageLevel(img + "/图片配置文件.pz", "/红块.bmp"));
+	}
+
+	@Test
+	public void widenedAreaIsSavedPerImage() throws Exception {
+		View p = params();
+		Spinner scope = p.findViewById(R.id.sp_addScope);
+		scope.setSelection(2);
+		waitFor(() -> false, 200);
+		assertEquals("80", ((EditText) p.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("80", ((EditText) p.findViewById(R.id.editText3)).getText().toString());
+		p.findViewById(R.id.textView12).performClick();
+		idle();
+		button("确定");
+		assertEquals(20, new JSONObject(MyFileHoop.readFile(img + "/取图位置扩大.pz")).getInt("/红块.bmp"));
+	}
+
+	/** Touches the colour picker at the screen pixel (x, y). */
+	static void pick(View quSe, int x, int y) {
+		float zx = (float) FloatingImageCap.screenWidth / FloatingImageCap.mShowRect.width();
+		float zy = (float) FloatingImageCap.screenHeight / FloatingImageCap.mShowRect.height();
+		long now = SystemClock.uptimeMillis();
+		quSe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * zx + 0.5f, y * zy + 0.5f, 0));
+		quSe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x * zx + 0.5f, y * zy + 0.5f, 0));
+		idle();
+	}
+
+	@Test
+	public void pickColoursAndCopyMultiPointParams() throws Exception {
+		editorFindImage();
+		button("取图");
+		((ViewGroup) FloatingShow.capScreenWindow.findViewById(R.id.virtual_key)).getChildAt(4).performClick();//取色
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			waitFor(() -> false, 50);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
+		View quSe = FloatingShow.imageQuSeWindow;
+		pick(quSe, 110, 60);
+		button("添加");
+		assertEquals("点1已保存!", Ones.toastMsg);
+		pick(quSe, 305, 205);
+		button("添加");
+		text(quSe, "管理").performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.Button02).performClick();//生成参数
+		idle();
+		button("生成参数");//多点找色 needs a range first
+		assertEquals("生成多点找色参数需要先选取范围!", Ones.toastMsg);
+		text(quSe, "管理").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button02).performClick();
+		idle();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(1);
+		button("生成参数");
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();//复制
+		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		String clip = cm.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(clip, clip.startsWith("多点比色[\"(110,60)|(255,0,0)-") && clip.contains("#(305,205)|(0,0,255)-"));
+	}
+
+	@Test
+	public void batchCleanDeletesUnusedImages() throws Exception {
+		redBlock();
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/蓝块.bmp", 300, 200, 20, 20);
+		configImage.addImgParams(img + "/图片配置文件.pz", "/蓝块.bmp", 300, 200, 20, 20);
+		MyFileHoop.createFolder(img + "/旧");
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/旧/灰块.bmp", 0, 0, 10, 10);
+		editorFindImage();
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj", "寻图(/红块.bmp)┊_路径:/红块.bmp┊\r\n", false);
+		button("批量管理");
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(3);
+		button("确定");
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) != null
+				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getAdapter().getCount() == 2, 3000));
+		button("删除");
+		button("删除");
+		assertTrue(new File(img + "/红块.bmp").isFile());
+		assertTrue(!new File(img + "/蓝块.bmp").exists() && !new File(img + "/旧/灰块.bmp").exists());
+		String conf = MyFileHoop.readFile(img + "/图片配置文件.pz");
+		assertTrue(conf.contains("/红块.bmp") && !conf.contains("/蓝块.bmp"));
+	}
+
+	@Test
+	public void fineTuneTheGlobalSimilarity() throws Exception {
+		//the bar under a running script's big window in multi-window mode
+		FloatingShow.createMicroDevelopWindow(Ones.context);
+		float x = 24 * myUIParam.pcToPhoneZoom * 2 * 1.5f;//the second of five buttons
+		long now = SystemClock.uptimeMillis();
+		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(d.getListView()).performItemClick(0);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((SeekBar) d.findViewById(R.id.seekBar1)).setProgress(83);
+		assertEquals("找图调整[9]", ((TextView) d.findViewById(R.id.textView3)).getText().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("9", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/" + GC + "/用户配置/全局近似度.txt"));
 	}
 
 	@Test

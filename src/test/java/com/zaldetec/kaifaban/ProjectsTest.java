@@ -9,16 +9,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.login.login_save;
 import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.activity.developer_backup;
+import com.zaldetec.kaifaban.activity.pay.pay_students;
+import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.activity.developer_backup_down;
+import com.zaldetec.kaifaban.guagua.activity.developer_net_file;
+import com.zaldetec.kaifaban.guagua.activity.developer_release;
+import com.zaldetec.kaifaban.guagua.activity.developer_release_charge;
+import com.zaldetec.kaifaban.guagua.activity.developer_release_game;
+import com.zaldetec.kaifaban.guagua.activity.developer_release_title;
 import com.zaldetec.kaifaban.guagua.guagua;
+import com.zaldetec.kaifaban.guagua.stand.Projects;
+import com.zaldetec.kaifaban.guagua.update.backup;
 import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.scrollview.my_RelativeLayout_item;
 
@@ -127,7 +141,11 @@ public class ProjectsTest {
 	}
 
 	<T extends Activity> T started(Class<T> cls) {
-		Intent next = shadowOf(main).getNextStartedActivity();
+		return started(main, cls);
+	}
+
+	static <T extends Activity> T started(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
@@ -165,5 +183,276 @@ public class ProjectsTest {
 		waitFor(() -> false, 100);
 		assertEquals("请先登录!", Ones.toastMsg);
 		assertTrue(project("乙_7").isDirectory());
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-2
+
+	@Test
+	public void createAProjectChecksTheNameAndWritesItsFolders() throws Exception {
+		openDeveloperTab();
+		main.findViewById(R.id.create_script).performClick();
+		assertEquals("请先登录!", Ones.toastMsg);
+		login(7, "");
+		createScript.createFolder("新建脚本1_7");
+		main.findViewById(R.id.create_script).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText name = d.findViewById(R.id.editText1);
+		assertEquals("新建脚本2", name.getText().toString());
+		name.setText("a_b");
+		d.findViewById(R.id.textView6).performClick();
+		assertEquals("不能使用特殊符号 | / \\ . : * ? < > ~ _", text(d.getWindow().getDecorView(), R.id.textView2));
+		name.setText("插件");
+		d.findViewById(R.id.textView6).performClick();
+		assertEquals("不能使用的关键字:插件", text(d.getWindow().getDecorView(), R.id.textView2));
+		name.setText("新建脚本1");
+		d.findViewById(R.id.textView6).performClick();
+		assertEquals("当前脚本名已经存在,请换个脚本名字!新建脚本1_7", text(d.getWindow().getDecorView(), R.id.textView2));
+		name.setText("我的脚本");
+		d.findViewById(R.id.textView6).performClick();
+		waitFor(() -> false, 100);
+		assertFalse(d.isShowing());
+
+		File p = project("我的脚本_7");
+		assertTrue(new File(p, "插件").isDirectory() && new File(p, "图片").isDirectory() && new File(p, "界面").isDirectory());
+		assertTrue(read(new File(p, "创建脚本.pz")).contains("脚本类型=用户开发"));
+		assertTrue(read(new File(p, "强制分辨率.txt")).matches("\\d+x\\d+"));
+		assertEquals("我的脚本_7", Ones.gcName);
+		assertTrue(row("我的脚本") != null);
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-3
+
+	@Test
+	public void deleteAProjectAfterConfirming() throws Exception {
+		login(7, "");
+		openDeveloperTab();
+		createScript.createFolder("删我_7");
+		createScript.createFolder("留下_7");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("删我").findViewById(R.id.textView7).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.tv_cancel).performClick();
+		assertTrue(project("删我_7").isDirectory());
+		row("删我").findViewById(R.id.textView7).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		waitFor(() -> false, 100);
+		assertFalse(project("删我_7").exists());
+		assertTrue(project("留下_7").isDirectory());
+		assertEquals(1, rows().size());
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-4
+
+	/** A project the way the editor leaves one: a plugin, the UI form, the entry plugin in <name>.gc. */
+	static void sampleProject(String name) throws Exception {
+		createScript.createFolder(name);
+		write(new File(project(name), "插件/main.cj"), "_显示:开始┊_步骤类型:_提示┊\r\n");
+		write(new File(project(name), "界面/1.主窗口.pz"), "_路径:_窗体┊_ID类型:_窗体┊@\r\n");
+		write(new File(project(name), name + ".gc"), "_步骤类型:_插件┊_路径:/main.cj┊\r\n\r\n\r\n");
+	}
+
+	static String tip(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void backUpAProjectToTheCloud() throws Exception {
+		login(8, "");
+		openDeveloperTab();
+		sampleProject("备份测试_8");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("备份测试").findViewById(R.id.textView8).performClick();
+		developer_backup b = started(developer_backup.class);
+		assertTrue(waitFor(() -> tip(b, R.id.show_role_text).startsWith("你还没有进行过备份!"), 10000));
+		assertEquals("备 份", tip(b, R.id.button_ok));
+		b.findViewById(R.id.button_ok).performClick();
+		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("备份成功!"), 20000));
+		File bac = new File(StubServers.ftpHome(), "8/备份测试_8.bac");
+		assertTrue(bac.isFile());
+		assertTrue(read(bac).endsWith("@#F*%B&!P*"));
+		// the screen lists the backup now
+		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 1, 10000));
+		assertEquals("备份测试", text(rows(b.findViewById(R.id.list)).get(0), R.id.textView1));
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-5
+
+	/** A cloud backup as the backup screen makes one (update/backup). */
+	static void backUp(String name) throws Exception {
+		boolean ok = backup.scriptBackup(Util.getLoginUserID(), name, name, "", new Handler(Looper.getMainLooper()), 0);
+		assertTrue(backup.errWhy, ok);
+	}
+
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+	}
+
+	@Test
+	public void restoreACloudBackupThenDeleteIt() throws Exception {
+		login(8, "");
+		openDeveloperTab();
+		sampleProject("恢复测试_8");
+		backUp("恢复测试_8");
+		write(new File(project("恢复测试_8"), "插件/main.cj"), "改坏了");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("恢复测试").findViewById(R.id.textView8).performClick();
+		developer_backup b = started(developer_backup.class);
+		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 1, 10000));
+		assertEquals("重新备份", tip(b, R.id.button_ok));
+		rows(b.findViewById(R.id.list)).get(0).findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("备份恢复成功!"), 20000));
+		assertEquals("_显示:开始┊_步骤类型:_提示┊\r\n", read(new File(project("恢复测试_8"), "插件/main.cj")));
+		assertTrue(new File(project("恢复测试_8"), "备份恢复时间.txt").isFile());
+
+		rows(b.findViewById(R.id.list)).get(0).findViewById(R.id.button_del).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("删除备份成功!"), 20000));
+		assertFalse(new File(StubServers.ftpHome(), "8/恢复测试_8.bac").exists());
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-6
+
+	@Test
+	public void backupManagementListsMyBackupsAndGatesTeachingSources() throws Exception {
+		login(9, "");
+		openDeveloperTab();
+		sampleProject("一号_9");
+		sampleProject("二号_9");
+		backUp("一号_9");
+		backUp("二号_9");
+		MyFileHoopDel(project("二号_9"));
+		write(new File(StubServers.ftpHome(), "5/教学源码_5.bac"), "x");
+		main.findViewById(R.id.backup_script).performClick();
+		developer_backup_down d = started(developer_backup_down.class);
+		assertTrue(waitFor(() -> rows(d.findViewById(R.id.list)).size() == 2, 10000));
+		View two = null;
+		for (View r : rows(d.findViewById(R.id.list)))
+			if (text(r, R.id.textView1).equals("二号")) two = r;
+		two.findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(d, R.id.tip).equals("备份恢复成功!"), 20000));
+		assertTrue(new File(project("二号_9"), "插件/main.cj").isFile());
+
+		// teaching sources are for students only
+		d.findViewById(R.id.teach_backup).performClick();
+		assertTrue(waitFor(() -> rows(d.findViewById(R.id.list)).size() == 1 && text(rows(d.findViewById(R.id.list)).get(0), R.id.textView1).equals("教学源码"), 10000));
+		assertEquals(View.GONE, rows(d.findViewById(R.id.list)).get(0).findViewById(R.id.button_del).getVisibility());
+		rows(d.findViewById(R.id.list)).get(0).findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title).equals("非学员不能恢复此源码!"), 10000));
+		confirm();
+		Intent next = shadowOf(d).getNextStartedActivity();
+		assertEquals(pay_students.class.getName(), next.getComponent().getClassName());
+	}
+
+	static void MyFileHoopDel(File f) {
+		deleteTree(f);
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-7
+
+	@Test
+	public void networkFilesAreForStudentsListDownloadAndDelete() throws Exception {
+		login(10, "");
+		openDeveloperTab();
+		main.findViewById(R.id.network_file).performClick();
+		developer_net_file n0 = started(developer_net_file.class);
+		waitFor(() -> tip(n0, R.id.show_role_text).equals("非学员不能管理网络文件!"), 10000);
+		assertEquals("非学员不能管理网络文件!", tip(n0, R.id.show_role_text));
+
+		login(10, ",\"students\":true");
+		write(new File(StubServers.ftpHome(), "10/students/说明.txt"), "第一课");
+		write(new File(StubServers.ftpHome(), "10/students/素材.zip"), "zip");
+		main.findViewById(R.id.network_file).performClick();
+		developer_net_file n = started(developer_net_file.class);
+		assertTrue(tip(n, R.id.show_role_text), waitFor(() -> rows(n.findViewById(R.id.list)).size() == 2, 10000));
+		View doc = null, zip = null;
+		for (View r : rows(n.findViewById(R.id.list))) {
+			if (text(r, R.id.textView1).equals("说明.txt")) doc = r;
+			if (text(r, R.id.textView1).equals("素材.zip")) zip = r;
+		}
+		doc.findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(n, R.id.tip).equals("文件下载成功!"), 10000));
+		assertEquals("第一课", read(new File(Ones.sdFilePath + "/工程文件/说明.txt")));
+		zip.findViewById(R.id.button_del).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(n, R.id.tip).equals("删除网络文件成功!"), 10000));
+		assertFalse(new File(StubServers.ftpHome(), "10/students/素材.zip").exists());
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-8
+
+	static final String PHONE = ",\"students\":true,\"phoneNum\":\"13800000011\"";
+
+	@Test
+	public void releaseToTheMarketThenTheOperatorsReview() throws Exception {
+		login(11, PHONE);
+		openDeveloperTab();
+		sampleProject("发布测试_11");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("发布测试").findViewById(R.id.textView9).performClick();
+		developer_release r = started(developer_release.class);
+		assertTrue(waitFor(() -> r.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 10000));
+		assertEquals("开发者11", tip(r, R.id.rightText0));
+
+		r.findViewById(R.id.release_layout1).performClick();
+		developer_release_game g = started(r, developer_release_game.class);
+		assertTrue(waitFor(() -> ((Spinner) g.findViewById(R.id.spinner1)).getCount() > 1, 10000));
+		Spinner sp = g.findViewById(R.id.spinner1);
+		sp.setSelection(1);
+		waitFor(() -> false, 100);
+		String game = sp.getSelectedItem().toString();
+		g.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> false, 100);
+		assertTrue(game.endsWith(tip(r, R.id.rightText1)) && !tip(r, R.id.rightText1).isEmpty());
+
+		r.findViewById(R.id.release_layout2).performClick();
+		developer_release_title t = started(r, developer_release_title.class);
+		((EditText) t.findViewById(R.id.edit_script_title)).setText("官方钓鱼");
+		t.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> false, 100);
+		assertEquals("标题不能使用关键字\n[一键玩,管理员,客服]等字符!", Ones.toastMsg);
+		((EditText) t.findViewById(R.id.edit_script_title)).setText("自动钓鱼");
+		t.findViewById(R.id.button_ok).performClick();
+		assertTrue(waitFor(() -> tip(r, R.id.rightText2).equals("自动钓鱼"), 5000));
+
+		r.findViewById(R.id.button_ok).performClick();
+		assertEquals("脚本功能介绍不能为空!", tip(r, R.id.tip));
+		((EditText) r.findViewById(R.id.edit_fun)).setText("每天自动钓鱼");
+		r.findViewById(R.id.release_layout4).performClick();
+		developer_release_charge c = started(r, developer_release_charge.class);
+		((RadioButton) c.findViewById(R.id.radioButton3)).setChecked(true);
+		((EditText) c.findViewById(R.id.editText1)).setText("50");
+		c.findViewById(R.id.button_ok).performClick();
+		assertEquals("自定义价格必须大于50豌豆!", Ones.toastMsg);
+		((EditText) c.findViewById(R.id.editText1)).setText("100");
+		c.findViewById(R.id.button_ok).performClick();
+		waitFor(() -> false, 100);
+		assertEquals("100豌豆", tip(r, R.id.rightText4));
+
+		r.findViewById(R.id.button_ok).performClick();
+		assertTrue(tip(r, R.id.tip), waitFor(() -> tip(r, R.id.tip).equals("脚本信息提交成功!"), 30000));
+		assertTrue(new File(StubServers.ftpHome(), "11/发布测试_11.zip").isFile());
+		assertTrue(new File(StubServers.ftpHome(), "11/audit/发布测试_11.zip").isFile());
+		assertEquals("1", read(new File(StubServers.ftpHome(), "11/发布测试_11-版本号.txt")));
+
+		// the review is the operators': rejected with a reason, then approved into the market
+		String url = "/11/发布测试_11.zip";
+		Projects.review(url, 4, "审核未通过！图片不清晰");
+		developer_release r2 = reopen(r);
+		assertTrue(waitFor(() -> tip(r2, R.id.show_role_text).equals("很抱歉,你的脚本未通过审核!\n图片不清晰"), 10000));
+		assertFalse(read(new File(System.getProperty("kaifaban.store"), "scripts.json")).contains("发布测试_11"));
+		Projects.review(url, 1, "");
+		developer_release r3 = reopen(r2);
+		assertTrue(waitFor(() -> tip(r3, R.id.show_role_text).startsWith("恭喜你!"), 10000));
+		assertTrue(read(new File(System.getProperty("kaifaban.store"), "scripts.json")).contains("\"scriptname\":\"发布测试_11\""));
+	}
+
+	developer_release reopen(Activity old) {
+		old.finish();
+		return Robolectric.buildActivity(developer_release.class).setup().get();
 	}
 }

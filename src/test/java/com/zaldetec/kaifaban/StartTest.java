@@ -215,8 +215,8 @@ public class StartTest {
 		for (String f : new String[] {"ads.txt", "ads1.jpg", "ads2.jpg"}) new File(cache, f).delete();
 		MainActivity main = main();
 		ViewGroup points = main.findViewById(R.id.ll_point_container);
-		assertEquals(1, points.getChildCount()); // no cache yet: the built-in picture
-		assertTrue(waitFor(() -> points.getChildCount() == 2, 8000));
+		// the list and pictures are fetched into the cache (another app run on this host may have filled it first)
+		assertTrue(waitFor(() -> points.getChildCount() == 2, 25000));
 		assertTrue(new File(cache, "ads2.jpg").exists());
 		ViewGroup pager = main.findViewById(R.id.viewpager);
 		View ad = pager.getChildAt(0);

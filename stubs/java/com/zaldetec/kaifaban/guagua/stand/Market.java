@@ -154,7 +154,7 @@ public class Market {
 		put(o, "fee", s.optInt("fee", 0));
 		put(o, "price", s.optInt("price", 0));
 		put(o, "scriptname", s.optString("scriptname"));
-		put(o, "state", s.optInt("state", 0));
+		put(o, "state", 0);
 		put(o, "isGood", votes.optString(uid + "-" + sid).equals("good") ? 1 : 0);
 		put(o, "isBad", votes.optString(uid + "-" + sid).equals("bad") ? 1 : 0);
 		put(o, "gid", s.optInt("gid"));

@@ -27,8 +27,14 @@ public class Start {
 		devMsg[2] = 4;
 	}
 
+	/** Shell commands the native side would run on the device (ime set ...): recorded, not run on this host. */
+	public static final java.util.List<String> shellCmds = new java.util.ArrayList<String>();
+	/** Touches the engine would inject: "down x,y,id" / "up id", recorded, not performed. */
+	public static final java.util.List<String> touches = new java.util.ArrayList<String>();
+
 	public static void runShellCmds(String p1) {
-		throw new UnsupportedOperationException("guagua.runShellCmds");
+		System.out.println("guagua.runShellCmds:" + p1);
+		shellCmds.add(p1);
 	}
 
 	//设置设备分辨率
@@ -38,10 +44,10 @@ public class Start {
 	}
 
 	public static void touchDown(int p1, int p2, int p3) {
-		throw new UnsupportedOperationException("guagua.touchDown");
+		touches.add("down " + p1 + "," + p2 + "," + p3);
 	}
 
 	public static void touchUp(int p1) {
-		throw new UnsupportedOperationException("guagua.touchUp");
+		touches.add("up " + p1);
 	}
 }

@@ -5,8 +5,9 @@
 package com.zaldetec.kaifaban.guagua.stand;
 
 public class SystemTools {
+	//电脑连接: 本机的端口由 lan.Network / lan.debug.debugMain 开启并写入 runProt.txt; 原生库这一侧没有别的连接要建立
 	public static void createPCToLine() {
-		throw new UnsupportedOperationException("guagua.createPCToLine");
+		System.out.println("guagua.createPCToLine");
 	}
 
 	//---------apk---------

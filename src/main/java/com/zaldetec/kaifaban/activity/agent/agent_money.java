@@ -243,7 +243,7 @@ public class agent_money extends Activity {
 				System.out.println("-----------tokey="+tokey+",fh="+fh1);
 				if (fh1!=null && !fh1.equals("") && !fh1.startsWith("ERR")) {
 					login_save.saveLoginMsg(agent_money.this,fh1);
-				}else if (fh1.equals("ERR-2") || fh1.equals("ERR-3") || fh1.equals("ERR-4") || fh1.equals("ERR-5")) {
+				}else if (fh1!=null && (fh1.equals("ERR-2") || fh1.equals("ERR-3") || fh1.equals("ERR-4") || fh1.equals("ERR-5"))) {
 					//tokeY 登录错误,清空登录 
 					login_save.quitLogin(agent_money.this);
 				}

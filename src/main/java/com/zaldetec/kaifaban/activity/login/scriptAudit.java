@@ -64,18 +64,8 @@ public class scriptAudit {
                     if(!obj.isNull("scripTitle")){
                         scripTitle = obj.getString("scripTitle");
                     }
-                    //sid/fee/price/testTime 依次写入同一个值, 最后一个存在的字段生效
                     if(!obj.isNull("sid")){
                         sid = obj.getInt("sid");
-                    }
-                    if(!obj.isNull("fee")){
-                        sid = obj.getInt("fee");
-                    }
-                    if(!obj.isNull("price")){
-                        sid = obj.getInt("price");
-                    }
-                    if(!obj.isNull("testTime")){
-                        sid = obj.getInt("testTime");
                     }
                     if(!obj.isNull("agent")){
                         agent = obj.getString("agent");

@@ -440,7 +440,7 @@ public class students_money extends Activity {
 
 				if(fh==null||fh.equals("")||fh.startsWith("ERR"))//登录失败
 				{
-					if(fh.equals("ERR-2")||fh.equals("ERR-3")||fh.equals("ERR-4")||fh.equals("ERR-5"))//登录令牌过期
+					if(fh!=null&&(fh.equals("ERR-2")||fh.equals("ERR-3")||fh.equals("ERR-4")||fh.equals("ERR-5")))//登录令牌过期
 					{
 						login_save.quitLogin(students_money.this);//退出登录
 					}

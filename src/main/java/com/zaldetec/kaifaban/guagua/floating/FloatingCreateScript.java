@@ -445,17 +445,17 @@ public class FloatingCreateScript  extends LinearLayout {
 	 	   }
 	       @Override
 	       public void onClick(DialogInterface dialog, int which) {
-				mPluginName=mEditPluginName.getText().toString();
-		    	String file_path=Ones.sdFilePath+"/工程文件/"+mScriptName+"/插件/"+mPluginName+".cj";
+				String name=mEditPluginName.getText().toString();
+		    	String file_path=Ones.sdFilePath+"/工程文件/"+mScriptName+"/插件/"+name+".cj";
 		    	// Checks run in this order: special symbols, empty name, existing file. Each
 		    	// failure keeps the dialog open and shows the message in its title.
-		    	if(Util.checkSpecialSymbols(mPluginName)){//检测是否有特殊符
+		    	if(Util.checkSpecialSymbols(name)){//检测是否有特殊符
 					mCreatePluginDialog.setTitle("插件名不能使用这些特殊符号 |/\\.*┊");	
 					setButClickNoQuit(dialog, false);	
 					return;
 		    	}else{
 			    	//判断插件名是否为空
-			    	if(mPluginName.equals("")){
+			    	if(name.equals("")){
 						mCreatePluginDialog.setTitle("插件名不能为空!");	
 						setButClickNoQuit(dialog, false);
 						return;
@@ -463,6 +463,7 @@ public class FloatingCreateScript  extends LinearLayout {
 				    	if(!MyFileHoop.isExists(file_path)){
 				    		// The new plugin is an empty file; LoadPlugin then reads it from disk.
 				    		MyFileHoop.writeFile(file_path, "", false);	
+				    		mPluginName=name;
 				    		mPluginName_tv.setText(mPluginName);			    		
 				    		//加载新插件
 				    		LoadPlugin();
@@ -471,6 +472,7 @@ public class FloatingCreateScript  extends LinearLayout {
 				    	}else{
 				    		mCreatePluginDialog.setTitle("插件名已存在!");	
 				    		setButClickNoQuit(dialog, false);
+				    		return;
 				    	}
 			    	}    		
 		    	}

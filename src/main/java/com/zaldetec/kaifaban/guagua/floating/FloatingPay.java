@@ -49,6 +49,8 @@ public class FloatingPay extends LinearLayout {
         TextView week = (TextView) findViewById(R.id.fee_week);
         TextView month = (TextView) findViewById(R.id.fee_month);
         day.setText("" +  FloatingShow.bigWindow.interface1.mPrice + "元");
+        week.setText("" +  FloatingShow.bigWindow.interface1.mPrice * 7 + "元");
+        month.setText("" +  FloatingShow.bigWindow.interface1.mPrice * 30 + "元");
     }
 
 
@@ -210,9 +212,10 @@ public class FloatingPay extends LinearLayout {
                 money = "" + FloatingShow.bigWindow.interface1.mPrice;
             }
             else if(m_day_sel==2){
-
+                money = "" + FloatingShow.bigWindow.interface1.mPrice * 7;
             }
             else if(m_day_sel==3){
+                money = "" + FloatingShow.bigWindow.interface1.mPrice * 30;
             }
 
             bundle.putString("money",money);

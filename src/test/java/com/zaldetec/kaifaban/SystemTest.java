@@ -1,0 +1,382 @@
+package com.zaldetec.kaifaban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zaldetec.host.StubServers;
+import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
+import com.zaldetec.kaifaban.guagua.activity.rootSelect;
+import com.zaldetec.kaifaban.guagua.floating.FloatingHelpMain;
+import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.FloatingToastSetting;
+import com.zaldetec.kaifaban.guagua.help.helpId;
+import com.zaldetec.kaifaban.guagua.develop.my;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
+import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
+import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
+import com.zaldetec.pro.shizuku.shizukuUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+
+/** SYSTEM: memory cleaner and white list, installed apps, PC link port, run mode, Shizuku, micro-develop 我的 menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemTest {
+	private Application app;
+	private String conf;
+
+	@Before
+	public void host() throws Exception {
+		StubServers.start();
+		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		ShadowSettings.setCanDrawOverlays(true);
+		Ones.serverVersionNum = Ones.versionNum;
+		Ones.notice = "";
+		Ones.toastMsg = "";
+	}
+
+	/** Installs a user app with a launcher activity, as a phone has it. */
+	private void install(String pkg, String label) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.nonLocalizedLabel = label;
+		pi.applicationInfo.flags = 0;
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, f);
+	}
+
+	private MainActivity main() {
+		install("com.example.gamea", "游戏A");
+		install("com.example.toolb", "工具B");
+		install("com.example.chatc", "聊天C");
+		conf = null;
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		conf = Ones.sdFilePath + "/工程文件/用户配置/";
+		return m;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	private static void pick(ListView list, int n) {
+		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+		idle();
+	}
+
+	private static AlertDialog alert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** A radio-list dialog: choose item n, then press its button. */
+	private static void choose(int n, int button) {
+		AlertDialog d = alert();
+		pick(d.getListView(), n);
+		click(d.getButton(button));
+	}
+
+	private static ListView list(AlertDialog d) {
+		return d.findViewById(R.id.listView1);
+	}
+
+	private static String text(ListView list, int n, int id) {
+		return ((TextView) list.getAdapter().getView(n, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void memoryCleanerKillsTheAppsOutsideTheWhiteList() throws Exception {
+		MainActivity main = main();
+		my.messageBox(main); // micro bar > 我的
+		choose(3, DialogInterface.BUTTON_POSITIVE); // 内存优化
+		AlertDialog cleaner = alert();
+		ListView apps = list(cleaner);
+		assertEquals(3, apps.getAdapter().getCount());
+		// 设置 > 白名单 > 添加 工具B
+		click(cleaner.getButton(DialogInterface.BUTTON_NEGATIVE));
+		pick(list(alert()), 1);
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		AlertDialog candidates = alert();
+		ListView all = list(candidates);
+		int toolb = -1;
+		for (int i = 0; i < all.getAdapter().getCount(); i++) if (((my_Image_Adapter) all.getAdapter()).getItemName(i).equals("工具B")) toolb = i;
+		pick(all, toolb);
+		click(candidates.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(MyFileHoop.readFile(conf + "内存优化白名单.pz").contains("工具B=com.example.toolb"));
+		assertEquals(1, list(alert()).getAdapter().getCount());
+
+		// 全部关闭 keeps 工具B
+		click(cleaner.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("共释放内存:0MB\n忽略白名单:1个", Ones.toastMsg);
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		assertFalse(shadowOf(am).getBackgroundPackage().equals("com.example.toolb"));
+		// a tap closes one app and drops its row
+		my.messageBox(main);
+		choose(3, DialogInterface.BUTTON_POSITIVE);
+		apps = list(alert());
+		String first = ((com.zaldetec.kaifaban.guagua.memory.AppEntity) apps.getAdapter().getItem(0)).getPackageName();
+		pick(apps, 0);
+		assertEquals(first, shadowOf(am).getBackgroundPackage());
+		assertEquals(2, apps.getAdapter().getCount());
+	}
+
+	@Test
+	public void autoCleanSwitchAndWhiteListDelete() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.saveObject(conf + "内存优化白名单.pz", "工具B", "com.example.toolb");
+		MyFileHoop.saveObject(conf + "内存优化白名单.pz", "游戏A", "com.example.gamea");
+		com.zaldetec.kaifaban.guagua.memory.setting.messageBox(main);
+		ListView rows = list(alert());
+		assertEquals("关闭", text(rows, 0, R.id.textView3));
+		assertEquals("2", text(rows, 1, R.id.textView3));
+		pick(rows, 0);
+		choose(0, DialogInterface.BUTTON_POSITIVE); // 开启
+		assertEquals("开启", MyFileHoop.readFile(conf + "内存优化.pz"));
+		assertEquals("开启", text(list(alert()), 0, R.id.textView3));
+		pick(list(alert()), 1); // 白名单: delete 游戏A
+		AlertDialog white = alert();
+		pick(list(white), 1);
+		click(white.getButton(DialogInterface.BUTTON_NEGATIVE));
+		String left = MyFileHoop.readFile(conf + "内存优化白名单.pz");
+		assertTrue(left.contains("工具B=com.example.toolb"));
+		assertFalse(left.contains("游戏A"));
+		// the settings dialog now shows auto clean as on
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		click(main.findViewById(R.id.ll_peizhi));
+		ListView set = ((list_yesno_dialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("开启", ((TextView) set.getAdapter().getView(2, null, set).findViewById(R.id.textView3)).getText().toString());
+	}
+
+	/** Settings (我的 > 设置) row n, pressed with 确定. */
+	private static void settingsRow(MainActivity main, int n) {
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		click(main.findViewById(R.id.ll_peizhi));
+		list_yesno_dialog d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
+		pick(d.getListView(), n);
+		click(d.getYesBut());
+	}
+
+	@Test
+	public void installedAppsLaunchOrCopyTheirName() throws Exception {
+		MainActivity main = main();
+		settingsRow(main, 6);
+		list_yesno_dialog d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
+		ListView list = d.getListView();
+		assertEquals(3, list.getAdapter().getCount());
+		TextView launch = d.findViewById(R.id.no);
+		pick(list, 2);
+		String row = ((my_Image_Adapter) list.getAdapter()).getSelItemText();
+		String pkg = row.substring(row.indexOf('\n') + 1);
+		click(launch);
+		assertEquals(pkg, shadowOf(main).getNextStartedActivity().getPackage());
+		assertTrue(d.isShowing());
+		click(d.getYesBut()); // 复制并退出
+		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(row, cm.getPrimaryClip().getItemAt(0).getText().toString());
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void pcLinkPortOpensAndServesProjectFiles() throws Exception {
+		MainActivity main = main();
+		settingsRow(main, 5);
+		assertTrue(yesno_dialog.mDialog.isShowing());
+		click(yesno_dialog.mDialog.GetOk()); // 立即开启
+		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("成功开启远程调试,端口:21106\nIP地址:"));
+		try (Socket s = new Socket("127.0.0.1", 21106)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			out.writeUTF("上传文件");
+			out.writeUTF("测试/a.txt");
+			out.writeLong(3);
+			out.write("abc".getBytes());
+			assertEquals("ok", in.readUTF());
+			out.writeUTF("下载文件");
+			out.writeUTF("测试/none.txt");
+			assertEquals(-1, in.readLong());
+		}
+		assertEquals("abc", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/测试/a.txt"));
+		MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "第1行", false);
+		try (Socket s = new Socket("127.0.0.1", 21107)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out.writeUTF("运行日志");
+			assertEquals("第1行", new DataInputStream(s.getInputStream()).readUTF());
+		}
+		settingsRow(main, 5); // already open: only reports it
+		assertTrue(Ones.toastMsg.startsWith("端口已经开启:21106"));
+	}
+
+	@Test
+	public void runModeChoiceIsExclusiveAndChecked() throws Exception {
+		MainActivity main = main();
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		click(main.findViewById(R.id.sel_root_type));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(rootSelect.class.getName(), next.getComponent().getClassName());
+		rootSelect sel = Robolectric.buildActivity(rootSelect.class, next).setup().get();
+		RadioGroup group = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) sel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		View ok = ((android.view.ViewGroup) group.getParent()).getChildAt(2);
+		group.check(2); // 精灵免权限 without the 一键玩 app
+		click(ok);
+		assertEquals("免权限需要一键玩的支持\n请先下载一键玩!", Ones.toastMsg);
+		assertFalse(sel.isFinishing());
+		group.check(3); // 双开免权限
+		click(ok);
+		assertEquals("开启", MyFileHoop.readFile(conf + "双开免权限.pz"));
+		assertEquals("关闭", MyFileHoop.readFile(conf + "无障碍权限.pz"));
+		assertTrue(sel.isFinishing());
+		sel = Robolectric.buildActivity(rootSelect.class, next).setup().get();
+		group = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) sel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		assertEquals(3, group.getCheckedRadioButtonId());
+		group.check(4); // 无障碍: the service is not on, so the accessibility settings open
+		click(((android.view.ViewGroup) group.getParent()).getChildAt(2));
+		assertEquals("关闭", MyFileHoop.readFile(conf + "双开免权限.pz"));
+		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(sel).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void shizukuWithoutItsServerTakesTheRefusalPath() throws Exception {
+		main();
+		shizukuUtil szk = new shizukuUtil();
+		assertFalse(szk.isServerAlive());
+		assertFalse(szk.checkPermission(true));
+		assertEquals("", szk.execShellBg("ls"));
+	}
+
+	@Test
+	public void runLogSwitchInTheMicroDevelopMenu() throws Exception {
+		MainActivity main = main();
+		Ones.gcName = "测试工程";
+		my.messageBox(main);
+		choose(2, DialogInterface.BUTTON_POSITIVE); // 运行日志
+		ListView rows = list(alert());
+		assertEquals("开启", text(rows, 0, R.id.textView3));
+		pick(rows, 0);
+		click(alert().getButton(DialogInterface.BUTTON_NEGATIVE)); // 关闭
+		assertEquals("关闭", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/测试工程/运行日志.pz"));
+		rows = list(alert());
+		assertEquals("关闭", text(rows, 0, R.id.textView3));
+		MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "第1行\r\n第2行", false);
+		pick(rows, 1); // the viewer
+		assertEquals(2, list(alert()).getAdapter().getCount());
+	}
+	@Test
+	public void helpPagesShowInAnOverlayPager() throws Exception {
+		MainActivity main = main();
+		// portrait: HelpActivity (landscape) is opened and shows the pages once it has the screen
+		FloatingShow.createHelpMainWindow(main, helpId.fine_set_pro);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+		RuntimeEnvironment.setQualifiers("+land");
+		Robolectric.buildActivity(HelpActivity.class, next).setup().get().onWindowFocusChanged(true);
+		ViewPager pager = FloatingShow.helpMainWindow.findViewById(R.id.viewPager);
+		assertEquals(0, pager.getAdapter().getCount()); // the first commit's built-in pages hold no pictures
+		// the developer's own pages: one per picture in the help folder, other files skipped
+		File dir = new File(Ones.sdFilePath, "工程文件/帮助");
+		dir.mkdirs();
+		for (String n : new String[] {"1.png", "2.png"}) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, n))) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		MyFileHoop.writeFile(new File(dir, "说明.txt").getPath(), "x", false);
+		Ones.helpPath = dir.getPath();
+		FloatingShow.createHelpMainWindow(main, helpId.zdy_help);
+		FloatingHelpMain w = FloatingShow.helpMainWindow;
+		pager = w.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		idle();
+		assertEquals(View.GONE, w.findViewById(R.id.textView2).getVisibility());
+		assertEquals(View.VISIBLE, w.findViewById(R.id.textView1).getVisibility());
+		click(w.findViewById(R.id.quit));
+		assertNull(FloatingShow.helpMainWindow);
+	}
+	private static void touch(View v, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		v.onTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void toastStyleIsPlacedAndSavedForTheProject() throws Exception {
+		MainActivity main = main();
+		Ones.gcName = "提示工程";
+		FloatingShow.createToastSettingWindow(main);
+		FloatingToastSetting w = FloatingShow.toastSettingWindow;
+		// drag the sample to x 10, y 20, then tap it: 保存设置
+		touch(w, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(w, MotionEvent.ACTION_MOVE, 15, 25);
+		touch(w, MotionEvent.ACTION_UP, 15, 25);
+		assertEquals(10, FloatingShow.toastSettingWindowParams.x);
+		assertEquals(20, FloatingShow.toastSettingWindowParams.y);
+		touch(w, MotionEvent.ACTION_DOWN, 15, 25);
+		touch(w, MotionEvent.ACTION_UP, 15, 25);
+		click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertNull(FloatingShow.toastSettingWindow);
+		assertEquals("这是设置后的弹窗测试信息!", Ones.toastMsg);
+		assertTrue(new File(Ones.sdFilePath, "工程文件/提示工程/toast.pz").exists());
+		// opened again, the sample sits where it was saved
+		FloatingShow.toastSettingWindowParams = null;
+		FloatingShow.createToastSettingWindow(main);
+		assertEquals(10, FloatingShow.toastSettingWindowParams.x, 1);
+		assertEquals(20, FloatingShow.toastSettingWindowParams.y, 1);
+		touch(FloatingShow.toastSettingWindow, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(FloatingShow.toastSettingWindow, MotionEvent.ACTION_UP, 1, 1);
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE)); // 退出
+		assertNull(FloatingShow.toastSettingWindow);
+	}
+}
