@@ -65,6 +65,20 @@ public class StartDriver {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowSettings.setCanDrawOverlays(true);
+		// a phone's own apps (user-installed, with a launcher): the installed-app list, the memory cleaner and tab 3 see them
+		for (String[] a : new String[][] {{"com.example.gamea", "游戏A"}, {"com.example.toolb", "工具B"}, {"com.example.chatc", "聊天C"}}) {
+			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+			pi.packageName = a[0];
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = a[0];
+			pi.applicationInfo.nonLocalizedLabel = a[1];
+			shadowOf(app.getPackageManager()).installPackage(pi);
+			ComponentName launcher = new ComponentName(a[0], a[0] + ".Main");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+		}
 		push(Class.forName(PKG + ".activity.activity_welcome").asSubclass(Activity.class),
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, PKG + ".activity.activity_welcome"), -1);
 		settle();

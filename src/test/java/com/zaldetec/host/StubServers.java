@@ -36,6 +36,34 @@ public final class StubServers {
 			home.mkdirs();
 			System.setProperty("kaifaban.ftp.home", home.getPath());
 			System.setProperty("kaifaban.stubs.started", "true");
+			// https: the same folders on 127.0.0.1:443 (port "kaifaban.https.port") under the stand-in's own certificate
+			// (stubs/tls/stubs.p12, naming every host in stubs/hosts), which this JVM trusts as a phone trusts its CAs
+			char[] pass = "kaifaban".toCharArray();
+			File store = new File(WWW.getParentFile(), "tls/stubs.p12");
+			java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+			try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+				ks.load(in, pass);
+			}
+			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, pass);
+			javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(ks);
+			javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			javax.net.ssl.SSLContext.setDefault(tls);
+			javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+			System.setProperty("javax.net.ssl.trustStorePassword", "kaifaban");
+			try {
+				com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.https.port", 443)), 0);
+				https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+				https.createContext("/", StubServers::serve);
+				https.setExecutor(Executors.newCachedThreadPool());
+				https.start();
+			} catch (java.net.BindException e) {
+				// another test JVM on this machine serves it
+			}
 			HttpServer http;
 			try {
 				http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);

@@ -32,6 +32,8 @@ import com.zaldetec.kaifaban.guagua.floating.FloatingAITraining;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingWorkBin;
 import com.zaldetec.kaifaban.guagua.floating.FloatingWorkDot;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.floating.Ocr.wordChoice;
 import com.zaldetec.kaifaban.guagua.floating.Ocr.wordEditor;
 import com.zaldetec.kaifaban.guagua.floating.Ocr.wordTraining;
 import com.zaldetec.kaifaban.guagua.floating.work.WorkMake;
@@ -74,6 +76,23 @@ public class AiOcrTest {
 		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());
 		Ones.isLogin = false;
 		System.clearProperty("kaifaban.screen");
+		// overlay windows of an earlier test belong to its (gone) window manager; its bubble's
+		// timer thread lives on, so it is told the bubble is docked already
+		if (FloatingShow.smallWindow != null)
+			FloatingShow.smallWindow.adsorptionEdges = true;
+		FloatingShow.smallWindow = null;
+		FloatingShow.createScriptWindow = null;
+		FloatingShow.capScreenWindow = null;
+		FloatingShow.ocrWindow = null;
+		FloatingShow.AIWindow = null;
+		FloatingShow.AiTrainingWindow = null;
+		FloatingShow.AiIdentifyWindow = null;
+		FloatingShow.WorkBinWindow = null;
+		FloatingShow.WorkDotWindow = null;
+		FloatingShow.mSmallWindowShow = FloatingShow.mCapScreenWindowShow = FloatingShow.mAIWindowShow = true;
+		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");// cached from the first context
+		wm.setAccessible(true);
+		wm.set(null, null);
 	}
 
 	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
@@ -224,11 +243,10 @@ public class AiOcrTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** AI_OCR-10: a dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one. */
+	/** AI_OCR-10: a dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one, add a dot-matrix OCR step. */
 	@Test
 	public void dotMatrixLibraryFromACrop() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Ones.gcName = "点阵工程";
+		editor();
 		cap_screen_activity.mSavePath = Ones.sdFilePath + "/工程文件/workBin.bmp";
 		writeGlyphs(cap_screen_activity.mSavePath);
 		WorkMake.mWorkName = "";
@@ -243,7 +261,7 @@ public class AiOcrTest {
 		manage.findViewById(R.id.but_create).performClick();
 		manage.findViewById(R.id.but_sel).performClick();
 		assertEquals("数字", WorkMake.mWorkName);
-		String lib = Ones.sdFilePath + "/工程文件/点阵工程/字库/数字.txt";
+		String lib = Ones.sdFilePath + "/工程文件/AI工程/字库/数字.txt";
 		assertTrue(new File(lib).isFile());
 
 		main.findViewById(R.id.but_2).performClick();
@@ -266,6 +284,23 @@ public class AiOcrTest {
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1$FF$1$8$8", new String(Files.readAllBytes(new File(lib).toPath()), "UTF-8").trim());
+
+		main.findViewById(R.id.but_3).performClick();// 加入插件: ocrEx
+		AlertDialog step = dialog();
+		assertEquals("0,0,20,12", ((TextView) step.findViewById(R.id.edit_fw)).getText().toString());
+		step.findViewById(R.id.but_sel_color).performClick();// the colours this library used
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("DD1111-323232", ((TextView) step.findViewById(R.id.edit_color)).getText().toString());
+		step.findViewById(R.id.but_add_plugin).performClick();
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains("需要选择一个字符变量"));
+		dialog().dismiss();
+		android.widget.Spinner ret = step.findViewById(R.id.sp_ret);
+		((myAdapter) ret.getAdapter()).SetSelItem(1);
+		step.findViewById(R.id.but_add_plugin).performClick();
+		dialog().findViewById(R.id.yes).performClick();// the insert point
+		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
+		assertTrue(plugin, plugin.contains("数字") && plugin.contains("DD1111-323232"));
 	}
 
 	static View byClass(View root, Class<?> cls) {
@@ -278,7 +313,7 @@ public class AiOcrTest {
 		return null;
 	}
 
-	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), then open it in the glyph editor. */
+	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), rename one in the glyph editor, then delete, download and enable the library. */
 	@Test
 	public void ocrFontLibraryTrainingIsForStudents() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -327,6 +362,30 @@ public class AiOcrTest {
 		assertTrue(waitFor(() -> new File(glyphs, "3_土.bmp").isFile(), 3000));
 		String box = new String(Files.readAllBytes(new File(StubServers.ftpHome(), "9/ocr/mylib.box").toPath()), "UTF-8");
 		assertTrue(box, box.contains("土 4 4 10 12 0\r\n土 14 4 20 12 0"));
+		dialog().dismiss();
+
+		// 选择字库: delete the local copy, download it again from the own (network) list, enable it
+		String lib = dir + "字库/tessdata/mylib.traineddata";
+		wordChoice.messageBox(Ones.context, 0);
+		View choice = dialog().getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(choice, R.id.but).size() == 1, 3000));
+		assertEquals("删除", ((TextView) byId(choice, R.id.but).get(0)).getText().toString());
+		byId(choice, R.id.but).get(0).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!new File(lib).exists());
+		choice.findViewById(R.id.but_net).performClick();
+		assertTrue(waitFor(() -> texts(choice).contains("[mylib]") && byId(choice, R.id.but).size() == 1, 5000));
+		byId(choice, R.id.check).get(0).performClick();// not on this phone yet
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前字库不存在,请先下载后,再选择!"));
+		dialog().dismiss();
+		byId(choice, R.id.but).get(0).performClick();// 下载
+		assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(0)).getText().toString().equals("查看"), 5000));
+		assertTrue(new File(lib).isFile());
+		byId(choice, R.id.check).get(0).performClick();
+		choice.findViewById(R.id.yes).performClick();
+		assertEquals("字库选择保存成功!", Ones.toastMsg);
+		assertEquals("启用", MyFileHoop.readObject(dir + "字库/配置文件.pz", "mylib"));
 	}
 
 	/** The "screen" the capture stand-in sees: a grey picture with a red and a blue square. */
@@ -340,7 +399,7 @@ public class AiOcrTest {
 		System.setProperty("kaifaban.screen", f.getPath());
 	}
 
-	/** A project open in the floating editor on plugin 主插件, with a project find-image variable 结果 (AI results are find-image values), as developers.editScript leaves it. */
+	/** A project open in the floating editor on plugin 主插件, with a find-image variable 结果 and a text variable 文字, as developers.editScript leaves it. */
 	static void editor() throws Exception {
 		Ones.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FloatingShow.createScriptWindow = null;
@@ -351,7 +410,7 @@ public class AiOcrTest {
 		new File(gc + "/插件").mkdirs();
 		new File(gc + "/图片").mkdirs();
 		Files.write(new File(gc + "/插件/主插件.cj").toPath(), "//开始\r\n".getBytes("UTF-8"));
-		Files.write(new File(gc + "/变量信息.bl").toPath(), "_变量名称:结果┊_变量类型:_寻图类型┊_变量范围:_当前工程┊\r\n".getBytes("UTF-8"));
+		Files.write(new File(gc + "/变量信息.bl").toPath(), "_变量名称:结果┊_变量类型:_寻图类型┊_变量范围:_当前工程┊\r\n_变量名称:文字┊_变量类型:_字符类型┊_变量范围:_当前工程┊\r\n".getBytes("UTF-8"));
 		FloatingShow.createSmallWindow(Ones.context);
 		FloatingShow.createCreateScriptWindow(Ones.context);
 		FloatingShow.createScriptWindow.mPluginName = "主插件";
@@ -503,5 +562,52 @@ public class AiOcrTest {
 		where.findViewById(R.id.yes).performClick();
 		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
 		assertTrue(plugin, plugin.contains("~QiTa.AIIdentify(\"水果\","));
+	}
+
+	/** AI_OCR-8: OCR from the cap bar: a whole screen is refused; a picked crop needs a font library for engine 1; then an OCR step goes into the plugin. */
+	@Test
+	public void ocrAPickedImageThenAddAnOcrStep() throws Exception {
+		editor();
+		screen();
+		BufferedImage crop = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(crop, "bmp", new File(Ones.sdFilePath + "/工程文件/AI工程/图片/数字.bmp"));
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.yes).performClick();// 取图
+		ViewGroup capBar = FloatingShow.capScreenWindow.findViewById(R.id.virtual_key);
+		capBar.getChildAt(8).performClick();// OCR
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
+		Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		View ocr = FloatingShow.ocrWindow;
+		ocr.findViewById(R.id.button7).performClick();// 识别
+		assertEquals("错误:无法进行OCR全屏识别,请先进行识别区域选取!", Ones.toastMsg);
+
+		ocr.findViewById(R.id.but_selImg).performClick();
+		AlertDialog pick = dialog();
+		ListView files = byClass(pick.getWindow().getDecorView(), ListView.class) instanceof ListView ? (ListView) byClass(pick.getWindow().getDecorView(), ListView.class) : null;
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+			if (texts(files.getAdapter().getView(i, null, files)).contains("数字.bmp"))
+				shadowOf(files).performItemClick(i);
+		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ocr.findViewById(R.id.button7).performClick();
+		assertEquals("错误:你还没有选择一个字库,请至少选择一个字库文件!", Ones.toastMsg);
+
+		ocr.findViewById(R.id.button2).performClick();// 加入插件
+		AlertDialog step = dialog();
+		step.findViewById(R.id.yes).performClick();
+		assertEquals("保存到变量,未选择变量!", ((TextView) step.findViewById(R.id.title)).getText().toString());
+		android.widget.Spinner vars = step.findViewById(R.id.spinner1);
+		((myAdapter) vars.getAdapter()).SetSelItem(1);
+		step.findViewById(R.id.yes).performClick();
+		assertEquals("识别范围格式不正确!", ((TextView) step.findViewById(R.id.title)).getText().toString());// no region cropped
+		((TextView) step.findViewById(R.id.editText1)).setText("0,0,30,20");
+		step.findViewById(R.id.yes).performClick();
+		assertEquals("字库名称不正确,未选择识别所用字库!", ((TextView) step.findViewById(R.id.title)).getText().toString());
+		((TextView) step.findViewById(R.id.editText3)).setText("数字库");
+		step.findViewById(R.id.yes).performClick();
+		dialog().findViewById(R.id.yes).performClick();// the insert point
+		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
+		assertTrue(plugin, plugin.contains("结果") && plugin.contains("0,0,30,20") && plugin.contains("数字库"));
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -43,6 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /** EDITOR: the floating script editor, its steps, debugging, recording and templates. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp")	// a phone's screen: the editor's dialogs fit on it
 public class EditorTest {
 	static final String S = "编辑测试";
 	static final String L1 = "_显示:弹出提示┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:你好┊";
@@ -57,6 +59,8 @@ public class EditorTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowSettings.setCanDrawOverlays(true);
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		// a spinner's setSelection does not call its listener at once, as on a phone
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		FloatingShow.createScriptWindow = null;
@@ -393,11 +397,7 @@ public class EditorTest {
 		((android.widget.SeekBar) in(R.id.seekBar1)).setProgress(2);
 		tap("确定");
 		assertTrue(read(prj + "/运行速度.pz").contains("运行间隔时间:60┊"));
-		w.findViewById(3011).performClick();
-		tap("运行提示信息");
-		((View)text("确定")).performClick();
-		for (int k : new int[]{R.id.spinner1,R.id.spinner2,R.id.spinner3}) { android.widget.Spinner sp = in(k); System.out.println("DBG sp " + (sp==null?"null":sp.getHeight()+" "+sp.getChildCount()+" "+sp.getSelectedItemPosition()+" "+sp.getAdapter().getCount())); }
-		shadowOf(Looper.getMainLooper()).idle();
+		debugMenu(w, "运行提示信息");
 		((android.widget.CheckBox) in(R.id.checkBox1)).setChecked(true);
 		tap("确定");
 		assertNotNull(FloatingShow.runMsgTipWindow);
@@ -428,5 +428,152 @@ public class EditorTest {
 		// the script's main window
 		debugMenu(w, "打开主窗口");
 		assertNotNull(FloatingShow.bigWindow);
+	}
+
+	@Test
+	public void recordTouchesAndPlaceATap() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		File touches = File.createTempFile("touches", ".txt");
+		Files.write(touches.toPath(), "100,200\n300,400,1\n".getBytes("UTF-8"));
+		System.setProperty("kaifaban.touches", touches.getPath());
+		// refused in the 免权限 mode
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/免权限.pz", "开启", false);
+		w.findViewById(3005).performClick();
+		assertEquals("免权限模式,不能使用录制功能!", Ones.toastMsg);
+		assertNull(FloatingShow.recordWindow);
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/免权限.pz", "关闭", false);
+		w.findViewById(3005).performClick();
+		View rec = ((ViewGroup) FloatingShow.recordWindow.findViewById(R.id.virtual_key)).getChildAt(0);
+		rec.performClick();
+		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/recordTouch.log").split("\r\n").length == 2, 5000));
+		rec.performClick();
+		tap("保存");
+		tap("保存");
+		tap("插件最底部");
+		tap("确定");
+		String text = plugin("主程序");
+		assertTrue(text.contains("_显示:录制动作1┊_步骤类型:_录制动作┊"));
+		assertTrue(text.contains("\t_显示:单击(100,200,0)┊"));
+		assertTrue(text.contains("\t_显示:单击(300,400,1)┊"));
+		assertFalse(text.contains("(0,0,0)"));
+		// a tap placed with the marker, finger 3
+		w.findViewById(3006).performClick();
+		View marker = FloatingShow.anJianWindow;
+		touch(marker, 100, 300);
+		tap("手指ID=0");
+		tap("确定");
+		tap("3");
+		tap("确定");
+		tap("触摸单击");
+		tap("确定");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").matches("(?s).*_步骤类型:_按键┊_触摸类型:_单击┊_触摸位置:\\(\\d+,\\d+,3\\)┊.*"));
+	}
+
+	static void rowAt(int listId, int pos) {
+		ListView l = in(listId);
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void addAVariableAndAssignToIt() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3012).performClick();
+		tap("变量管理");
+		tap("插件变量");
+		rowAt(R.id.listView3, 0);
+		((TextView) in(R.id.editText1)).setText("1x");
+		tap("增加");
+		assertEquals("变量名不能数字开头!", title());
+		((TextView) in(R.id.editText1)).setText("a");
+		tap("增加");
+		assertEquals("已经包含同名的变量!", title());
+		((TextView) in(R.id.editText1)).setText("计数");
+		tap("增加");
+		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:计数┊_变量类型:_整数类型┊_变量范围:主程序.cj┊"));
+		// assign: an unknown name is refused, a+1 is inserted
+		tap("整|计数");
+		tap("变量赋值");
+		tap("确定");
+		((TextView) in(R.id.editText1)).setText("b+1");
+		tap("加入到插件");
+		assertEquals("错误:变量[b]没有定义!", title());
+		((TextView) in(R.id.editText1)).setText("a+1");
+		tap("加入到插件");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").contains("_变量名称:计数┊_变量操作:_变量赋值┊_赋值方式:=┊_赋值为:a+1┊"));
+	}
+
+	@Test
+	public void insertAnIfAndAFunctionCall() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3012).performClick();
+		tap("判断语句");
+		tap("如果");
+		assertEquals("如果()", ((TextView) in(R.id.editText1)).getText().toString());
+		tap("加入到插件");
+		assertEquals("错误:判断式为空!", title());
+		((TextView) in(R.id.editText1)).setText("如果(b>3)");
+		tap("加入到插件");
+		assertEquals("错误:变量[b]没有定义!", title());
+		((TextView) in(R.id.editText1)).setText("如果(a>3)");
+		tap("加入到插件");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").contains("_关键字:_IF┊_判断式:a>3┊"));
+		// a built-in function
+		w.findViewById(3012).performClick();
+		tap("函数库");
+		tap("按键函数");
+		rowAt(R.id.listView3, 0);
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		assertEquals("~按键类函数.触摸屏按下(,,);", ((TextView) in(R.id.editText1)).getText().toString());
+		((View) in(R.id.button2)).performClick();
+		assertEquals("错误:参数不能为空!", ((TextView) in(R.id.textView2)).getText().toString());
+		((TextView) in(R.id.editText1)).setText("~按键类函数.触摸屏按下(x,200,0);");
+		((View) in(R.id.button2)).performClick();
+		assertEquals("错误:变量[x]没有定义!", ((TextView) in(R.id.textView2)).getText().toString());
+		((TextView) in(R.id.editText1)).setText("~按键类函数.触摸屏按下(a,200,0);");
+		((View) in(R.id.button2)).performClick();
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").contains("_函数名字:TouchDown┊_函数参数:a,200,0┊"));
+	}
+
+	static android.widget.EditText anEdit() {
+		for (View root : roots())
+			for (View v : tree(root))
+				if (v instanceof android.widget.EditText && v.isShown()) return (android.widget.EditText) v;
+		return null;
+	}
+
+	@Test
+	public void editRowsMoveEditAndUndo() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3016).performClick();
+		rowAt(R.id.listView1, 1);
+		((View) in(R.id.imageView4)).performClick();
+		assertTrue(plugin("主程序").startsWith(L2 + "\r\n" + L1));
+		// the raw text: a line without its _显示 is refused
+		((View) in(R.id.imageView10)).performClick();
+		assertEquals(L2, anEdit().getText().toString());
+		anEdit().setText("_步骤类型:_按键┊");
+		tap("确定编辑");
+		assertEquals("错误:步骤格式不正确,缺少_显示!", title());
+		anEdit().setText(L2.replace("10,20", "30,40"));
+		tap("确定编辑");
+		assertTrue(plugin("主程序").startsWith(L2.replace("10,20", "30,40")));
+		// undo the edit
+		View undo = in(R.id.iv_undo1);	// the portrait set
+		(undo != null ? undo : in(R.id.iv_undo)).performClick();
+		tap("确定");
+		assertTrue(plugin("主程序").startsWith(L2 + "\r\n"));
 	}
 }

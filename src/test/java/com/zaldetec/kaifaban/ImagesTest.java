@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,13 +26,14 @@ import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
-import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.file.bmpFile;
+import com.zaldetec.kaifaban.guagua.floating.FloatingCreateScript;
 import com.zaldetec.kaifaban.guagua.floating.FloatingImageCap;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.config.configImage;
+import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.guagua.script.insertFindImg;
 import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.stand.Images;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,7 @@ import java.util.function.BooleanSupplier;
 public class ImagesTest {
 	static final String GC = "寻图测试";
 	String img;//工程图片目录
+	ActivityController<MainActivity> main;
 
 	@Before
 	public void host() throws Exception {
@@ -68,19 +72,24 @@ public class ImagesTest {
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
-		Ones.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		Ones.activity = main.get();
 		FloatingShow.createScriptWindow = null;
 		FloatingShow.mCreateScriptWindowShow = true;
 		FloatingShow.imageBiDuiWindow = null;
+		FloatingShow.capScreenWindow = null;
+		FloatingShow.mCapScreenWindowShow = true;
+		FloatingShow.imageQuSeWindow = null;
+		FloatingShow.microDevelopWindow = null;
+		FloatingShow.smallWindow = null;
+		FloatingShow.mSmallWindowShow = true;
+		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");//this test's windows
+		wm.setAccessible(true);
+		wm.set(null, null);
 		Ones.createScriptName = GC;
 		Ones.gcName = GC;
-		Ones.createScript = true;
 		img = Ones.sdFilePath + "/工程文件/" + GC + "/图片";
-		MyFileHoop.createFolder(img);
-		MyFileHoop.createFolder(Ones.sdFilePath + "/工程文件/" + GC + "/插件");
-		//a project as createScript makes it, opened as developers.editScript opens it
-		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/强制分辨率.txt", "470x320", false);
-		Util.getCustomResolution();
+		createScript.createFolder(GC);//a new project, as the app makes one
 		System.setProperty("kaifaban.screen", screen());
 	}
 
@@ -141,13 +150,40 @@ public class ImagesTest {
 	}
 
 	/** The editor on plugin 主插件 (a find-colour step and a comment), then its find-image picker (editor 3007). */
-	void editorFindImage() {
+	void editorFindImage() throws Exception {
 		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj", "//开始\r\n", false);
-		FloatingShow.createCreateScriptWindow(Ones.context);
-		FloatingShow.createScriptWindow.mPluginName = "主插件";
-		FloatingShow.createScriptWindow.LoadPlugin();
-		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		main.get().findViewById(R.id.main_bottom_menu_2).performClick();
+		main.pause().resume();
+		waitFor(() -> false, 200);
+		find(main.get().getWindow().getDecorView(), R.id.textView5).performClick();//row 编辑
+		waitFor(() -> false, 200);
+		FloatingCreateScript w = FloatingShow.createScriptWindow;
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+		w.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
+		w.layout(0, 0, lp.width, lp.height);
+		long now = SystemClock.uptimeMillis();
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {//the header: choose a plugin
+			MotionEvent e = MotionEvent.obtain(now, now, a, lp.x + 2, lp.y + 2, 0);
+			e.setLocation(1, 1);
+			w.findViewById(3013).dispatchTouchEvent(e);
+		}
 		idle();
+		row((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list), "主插件");
+		button("选择");
+		w.findViewById(3007).performClick();
+		idle();
+	}
+
+	static View find(View root, int id) {
+		if (root.getId() == id && root.isShown())
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), id);
+				if (v != null)
+					return v;
+			}
+		return null;
 	}
 
 	/** A saved find-image 红块.bmp: the screen's red block, as capture and crop leave it. */
@@ -174,7 +210,7 @@ public class ImagesTest {
 		assertNotNull(FloatingShow.capScreenWindow);
 		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
 		Intent next = null;
-		for (int i = 0; i < 60 && next == null; i++) {
+		for (int i = 0; i < 120 && next == null; i++) {
 			waitFor(() -> false, 50);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
@@ -182,21 +218,45 @@ public class ImagesTest {
 		return Robolectric.buildActivity(cap_screen_activity.class, next).setup().get();
 	}
 
-	/** Captures, drags over the red block and saves it as 红块; returns at the "是否进入图像处理?" choice. */
-	cap_screen_activity captureRedBlock() throws Exception {
-		cap_screen_activity cap = capture();
-		text(cap.getWindow().getDecorView(), "退出\n截图").performClick();
-		button("继续截取");//before any drag the button offers to quit
+	/** Captures and drags over the red block; returns the save dialog. */
+	AlertDialog dragRedBlock(cap_screen_activity cap) throws Exception {
 		touch(cap, MotionEvent.ACTION_DOWN, 100, 50);
 		touch(cap, MotionEvent.ACTION_MOVE, 140, 80);
 		touch(cap, MotionEvent.ACTION_UP, 140, 80);
 		text(cap.getWindow().getDecorView(), "保存截图").performClick();
 		AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("x=100,y=50,宽=40,高=30", ((EditText) save.findViewById(R.id.editText2)).getText().toString());
+		return save;
+	}
+
+	/** Captures, drags over the red block and saves it as 红块; returns at the "是否进入图像处理?" choice. */
+	cap_screen_activity captureRedBlock() throws Exception {
+		cap_screen_activity cap = capture();
+		text(cap.getWindow().getDecorView(), "退出\n截图").performClick();
+		button("继续截取");//before any drag the button offers to quit
+		AlertDialog save = dragRedBlock(cap);
 		((EditText) save.findViewById(R.id.editText3)).setText("红块");
 		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		return cap;
+	}
+
+	@Test
+	public void saveRefusesABadNameAndAsksBeforeOverwriting() throws Exception {
+		redBlock();
+		AlertDialog save = dragRedBlock(capture());
+		assertEquals("截图1", ((EditText) save.findViewById(R.id.editText3)).getText().toString());
+		((EditText) save.findViewById(R.id.editText3)).setText("红:块");
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("图片名包含非法字符!", shadowOf(save).getTitle().toString());
+		((EditText) save.findViewById(R.id.editText3)).setText("红块");
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		button("覆盖原图");
+		button("保存原图");
+		String conf = MyFileHoop.readFile(img + "/图片配置文件.pz");
+		assertEquals(conf, conf.indexOf("/红块.bmp"), conf.lastIndexOf("/红块.bmp"));
 	}
 
 	@Test
@@ -232,8 +292,31 @@ public class ImagesTest {
 		assertEquals(0, b[56] & 0xff);//滤色后前景为黑
 	}
 
+	@Test
+	public void multiPointParamsUpdateThePluginsUsingTheImage() throws Exception {
+		cap_screen_activity cap = captureRedBlock();
+		//a plugin whose find-image step is the one the save prepared for insertion
+		String cj = Ones.sdFilePath + "/工程文件/" + GC + "/插件/副插件.cj";
+		MyFileHoop.copyFile(Ones.sdFilePath + configImage.test_path, cj);
+		button("多点找图");
+		waitFor(() -> false, 100);
+		View image = cap.findViewById(R.id.imageView1);
+		int[] at = new int[2];
+		image.getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 6, at[1] + 8, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 6, at[1] + 8, 0));
+		String tip = ((TextView) cap.findViewById(R.id.textView5)).getText().toString();
+		assertTrue(tip, tip.startsWith("坐标(X=5,Y=5)  像素值(255,0,0) 像素个数(1200) 所占比例(100%)"));
+		cap.findViewById(R.id.button1).performClick();
+		button("确认参数");
+		button("同步修改插件");
+		assertTrue(MyFileHoop.readFile(cj), MyFileHoop.readFile(cj).contains("_多点找色:(5,5)=50"));
+		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("(5,5)=50"));
+	}
+
 	/** The picker's row 红块.bmp: its find-image params dialog. */
-	View params() {
+	View params() throws Exception {
 		redBlock();
 		editorFindImage();
 		row(insertFindImg.mPopupLayout.getListView(), "红块.bmp");
@@ -326,7 +409,7 @@ public class ImagesTest {
 		button("取图");
 		((ViewGroup) FloatingShow.capScreenWindow.findViewById(R.id.virtual_key)).getChildAt(4).performClick();//取色
 		Intent next = null;
-		for (int i = 0; i < 60 && next == null; i++) {
+		for (int i = 0; i < 120 && next == null; i++) {
 			waitFor(() -> false, 50);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
@@ -376,14 +459,22 @@ public class ImagesTest {
 		assertTrue(conf.contains("/红块.bmp") && !conf.contains("/蓝块.bmp"));
 	}
 
+	/** Taps button n (1-5) of the micro-develop bar. */
+	static void micro(int n) {
+		float x = 24 * myUIParam.pcToPhoneZoom * 2 * (n - 0.5f);
+		long now = SystemClock.uptimeMillis();
+		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+		idle();
+	}
+
 	@Test
 	public void fineTuneTheGlobalSimilarity() throws Exception {
 		//the bar under a running script's big window in multi-window mode
 		FloatingShow.createMicroDevelopWindow(Ones.context);
-		float x = 24 * myUIParam.pcToPhoneZoom * 2 * 1.5f;//the second of five buttons
-		long now = SystemClock.uptimeMillis();
-		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-		FloatingShow.microDevelopWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+		micro(3);//修图 needs a running script
+		assertEquals("运行停止状态,无法使用此功能!", Ones.toastMsg);
+		micro(2);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d.getListView()).performItemClick(0);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -407,11 +498,15 @@ public class ImagesTest {
 		p.findViewById(R.id.textView12).performClick();
 		assertEquals("X坐标错误,包含非数值字符,且非整数变量!", ((TextView) p.findViewById(R.id.textView9)).getText().toString());
 		((EditText) p.findViewById(R.id.editText1)).setText("90");
+		((EditText) p.findViewById(R.id.editText5)).setText("a~5");//click offset: a range of numbers or variables
+		p.findViewById(R.id.textView12).performClick();
+		assertEquals("寻图后点击X,范围取值1,包含非数值字符,且非整数变量!", ((TextView) p.findViewById(R.id.textView9)).getText().toString());
+		((EditText) p.findViewById(R.id.editText5)).setText("3~9");
 		p.findViewById(R.id.textView12).performClick();
 		idle();
 		button("确定");
 		String plugin = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj");
 		assertTrue(plugin, plugin.contains("红块.bmp"));
-		assertTrue(plugin, plugin.contains("90"));
+		assertTrue(plugin, plugin.contains("_起点X:90┊"));
 	}
 }

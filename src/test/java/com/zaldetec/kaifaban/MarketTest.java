@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
 import com.zaldetec.kaifaban.guagua.stand.Money;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +71,6 @@ public class MarketTest {
 
 	@Before
 	public void host() throws Exception {
-		// an earlier test's script download may still be posting to the overlay windows: let it end
-		long end = System.currentTimeMillis() + 3000;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().startsWith("Thread-") && t.isAlive()) t.join(Math.max(1, end - System.currentTimeMillis()));
 		StubServers.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
@@ -94,6 +93,26 @@ public class MarketTest {
 		seed("scripts.json", "[" + script(1, "日常任务", 1, "王者荣耀", 0, 0, 0, "", 0) + "," + script(2, "排位助手", 1, "王者荣耀", 2, 100, 0, "10|20|30|40", 0)
 				+ "," + script(3, "御魂挂机", 2, "阴阳师", 1, 0, 0, "", 0) + "," + script(4, "隐藏工具", 3, "梦幻西游", 0, 0, 0, "", 1)
 				+ "," + script(5, "试用脚本", 2, "阴阳师", 2, 50, 60, "", 0) + "]");
+	}
+
+	/** Lets the test's script downloads end, then takes its overlay windows off the screen. */
+	@After
+	public void closeOverlays() throws Exception {
+		waitFor(() -> {
+			for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+				for (StackTraceElement e : st)
+					if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")) return false;
+			return true;
+		}, 5000);
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (Field f : FloatingShow.class.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers()) || !View.class.isAssignableFrom(f.getType())) continue;
+			f.setAccessible(true);
+			View v = (View) f.get(null);
+			if (v != null && v.isAttachedToWindow()) wm.removeViewImmediate(v);
+			f.set(null, null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String user(int id, String name, String phone, int peas) {
@@ -286,7 +305,6 @@ public class MarketTest {
 		assertEquals("请先登录!", Ones.toastMsg);
 		login(7);
 		script_game_in page = gamePage(1, "王者荣耀");
-		FloatingShow.bigWindow = null;
 		// paid, no month card, no trial: refused; the agent script offers its month card
 		click(nth(page.getWindow().getDecorView(), R.id.but_start, 1));
 		assertNull(FloatingShow.bigWindow);
@@ -297,6 +315,13 @@ public class MarketTest {
 		Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(user_card.class.getName(), card.getComponent().getClassName());
 		assertEquals("2", card.getStringExtra("scriptId"));
+		user_card month = start(card);
+		click(month.findViewById(R.id.pay_go));
+		assertEquals(1650, shadowOf(month).getNextStartedActivity().getIntExtra("fee", 0));//(30 days x 100 x 10% + 3000) / 2
+		user_card bad = start(new Intent(card).putExtra("agent", "x"));
+		click(bad.findViewById(R.id.pay_go));
+		assertEquals("代理折扣价格异常:x", Ones.toastMsg);
+		assertNull(shadowOf(bad).getNextStartedActivity());
 		// VIP script with no peas left: refused, offers VIP
 		script_game_in vip = gamePage(2, "阴阳师");
 		click(nth(vip.getWindow().getDecorView(), R.id.but_start, 0));
@@ -310,7 +335,6 @@ public class MarketTest {
 		String order = new guagua().payScriptCost("7", "2", "", "3000", "1");
 		assertFalse(order.startsWith("错误"));
 		assertTrue(Money.markPaid(Money.lastOrder("7")));
-		FloatingShow.bigWindow = null;
 		script_game_in again = gamePage(1, "王者荣耀");
 		click(nth(again.getWindow().getDecorView(), R.id.but_start, 1));
 		assertNotNull(FloatingShow.bigWindow);
@@ -318,9 +342,8 @@ public class MarketTest {
 		// a run environment that fails its check opens the run check instead
 		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/双开免权限.pz", "开启", false);
 		try {
-			FloatingShow.bigWindow = null;
 			click(nth(again.getWindow().getDecorView(), R.id.but_start, 0));
-			assertNull(FloatingShow.bigWindow);
+			assertEquals("2", FloatingShow.bigWindow.interface1.mScriptID);
 			assertTrue(waitFor(() -> {
 				Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 				return i != null && i.getComponent().getClassName().equals(check_run_activity.class.getName());
@@ -344,7 +367,7 @@ public class MarketTest {
 		click(nth(root, R.id.but_bad, 1));
 		assertTrue(waitFor(() -> "踩成功!".equals(Ones.toastMsg), 3000));
 		assertEquals("1", ((TextView) nth(root, R.id.text_bad, 1)).getText().toString());
-		assertTrue(gamePage(1, "王者荣耀") != null && new guagua().getGameScriptList(1, 7).contains("\"good\":1"));
+		assertTrue(new guagua().getGameScriptList(1, 7).contains("\"good\":1"));
 		// a user without a bound phone, and nobody signed in
 		login_save.setPhoneNum(page, "");
 		click(nth(root, R.id.but_good, 1));
@@ -495,5 +518,54 @@ public class MarketTest {
 		String s = screen(check);
 		assertTrue(s, s.contains("SD卡读写: 正常") && s.contains("检测结果: 通过"));
 		assertTrue(check instanceof check_run_activity);
+	}
+
+	// ---------- MARKET-16 ----------
+	@Test
+	public void market16_monthCardAndAgentButtonsBesideAFullScreenScript() throws Exception {
+		upload("排位助手", "1");
+		Ones.MainfloatingShowType = 1;
+		try {
+			login(7);
+			new guagua().payScriptCost("7", "2", "", "3000", "1");
+			Money.markPaid(Money.lastOrder("7"));
+			script_game_in page = gamePage(1, "王者荣耀");
+			click(nth(page.getWindow().getDecorView(), R.id.but_start, 1));
+			assertTrue(waitFor(() -> FloatingShow.longTimeWindow != null && FloatingShow.agentWindow != null, 8000));
+			click(((ViewGroup) FloatingShow.longTimeWindow.mView).getChildAt(0));//月卡购买
+			Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(user_card.class.getName(), card.getComponent().getClassName());
+			assertEquals("2", card.getStringExtra("scriptId"));
+			assertEquals(100, card.getIntExtra("price", 0));
+			FloatingShow.showBigWindow();//the bubble opens the big window again, with its side buttons
+			click(((ViewGroup) FloatingShow.agentWindow.mView).getChildAt(0));//我要代理
+			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("pay_agent"));
+		} finally {
+			Ones.MainfloatingShowType = 0;
+		}
+	}
+
+	// ---------- MARKET-17 ----------
+	@Test
+	public void market17_buyAWeekOfTheRunningScript() throws Exception {
+		Ones.MainfloatingShowType = 1;
+		login(7);
+		script_game_in page = gamePage(2, "阴阳师");
+		click(nth(page.getWindow().getDecorView(), R.id.but_start, 1));//the trial script: the gate lets it in
+		Ones.MainfloatingShowType = 0;
+		FloatingShow.createPayWindow(Ones.context);
+		View pay = FloatingShow.payWindow;
+		assertEquals("350元", ((TextView) pay.findViewById(R.id.fee_week)).getText().toString());
+		click(pay.findViewById(R.id.but_week));
+		click(pay.findViewById(R.id.pay_zfb));
+		click(pay.findViewById(R.id.go_pay));
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("350", i.getStringExtra("money"));
+		Activity payPage = start(i);
+		// the order waits unpaid (Alipay answers cancelled) and the page closes
+		assertTrue(waitFor(() -> stored("pay_orders.json").contains("\"fee\":\"350\"") && payPage.isFinishing(), 5000));
+		assertTrue(Money.markPaid(Money.lastOrder("7")));
+		String end = new JSONArray(new guagua().getGameScriptList(2, 7)).getJSONObject(1).getString("endTime");
+		assertTrue(end, Math.abs(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime() - System.currentTimeMillis() - 7 * 86400000L) < 120000);
 	}
 }

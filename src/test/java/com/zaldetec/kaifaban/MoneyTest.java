@@ -184,6 +184,17 @@ public class MoneyTest {
 		Robolectric.buildActivity(PayDemoActivity.class, new Intent(i).putExtra("type", "0")).setup();
 		assertTrue(waitFor(() -> Ones.toastMsg.equals("服务器验证错误:不支持的支付方式!"), 5000));
 		assertEquals("0=0", new guagua().getPeasNum(7));
+
+		//a custom order's deposit: pay_custom sends fee 0 with type 7 when the wallet should cover the budget
+		seed("money.json", "{\"7\":{\"wallet\":20000}}");
+		Intent custom = new Intent(RuntimeEnvironment.getApplication(), PayDemoActivity.class)
+				.putExtra("goods", "custom").putExtra("type", "7").putExtra("fee", "0").putExtra("param", "{\"预算费用\":\"300\"}");
+		Robolectric.buildActivity(PayDemoActivity.class, custom).setup();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("服务器验证错误:你的余额不足!"), 5000));
+		PayDemoActivity paid = Robolectric.buildActivity(PayDemoActivity.class, custom.putExtra("param", "{\"预算费用\":\"150\"}")).setup().get();
+		assertTrue(waitFor(paid::isFinishing, 5000));
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("{\"money\":5000}", new guagua().getCustomWallet("7"));
 	}
 
 	// MONEY-2: a draw spends the coupon first, then 50 peas (luck 100 wins the 500-peas cell); records list both;
@@ -248,6 +259,57 @@ public class MoneyTest {
 		for (int i = 0; i < a.length(); i++)
 			if (a.getJSONObject(i).getString("no").equals(no)) return a.getJSONObject(i);
 		return null;
+	}
+
+	String started(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	// The jobs' entries in the tab shell: lucky draw (tab 1), VIP line packages (tab 2's dialog), the promote hub
+	// (tab 3), VIP level, student sign-up / level and earnings (tab 4).
+	@Test
+	public void entriesFromTheTabs() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		Ones.notice = "";
+		Ones.serverVersionNum = Ones.versionNum;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> false, 300);
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		main.findViewById(R.id.ll_vip_level).performClick();
+		assertEquals("请先登录!", Ones.toastMsg);
+		assertNull(started(main));
+		login();
+		main.findViewById(R.id.main_home_lucky).performClick();
+		assertEquals("vip_lucky", started(main));
+		main.findViewById(R.id.main_bottom_menu_3).performClick();
+		main.findViewById(R.id.but_tuiguangzhuan).performClick();
+		assertEquals("main_activity_tuiguangzhuan", started(main));
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		main.findViewById(R.id.ll_vip_level).performClick();
+		assertEquals("vip_level", started(main));
+		main.findViewById(R.id.ll_student_level).performClick();
+		assertEquals("students_level", started(main));
+		main.findViewById(R.id.pay_student).performClick();
+		assertEquals("pay_students", started(main));
+		main.findViewById(R.id.my_earnings).performClick();
+		assertEquals("students_money", started(main));
+
+		main.findViewById(R.id.main_bottom_menu_2).performClick();
+		main.findViewById(R.id.ll_vip_line).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> texts(menu.getWindow().getDecorView()).contains("当前专线点数"), 3000));
+		android.widget.ListView list = menu.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		menu.findViewById(R.id.yes).performClick();
+		Dialog prices = ShadowDialog.getLatestDialog();
+		list = prices.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		prices.findViewById(R.id.yes).performClick();
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(pay_vip_line.class.getName(), i.getComponent().getClassName());
+		assertEquals("22000", i.getStringExtra("point"));
+		assertEquals("10000", i.getStringExtra("fee"));
 	}
 
 	// MONEY-4: buy a VIP-line package (the screen tab 2's dialog opens) with WeChat; paid later, the points and
@@ -319,6 +381,7 @@ public class MoneyTest {
 		assertEquals("青铜", ((TextView) lv.findViewById(R.id.tv_last_name)).getText().toString());
 		assertEquals("白银", ((TextView) lv.findViewById(R.id.tv_next_name)).getText().toString());
 		lv.findViewById(R.id.but_copy).performClick();
+		assertEquals("推荐码已复制到剪贴板中!", Ones.toastMsg);
 
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
 		students_level no = Robolectric.buildActivity(students_level.class).setup().get();
@@ -415,7 +478,6 @@ public class MoneyTest {
 		assertTrue(screen(msg).contains("已售"));
 		clickRow(findText(msg.getWindow().getDecorView(), "AAAA1111"));
 		assertTrue(Ones.toastMsg.startsWith("AAAA1111"));
-		findText(msg.getWindow().getDecorView(), "AAAA1111").getRootView();
 		View row = (View) findText(msg.getWindow().getDecorView(), "AAAA1111").getParent();
 		row.findViewById(R.id.button1).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -453,6 +515,9 @@ public class MoneyTest {
 		assertTrue(waitFor(() -> screen(m).contains("AAAA1111"), 5000));
 		m.findViewById(R.id.my_tixian).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_money)).setText("0.5");
+		d.findViewById(R.id.but_ok).performClick();
+		assertEquals("提现金额必须大于1元!", Ones.toastMsg);
 		((EditText) d.findViewById(R.id.edit_money)).setText("3");
 		d.findViewById(R.id.but_ok).performClick();
 		assertTrue(waitFor(() -> Ones.toastMsg.equals("提现申请提交成功,请等待审核!"), 5000));

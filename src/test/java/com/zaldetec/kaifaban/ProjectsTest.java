@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -30,6 +33,10 @@ import com.zaldetec.kaifaban.guagua.activity.developer_release;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_charge;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_game;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_title;
+import com.zaldetec.kaifaban.activity.pay.pay_source_protect;
+import com.zaldetec.kaifaban.guagua.activity.developer_source_protect;
+import com.zaldetec.kaifaban.guagua.activity.developer_update;
+import com.zaldetec.kaifaban.activity.user.user_phone;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.stand.Projects;
 import com.zaldetec.kaifaban.guagua.update.backup;
@@ -248,7 +255,7 @@ public class ProjectsTest {
 		createScript.createFolder(name);
 		write(new File(project(name), "插件/main.cj"), "_显示:开始┊_步骤类型:_提示┊\r\n");
 		write(new File(project(name), "界面/1.主窗口.pz"), "_路径:_窗体┊_ID类型:_窗体┊@\r\n");
-		write(new File(project(name), name + ".gc"), "_步骤类型:_插件┊_路径:/main.cj┊\r\n\r\n\r\n");
+		write(new File(project(name), name + ".gc"), "_步骤类型:_插件┊_路径:/main.cj┊\r\n\t_显示:成功┊\r\n\t_显示:失败┊\r\n");
 	}
 
 	static String tip(Activity a, int id) {
@@ -454,5 +461,182 @@ public class ProjectsTest {
 	developer_release reopen(Activity old) {
 		old.finish();
 		return Robolectric.buildActivity(developer_release.class).setup().get();
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-9
+
+	/** A script the operators approved into the market, as the backend keeps it. */
+	static void released(int uid, String name) throws Exception {
+		write(new File(System.getProperty("kaifaban.store"), "releases.json"), "[{\"url\":\"/" + uid + "/" + name + ".zip\",\"uid\":" + uid
+				+ ",\"scriptname\":\"" + name + "\",\"id\":1,\"name\":\"钓鱼\",\"gameid\":1,\"fee_type\":1,\"fee_price\":0,\"state\":1,\"hide\":0,\"reason\":\"\"}]");
+		write(new File(StubServers.ftpHome(), uid + "/" + name + "-版本号.txt"), "3");
+	}
+
+	@Test
+	public void pushAnUpdateOfAReleasedScript() throws Exception {
+		login(12, PHONE);
+		openDeveloperTab();
+		sampleProject("更新测试_12");
+		sampleProject("未发布_12");
+		released(12, "更新测试_12");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("未发布").findViewById(R.id.textView10).performClick();
+		developer_update u0 = started(developer_update.class);
+		assertTrue(waitFor(() -> tip(u0, R.id.button_ok).equals("转到脚本发布"), 10000));
+		u0.finish();
+
+		row("更新测试").findViewById(R.id.textView10).performClick();
+		developer_update u = started(developer_update.class);
+		assertTrue(waitFor(() -> tip(u, R.id.show_role_text).startsWith("脚本市场中脚本版本:3\n"), 10000));
+		((CheckBox) u.findViewById(R.id.checkBox2)).setChecked(true);
+		((EditText) u.findViewById(R.id.et_update)).setText("修复钓鱼点");
+		u.findViewById(R.id.button_ok).performClick();
+		assertTrue(tip(u, R.id.show_role_text) + "|" + tip(u, R.id.tip), waitFor(() -> tip(u, R.id.show_role_text).startsWith("脚本更新成功!"), 30000));
+		assertEquals("4", read(new File(StubServers.ftpHome(), "12/更新测试_12-版本号.txt")));
+		assertEquals("修复钓鱼点", read(new File(StubServers.ftpHome(), "12/更新测试_12-更新内容.txt")));
+		assertTrue(new File(StubServers.ftpHome(), "12/更新测试_12.zip").isFile());
+		assertTrue(read(new File(System.getProperty("kaifaban.store"), "releases.json")).contains("updateTime"));
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-10
+
+	/** A project big enough to protect: 30 plugins, 30 images, 10 variables, 10 form controls. */
+	static void bigProject(String name) throws Exception {
+		sampleProject(name);
+		StringBuilder img = new StringBuilder(), var = new StringBuilder(), ui = new StringBuilder();
+		for (int i = 0; i < 30; i++) {
+			write(new File(project(name), "插件/p" + i + ".cj"), "_显示:" + i + "┊\r\n");
+			img.append("_路径:/图" + i + ".bmp┊@\r\n");
+		}
+		for (int i = 0; i < 17; i++) ui.append("_路径:" + (3000 + i) + "┊@\r\n");
+		for (int i = 0; i < 10; i++) var.append("_路径:v" + i + ".工程┊@\r\n");
+		write(new File(project(name), "图片/图片配置文件.pz"), img.toString());
+		write(new File(project(name), "变量信息.bl"), var.toString());
+		write(new File(project(name), "界面/1.主窗口.pz"), ui.toString());
+	}
+
+	static AlertDialog alert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void applyForSourceProtectionThenSeeItsLog() throws Exception {
+		login(13, "");
+		openDeveloperTab();
+		sampleProject("小工程_13");
+		bigProject("大工程_13");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("小工程").findViewById(R.id.textView12).performClick();
+		developer_source_protect s0 = started(developer_source_protect.class);
+		assertTrue(waitFor(() -> s0.findViewById(R.id.ll_load_data).getVisibility() == View.GONE, 10000));
+		s0.findViewById(R.id.but_protect).performClick();
+		assertTrue(shadowOf(alert()).getMessage().toString().contains("当前脚本内容太少"));
+		s0.finish();
+
+		row("大工程").findViewById(R.id.textView12).performClick();
+		developer_source_protect s = started(developer_source_protect.class);
+		assertTrue(waitFor(() -> s.findViewById(R.id.ll_load_data).getVisibility() == View.GONE, 10000));
+		assertTrue(tip(s, R.id.tv_tip).contains("插件个数:31"));
+		s.findViewById(R.id.but_protect).performClick();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> s.isFinishing(), 10000));
+		Intent pay = shadowOf(s).getNextStartedActivity();
+		assertEquals(pay_source_protect.class.getName(), pay.getComponent().getClassName());
+		assertEquals("5000", pay.getStringExtra("price"));
+
+		// the backend: the order paid, and an upload by another account intercepted
+		write(new File(System.getProperty("kaifaban.store"), "pay_orders.json"), "[{\"no\":\"1\",\"uid\":\"13\",\"goods\":\"sourceProtect\",\"scriptName\":\"大工程_13\",\"state\":\"已支付\",\"succeedTime\":\"2026-12-01 10:00:00\"}]");
+		String all = read(new File(System.getProperty("kaifaban.store"), "protect.json"));
+		write(new File(System.getProperty("kaifaban.store"), "protect.json"), all.replace("\"traitTime\"", "\"protectLog\":[{\"uploadId\":\"77\",\"type\":\"备份\",\"uploadName\":\"偷源码的\",\"matchingNum\":\"96%\","
+				+ "\"userDisableState\":0,\"matchingImage\":30,\"matchingPlugin\":31,\"matchingVariable\":10,\"matchingUi\":10,\"uploadTime\":\"2026-12-02\",\"uploadState\":0}],\"traitTime\""));
+		row("大工程").findViewById(R.id.textView12).performClick();
+		developer_source_protect p = started(developer_source_protect.class);
+		assertTrue(waitFor(() -> p.findViewById(R.id.ll_tab_root).getVisibility() == View.VISIBLE, 10000));
+		assertEquals("续费源码保护", tip(p, R.id.but_protect));
+		ViewGroup log = p.findViewById(R.id.ll_list_left);
+		assertTrue(texts(log).contains("偷源码的"));
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void accountGatesOnTheRowActions() throws Exception {
+		// the shared account 1 may not back up, release, update or protect
+		login(1, PHONE);
+		openDeveloperTab();
+		sampleProject("共享_1");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("共享").findViewById(R.id.textView8).performClick();
+		assertEquals("当前账号,不能备份操作,你可以在备份管理,进行下载备份!", Ones.toastMsg);
+		row("共享").findViewById(R.id.textView12).performClick();
+		assertEquals("当前账号,不能进行源码保护!", Ones.toastMsg);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		// a script lock blocks every cloud action until it is unlocked
+		login(14, ",\"scriptLock\":\"1\"" + PHONE);
+		openDeveloperTab();
+		sampleProject("锁住_14");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("锁住").findViewById(R.id.textView9).performClick();
+		assertEquals("必须解开脚本锁后\n才可进行此操作!", Ones.toastMsg);
+		main.findViewById(R.id.network_file).performClick();
+		assertEquals("必须解开脚本锁后\n才可进行此操作!", Ones.toastMsg);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void releaseNeedsAStudentWithABoundPhone() throws Exception {
+		login(15, "");
+		openDeveloperTab();
+		sampleProject("学员_15");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("学员").findViewById(R.id.textView9).performClick();
+		developer_release r = started(developer_release.class);
+		assertTrue(waitFor(() -> tip(r, R.id.show_role_text).equals("你无法发布脚本到一键玩\n只有学员资格的用户才能发布脚本到一键玩!"), 10000));
+		assertEquals("成为学员", tip(r, R.id.button_edit));
+		r.finish();
+
+		login(15, ",\"students\":true");
+		row("学员").findViewById(R.id.textView9).performClick();
+		developer_release r2 = started(developer_release.class);
+		assertTrue(waitFor(() -> tip(r2, R.id.show_role_text).equals("你的帐号还没有绑定手机号\n无法进行脚本发布!"), 10000));
+		r2.findViewById(R.id.button_edit).performClick();
+		assertEquals(user_phone.class.getName(), shadowOf(r2).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void levelTwoStudentsGetThreeBackupSlotsWithNotes() throws Exception {
+		login(16, ",\"students\":true,\"studentsLevel\":2");
+		openDeveloperTab();
+		sampleProject("三份_16");
+		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		row("三份").findViewById(R.id.textView8).performClick();
+		developer_backup b = started(developer_backup.class);
+		assertTrue(tip(b, R.id.show_role_text), waitFor(() -> rows(b.findViewById(R.id.list)).size() == 3, 10000));
+		View slot2 = rows(b.findViewById(R.id.list)).get(1);
+		assertEquals("备份2", text(slot2, R.id.textView1));
+		((EditText) slot2.findViewById(R.id.edit_note)).setText("第二版");
+		slot2.findViewById(R.id.button_backup).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("备份成功!"), 20000));
+		assertTrue(new File(StubServers.ftpHome(), "16/三份_16.bac1").isFile());
+		assertTrue(read(new File(StubServers.ftpHome(), "16/backupNote.txt")).contains("三份_16.bac1=第二版"));
+		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 3
+				&& text(rows(b.findViewById(R.id.list)).get(1), R.id.textView2).startsWith("上次备份时间:"), 10000));
+
+		// once the sign-in has expired on the server, a backup cannot be decrypted
+		File users = new File(System.getProperty("kaifaban.store"), "users.json");
+		write(users, read(users).replace("tk16", "expired"));
+		rows(b.findViewById(R.id.list)).get(1).findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("解密备份文件出错,请重新登录!"), 20000));
 	}
 }

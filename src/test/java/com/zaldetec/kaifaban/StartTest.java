@@ -316,4 +316,65 @@ public class StartTest {
 		Util.setClipboard("");
 		assertEquals("", cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
+	@Test
+	public void nativeLibIsUpdatedWhenTheServerHasAnotherVersion() throws Exception {
+		// an installed lib of version 0 from this same install; libs.example has version 1
+		File sd = android.os.Environment.getExternalStorageDirectory();
+		MyFileHoop.writeFile(sd + "/ggLastInsertTime.txt", "" + new File(app.getPackageResourcePath()).lastModified(), false);
+		File version = new File(app.getDir("data", Context.MODE_PRIVATE), "libyijianwan.txt");
+		MyFileHoop.writeFile(version.getPath(), "0", false);
+		Robolectric.buildActivity(activity_welcome.class).setup();
+		assertTrue(waitFor(() -> "1".equals(MyFileHoop.readFile(version.getPath())), 10000));
+		assertTrue(new File(app.getDir("libs", Context.MODE_PRIVATE), "libyijianwan.so").length() > 0);
+	}
+
+	private static TextView named(View root, String name) {
+		if (root.getId() == R.id.tv_name && name.contentEquals(((TextView) root).getText())) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = named(((ViewGroup) root).getChildAt(i), name);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	private static Button button(TextView name) {
+		return ((View) name.getParent().getParent()).findViewById(R.id.but_down);
+	}
+
+	@Test
+	public void recommendedAppsDownloadInstallUpdateOrStart() throws Exception {
+		for (String pkg : new String[] {"com.example.gamea", "com.example.toolb"}) {
+			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+			pi.packageName = pkg;
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = pkg;
+			shadowOf(app.getPackageManager()).installPackage(pi);
+		}
+		MainActivity main = main();
+		click(main.findViewById(R.id.main_bottom_menu_3));
+		View tab = main.getSupportFragmentManager().getFragments().get(2).getView();
+		View apps = tab.findViewById(R.id.list_app), games = tab.findViewById(R.id.list_game);
+		assertTrue(waitFor(() -> named(apps, "计算器") != null && named(games, "跑酷") != null, 8000));
+		assertNotNull(named(apps, "游戏A"));
+		assertNotNull(named(games, "工具B"));
+		assertEquals("启动", button(named(apps, "游戏A")).getText().toString()); // installed, any version
+		assertEquals("更新", button(named(games, "工具B")).getText().toString()); // installed, server has 2.0
+
+		Button down = button(named(apps, "计算器"));
+		click(down);
+		assertTrue(waitFor(() -> "安装".contentEquals(down.getText()), 8000));
+		assertTrue(new File(Ones.sdFilePath, "计算器.apk").exists());
+		click(down);
+		Intent install = started();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("content", install.getData().getScheme());
+		// a file the server does not have: the button comes back
+		Button none = button(named(games, "跑酷"));
+		click(none);
+		assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE, 8000));
+		assertEquals("[跑酷]下载失败!", Ones.toastMsg);
+		assertEquals("下载", none.getText().toString());
+	}
 }

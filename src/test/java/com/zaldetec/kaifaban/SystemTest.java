@@ -32,14 +32,21 @@ import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
 import com.zaldetec.kaifaban.guagua.activity.rootSelect;
+import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
+import com.zaldetec.kaifaban.guagua.floating.FloatingCapScreen;
 import com.zaldetec.kaifaban.guagua.floating.FloatingHelpMain;
+import com.zaldetec.kaifaban.guagua.floating.FloatingUINode;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingToastSetting;
 import com.zaldetec.kaifaban.guagua.help.helpId;
 import com.zaldetec.kaifaban.guagua.develop.my;
+import com.zaldetec.kaifaban.guagua.develop.remote.clientMain;
+import com.zaldetec.kaifaban.guagua.develop.remote.serverCmds;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
 import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
+import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotService;
+import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
 import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
 import com.zaldetec.pro.shizuku.shizukuUtil;
 
@@ -76,6 +83,13 @@ public class SystemTest {
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.notice = "";
 		Ones.toastMsg = "";
+		// overlay windows of an earlier test belong to its window manager, which FloatingShow keeps
+		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
+		wm.setAccessible(true);
+		wm.set(null, null);
+		FloatingShow.toastSettingWindow = null;
+		FloatingShow.toastSettingWindowParams = null;
+		FloatingShow.helpMainWindow = null;
 	}
 
 	/** Installs a user app with a launcher activity, as a phone has it. */
@@ -312,6 +326,16 @@ public class SystemTest {
 		MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "第1行\r\n第2行", false);
 		pick(rows, 1); // the viewer
 		assertEquals(2, list(alert()).getAdapter().getCount());
+		// 设置: touch mode and the volume keys
+		my.messageBox(main);
+		choose(4, DialogInterface.BUTTON_POSITIVE);
+		pick(list(alert()), 0);
+		choose(1, DialogInterface.BUTTON_POSITIVE); // 无点触摸
+		assertEquals("input", MyFileHoop.readFile(conf + "触摸方式.txt"));
+		pick(list(alert()), 1);
+		choose(1, DialogInterface.BUTTON_POSITIVE); // 开
+		assertEquals("yes", MyFileHoop.readFile(conf + "音量控制.txt"));
+		assertEquals("开", text(list(alert()), 1, R.id.textView3));
 	}
 	@Test
 	public void helpPagesShowInAnOverlayPager() throws Exception {
@@ -378,5 +402,107 @@ public class SystemTest {
 		touch(FloatingShow.toastSettingWindow, MotionEvent.ACTION_UP, 1, 1);
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE)); // 退出
 		assertNull(FloatingShow.toastSettingWindow);
+	}
+	@Test
+	public void screenCaptureGrantStartsTheCaptureService() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.writeFile(conf + "双开免权限.pz", "开启", false);
+		ScreenShotUtil.startService(main, true, 0);
+		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
+		main.onActivityResult(10, android.app.Activity.RESULT_CANCELED, null);
+		assertEquals("必须拥有截屏权限,才可以正常运行脚本!", Ones.toastMsg);
+		assertNull(shadowOf(app).getNextStartedService());
+
+		ScreenShotUtil.startService(main, true, 0);
+		main.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent());
+		assertEquals("权限获取成功!", Ones.toastMsg);
+		assertEquals(ScreenShotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(ScreenShotUtil.isStart());
+		Socket s = null;
+		for (int i = 0; i < 40 && s == null; i++) {
+			try {
+				s = new Socket("127.0.0.1", 21104);
+			} catch (java.io.IOException e) {
+				Thread.sleep(50);
+			}
+		}
+		byte[] ok = new byte[2];
+		new DataInputStream(s.getInputStream()).readFully(ok);
+		assertEquals("ok", new String(ok, "utf-8"));
+		s.getOutputStream().write("quit_socket".getBytes("utf-8"));
+		s.close();
+		ScreenShotUtil.stopService();
+		assertFalse(ScreenShotUtil.isStart());
+	}
+	@Test
+	public void remoteAssistanceLetsTheDeveloperFetchLogAndScreen() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", "运行到第3行", false);
+		// the phone's screen: a picture (the stand-in draws the app's windows only on the main thread)
+		File screen = new File(Ones.sdFilePath, "screen.png");
+		try (FileOutputStream png = new FileOutputStream(screen)) {
+			Bitmap.createBitmap(Ones.screenWidth, Ones.screenHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		System.setProperty("kaifaban.screen", screen.getPath());
+		clientMain.messageBox(main); // micro bar > 远程协助
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE)); // 开启
+		assertEquals("远程协助已开启,等待开发者连接...", Ones.toastMsg);
+		try (Socket s = new Socket("127.0.0.1", clientMain.PORT)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			out.writeInt(7);
+			out.writeUTF(serverCmds.runLogPath);
+			byte[] log = new byte[in.readInt()];
+			in.readFully(log);
+			assertEquals("运行到第3行", new String(log, "utf-8"));
+			out.writeInt(7);
+			out.writeUTF("/没有的日志.log");
+			assertEquals(-1, in.readInt());
+			out.writeInt(8); // the screen, as a jpg
+			byte[] jpg = new byte[in.readInt()];
+			in.readFully(jpg);
+			assertTrue(android.graphics.BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth() > 0);
+			out.writeInt(10);
+			assertEquals(-1, in.read());
+		}
+		System.clearProperty("kaifaban.screen");
+		clientMain.messageBox(main); // already on: only says so
+		assertTrue(Ones.toastMsg.startsWith("远程协助已开启\n本机IP:"));
+	}
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void uiNodePickerListsTheNodesOnTheScreen() throws Exception {
+		MainActivity main = main();
+		File screen = new File(Ones.sdFilePath, "screen.png");
+		try (FileOutputStream png = new FileOutputStream(screen)) {
+			Bitmap.createBitmap(Ones.screenWidth, Ones.screenHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		System.setProperty("kaifaban.screen", screen.getPath());
+		FloatingShow.createCapScreenWindow(main);
+		java.lang.reflect.Field f = FloatingCapScreen.class.getDeclaredField("text6");
+		f.setAccessible(true);
+		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
+		Intent[] next = new Intent[1];
+		assertTrue(StartTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+		System.clearProperty("kaifaban.screen");
+		assertEquals(cap_screen_activity.class.getName(), next[0].getComponent().getClassName());
+		Robolectric.buildActivity(cap_screen_activity.class, next[0]).setup();
+		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id=com.zaldetec.kaifaban:id/main_home_help"));
+		FloatingUINode w = FloatingShow.uiNodeWindow;
+		click(withText(w, "节点列表"));
+		ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertTrue(tree.getAdapter().getCount() > 0);
+		click(withText(w, "退出"));
+		assertNull(FloatingShow.uiNodeWindow);
 	}
 }

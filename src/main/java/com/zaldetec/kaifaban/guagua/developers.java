@@ -485,7 +485,7 @@ public class developers {
 
     public static void sourceProtect(Context context, String scriptName) {
         if(login_save.getID(context) == 1){
-            Util.toastMsg("当前账号,不能进行脚本更新!", -3000);
+            Util.toastMsg("当前账号,不能进行源码保护!", -3000);
             return;
         }
         String lock = login_save.getScriptLock(context);

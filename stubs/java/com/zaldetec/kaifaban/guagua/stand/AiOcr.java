@@ -15,7 +15,7 @@
  * OSS objects (the trained models) are files under <store>/oss/<remote path>.
  * OCR font libraries live on the FTP server (system property kaifaban.ftp.home): /<uid>/ocr/<lib>.png
  * (the glyph samples stacked), <lib>.box (tesseract box lines "c l b r t 0") and <lib>.traineddata
- * (this stand-in's own: the box lines; no OCR engine loads here).
+ * (this stand-in's own: the box lines; no OCR engine loads here), published to /<uid>/tessdata/ too.
  *
  * Image work is real, on the files' pixels: bmp (24/32 bit) read and written here, png/jpg through
  * javax.imageio. Binarised images are white text on black. A dot-matrix entry is "hex$w$h$n": the
@@ -602,7 +602,11 @@ public class AiOcr {
 			if (box.endsWith("\r\n"))
 				box = box.substring(0, box.length() - 2);
 			Files.write(new File(dir, lib + ".box").toPath(), box.getBytes(StandardCharsets.UTF_8));
-			Files.write(new File(dir, lib + ".traineddata").toPath(), ("stand-in traineddata\r\n" + box).getBytes(StandardCharsets.UTF_8));
+			byte[] data = ("stand-in traineddata\r\n" + box).getBytes(StandardCharsets.UTF_8);
+			Files.write(new File(dir, lib + ".traineddata").toPath(), data);
+			File own = new File(dir.getParentFile(), "tessdata");//用户自己的字库列表
+			own.mkdirs();
+			Files.write(new File(own, lib + ".traineddata").toPath(), data);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -174,6 +174,7 @@ public class Editor {
 			if (depth < 0) return "错误:括号不成对!";
 		}
 		if (depth != 0) return "错误:括号不成对!";
+		if (plain.replace(" ", "").matches("(?s).*(\\(,|,,|,\\)).*")) return "错误:参数不能为空!";
 		Map<String, String> v = vars(script, plugin);
 		for (String n : names(expr)) {
 			if (!v.containsKey(n)) return "错误:变量[" + n + "]没有定义!";
@@ -221,7 +222,7 @@ public class Editor {
 	}
 
 	public static String checkLineError(String p1, String p2, String p3) {
-		if (p3.indexOf("_显示:") != -1)
+		if (p3.indexOf("┊") != -1)
 			return checkStep(p1, p2, p3, MyFileHoop.readFile(prj(p1) + "/插件/" + p2 + ".cj"));
 		String s = p3.trim();
 		if (!s.endsWith(";")) return "错误:语句必须以;结尾!";
@@ -247,6 +248,10 @@ public class Editor {
 
 	public static String checkIfsError(String p1, String p2, String p3) {
 		String s = p3.trim();
+		if (s.equals("else")) return "";
+		Matcher m = Pattern.compile("^(else\\s*)?if\\s*\\((.*)\\)$").matcher(s);
+		if (!m.find()) return "错误:判断式格式不正确!";
+		s = m.group(2).trim();
 		if (s.equals("")) return "错误:判断式为空!";
 		String plain = s.replaceAll("\"[^\"]*\"", "\"\"");
 		for (String part : plain.split("&&|\\|\\|")) {

@@ -1,23 +1,114 @@
 /*
  * Stand-in for the Forms part of the guagua native core (see guagua.java): the calls that the
  * app's FORMS screens make.
+ *
+ * Event plugins (runEvent, runEventEx): a plain stand-in of the engine that runs one plugin
+ * synchronously on the caller's thread and answers "OK" at its end ("错误:找不到插件!" when the
+ * file is missing). It walks the step lines in order as the script engine stand-in (Editor) does:
+ *   - a 弹出提示 step toasts, a 文字记录 step appends to PRJ/<标题>;
+ *   - key steps are taps: recorded in Editor.TAPS, never performed;
+ *   - a 插件 step runs that plugin;
+ *   - a 界面函数 step (_函数类型:_界面函数, _函数名字 the English name, _函数参数 "3006,\"文字\"")
+ *     calls the CCallUI method of that name with the form handle 0, as the real engine tells the
+ *     running form (numbers for int parameters, quoted or plain text for String ones); names
+ *     CCallUI does not have are skipped.
+ * Run point (getRunPoint): the script engine stand-in's current "plugin:line".
+ * Orientation (noPointChangeDirection): kept in PORTRAIT/NATURAL_LANDSCAPE; nothing maps with it.
+ * No store files.
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.ccalljava.CCallUI;
+import com.zaldetec.kaifaban.guagua.config.configImage;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
 public class Forms {
+	public static volatile int PORTRAIT = -1;
+	public static volatile int NATURAL_LANDSCAPE = -1;
+
 	public static String getRunPoint() {
-		throw new UnsupportedOperationException("guagua.getRunPoint");
+		return Editor.getRunPoint();
 	}
 
 	public static String runEvent(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.runEvent");
+		return runEventEx(p1, p2, p3, "");
 	}
 
 	public static String runEventEx(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.runEventEx");
+		if (!new File(p1).isFile()) return "错误:找不到插件!";
+		runPlugin(p1, 0);
+		return "OK";
+	}
+
+	private static void runPlugin(String path, int depth) {
+		String prj = new File(path).getParentFile().getParent();
+		for (String line : MyFileHoop.readFile(path).split("\r\n")) {
+			if (line.trim().equals("")) continue;
+			String type = configImage.readParam(line, "_步骤类型");
+			if (type.equals("_运行提示")) {
+				String tip = configImage.readParam(line, "_提示类型");
+				if (tip.equals("_弹出提示")) Util.toastMsg(configImage.readParam(line, "_内容"));
+				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), configImage.readParam(line, "_内容") + "\r\n", true);
+			} else if (type.equals("_按键")) {
+				Editor.TAPS.add(configImage.readParam(line, "_显示"));
+			} else if (type.equals("_插件") && depth < 20) {
+				runPlugin(prj + "/插件" + configImage.readParam(line, "_路径"), depth + 1);
+			} else if (type.equals("_语法") && configImage.readParam(line, "_函数类型").equals("_界面函数")) {
+				callUI(configImage.readParam(line, "_函数名字"), params(configImage.readParam(line, "_函数参数")));
+			}
+		}
+	}
+
+	/** The arguments of a call, split at commas outside quotes. */
+	static List<String> params(String s) {
+		List<String> out = new ArrayList<String>();
+		StringBuilder b = new StringBuilder();
+		boolean q = false;
+		for (char c : s.toCharArray()) {
+			if (c == '"') q = !q;
+			if (c == ',' && !q) {
+				out.add(b.toString().trim());
+				b.setLength(0);
+			} else {
+				b.append(c);
+			}
+		}
+		if (b.toString().trim().length() > 0 || out.size() > 0) out.add(b.toString().trim());
+		return out;
+	}
+
+	private static void callUI(String name, List<String> args) {
+		for (Method m : CCallUI.class.getMethods()) {
+			Class<?>[] t = m.getParameterTypes();
+			if (!m.getName().equals(name) || t.length != args.size() + 1 || t[0] != int.class) continue;
+			Object[] v = new Object[t.length];
+			v[0] = 0;
+			for (int i = 1; i < t.length; i++) {
+				String a = args.get(i - 1).replaceAll("^\"(.*)\"$", "$1");
+				if (t[i] == int.class) {
+					if (!a.matches("-?\\d+")) return;
+					v[i] = Integer.parseInt(a);
+				} else {
+					v[i] = a;
+				}
+			}
+			try {
+				m.invoke(null, v);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 	}
 
 	public static void noPointChangeDirection(int p1, int p2) {
-		throw new UnsupportedOperationException("guagua.noPointChangeDirection");
+		PORTRAIT = p1;
+		NATURAL_LANDSCAPE = p2;
 	}
 }

@@ -582,7 +582,63 @@ public class Images {
 		}
 	}
 
+	//界面节点(SYSTEM-14): 设备屏幕上的视图树, 这里是本程序的窗口(WindowManager 持有的各个视图), 按 qhb/node/nodeSave
+	//的格式(每个节点一行, tab缩进表示层级)写入 sd/ui.txt; 成功返回 "", 失败返回 "错误:..."
 	public static String getUINodeList() {
-		throw new UnsupportedOperationException("guagua.getUINodeList");
+		StringBuilder sb = new StringBuilder();
+		try {
+			Class<?> c = Class.forName("android.view.WindowManagerGlobal");
+			Object global = c.getMethod("getInstance").invoke(null);
+			java.lang.reflect.Field f = c.getDeclaredField("mViews");
+			f.setAccessible(true);
+			List<?> views = new ArrayList<>((List<?>) f.get(global));
+			for (int i = 0; i < views.size(); i++)
+				uiNode(sb, (View) views.get(i), 0, i);
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			e.printStackTrace();
+		}
+		com.zaldetec.kaifaban.guagua.file.MyFileHoop.writeFile(Ones.sdFilePath + "/ui.txt", sb.toString(), false);
+		return sb.length() > 0 ? "" : "错误:获取节点失败,请切换下界面,再次尝试下!";
+	}
+
+	static void uiNode(StringBuilder sb, View v, int level, int index) {
+		if (!v.isShown())
+			return;
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		String id = "";
+		if (v.getId() != View.NO_ID && v.getId() > 0xffffff) {
+			try {
+				id = v.getResources().getResourceName(v.getId());
+			} catch (RuntimeException e) {
+				id = "";
+			}
+		}
+		boolean checkable = v instanceof android.widget.Checkable;
+		boolean password = v instanceof android.widget.TextView && ((android.widget.TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod;
+		String[][] p = {{"_index", "" + index}, {"_text", uiText(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : null)},
+				{"_resource-id", id}, {"_class", "" + v.getAccessibilityClassName()}, {"_package", v.getContext().getPackageName()},
+				{"_content-desc", uiText(v.getContentDescription())}, {"_checkable", "" + checkable},
+				{"_checked", "" + (checkable && ((android.widget.Checkable) v).isChecked())}, {"_clickable", "" + v.isClickable()},
+				{"_enabled", "" + v.isEnabled()}, {"_focusable", "" + v.isFocusable()}, {"_focused", "" + v.isFocused()},
+				{"_scrollable", "" + (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1))},
+				{"_long-clickable", "" + v.isLongClickable()}, {"_password", "" + password}, {"_selected", "" + v.isSelected()},
+				{"_bounds", "[" + at[0] + "," + at[1] + "][" + (at[0] + v.getWidth()) + "," + (at[1] + v.getHeight()) + "]"}};
+		String line = "";
+		for (String[] kv : p)
+			line = com.zaldetec.kaifaban.guagua.config.configImage.SetParam(line, kv[0], kv[1]);
+		for (int i = 0; i < level; i++)
+			sb.append('\t');
+		sb.append(line).append("\r\n");
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				uiNode(sb, g.getChildAt(i), level + 1, i);
+		}
+	}
+
+	//节点文字中的分隔符和换行会破坏一行一个节点的格式
+	static String uiText(CharSequence s) {
+		return s == null ? "" : s.toString().replace("┊", " ").replace("\r", " ").replace("\n", " ");
 	}
 }

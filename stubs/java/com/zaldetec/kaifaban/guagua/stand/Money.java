@@ -8,13 +8,15 @@
  * test's own call to markPaid (the operator / payment-notify side) marks an order paid and hands
  * over its goods. Balance payments (type 0 peas, 6 agent balance, 7 custom wallet) are the
  * backend's own bookkeeping: checked, deducted and delivered at once, reply "OK".
- * Withdrawals stay 审核中 until a test's own call to payOut.
+ * Withdrawals stay 审核中 until a test's own call to payOut (the operator's transfer; a student's
+ * first payout raises 学员 to 青铜). Prices are computed by the client, so every fee is checked here.
  *
  * Store files (besides users.json: peasNum, vip, students, realName, zhifubao, xingming):
  *   money.json       {"<uid>": {exp, luck, coupon, vipLine, yue, zonge, inactive, agentYue,
  *                     agentZonge, wallet}}  (amounts in fen = peas)
  *   pay_orders.json  [{no, uid, goods, fee, type, state "未支付"|"已支付", time, succeedTime,
- *                     peas|tjm,qq|sid,disc|promo|point|scriptName,days,cardNum,price|...}]
+ *                     peas|tjm,qq|sid,disc|sid,promo|point|scriptName,days,cardNum,price|
+ *                     param,wallet (the wallet part a custom order's deposit takes once paid)|...}]
  *                     (other areas may read their paid goods here: online, packageNum,
  *                     sourceProtect, aiTraining, aiShareId, aiMarket, script, custom)
  *   consume.json     [{uid, time, scriptName, price, peas, type, aid}]
@@ -169,7 +171,7 @@ public class Money {
 		for (int i = a.length() - 1; i >= 0; i--) {
 			JSONObject o = a.optJSONObject(i);
 			if (uid.equals(o.optString("uid")) && o.optString("goods").equals("peas") && o.optString("state").equals("已支付"))
-				r.put(obj("peas", toInt(o.optString("peas")), "fee", toInt(o.optString("fee")), "type", toInt(o.optString("type")),
+				r.put(obj("peas", toInt(o.optString("peas")), "fee", toInt(o.optString("fee")), "type", toInt(o.optString("type")) == 5 ? 2 : toInt(o.optString("type")),
 						"pay_no", o.optString("no"), "succeedTime", o.optString("succeedTime")));
 		}
 		return r.toString();
@@ -532,6 +534,8 @@ public class Money {
 		JSONObject all = Store.readObject("money.json");
 		JSONObject s = state(all, uid);
 		add(s, "exp", fee / 10);//每消费1元10经验
+		if (goods.equals("custom"))//钱包抵扣的部分
+			add(s, "wallet", -Math.min(s.optInt("wallet", 0), o.optInt("wallet", 0)));
 		if (goods.equals("vipLine")) {
 			add(s, "vipLine", toInt(o.optString("point")));
 			append("vip_line_log.json", obj("uid", uid, "time", now(), "type", "购买专线点", "point", "+" + o.optString("point")));
@@ -682,13 +686,26 @@ public class Money {
 	}
 
 	public static String payScriptCost(String uid, String sid, String promo, String fee, String type) {
-		return order(uid, "script", fee, type, null, "sid", sid, "promo", promo);
+		JSONObject sc = findScript(sid);
+		return order(uid, "script", fee, type, null, "sid", sid, "promo", promo, "scriptName", sc == null ? "" : sc.optString("scriptname"));
 	}
 
-	//发布定制: 预算100~99999元, 钱包(7)全额支付
+	//发布定制: 预算(参数里的"预算费用", 元)100~99999元; 钱包(7)够付全额时fee为0, 否则fee是预算减去钱包余额,
+	//支付后再扣钱包余额
 	public static String releaseCustomScript(String uid, String fee, String type, String param) {
-		int f = toInt(fee);
-		return order(uid, "custom", fee, type, f < 10000 || f > 9999900 ? "错误:预算费用必须在100~99999元之间!" : null, "param", param);
+		int budget = -1;
+		try {
+			budget = toInt(new JSONObject(param).optString("预算费用")) * 100;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		int wallet = state(Store.readObject("money.json"), uid).optInt("wallet", 0);
+		String err = null;
+		if (budget < 10000 || budget > 9999900)
+			err = "错误:预算费用必须在100~99999元之间!";
+		else if (type.equals("7") ? wallet < budget : toInt(fee) != budget - wallet)
+			err = type.equals("7") ? "错误:你的余额不足!" : "错误:支付金额不正确!";
+		return order(uid, "custom", type.equals("7") ? "" + budget : fee, type, err, "param", param, "wallet", type.equals("7") ? 0 : wallet);
 	}
 
 	public static String payOnlinePoint(String uid, String scriptName, String fee, String type, String point) {

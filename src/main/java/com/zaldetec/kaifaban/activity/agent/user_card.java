@@ -218,11 +218,15 @@ public class user_card extends Activity {
 	class goClick implements View.OnClickListener{
 
 		public void onClick(View v) {
+			int[] agent = Util.getAgent(mAgent);
+			if((mPromo==null||mPromo.equals(""))&&agent==null){
+				Util.toastMsg("代理折扣价格异常:"+mAgent,-3000);
+				return;
+			}
 			// finish() only schedules closing, so the intent below is still started from this
 			// activity.
 			user_card.this.finish();
 			
-			int[] agent = Util.getAgent(mAgent);
 			Intent intent = new Intent(user_card.this,user_card_pay.class);//打开支付方式窗口
 			//促销码默认优惠
 			if(mPromo==null||mPromo.equals(""))

@@ -16,6 +16,16 @@ import android.widget.Toast;
 import com.zaldetec.kaifaban.R;
 import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.guagua;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 public class PayActivity extends Activity {
 	public static PayActivity mThis;
@@ -97,7 +107,56 @@ public class PayActivity extends Activity {
     	String DayNum = bundle.getString("dayNum");
     	String payType = bundle.getString("payType");
     	String userID = Util.getLoginUserID();
+    	//下单并支付: payType 1微信, 2支付宝(服务器的支付类型: 2微信, 1支付宝); 钱数为分
+    	new Thread(new payThread(userID, scriptID, Money, payType.equals("1") ? "2" : "1")).start();
     }
+
+	private final class payThread extends Thread {
+		String mUid, mSid, mMoney, mType;
+
+		payThread(String uid, String sid, String money, String type) {
+			mUid = uid;
+			mSid = sid;
+			mMoney = money;
+			mType = type;
+		}
+
+		public void run() {
+			String order = new guagua().payScriptCost(mUid, mSid, "", mMoney, mType);
+			Message msg = msgHandler.obtainMessage();
+			msg.arg1 = 3;
+			if (order == null || order.equals("") || order.startsWith("ERR") || order.startsWith("错误")) {
+				Util.toastMsg("下单失败:" + order, -3000);
+			} else if (mType.equals("1")) {
+				Map<String, String> result = new PayTask(PayActivity.this).payV2(order, true);
+				String status = result.get("resultStatus");
+				msg.arg1 = "9000".equals(status) ? 1 : "6001".equals(status) ? 2 : 3;
+			} else {
+				//微信支付的结果由微信回调(WXPayEntryActivity)
+				IWXAPI api = WXAPIFactory.createWXAPI(PayActivity.this, "YOUR_WX_APP_ID");
+				if (api.getWXAppSupportAPI() < 570425345) {
+					Util.toastMsg("当前设备微信客户端不支持支付!", -5000);
+				} else {
+					try {
+						JSONObject o = new JSONObject(order);
+						PayReq req = new PayReq();
+						req.appId = o.getString("appId");
+						req.partnerId = o.getString("partnerId");
+						req.prepayId = o.getString("prepayId");
+						req.nonceStr = o.getString("nonceStr");
+						req.timeStamp = o.getString("timeStamp");
+						req.packageValue = o.getString("packageValue");
+						req.sign = o.getString("sign");
+						api.sendReq(req);
+						return;
+					} catch (JSONException e) {
+						Util.toastMsg("微信支付无法获取支付参数!", -5000);
+					}
+				}
+			}
+			msgHandler.sendMessage(msg);
+		}
+	}
     
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

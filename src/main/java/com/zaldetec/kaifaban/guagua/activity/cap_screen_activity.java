@@ -647,8 +647,8 @@ public class cap_screen_activity extends Activity {
 			private class fugaiClick implements DialogInterface.OnClickListener {
 				public void onClick(DialogInterface dialog, int which) {
 					// Drops the stored entry for the old name before save() adds it again.
-					final String folderTitle = "/工程文件/" + FloatingShow.createScriptWindow.mScriptName + "/图片";
-					int i=savePath.indexOf(folderTitle);
+					final String folderTitle = FloatingShow.createScriptWindow == null ? null : "/工程文件/" + FloatingShow.createScriptWindow.mScriptName + "/图片";
+					int i = folderTitle == null ? -1 : savePath.indexOf(folderTitle);
 					if ( i  != -1 ) {
 						String folderName=savePath.substring(folderTitle.length());
 						String iniPath = Ones.sdFilePath +  folderTitle+"/图片配置文件.pz";

@@ -250,10 +250,10 @@ public class imageFind {
 
     /**
      * Returns the 1-based ID of the nearest earlier line with fewer tabs, or -1 when there is
-     * none. An idNum of arr.length or more shows a toast and gives -1.
+     * none. An idNum past arr.length shows a toast and gives -1.
      */
     public static int getParentID(String[] arr,int idNum){
-        if(idNum>=arr.length){
+        if(idNum>arr.length){
             Util.toastMsg("修图失败",-1000);
             return -1;
         }

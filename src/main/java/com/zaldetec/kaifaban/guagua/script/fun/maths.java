@@ -463,11 +463,6 @@ public class maths
 		public void onClick(DialogInterface dialog, int which)
 		{
 			EditText editMsgs=((EditText)mMathsLayout.findViewById(R.id.editText1));
-			if (mClickEvent != null)
-			{
-				mClickEvent.okClick(editMsgs
-						.getText().toString());
-			}
 			final guagua guaguaHelper = new guagua();
 			String scriptName=FloatingShow.createScriptWindow.mScriptName;
 			String pluginName=FloatingShow.createScriptWindow.mPluginName;
@@ -596,10 +591,10 @@ public class maths
 			fl.getFileList(Ones.sdFilePath + file);
 
 			// 显示后还是弹出的窗口并获取点击事件
-			mDialog = messageBox.layout_YesNo(
+			AlertDialog pathDialog = messageBox.layout_YesNo(
 					mContext, "路径选择", newView, "确定", new yesClick(), "取消",
 							null);
-			fl.setTitleTip(mDialog);
+			fl.setTitleTip(pathDialog);
 
 			fl.setFileListClick(new fileListClick()
 			{
