@@ -136,6 +136,17 @@ public class StartDriver {
 			}
 			if (p.isClickable()) { p.performClick(); return; }
 		}
+		if (!v.hasOnClickListeners()) {	// a view that reads the finger itself (a touch listener): a tap where it lies
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			long t = android.os.SystemClock.uptimeMillis();
+			for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				MotionEvent e = MotionEvent.obtain(t, t, a, at[0] + 2, at[1] + 2, 0);
+				e.setLocation(2, 2);
+				v.dispatchTouchEvent(e);
+			}
+			return;
+		}
 		v.performClick();
 	}
 
@@ -276,7 +287,7 @@ public class StartDriver {
 	private View find(String name) {
 		Resources res = app.getResources();
 		if (name == null) throw new Refused("missing id");
-		int id = res.getIdentifier(name, "id", PKG);
+		int id = name.matches("\\d+") ? Integer.parseInt(name) : res.getIdentifier(name, "id", PKG);	// a number: an id set at run time (the script editor's 3000-3020)
 		if (id == 0) id = res.getIdentifier(name, "id", "android");
 		if (id == 0) throw new Refused("no id named " + name);
 		for (View root : roots()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;

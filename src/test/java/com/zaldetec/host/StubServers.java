@@ -71,6 +71,7 @@ public final class StubServers {
 				return; // another test JVM on this machine serves the same folders
 			}
 			http.createContext("/", StubServers::serve);
+			http.createContext("/yjw-user/", OssStandIn::serve);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
 

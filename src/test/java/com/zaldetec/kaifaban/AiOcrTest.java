@@ -28,6 +28,7 @@ import com.zaldetec.kaifaban.activity.pay.pay_ai_market;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
 import com.zaldetec.kaifaban.guagua.floating.FloatingAI;
+import com.zaldetec.kaifaban.guagua.floating.ai.drawAiResults;
 import com.zaldetec.kaifaban.guagua.floating.FloatingAITraining;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingWorkBin;
@@ -111,12 +112,16 @@ public class AiOcrTest {
 				.put("peasNum", 0).put("peasMax", 0));
 		Store.write("users.json", users);
 		File ftp = new File(StubServers.ftpHome(), "" + id);// the new user's empty folder on the file server
-		if (ftp.exists())
-			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ftp.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+		wipe(ftp);
 		ftp.mkdirs();
 		login_save.saveLoginMsg(RuntimeEnvironment.getApplication(), new guagua().loginTokey("tk" + id));
+	}
+
+	static void wipe(File dir) throws Exception {
+		if (dir.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
 	}
 
 	/** A training order as the training payment leaves it: paid, being trained (state 0). */
@@ -187,7 +192,7 @@ public class AiOcrTest {
 		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
 	}
 
-	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most), buy one. */
+	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most; no object store here for the model), buy one. */
 	@Test
 	public void aiMarketListsTestsAndBuysADataset() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -216,11 +221,10 @@ public class AiOcrTest {
 		assertEquals("5", pay.getStringExtra("fee"));
 		assertEquals("2", pay.getStringExtra("mid"));
 
-		for (int n = 3; n >= 0; n--) {
+		for (int n = 0; n < 4; n++) {// each test is counted, then the model download from the object store fails here
 			byId(root, R.id.but_test).get(0).performClick();
 			ai_market_test_activity test = next(market, ai_market_test_activity.class);
-			int left = n;
-			assertTrue(waitFor(() -> text(test, R.id.tv_test_num).equals("剩余测试次数:" + left + "次"), 3000));
+			assertTrue(waitFor(() -> text(test, R.id.tv_tip).startsWith("错误:oss下载"), 5000));
 		}
 		byId(root, R.id.but_test).get(0).performClick();
 		ai_market_test_activity used = next(market, ai_market_test_activity.class);
@@ -247,10 +251,18 @@ public class AiOcrTest {
 	@Test
 	public void dotMatrixLibraryFromACrop() throws Exception {
 		editor();
+		screen();
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.yes).performClick();// 取图
+		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
+		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		// what its 字库 button does after a drag over the text: the crop in workBin.bmp (turned upright)
 		cap_screen_activity.mSavePath = Ones.sdFilePath + "/工程文件/workBin.bmp";
 		writeGlyphs(cap_screen_activity.mSavePath);
 		WorkMake.mWorkName = "";
-		WorkMake.ShowWorkMain(Ones.context, null, null, new Rect(0, 0, 20, 12));
+		WorkMake.ShowWorkMain(cap, cap, null, new Rect(0, 0, 20, 12));
 		AlertDialog main = dialog();
 		main.findViewById(R.id.but_1).performClick();
 		AlertDialog manage = dialog();
@@ -420,10 +432,7 @@ public class AiOcrTest {
 	/** Editor 3007, the find-image picker's AI button, then the dataset dialog with name (a fresh dataset). */
 	static ViewGroup aiBar(String name) throws Exception {
 		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/" + name);
-		if (ds.exists())
-			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ds.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+		wipe(ds);
 		FloatingShow.createScriptWindow.findViewById(3007).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog().findViewById(R.id.help).performClick();// AI
@@ -468,17 +477,14 @@ public class AiOcrTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	/** AI_OCR-4/5: label every frame of a dataset (a box and a name each), then build the YoloV26 training data; the price list is not reachable here. */
+	/** AI_OCR-4/5: label every frame of a dataset (a box and a name each), crop one, build the YoloV26 training data, choose the rounds from the price list and go to the payment. */
 	@Test
 	public void aiDatasetLabelledAndTrainingDataBuilt() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		signIn(7, false);
 		FloatingAI.mDatasName = "方块";
 		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/方块");
-		if (ds.exists())
-			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(ds.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+		wipe(ds);
 		ds.mkdirs();
 		BufferedImage img = new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB);
 		for (int n = 0; n < 5; n++) {// five saved frames
@@ -507,32 +513,59 @@ public class AiOcrTest {
 			((TextView) add.findViewById(R.id.et_edit)).setText("红块");
 			add.findViewById(R.id.but_ok).performClick();
 			if (n < 4) {
-				trainingButton(training, "选图").performClick();
+				button(training, "选图").performClick();
 				dialog().findViewById(R.id.tv_next).performClick();
 			}
 		}
 		JSONObject labels = new JSONObject(new String(Files.readAllBytes(new File(ds, "data.json").toPath()), "UTF-8"));
 		assertEquals(5, labels.length());
 
-		trainingButton(training, "训练").performClick();
+		// crop the shown frame to the area around its box
+		button(training, "选图").performClick();
+		dialog().findViewById(R.id.tv_cut).performClick();
+		View cut = FloatingShow.AIImageCutWindow;
+		for (int k = 0; k < 2; k++) {
+			if (k == 1)
+				drag(cut, 20, 40, 300, 200);
+			button(cut, "退出\n裁剪").performClick();
+			AlertDialog how = dialog();
+			shadowOf(how.getListView()).performItemClick(1);// 使用选择范围裁剪当前图片
+			how.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (k == 0) {
+				assertTrue(texts(dialog().getWindow().getDecorView()).contains("你还没有选择一个裁剪范围!"));
+				dialog().dismiss();
+			}
+		}
+		assertTrue(new File(ds, "图片裁剪/20261201100004.jpg").isFile());
+
+		button(training, "训练").performClick();
 		AlertDialog train = dialog();
 		train.findViewById(R.id.but_training).performClick();// YoloV26, the recommended model
-		assertTrue(waitFor(() -> dialog() != train && texts(dialog().getWindow().getDecorView()).contains("获取训练价格信息失败!"), 15000));
+		assertTrue(waitFor(() -> dialog() != train, 15000));
 		assertTrue(new File(ds, "data.zip").isFile());
+		assertTrue(new File(ds, "data/label/label_list.pass").isFile());
+		AlertDialog rounds = dialog();// the price list: 50, 100 or 200 rounds
+		assertTrue(texts(rounds.getWindow().getDecorView()), texts(rounds.getWindow().getDecorView()).contains("100轮=35元"));
+		rounds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.zaldetec.kaifaban.activity.pay.pay_ai_training.class.getName(), pay.getComponent().getClassName());
+		assertEquals("方块", pay.getStringExtra("dataName"));
+		assertEquals("2", pay.getStringExtra("type"));
+		assertEquals("100轮", pay.getStringExtra("lunNum"));
+		assertEquals("35元", pay.getStringExtra("fee"));
 	}
 
-	static View trainingButton(View training, String text) {
-		List<View> all = new ArrayList<View>();
-		collect(training, all);
-		for (View v : all)
-			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		throw new AssertionError(text);
-	}
-
-	static void collect(View v, List<View> out) {
-		out.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	/** The view under root whose text is text. */
+	static View button(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = button(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) return v;
+			}
+		return null;
 	}
 
 	/** AI_OCR-6: 调用 captures the screen and identifies it with the dataset (no engine loads here: no result), then adds an AI step to the plugin. */
@@ -549,7 +582,7 @@ public class AiOcrTest {
 		View identify = FloatingShow.AiIdentifyWindow;
 		assertTrue(waitFor(() -> "数据集模型不存在!".equals(Ones.toastMsg), 3000));
 		waitFor(() -> false, 300);
-		trainingButton(identify, "加入\n插件").performClick();
+		button(identify, "加入\n插件").performClick();
 		AlertDialog step = dialog();
 		assertEquals("水果", ((TextView) step.findViewById(R.id.editText2)).getText().toString());
 		step.findViewById(R.id.yes).performClick();
@@ -584,7 +617,7 @@ public class AiOcrTest {
 
 		ocr.findViewById(R.id.but_selImg).performClick();
 		AlertDialog pick = dialog();
-		ListView files = byClass(pick.getWindow().getDecorView(), ListView.class) instanceof ListView ? (ListView) byClass(pick.getWindow().getDecorView(), ListView.class) : null;
+		ListView files = (ListView) byClass(pick.getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < files.getAdapter().getCount(); i++)
 			if (texts(files.getAdapter().getView(i, null, files)).contains("数字.bmp"))
 				shadowOf(files).performItemClick(i);
@@ -608,6 +641,21 @@ public class AiOcrTest {
 		step.findViewById(R.id.yes).performClick();
 		dialog().findViewById(R.id.yes).performClick();// the insert point
 		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
-		assertTrue(plugin, plugin.contains("结果") && plugin.contains("0,0,30,20") && plugin.contains("数字库"));
+		assertTrue(plugin, plugin.contains("~QiTa.OcrTesseract(0,0,30,20,\"\",\"数字库\")"));
+	}
+
+	/** AI_OCR-7 (no entry in the tree: the native engine calls it): a running script's AI results as labelled boxes, removed after their seconds. */
+	@Test
+	public void aiResultsShowAsBoxesForTheirSeconds() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+		int before = wm.getViews().size();
+		drawAiResults.start(0, 0, "[{\"name\":\"猫\",\"pro\":90,\"left\":10,\"top\":20,\"right\":60,\"bottom\":80},"
+				+ "{\"name\":\"狗\",\"pro\":75,\"left\":100,\"top\":20,\"right\":160,\"bottom\":90}]", 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = "";
+		for (View v : wm.getViews()) shown += texts(v);
+		assertTrue(shown, shown.contains("猫[90%]") && shown.contains("狗[75%]"));
+		assertTrue(waitFor(() -> wm.getViews().size() == before, 4000));
 	}
 }

@@ -576,4 +576,67 @@ public class EditorTest {
 		tap("确定");
 		assertTrue(plugin("主程序").startsWith(L2 + "\r\n"));
 	}
+
+	/** The message of the latest shown alert dialog. */
+	static String message() {
+		List<Dialog> ds = ShadowDialog.getShownDialogs();
+		for (int i = ds.size() - 1; i >= 0; i--)
+			if (ds.get(i).isShowing() && ds.get(i) instanceof android.app.AlertDialog)
+				return String.valueOf(shadowOf((android.app.AlertDialog) ds.get(i)).getMessage());
+		return null;
+	}
+
+	/** A registered user as the backend holds it, signed in through the app's token login. */
+	static void signIn(int id, boolean student) throws Exception {
+		org.json.JSONArray users = com.zaldetec.kaifaban.guagua.stand.Store.readArray("users.json");
+		users.put(new org.json.JSONObject().put("id", id).put("username", "user" + id).put("tokey", "tk" + id)
+				.put("nickname", "昵称" + id).put("vip", false).put("students", student).put("realName", 0));
+		com.zaldetec.kaifaban.guagua.stand.Store.write("users.json", users);
+		com.zaldetec.kaifaban.activity.login.login_save.saveLoginMsg(RuntimeEnvironment.getApplication(),
+				new com.zaldetec.kaifaban.guagua.guagua().loginTokey("tk" + id));
+	}
+
+	void templateMenu(FloatingCreateScript w, String template, String what) {
+		w.findViewById(3012).performClick();
+		tap("模版");
+		tap("插件模版");
+		tap(template);
+		tap(what);
+		tap("确定");
+	}
+
+	@Test
+	public void saveAPluginAsATemplateInsertBackUpAndShareIt() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		manage(w, "主程序", "存储为模版");
+		tap("新的插件模版");
+		tap("确定");
+		anEdit().setText("点击模版");
+		tap("存储");
+		String mb = Ones.sdFilePath + "/工程文件/模版/插件模版/点击模版.mb";
+		assertTrue(read(mb).contains(L2));
+		// into 子程序, with the template's variable
+		choosePlugin(w, "子程序");
+		templateMenu(w, "点击模版", "2.加入到插件");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("子程序").contains(L2));
+		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:a┊_变量类型:_整数类型┊_变量范围:子程序.cj┊"));
+		// back up: not signed in, then signed in
+		templateMenu(w, "点击模版", "4.备份模版");
+		assertTrue(waitFor(() -> "你还没有登录,请先登录".equals(message()), 3000));
+		tap("退出");
+		signIn(31, false);
+		new File(StubServers.ftpHome(), "31").mkdirs();
+		templateMenu(w, "点击模版", "4.备份模版");
+		tap("备份");
+		assertTrue(waitFor(() -> "模版备份成功!".equals(message()), 5000));
+		assertTrue(new File(StubServers.ftpHome(), "31/moban/点击模版.mb").isFile());
+		tap("退出");
+		// sharing is for students only
+		templateMenu(w, "点击模版", "5.共享模版");
+		assertTrue(waitFor(() -> "非学员不能使用共享功能!".equals(message()), 5000));
+		tap("退出");
+	}
 }

@@ -27,8 +27,12 @@ import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingInterface;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.FloatingView;
 import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.guagua.ui.init;
+import com.zaldetec.kaifaban.guagua.uishow.myEventClick;
+import com.zaldetec.kaifaban.guagua.script.scriptMain;
+import com.zaldetec.kaifaban.guagua.stand.Editor;
 import com.zaldetec.kaifaban.guagua.ui.uiActivity;
 
 import org.junit.Before;
@@ -65,6 +69,10 @@ public class FormsTest {
 		Ones.toastMsg = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.gcName = Ones.createScriptName = "";
+		myEventClick.mRunState = false;
+		myEventClick.mPauseState = myEventClick.mStopState = true;
+		// the bubble docks to the edge after adsorptionTime idle seconds: not while a test taps it
+		FloatingView.adsorptionTime = 1000;
 		// the overlays of an earlier test belong to its own window manager
 		FloatingShow.smallWindow = null;
 		FloatingShow.bigWindow = null;
@@ -112,6 +120,7 @@ public class FormsTest {
 	/** Taps the dialog button or list row that shows t. */
 	static void tap(String t) {
 		TextView v = text(t);
+		if (v == null && row(t)) return;
 		assertNotNull("no text " + t, v);
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getParent() instanceof AdapterView) {
@@ -125,6 +134,25 @@ public class FormsTest {
 		}
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of a dialog list that shows t. */
+	static boolean row(String t) {
+		for (View root : roots())
+			for (View l : tree(root)) {
+				if (!(l instanceof AdapterView) || !l.isShown()) continue;
+				AdapterView<?> list = (AdapterView<?>) l;
+				for (int pos = 0; pos < list.getCount(); pos++) {
+					View v = list.getAdapter().getView(pos, null, (ViewGroup) list);
+					for (View c : tree(v))
+						if (c instanceof TextView && ((TextView) c).getText().toString().trim().equals(t)) {
+							list.performItemClick(v, pos, pos);
+							shadowOf(Looper.getMainLooper()).idle();
+							return true;
+						}
+				}
+			}
+		return false;
 	}
 
 	static void click(View v) {
@@ -163,12 +191,22 @@ public class FormsTest {
 
 	/** The app's start to tab 2 with project S, then a tap on its row button id. */
 	void row(int id) throws Exception {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		main = c.get();
+		start();
+		tab(id);
+	}
+
+	ActivityController<MainActivity> ctl;
+
+	void start() {
+		ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		main = ctl.get();
 		createScript.createFolder(S);
 		prj = Ones.sdFilePath + "/工程文件/" + S;
+	}
+
+	void tab(int id) throws Exception {
 		main.findViewById(R.id.main_bottom_menu_2).performClick();
-		c.pause().resume();
+		ctl.pause().resume();
 		waitFor(() -> false, 200);
 		for (View v : tree(main.getWindow().getDecorView())) if (v.getId() == id) { v.performClick(); break; }
 		waitFor(() -> false, 200);
@@ -280,5 +318,154 @@ public class FormsTest {
 		// button4 opens the script editor
 		click(a.findViewById(R.id.button4));
 		assertNotNull(FloatingShow.createScriptWindow);
+	}
+
+	// ---------------------------------------------------------------- FORMS-3
+
+	@Test
+	public void bindAClickEventAndTheEntryPlugin() throws Exception {
+		uiActivity a = designer();
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", TIP + "\r\n", false);
+		MyFileHoop.writeFile(prj + "/插件/点击.cj", TIP + "\r\n", false);
+		drag(a, R.id.imageView7, 20, 60);
+		select(a, 7);
+		click(a.findViewById(R.id.button5));
+		assertNotNull(text("触摸单击"));
+		assertNotNull(text("失去焦点") == null ? "" : null);	// an edit box's events are not a button's
+		tap("触摸单击");
+		tap("点击");
+		tap("确定");
+		select(a, 0);
+		click(a.findViewById(R.id.button5));
+		tap("入口插件");
+		tap("主程序");
+		tap("确定");
+		assertEquals("主程序", scriptMain.getMainPluginName(S));
+		click(a.findViewById(R.id.button6));
+		assertTrue(line(pz(prj), "3006").contains("_左键单击事件:点击.cj┊"));
+		// 不执行任何插件 clears it again
+		select(a, 7);
+		click(a.findViewById(R.id.button5));
+		tap("触摸单击");
+		tap("不执行任何插件");
+		tap("确定");
+		click(a.findViewById(R.id.button6));
+		assertFalse(line(pz(prj), "3006").contains("点击.cj"));
+	}
+
+	static final String TIP = "_显示:弹出提示┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:你好┊";
+
+	/** Project S with an entry plugin of n tip steps, a form with a button 3006 and a label 3007, 免权限 mode. */
+	void runnable(int n, String buttonEvent) throws Exception {
+		start();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < n; i++) b.append(TIP.replace("你好", "第" + (i + 1) + "步")).append("\r\n");
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", b.toString(), false);
+		scriptMain.createProject(S, "主程序");
+		MyFileHoop.writeFile(prj + "/运行速度.pz", "运行间隔时间:300┊", false);
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/免权限.pz", "开启", false);
+		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz", FORM + "_路径:3006┊_ID类型:_按钮┊_起点X:10┊_起点Y:50┊_宽:60┊_高:30┊_内容:按钮┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:" + buttonEvent + "┊@\r\n"
+				+ "_路径:3007┊_ID类型:_标签┊_起点X:10┊_起点Y:100┊_宽:60┊_高:30┊_内容:标签┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊@\r\n", false);
+	}
+
+	static final String FORM = "_路径:_窗体┊_ID类型:_窗体┊_起点X:0┊_起点Y:0┊_宽:240┊_高:240┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:RGB(255,255,255)┊_字体大小:12┊_窗体背景图片:RGB(255,255,255)┊@\r\n"
+			+ "_路径:3000┊_ID类型:_图像┊_起点X:212┊_起点Y:4┊_宽:25┊_高:25┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/min0.png┊_字体大小:12┊@\r\n"
+			+ "_路径:3001┊_ID类型:_图像┊_起点X:6┊_起点Y:6┊_宽:41┊_高:21┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/run0.png┊_字体大小:12┊@\r\n"
+			+ "_路径:3002┊_ID类型:_图像┊_起点X:53┊_起点Y:6┊_宽:41┊_高:21┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/pause0.png┊_字体大小:12┊@\r\n"
+			+ "_路径:3003┊_ID类型:_图像┊_起点X:100┊_起点Y:6┊_宽:41┊_高:21┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/stop0.png┊_字体大小:12┊@\r\n"
+			+ "_路径:3004┊_ID类型:_图像┊_起点X:163┊_起点Y:4┊_宽:21┊_高:21┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/close0.png┊_字体大小:12┊@\r\n"
+			+ "_路径:3005┊_ID类型:_TAB容器┊_起点X:0┊_起点Y:0┊_宽:240┊_高:240┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_第1容器:第一页┊_总个数:1┊_目前选择项:0┊_容器标题:1┊_选择项颜色:RGB(0,162,232)┊_未选择项颜色:RGB(231,231,231)┊@\r\n";
+
+	/** A finger's tap on the bubble. */
+	static void tapBubble() {
+		View v = FloatingShow.smallWindow;
+		long t = SystemClock.uptimeMillis();
+		for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(t, t, act, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ---------------------------------------------------------------- FORMS-6, FORMS-7
+
+	@Test
+	public void runFromTheListThenRunPauseResumeAndStopFromTheForm() throws Exception {
+		runnable(12, "");
+		tab(R.id.textView4);
+		assertNotNull(FloatingShow.smallWindow);
+		assertTrue(FloatingShow.mSmallWindowShow);
+		tapBubble();
+		FloatingInterface big = FloatingShow.bigWindow;
+		assertTrue(FloatingShow.mBigWindowShow);
+		assertEquals("按钮", ((Button) big.findViewById(3006)).getText().toString());
+		// nothing runs yet
+		click(big.findViewById(3002));
+		assertEquals("目前非运行状态,不能暂停!", Ones.toastMsg);
+		click(big.findViewById(3003));
+		assertEquals("目前正处于停止状态!", Ones.toastMsg);
+		click(big.findViewById(3001));
+		assertTrue(myEventClick.mRunState);
+		assertEquals(S, MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt"));
+		assertFalse(FloatingShow.mBigWindowShow);
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("第1步"), 3000));
+		click(big.findViewById(3001));
+		assertEquals("程序正在运行中...", Ones.toastMsg);
+		click(big.findViewById(3002));
+		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("运行暂停在:主程序:"));
+		String at = Ones.toastMsg;
+		waitFor(() -> false, 700);
+		click(big.findViewById(3002));
+		assertEquals("目前正处于暂停状态\n" + at, Ones.toastMsg);
+		click(big.findViewById(3001));	// resumes: the next step tips
+		assertTrue(myEventClick.mRunState);
+		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
+		click(big.findViewById(3003));
+		assertEquals("运行已停止!", Ones.toastMsg);
+		assertTrue(myEventClick.mStopState);
+
+		// a tap on the bubble while the script runs stops it; three stops end the form's run
+		click(big.findViewById(3001));
+		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
+		tapBubble();
+		String now = Ones.toastMsg;
+		waitFor(() -> false, 800);
+		assertEquals(now, Ones.toastMsg);	// the engine stopped
+		tapBubble();
+		tapBubble();
+		assertEquals("脚本全部运行结束!", Ones.toastMsg);
+		assertFalse(myEventClick.mRunState);
+	}
+
+	// ---------------------------------------------------------------- FORMS-8, FORMS-9
+
+	@Test
+	public void formEventsRunTheirPluginsWhichDriveTheForm() throws Exception {
+		runnable(1, "点击.cj");
+		// the plugin tips, sets the label's text and hides the edit box through the engine's form calls
+		MyFileHoop.writeFile(prj + "/插件/点击.cj", TIP.replace("你好", "点了") + "\r\n"
+				+ "_显示:界面函数(设置按钮文本)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:SetWindowText┊_函数参数:3007,\"已点击,好\"┊\r\n"
+				+ "_显示:界面函数(设置可见状态)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:ShowWindow┊_函数参数:3009,0┊\r\n", false);
+		MyFileHoop.writeFile(prj + "/插件/改字.cj", TIP.replace("你好", "改了") + "\r\n", false);
+		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz",
+				"_路径:3008┊_ID类型:_文本框┊_起点X:100┊_起点Y:50┊_宽:60┊_高:30┊_内容:┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_文本改变事件:改字.cj┊@\r\n"
+				+ "_路径:3009┊_ID类型:_按钮┊_起点X:100┊_起点Y:100┊_宽:60┊_高:30┊_内容:禁用┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:1┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:点击.cj┊@\r\n"
+				+ "_路径:3010┊_ID类型:_按钮┊_起点X:100┊_起点Y:150┊_宽:60┊_高:30┊_内容:没有┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:没有.cj┊@\r\n", true);
+		tab(R.id.textView4);
+		tapBubble();
+		FloatingInterface big = FloatingShow.bigWindow;
+		// a control whose events are disabled runs nothing
+		Button off = big.findViewById(3009);
+		assertFalse(off.isEnabled());
+		Ones.toastMsg = "";
+		new myEventClick(big.myui).onClick(off);
+		waitFor(() -> false, 300);
+		assertEquals("", Ones.toastMsg);
+		click(big.findViewById(3006));
+		assertTrue(waitFor(() -> "已点击,好".equals(((TextView) big.findViewById(3007)).getText().toString()), 3000));
+		assertEquals("点了", Ones.toastMsg);
+		assertEquals(View.GONE, big.findViewById(3009).getVisibility());
+		((EditText) big.findViewById(3008)).setText("abc");
+		assertTrue(waitFor(() -> "改了".equals(Ones.toastMsg), 3000));
+		// an event plugin that is not in the project
+		click(big.findViewById(3010));
+		assertTrue(waitFor(() -> "请先点运行按钮,下载脚本后再运行!".equals(Ones.toastMsg), 3000));
 	}
 }

@@ -38,6 +38,7 @@ import com.zaldetec.kaifaban.guagua.script.insertFindImg;
 import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.stand.Images;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,13 @@ public class ImagesTest {
 		img = Ones.sdFilePath + "/工程文件/" + GC + "/图片";
 		createScript.createFolder(GC);//a new project, as the app makes one
 		System.setProperty("kaifaban.screen", screen());
+	}
+
+	/** The small window's docking thread outlives the test: this test's window docks no more. */
+	@After
+	public void stopDocking() {
+		if (FloatingShow.smallWindow != null)
+			FloatingShow.smallWindow.adsorptionEdges = true;
 	}
 
 	/** The device screen: 470x320 grey, a red 40x30 block at (100,50), a blue 20x20 one at (300,200). */
@@ -151,7 +159,11 @@ public class ImagesTest {
 
 	/** The editor on plugin 主插件 (a find-colour step and a comment), then its find-image picker (editor 3007). */
 	void editorFindImage() throws Exception {
-		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj", "//开始\r\n", false);
+		editorFindImage("//开始\r\n");
+	}
+
+	void editorFindImage(String plugin) throws Exception {
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj", plugin, false);
 		main.get().findViewById(R.id.main_bottom_menu_2).performClick();
 		main.pause().resume();
 		waitFor(() -> false, 200);
@@ -349,6 +361,24 @@ public class ImagesTest {
 		assertTrue(new File(img + "/红色.bmp").isFile());
 		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("_路径:/红色.bmp┊"));
 		assertEquals("寻图(/红色.bmp)┊_路径:/红色.bmp┊\r\n", MyFileHoop.readFile(cj));
+	}
+
+	@Test
+	public void cloneAStepWithAFreshCapture() throws Exception {
+		redBlock();
+		String step = "_显示:普通寻图(/红块.bmp)┊_步骤类型:_寻图┊_寻图方式:_普通寻图┊_路径:/红块.bmp┊_起点X:100┊_起点Y:50┊_宽:40┊_高:30┊_匹配值:80┊\r\n\t_显示:寻图成功┊\r\n";
+		editorFindImage("//开始\r\n" + step);
+		row(insertFindImg.mPopupLayout.getListView(), "红块.bmp");
+		manage(insertFindImg.mParamLayout, 3);
+		File clone = new File(img + "/微型开发/-红块.bmp");
+		assertTrue(waitFor(clone::isFile, 3000));
+		waitFor(() -> false, 200);
+		byte[] b = Files.readAllBytes(clone.toPath());
+		assertEquals(54 + 40 * 30 * 4, b.length);
+		assertEquals(0xff, b[56] & 0xff);
+		String plugin = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj");
+		assertTrue(plugin, plugin.contains("_路径:/红块.bmp┊") && plugin.contains("_路径:/微型开发/-红块.bmp┊"));
+		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("/微型开发/-红块.bmp"));
 	}
 
 	@Test

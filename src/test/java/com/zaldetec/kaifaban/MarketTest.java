@@ -34,6 +34,7 @@ import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.check_run_activity;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.Interface.runScript;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.init;
 import com.zaldetec.kaifaban.guagua.loadingScript;
@@ -63,7 +64,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** MARKET-1..13: the script market, its lists, votes, promo codes, the agent market and the run gate. */
+/** MARKET-1..13, 16, 17: the script market, its lists, votes, promo codes, the agent market and the run gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 	static final int DEV = 81002;
@@ -81,6 +82,9 @@ public class MarketTest {
 		Ones.toastMsg = "";
 		Ones.notice = "";
 		init.mainInit(Robolectric.buildActivity(Activity.class).get());
+		Field runIn = runScript.class.getDeclaredField("runIn");//a start an earlier test left half done
+		runIn.setAccessible(true);
+		runIn.set(null, false);
 		// the overlay windows of an earlier test belong to its application: forget them
 		for (Field f : FloatingShow.class.getDeclaredFields())
 			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -98,12 +102,16 @@ public class MarketTest {
 	/** Lets the test's script downloads end, then takes its overlay windows off the screen. */
 	@After
 	public void closeOverlays() throws Exception {
-		waitFor(() -> {
-			for (StackTraceElement[] st : Thread.getAllStackTraces().values())
-				for (StackTraceElement e : st)
-					if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")) return false;
-			return true;
-		}, 5000);
+		for (int k = 0; k < 2; k++) {
+			waitFor(() -> {
+				for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+					for (StackTraceElement e : st)
+						if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")) return false;
+				return true;
+			}, 5000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (FloatingShow.smallWindow != null) FloatingShow.smallWindow.adsorptionEdges = true;//its ticking thread docks no later window
 		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		for (Field f : FloatingShow.class.getDeclaredFields()) {
 			if (!Modifier.isStatic(f.getModifiers()) || !View.class.isAssignableFrom(f.getType())) continue;
@@ -112,7 +120,6 @@ public class MarketTest {
 			if (v != null && v.isAttachedToWindow()) wm.removeViewImmediate(v);
 			f.set(null, null);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String user(int id, String name, String phone, int peas) {
@@ -275,6 +282,9 @@ public class MarketTest {
 		RecyclerView rv = market.findViewById(R.id.rv);
 		assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 1, 5000));
 		assertTrue(texts(rv.findViewHolderForAdapterPosition(0).itemView).contains("梦幻西游"));
+		script_market_game none = start(new Intent(main, script_market_game.class).putExtra("find", "没有的游戏"));
+		waitFor(() -> false, 1000);
+		assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv)).getAdapter().getItemCount());
 	}
 
 	// ---------- MARKET-3, MARKET-13 ----------
@@ -291,9 +301,14 @@ public class MarketTest {
 		String project = Ones.scriptRootPath + "/工程文件/日常任务/";
 		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "版本号.txt").equals("3"), 8000));
 		assertTrue(MyFileHoop.isExists(project + "日常任务.gc"));
-		// the second start checks the version over the socket download; the backend records the use
+		// a new version on the server: the next start updates, keeping the user's own settings;
+		// its version check goes over the socket download, and the backend records the use
+		MyFileHoop.writeFile(project + "用户配置/次数.pz", "5", false);
+		upload("日常任务", "4");
 		waitFor(() -> false, 500);
 		click(nth(page.getWindow().getDecorView(), R.id.but_start, 0));
+		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "版本号.txt").equals("4"), 8000));
+		assertEquals("5", MyFileHoop.readFile(project + "用户配置/次数.pz"));
 		assertTrue(waitFor(() -> new guagua().getRecentRun("7").contains("日常任务"), 8000));
 		assertTrue(new guagua().getMyScriptList(7).contains("日常任务"));
 	}
@@ -388,6 +403,8 @@ public class MarketTest {
 		String s = screen(dev);
 		assertTrue(s.contains("日常任务") && s.contains("排位助手") && s.contains("御魂挂机"));
 		assertFalse(s.contains("隐藏工具"));
+		Activity nobody = start(new Intent(page, dev.getClass()).putExtra("aid", 9).putExtra("name", "无名"));
+		assertTrue(waitFor(() -> screen(nobody).contains("这个开发者没有脚本!"), 5000));
 	}
 
 	// ---------- MARKET-6 ----------
@@ -437,6 +454,8 @@ public class MarketTest {
 	public void market8_recentScriptsOnTheHomeTab() throws Exception {
 		seed("recent_run.json", "{\"7\":[" + new JSONArray(new guagua().getGameScriptList(1, 7)).getJSONObject(0) + ","
 				+ new JSONArray(new guagua().getGameScriptList(2, 7)).getJSONObject(0) + "]}");
+		MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(View.GONE, out.findViewById(R.id.ll_recent).getVisibility());//only when signed in
 		login(7);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(waitFor(() -> main.findViewById(R.id.ll_recent).getVisibility() == View.VISIBLE, 5000));

@@ -197,6 +197,37 @@ public class MoneyTest {
 		assertEquals("{\"money\":5000}", new guagua().getCustomWallet("7"));
 	}
 
+	// MONEY-11: WeChat's answer to a PayReq (as WeChat sends it) comes back to wxapi.WXPayEntryActivity, which reports
+	// it and closes.
+	@Test
+	public void weChatPayAnswersReachThePayEntry() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		login();
+		for (int code : new int[]{0, -2}) {
+			com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+			resp.errCode = code;
+			android.os.Bundle b = new android.os.Bundle();
+			resp.toBundle(b);
+			b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+			com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+			args.targetPkgName = "com.zaldetec.kaifaban";
+			args.targetClassName = "com.zaldetec.kaifaban.wxapi.WXPayEntryActivity";
+			args.token = "com.tencent.mm.openapi.token";
+			args.content = "weixin://sendresp";
+			args.bundle = b;
+			com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+				@Override
+				public String getPackageName() {
+					return "com.tencent.mm";//WeChat answers
+				}
+			}, args);
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Activity a = Robolectric.buildActivity(com.zaldetec.kaifaban.wxapi.WXPayEntryActivity.class, i).setup().get();
+			assertTrue(a.isFinishing());
+			assertEquals(code == 0 ? "支付成功" : "已取消微信支付!", Ones.toastMsg);
+		}
+	}
+
 	// MONEY-2: a draw spends the coupon first, then 50 peas (luck 100 wins the 500-peas cell); records list both;
 	// too few peas offers the peas screen (MONEY-1's entry).
 	@Test

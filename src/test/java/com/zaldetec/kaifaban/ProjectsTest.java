@@ -23,24 +23,25 @@ import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.login.login_save;
-import com.zaldetec.kaifaban.guagua.Ones;
-import com.zaldetec.kaifaban.guagua.activity.developer_backup;
+import com.zaldetec.kaifaban.activity.main_acitvity_deve;
+import com.zaldetec.kaifaban.activity.pay.pay_source_protect;
 import com.zaldetec.kaifaban.activity.pay.pay_students;
+import com.zaldetec.kaifaban.activity.user.user_phone;
+import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.activity.developer_backup;
 import com.zaldetec.kaifaban.guagua.activity.developer_backup_down;
 import com.zaldetec.kaifaban.guagua.activity.developer_net_file;
 import com.zaldetec.kaifaban.guagua.activity.developer_release;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_charge;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_game;
 import com.zaldetec.kaifaban.guagua.activity.developer_release_title;
-import com.zaldetec.kaifaban.activity.pay.pay_source_protect;
 import com.zaldetec.kaifaban.guagua.activity.developer_source_protect;
 import com.zaldetec.kaifaban.guagua.activity.developer_update;
-import com.zaldetec.kaifaban.activity.user.user_phone;
 import com.zaldetec.kaifaban.guagua.guagua;
+import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.guagua.stand.Projects;
 import com.zaldetec.kaifaban.guagua.update.backup;
-import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.scrollview.my_RelativeLayout_item;
 
 import org.junit.Before;
@@ -167,9 +168,7 @@ public class ProjectsTest {
 		createScript.createFolder("乙_7");
 		write(new File(project("乙_7"), "备份恢复时间.txt"), "2026-01-02 03:04:05");
 		new File(Ones.sdFilePath + "/工程文件/用户配置").mkdirs();
-		main.findViewById(R.id.main_bottom_menu_1).performClick();
-		main.findViewById(R.id.main_bottom_menu_2).performClick();
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		waitFor(() -> false, 100);
 
 		assertEquals(2, rows().size());
@@ -235,7 +234,7 @@ public class ProjectsTest {
 		openDeveloperTab();
 		createScript.createFolder("删我_7");
 		createScript.createFolder("留下_7");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("删我").findViewById(R.id.textView7).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_cancel).performClick();
@@ -267,7 +266,7 @@ public class ProjectsTest {
 		login(8, "");
 		openDeveloperTab();
 		sampleProject("备份测试_8");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("备份测试").findViewById(R.id.textView8).performClick();
 		developer_backup b = started(developer_backup.class);
 		assertTrue(waitFor(() -> tip(b, R.id.show_role_text).startsWith("你还没有进行过备份!"), 10000));
@@ -301,7 +300,7 @@ public class ProjectsTest {
 		sampleProject("恢复测试_8");
 		backUp("恢复测试_8");
 		write(new File(project("恢复测试_8"), "插件/main.cj"), "改坏了");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("恢复测试").findViewById(R.id.textView8).performClick();
 		developer_backup b = started(developer_backup.class);
 		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 1, 10000));
@@ -328,7 +327,7 @@ public class ProjectsTest {
 		sampleProject("二号_9");
 		backUp("一号_9");
 		backUp("二号_9");
-		MyFileHoopDel(project("二号_9"));
+		deleteTree(project("二号_9"));
 		write(new File(StubServers.ftpHome(), "5/教学源码_5.bac"), "x");
 		main.findViewById(R.id.backup_script).performClick();
 		developer_backup_down d = started(developer_backup_down.class);
@@ -352,10 +351,6 @@ public class ProjectsTest {
 		confirm();
 		Intent next = shadowOf(d).getNextStartedActivity();
 		assertEquals(pay_students.class.getName(), next.getComponent().getClassName());
-	}
-
-	static void MyFileHoopDel(File f) {
-		deleteTree(f);
 	}
 
 	// ---------------------------------------------------------------- PROJECTS-7
@@ -399,7 +394,7 @@ public class ProjectsTest {
 		login(11, PHONE);
 		openDeveloperTab();
 		sampleProject("发布测试_11");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("发布测试").findViewById(R.id.textView9).performClick();
 		developer_release r = started(developer_release.class);
 		assertTrue(waitFor(() -> r.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 10000));
@@ -479,7 +474,7 @@ public class ProjectsTest {
 		sampleProject("更新测试_12");
 		sampleProject("未发布_12");
 		released(12, "更新测试_12");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("未发布").findViewById(R.id.textView10).performClick();
 		developer_update u0 = started(developer_update.class);
 		assertTrue(waitFor(() -> tip(u0, R.id.button_ok).equals("转到脚本发布"), 10000));
@@ -525,7 +520,7 @@ public class ProjectsTest {
 		openDeveloperTab();
 		sampleProject("小工程_13");
 		bigProject("大工程_13");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("小工程").findViewById(R.id.textView12).performClick();
 		developer_source_protect s0 = started(developer_source_protect.class);
 		assertTrue(waitFor(() -> s0.findViewById(R.id.ll_load_data).getVisibility() == View.GONE, 10000));
@@ -573,7 +568,7 @@ public class ProjectsTest {
 		login(1, PHONE);
 		openDeveloperTab();
 		sampleProject("共享_1");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("共享").findViewById(R.id.textView8).performClick();
 		assertEquals("当前账号,不能备份操作,你可以在备份管理,进行下载备份!", Ones.toastMsg);
 		row("共享").findViewById(R.id.textView12).performClick();
@@ -584,7 +579,7 @@ public class ProjectsTest {
 		login(14, ",\"scriptLock\":\"1\"" + PHONE);
 		openDeveloperTab();
 		sampleProject("锁住_14");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("锁住").findViewById(R.id.textView9).performClick();
 		assertEquals("必须解开脚本锁后\n才可进行此操作!", Ones.toastMsg);
 		main.findViewById(R.id.network_file).performClick();
@@ -597,7 +592,7 @@ public class ProjectsTest {
 		login(15, "");
 		openDeveloperTab();
 		sampleProject("学员_15");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("学员").findViewById(R.id.textView9).performClick();
 		developer_release r = started(developer_release.class);
 		assertTrue(waitFor(() -> tip(r, R.id.show_role_text).equals("你无法发布脚本到一键玩\n只有学员资格的用户才能发布脚本到一键玩!"), 10000));
@@ -617,7 +612,7 @@ public class ProjectsTest {
 		login(16, ",\"students\":true,\"studentsLevel\":2");
 		openDeveloperTab();
 		sampleProject("三份_16");
-		com.zaldetec.kaifaban.activity.main_acitvity_deve.init();
+		main_acitvity_deve.init();
 		row("三份").findViewById(R.id.textView8).performClick();
 		developer_backup b = started(developer_backup.class);
 		assertTrue(tip(b, R.id.show_role_text), waitFor(() -> rows(b.findViewById(R.id.list)).size() == 3, 10000));
@@ -638,5 +633,25 @@ public class ProjectsTest {
 		rows(b.findViewById(R.id.list)).get(1).findViewById(R.id.button_down).performClick();
 		confirm();
 		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("解密备份文件出错,请重新登录!"), 20000));
+	}
+
+	@Test
+	public void vipUsersBackUpAndRestoreOverTheVipLine() throws Exception {
+		login(17, ",\"vip\":true");
+		openDeveloperTab();
+		sampleProject("专线_17");
+		main_acitvity_deve.init();
+		row("专线").findViewById(R.id.textView8).performClick();
+		developer_backup b = started(developer_backup.class);
+		assertTrue(waitFor(() -> tip(b, R.id.show_role_text).startsWith("你还没有进行过备份!"), 10000));
+		b.findViewById(R.id.button_ok).performClick();
+		assertTrue(tip(b, R.id.tip), waitFor(() -> tip(b, R.id.tip).equals("[VIP线路]备份成功!"), 20000));
+		assertTrue(read(new File(StubServers.ftpHome(), "17/专线_17.bac")).endsWith("@#F*%B&!P*"));
+		write(new File(project("专线_17"), "插件/main.cj"), "改坏了");
+		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 1, 10000));
+		rows(b.findViewById(R.id.list)).get(0).findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(tip(b, R.id.tip), waitFor(() -> tip(b, R.id.tip).equals("[VIP线路]备份恢复成功!"), 20000));
+		assertEquals("_显示:开始┊_步骤类型:_提示┊\r\n", read(new File(project("专线_17"), "插件/main.cj")));
 	}
 }

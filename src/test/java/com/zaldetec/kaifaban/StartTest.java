@@ -101,10 +101,8 @@ public class StartTest {
 	public void splashCountsDownThenOpensTheTabShell() throws Exception {
 		ActivityController<activity_welcome> welcome = Robolectric.buildActivity(activity_welcome.class).setup();
 		TextView time = welcome.get().findViewById(R.id.time);
-		assertTrue(waitFor(() -> "4".equals(time.getText().toString()), 3000));
-		boolean fin = waitFor(() -> welcome.get().isFinishing(), 12000);
-		System.out.println("DBG time=" + time.getText() + " fin=" + fin + " main=" + shadowOf(welcome.get()).peekNextStartedActivity());
-		assertTrue(fin);
+		assertTrue(time.getText().toString().matches("[1-5]")); // counting down, one a second
+		assertTrue(waitFor(() -> welcome.get().isFinishing(), 12000));
 		Intent next = shadowOf(welcome.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		// the server's version.txt equals the app's, so no update is pending

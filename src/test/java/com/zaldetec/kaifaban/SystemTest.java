@@ -492,12 +492,12 @@ public class SystemTest {
 		java.lang.reflect.Field f = FloatingCapScreen.class.getDeclaredField("text6");
 		f.setAccessible(true);
 		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
-		Intent[] next = new Intent[1];
-		assertTrue(StartTest.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+		assertTrue(StartTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 8000));
+		Intent next = shadowOf(app).getNextStartedActivity();
 		System.clearProperty("kaifaban.screen");
-		assertEquals(cap_screen_activity.class.getName(), next[0].getComponent().getClassName());
-		Robolectric.buildActivity(cap_screen_activity.class, next[0]).setup();
-		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id=com.zaldetec.kaifaban:id/main_home_help"));
+		assertEquals(cap_screen_activity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
+		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id:com.zaldetec.kaifaban:id/main_home_help"));
 		FloatingUINode w = FloatingShow.uiNodeWindow;
 		click(withText(w, "节点列表"));
 		ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.list);

@@ -15,8 +15,9 @@
  * agent_cards.json (MONEY: the sold agent cards, whose codes are the promo codes) and
  * pay_orders.json (MONEY: a paid order of goods "script" is a month card: 30 days from its
  * payment, or 1 / 7 days when it paid 1 / 7 days' price).
- * A start is recorded when the signed-in user's client fetches a market script's version file
- * (ftpSocketDown "/<uid>/<scriptname>-版本号.txt"), as the run's update check does.
+ * A start is recorded (marketRun) when the signed-in user's client fetches a market script's
+ * version file (ftpSocketDown "/<uid>/<scriptname>-版本号.txt"), as a start's update check does.
+ * scripts.json's release "state" (PROJECTS) is not the list's status label: the lists send state 0.
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
@@ -365,14 +366,21 @@ public class Market {
 		ftpUpDown ftp = new ftpUpDown();
 		if (!ftp.downFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, folder, name, lf.getParent() + "/", lf.getName()))
 			return 0;
-		JSONObject me = Store.findUser("tokey", Store.mTokey);
-		if (me != null && name.endsWith("-版本号.txt") && !name.endsWith("-最大版本号.txt")) {
-			String scriptName = name.substring(0, name.length() - "-版本号.txt".length());
-			JSONArray a = Store.readArray("scripts.json");
-			for (int i = 0; i < a.length(); i++)
-				if (folder.equals("/" + a.optJSONObject(i).optInt("uid") + "/") && a.optJSONObject(i).optString("scriptname").equals(scriptName))
-					recordRun(me.optInt("id"), a.optJSONObject(i));
-		}
+		if (name.endsWith("-版本号.txt") && !name.endsWith("-最大版本号.txt"))
+			marketRun(folder.replace("/", ""), name.substring(0, name.length() - "-版本号.txt".length()));
 		return 1;
+	}
+
+	/**
+	 * The signed-in user starts developer aid's market script scriptName: the backend records the
+	 * use (my scripts, recent runs, the trial's start). Called by ftpSocketDown; the engine's run of
+	 * a market script may call it too.
+	 */
+	public static void marketRun(String aid, String scriptName) {
+		JSONObject me = Store.findUser("tokey", Store.mTokey);
+		JSONArray a = Store.readArray("scripts.json");
+		for (int i = 0; me != null && i < a.length(); i++)
+			if (aid.equals("" + a.optJSONObject(i).optInt("uid")) && a.optJSONObject(i).optString("scriptname").equals(scriptName))
+				recordRun(me.optInt("id"), a.optJSONObject(i));
 	}
 }

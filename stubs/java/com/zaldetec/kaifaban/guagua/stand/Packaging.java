@@ -94,8 +94,9 @@ public class Packaging {
 		throw new UnsupportedOperationException("guagua.ftpFolderCreate");
 	}
 
+	//VIP线路上传后同步到NAS(FTP): 这里的对象存储就是FTP的文件夹, 不需要同步 (PROJECTS)
 	public static String ossDataNas(String p1) {
-		throw new UnsupportedOperationException("guagua.ossDataNas");
+		return "";
 	}
 
 	public static void setProvierName() {

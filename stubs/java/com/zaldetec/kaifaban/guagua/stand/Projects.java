@@ -7,6 +7,8 @@
  * 4 (未通过, with the reason) or 5 (下架). A script in state 1 or 6 is in MARKET's scripts.json.
  * Encrypted projects and zips: Editor's pass-file form (UTF-8 bytes XOR 0x5A, then the 10-byte
  * marker MyFileHoop.isPass looks for). passZipFile/unPassZipFile need a signed-in session.
+ * The OSS "VIP line": ossCheck grants it to VIP users (users.json vip); the objects are the stand-in
+ * FTP server's files (host/OssStandIn serves them to the OSS SDK), as the maker's OSS and FTP share them.
  * Store files (besides users.json: QQ, nickname; scripts.json: MARKET's, written on approval):
  *   releases.json  [{url "/<uid>/<name>.zip", uid, scriptname, id, name (title), gameid, stage,
  *                    fee_type, fee_price, introduce, testTime, tui_guang, hide 0|1, state, reason,
@@ -573,15 +575,19 @@ public class Projects {
 		throw new UnsupportedOperationException("guagua.ftpFolderFiles");
 	}
 
-	//VIP线路权限: 这里没有对象存储线路, 对谁都不开(0), 走普通FTP
+	//VIP线路权限: VIP用户1, 其他0
 	public static String ossCheck(String uid) {
-		if (session() == null)
+		JSONObject u = session();
+		if (u == null)
 			return "错误:请先登录!";
-		return "0";
+		return u.optString("id").equals(uid) && u.optBoolean("vip", false) ? "1" : "0";
 	}
 
+	//下载凭证(STS) (AI_OCR); 对象存储见host/OssStandIn
 	public static String ossFileDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileDown");
+		if (session() == null)
+			return "错误:请先登录!";
+		return "{\"Access_key_id\":\"stand-in\",\"Access_key_secret\":\"stand-in\",\"Access_key_token\":\"stand-in\"}";
 	}
 
 	public static String ossFileRead(String p1) {
@@ -596,8 +602,24 @@ public class Projects {
 		throw new UnsupportedOperationException("guagua.ossFileRename");
 	}
 
-	public static String ossFileUpload(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileUpload");
+	//上传凭证(STS), 需要登录
+	public static String ossFileUpload(String remote, String pass) {
+		return sts();
+	}
+
+	static String sts() {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		JSONObject o = new JSONObject();
+		put(o, "Access_key_id", "STS.stand-in");
+		put(o, "Access_key_secret", "stand-in");
+		put(o, "Access_key_token", Store.mTokey);
+		return o.toString();
+	}
+
+	//VIP线路的对象(与FTP同一份存储): FTP服务器的文件夹
+	static File ftpFile(String remote) {
+		return new File(System.getProperty("kaifaban.ftp.home", System.getProperty("java.io.tmpdir") + "/kaifaban-ftp"), remote);
 	}
 
 	public static String ossFileWrite(String p1, String p2, String p3) {
@@ -612,24 +634,46 @@ public class Projects {
 		throw new UnsupportedOperationException("guagua.ossFolderFiles");
 	}
 
-	public static String ossFtpFileRemove(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFtpFileRemove");
+	public static String ossFtpFileRemove(String remote, String pass) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		return ftpFile(remote).delete() ? "" : "错误:文件不存在!";
 	}
 
-	public static String ossFtpFileRename(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFtpFileRename");
+	public static String ossFtpFileRename(String from, String to, String pass) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		ftpFile(to).delete();
+		return ftpFile(from).renameTo(ftpFile(to)) ? "" : "错误:文件不存在!";
 	}
 
-	public static String ossFtpFolderCreate(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFtpFolderCreate");
+	public static String ossFtpFolderCreate(String dir) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		ftpFile(dir).mkdirs();
+		return "";
 	}
 
-	public static String ossFtpFolderFiles(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFtpFolderFiles");
+	//文件列表json: [{fileName, lastTime, size}]
+	public static String ossFtpFolderFiles(String dir) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		JSONArray a = new JSONArray();
+		File[] fs = ftpFile(dir).listFiles();
+		for (int i = 0; fs != null && i < fs.length; i++) {
+			JSONObject o = new JSONObject();
+			put(o, "fileName", fs[i].getName());
+			put(o, "lastTime", Util_date(fs[i].lastModified()));
+			put(o, "size", fs[i].isFile() ? fs[i].length() : 0);
+			a.put(o);
+		}
+		return a.toString();
 	}
 
-	public static void settingOssVipLine(String p1) {
-		throw new UnsupportedOperationException("guagua.settingOssVipLine");
+	public static String mOssVipLine = "";
+
+	public static void settingOssVipLine(String line) {
+		mOssVipLine = line;
 	}
 
 	public static String yunKongOssFileDown(String p1, String p2) {

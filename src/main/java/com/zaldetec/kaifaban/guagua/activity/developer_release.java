@@ -69,6 +69,7 @@ public class developer_release extends FragmentActivity {
 		mReleaseState = 0;//当前脚本审核状态
 		mReleaseErrWhy = "";//审核状态的附加说明
 		mTuiGuang = "";//推广赚
+		mIsHide = false;
 		mThis = this;
 
 		initEvent();

@@ -46,7 +46,7 @@ public class ossUtil
 	private static String Access_key_id="";
 	private static String Access_key_secret="";
 	private static String Access_key_token="";
-	private static final String mEndPoint = "https://oss-cn-qingdao.aliyuncs.com";
+	private static final String mEndPoint = System.getProperty("kaifaban.oss", "http://127.0.0.1");//oss-cn-qingdao.aliyuncs.com
 	private static final String mBucketName = "yjw-user";
 	
 	/**

@@ -289,11 +289,11 @@ public class createUI
 				//view初始不可见
 				if (mView.show == false)
 				{
-					views.get(0).setVisibility(View.GONE);
+					views.get(i).setVisibility(View.GONE);
 				}
 				if (mView.enabled == true)
 				{
-					views.get(0).setEnabled(false);
+					views.get(i).setEnabled(false);
 				}
 				// Only title views are styled here. The last view is the content area added by
 				// createTab.
@@ -344,10 +344,10 @@ public class createUI
 							((TextView)views.get(i)).setTextColor(Util.getColor(color));
 						}
 					}
-					// head 0 hides the first view of the container.
+					// head 0 hides the container's titles.
 					if (mView.head == 0)
 					{
-						views.get(0).setVisibility(View.GONE);
+						views.get(i).setVisibility(View.GONE);
 					}
 				}
 			}

@@ -475,7 +475,7 @@ public class init {
 				adapter.setLineTextColor(i,"RGB(127,127,127)");
 				bEnable=false;//已经处于隐藏状态，无需再显示禁用状态
 			}else{
-				if(!my.enabled){//禁用状态
+				if(my.enabled){//禁用状态
 					bEnable=true;//记录本控件处于禁用状态
 				}else{
 					adapter.setLineTextColor(i,"RGB(255,0,0)");

@@ -75,7 +75,7 @@ public class save {
     //删除备份文件
     public static void delBackup(){
         String fileDir = Ones.sdFilePath+"/工程文件/"+Ones.createScriptName+"/界面";
-        for(int i=1;i<5;i++){
+        for(int i=1;i<=5;i++){
             MyFileHoop.delFile(fileDir+"/backup"+i+".pz");
         }
         setRedoEnable(false);

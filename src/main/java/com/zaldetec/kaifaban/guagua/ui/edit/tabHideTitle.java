@@ -17,8 +17,8 @@ public class tabHideTitle {
 	static int mSel;//单选序号
 	static public void messageBox(Context context) {
 		mSel=0;
-		// The current show flag decides which option starts checked.
-		if(controlsEdit.mview.show==false) {
+		// The current head flag decides which option starts checked.
+		if(controlsEdit.mview.head==0) {
 			mSel=1;
 			
 		}
