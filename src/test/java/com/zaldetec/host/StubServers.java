@@ -35,6 +35,12 @@ public final class StubServers {
 			File home = new File(System.getProperty("java.io.tmpdir"), "kaifaban-ftp");
 			home.mkdirs();
 			System.setProperty("kaifaban.ftp.home", home.getPath());
+			// the operators' files on the FTP server (the APK packaging template /gg/yijianwanchild.*): stubs/data/ftp
+			java.nio.file.Path seed = new File(System.getProperty("kaifaban.data", "stubs/data"), "ftp").toPath();
+			if (seed.toFile().isDirectory()) for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) java.nio.file.Files.walk(seed)::iterator) {
+				File to = new File(home, seed.relativize(p).toString());
+				if (p.toFile().isDirectory()) to.mkdirs(); else java.nio.file.Files.copy(p, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
 			System.setProperty("kaifaban.stubs.started", "true");
 			// https: the same folders on 127.0.0.1:443 (port "kaifaban.https.port") under the stand-in's own certificate
 			// (stubs/tls/stubs.p12, naming every host in stubs/hosts), which this JVM trusts as a phone trusts its CAs

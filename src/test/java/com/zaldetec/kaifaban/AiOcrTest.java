@@ -41,6 +41,7 @@ import com.zaldetec.kaifaban.guagua.floating.work.WorkMake;
 import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.stand.AiOcr;
+import com.zaldetec.kaifaban.guagua.stand.Money;
 import com.zaldetec.kaifaban.guagua.stand.Store;
 
 import org.json.JSONArray;
@@ -124,13 +125,12 @@ public class AiOcrTest {
 			}
 	}
 
-	/** A training order as the training payment leaves it: paid, being trained (state 0). */
-	static void trainingOrder(int id, int uid, String name, String payNo, int model) throws Exception {
-		JSONArray orders = Store.readArray("ai_training.json");
-		orders.put(new JSONObject().put("id", id).put("uid", uid).put("name", name).put("time", "2026-12-01 10:00:00")
-				.put("payNo", payNo).put("fee", "30").put("num", 100).put("tip", "训练中").put("model", model)
-				.put("state", 0).put("imageNum", 60));
-		Store.write("ai_training.json", orders);
+	/** A training job paid as MONEY-13 leaves it (the payment marked paid by the stand-in's test call); its order number. */
+	static String paidTraining(int uid, String name, int model) {
+		String pay = new guagua().payAiTraining2("" + uid, name, "3000", "100", "", "1", "" + model, "60");
+		String no = pay.replaceAll(".*out_trade_no=([0-9]+).*", "$1");
+		assertTrue(pay, Money.markPaid(no));
+		return no;
 	}
 
 	static List<View> byId(View root, int id) {
@@ -157,9 +157,9 @@ public class AiOcrTest {
 	public void trainingOrdersReleaseAndWithdrawADataset() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		signIn(7, false);
-		trainingOrder(1, 7, "猫狗", "AI20261201001", 1);
-		trainingOrder(2, 7, "车牌", "AI20261201002", 0);
-		AiOcr.trainingDone("AI20261201001", "cat\r\ndog\r\n");
+		String cats = paidTraining(7, "猫狗", 1);
+		paidTraining(7, "车牌", 0);
+		AiOcr.trainingDone(cats, "cat\r\ndog\r\n");
 
 		ai_training_activity list = Robolectric.buildActivity(ai_training_activity.class).setup().get();
 		View root = list.getWindow().getDecorView();
@@ -168,7 +168,7 @@ public class AiOcrTest {
 		assertEquals(View.VISIBLE, share.get(0).getVisibility());
 		assertEquals(View.GONE, share.get(1).getVisibility());// still training
 		byId(root, R.id.tv_payNo).get(0).performClick();
-		assertEquals("AI20261201001\n已存入剪贴板", Ones.toastMsg);
+		assertEquals(cats + "\n已存入剪贴板", Ones.toastMsg);
 
 		share.get(0).performClick();
 		ai_market_release rel = next(list, ai_market_release.class);
@@ -197,10 +197,8 @@ public class AiOcrTest {
 	public void aiMarketListsTestsAndBuysADataset() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		signIn(7, false);
-		trainingOrder(1, 7, "猫狗", "AI20261201001", 1);
-		trainingOrder(2, 7, "车牌", "AI20261201002", 0);
-		AiOcr.trainingDone("AI20261201001", "cat\r\ndog\r\n");
-		AiOcr.trainingDone("AI20261201002", "plate\r\n");
+		AiOcr.trainingDone(paidTraining(7, "猫狗", 1), "cat\r\ndog\r\n");
+		AiOcr.trainingDone(paidTraining(7, "车牌", 0), "plate\r\n");
 		new guagua().aiRelease("7", "1", "20", "%E8%AF%86%E5%88%AB%E7%8C%AB", "1");
 		new guagua().aiRelease("7", "2", "5", "plates", "1");
 		signIn(8, false);
@@ -229,6 +227,15 @@ public class AiOcrTest {
 		byId(root, R.id.but_test).get(0).performClick();
 		ai_market_test_activity used = next(market, ai_market_test_activity.class);
 		assertTrue(waitFor(() -> text(used, R.id.tv_tip).startsWith("错误:测试次数已用完"), 3000));
+
+		// bought (paid as MONEY's market payment): in the buyer's orders, to download only
+		String buy = new guagua().payAiMarket("8", "500", "2", "1").replaceAll(".*out_trade_no=([0-9]+).*", "$1");
+		assertTrue(Money.markPaid(buy));
+		ai_training_activity mine = Robolectric.buildActivity(ai_training_activity.class).setup().get();
+		View rows = mine.getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(rows, R.id.but_down).size() == 1, 3000));
+		assertEquals(View.VISIBLE, byId(rows, R.id.but_down).get(0).getVisibility());
+		assertEquals(View.GONE, byId(rows, R.id.but_share).get(0).getVisibility());
 	}
 
 	/** A crop on the "screen": two red glyphs (a bar and an L) on grey, as the capture bar saves it. */

@@ -154,6 +154,7 @@ public class EditorTest {
 	static void tap(String t) {
 		TextView v = text(t);
 		if (v == null && row(t)) return;
+		if (v == null) for (View root : roots()) for (View x : tree(root)) if (x instanceof TextView && x.isShown()) System.out.println("DBG seen " + ((TextView) x).getText());
 		assertNotNull("no text " + t, v);
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getParent() instanceof AdapterView) {
@@ -178,7 +179,7 @@ public class EditorTest {
 				for (int pos = 0; pos < list.getCount(); pos++) {
 					View v = list.getAdapter().getView(pos, null, (ViewGroup) list);
 					for (View c : tree(v))
-						if (c instanceof TextView && ((TextView) c).getText().toString().trim().equals(t)) {
+						if (c instanceof TextView && (((TextView) c).getText().toString().trim().equals(t) || ((TextView) c).getText().toString().startsWith(t + "\n"))) {
 							list.setSelection(pos);
 							list.performItemClick(v, pos, pos);
 							shadowOf(Looper.getMainLooper()).idle();
@@ -638,5 +639,88 @@ public class EditorTest {
 		templateMenu(w, "点击模版", "5.共享模版");
 		assertTrue(waitFor(() -> "非学员不能使用共享功能!".equals(message()), 5000));
 		tap("退出");
+		signIn(32, true);
+		templateMenu(w, "点击模版", "5.共享模版");
+		tap("共享");
+		assertTrue(waitFor(() -> "模版共享成功!".equals(message()), 5000));
+		assertTrue(new File(StubServers.ftpHome(), "32/sharing/点击模版.mb").isFile());
+		tap("退出");
+		// another copy: a developer's shares by ID, then the hot list counts the download
+		new File(mb).delete();
+		w.findViewById(3012).performClick();
+		tap("模版");
+		tap("网络插件模版");
+		tap("5.共享模版");
+		anEdit().setText("x");
+		tap("查询");
+		assertEquals("开发者ID是纯数字的一键玩ID", title());
+		anEdit().setText("32");
+		tap("查询");
+		assertTrue(waitFor(() -> text("下载") != null, 5000));
+		tap("点击模版");
+		tap("下载");
+		assertTrue(waitFor(() -> new File(mb).isFile(), 5000));
+		tap("4.热门模版");
+		assertTrue(waitFor(() -> text("32|点击模版=1") != null, 5000));
+	}
+
+	@Test
+	public void makeAStringVariableAnArray() throws Exception {
+		FloatingCreateScript w = openEditor();
+		MyFileHoop.writeFile(prj + "/变量信息.bl", "_路径:s.主程序.cj┊_变量名称:s┊_变量类型:_字符类型┊_变量范围:主程序.cj┊@\r\n", false);
+		choosePlugin(w, "主程序");
+		w.findViewById(3012).performClick();
+		tap("变量管理");
+		tap("插件变量");
+		tap("字|s");
+		tap("字符分组");
+		tap("确定");
+		tap("创建数组");
+		tap("确定");
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		assertEquals("s.创建数组(,);", ((TextView) in(R.id.editText1)).getText().toString());
+		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(,)", "(t,\"=\")"));
+		((View) in(R.id.button2)).performClick();
+		assertEquals("错误:变量[t]没有定义!", ((TextView) in(R.id.textView2)).getText().toString());
+		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(t,", "(\"a=b\","));
+		((View) in(R.id.button2)).performClick();
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").contains("_变量名称:s┊_变量操作:_变量属性┊_属性名字:GroupCreate┊_属性参数:\"a=b\",\"=\"┊"));
+	}
+
+	@Test
+	public void downloadAnOfficialPluginLibraryAndCallItsFunction() throws Exception {
+		// the maker's operators publish a library on the file server
+		File lib = new File(StubServers.ftpHome(), "13/plugin");
+		lib.mkdirs();
+		Files.write(new File(lib, "插件库配置.pz").toPath(), "数学库.plugin=相加".getBytes("UTF-8"));
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(lib, "数学库.plugin")))) {
+			z.putNextEntry(new java.util.zip.ZipEntry("funList.txt"));
+			z.write("int=Add(int,int)=0|两数相加|相加|第一个数|第二个数\r\n".getBytes("UTF-8"));
+		}
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3012).performClick();
+		tap("插件库");
+		tap("官方插件");
+		assertTrue(waitFor(() -> text("下载") != null, 5000));
+		tap("插件库[数学库.plugin]\n    1.相加");
+		tap("下载");
+		assertTrue(waitFor(() -> new File(Ones.sdFilePath + "/工程文件/插件库/数学库.plugin").isFile(), 5000));
+		waitFor(() -> false, 300);
+		tap("本地插件");
+		tap("数学库");
+		tap("1.函数列表");
+		tap("确定");
+		tap("确定");
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		assertEquals("~插件扩展.相加(,);", ((TextView) in(R.id.editText1)).getText().toString());
+		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(,)", "(1,2)"));
+		((View) in(R.id.button2)).performClick();
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").contains("_函数名字:RunJavaClass┊_函数参数:\"/插件库/数学库.plugin\",\"Add\"+\",\"+(1).tostr+\",\"+(2).tostr,0┊"));
+		assertTrue(new File(prj + "/插件库/数学库.plugin").isFile());
 	}
 }

@@ -28,6 +28,8 @@ import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingInterface;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.FloatingView;
+import com.zaldetec.kaifaban.guagua.floating.FloatingPopupImage;
+import com.zaldetec.kaifaban.guagua.floating.PopupImage.popupImage;
 import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.guagua.ui.init;
 import com.zaldetec.kaifaban.guagua.uishow.myEventClick;
@@ -78,6 +80,7 @@ public class FormsTest {
 		FloatingShow.bigWindow = null;
 		FloatingShow.createScriptWindow = null;
 		FloatingShow.microDevelopWindow = null;
+		popupImage.mListStruct.clear();
 		FloatingShow.mBigWindowShow = FloatingShow.mSmallWindowShow = true;
 		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
 		wm.setAccessible(true);
@@ -467,5 +470,180 @@ public class FormsTest {
 		// an event plugin that is not in the project
 		click(big.findViewById(3010));
 		assertTrue(waitFor(() -> "请先点运行按钮,下载脚本后再运行!".equals(Ones.toastMsg), 3000));
+	}
+
+	/** The first EditText of the latest dialog. */
+	static EditText field(int n) {
+		int k = 0;
+		for (View v : tree(roots().get(0))) if (v instanceof EditText && k++ == n) return (EditText) v;
+		return null;
+	}
+
+	static String title() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle());
+	}
+
+	// ---------------------------------------------------------------- FORMS-2
+
+	@Test
+	public void editAControlsPropertiesAndAListsRows() throws Exception {
+		uiActivity a = designer();
+		drag(a, R.id.imageView7, 20, 60);
+		drag(a, R.id.imageView12, 120, 60);
+		select(a, 7);
+		click(a.findViewById(R.id.button2));
+		tap("显示文本");
+		field(0).setText("开始");
+		tap("确定");
+		assertEquals("开始", ((Button) a.findViewById(13007)).getText().toString());
+		select(a, 7);
+		click(a.findViewById(R.id.button2));
+		tap("字体色");
+		tap("自定义颜色");
+		field(2).setText("1o");
+		field(0).setText("20");
+		field(1).setText("30");
+		tap("确定");
+		assertEquals("R值错误,必须全数字!", title());
+		field(2).setText("10");
+		tap("确定");
+		assertEquals(Color.rgb(10, 20, 30), ((Button) a.findViewById(13007)).getCurrentTextColor());
+		// two rows for the list box
+		select(a, 8);
+		click(a.findViewById(R.id.button2));
+		tap("增加一行");
+		tap("增加");
+		field(0).setText("甲");
+		tap("确定");
+		tap("增加");
+		field(0).setText("乙");
+		tap("确定");
+		assertEquals(5, ((ListView) a.findViewById(13008)).getAdapter().getCount());
+		click(a.findViewById(R.id.button6));
+		String f = pz(prj);
+		assertTrue(line(f, "3006").contains("_内容:开始┊"));
+		assertTrue(line(f, "3006").contains("_字体色:RGB(10,20,30)┊"));
+		// new rows go in above the chosen row (the first)
+		assertTrue(line(f, "3007").contains("_第1行:乙┊_第2行:甲┊_第3行:列表1┊"));
+		assertTrue(line(f, "3007").contains("_总个数:5┊"));
+	}
+
+	/** The page numbers shown in the designer's page list, and the selected one in brackets. */
+	static String pages(uiActivity a) {
+		StringBuilder b = new StringBuilder();
+		for (View v : tree(a.findViewById(R.id.sv_fenye)))
+			if (v.getId() == R.id.textView1) {
+				String t = ((TextView) v).getText().toString();
+				b.append(v.getBackground() != null ? "[" + t + "]" : t);
+			}
+		return b.toString();
+	}
+
+	static void page(uiActivity a, String n) {
+		for (View v : tree(a.findViewById(R.id.sv_fenye)))
+			if (v.getId() == R.id.textView1 && ((TextView) v).getText().toString().equals(n)) { click(v); return; }
+	}
+
+	// ---------------------------------------------------------------- FORMS-4
+
+	@Test
+	public void addAndDeletePagesOfTheDefaultContainer() throws Exception {
+		uiActivity a = designer();
+		click(a.findViewById(R.id.ll_fenye_zk));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_fenye).getVisibility());
+		assertEquals("[1]", pages(a));
+		click(a.findViewById(R.id.iv_fenye_del));
+		assertNotNull(text("至少要保留1页！"));
+		tap("知道了!");
+		click(a.findViewById(R.id.iv_fenye_add));
+		tap("1.在当前分组最后增加一页");
+		tap("确定");
+		assertEquals("1[2]", pages(a));
+		drag(a, R.id.imageView7, 20, 60);	// onto page 2
+		click(a.findViewById(R.id.iv_fenye_add));
+		tap("2.在当前选择页上增加一页");
+		tap("确定");
+		assertEquals("1[2]3", pages(a));	// the button moved down to page 3
+		// page 3 holds the button: it cannot go
+		page(a, "3");
+		assertEquals("12[3]", pages(a));
+		click(a.findViewById(R.id.iv_fenye_del));
+		assertNotNull(text("当前分页还有控件\n请先删除该分页下所有控件\n然后再删除此分页！"));
+		tap("知道了!");
+		page(a, "2");
+		click(a.findViewById(R.id.iv_fenye_del));
+		tap("确定");
+		assertEquals("1[2]", pages(a));
+		click(a.findViewById(R.id.button6));
+		String f = pz(prj);
+		assertTrue(line(f, "3005"), line(f, "3005").contains("_容器分组分页:2_┊"));
+		assertTrue(line(f, "3006"), line(f, "3006").contains("_容器分组分页:1┊"));
+	}
+
+	// ---------------------------------------------------------------- FORMS-10
+
+	@Test
+	public void aScriptPopsUpAnImageWhoseTapRunsAPlugin() throws Exception {
+		runnable(1, "弹出.cj");
+		String ui = "┊_步骤类型:_语法┊_函数类型:_界面函数┊";
+		MyFileHoop.writeFile(prj + "/插件/弹出.cj", "_显示:弹出一个图片" + ui + "_函数名字:PopupImage┊_函数参数:\"RGB(255,0,0)\",10,10,80,40,1┊\r\n"
+				+ "_显示:设置弹出图片显示文字" + ui + "_函数名字:PopupImageTitle┊_函数参数:1,\"看我\"┊\r\n"
+				+ "_显示:设置弹出图片事件" + ui + "_函数名字:PopupImageEvent┊_函数参数:1,2,\"弹图.cj\"┊\r\n", false);
+		MyFileHoop.writeFile(prj + "/插件/弹图.cj", TIP.replace("你好", "弹了") + "\r\n", false);
+		tab(R.id.textView4);
+		tapBubble();
+		click(FloatingShow.bigWindow.findViewById(3006));
+		assertTrue(waitFor(() -> popupImage.mListStruct.size() == 1, 3000));
+		FloatingPopupImage p = popupImage.mListStruct.get(0).window;
+		assertTrue(waitFor(() -> "看我".equals(((TextView) p.findViewById(R.id.text)).getText().toString()), 2000));
+		waitFor(() -> false, 300);
+		long t = SystemClock.uptimeMillis();
+		for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) p.dispatchTouchEvent(MotionEvent.obtain(t, t, act, 5, 5, 0));
+		assertTrue(waitFor(() -> "弹了".equals(Ones.toastMsg), 3000));
+		// the engine closes it
+		popupImage.close(1);
+		assertEquals(0, popupImage.mListStruct.size());
+	}
+
+	// ---------------------------------------------------------------- FORMS-1 rules: multi-select, align, reorder
+
+	@Test
+	public void multiSelectAlignAndReorderControls() throws Exception {
+		uiActivity a = designer();
+		drag(a, R.id.imageView7, 20, 60);
+		drag(a, R.id.imageView7, 60, 120);
+		drag(a, R.id.imageView8, 120, 180);
+		select(a, 7);
+		click(a.findViewById(R.id.button9));
+		assertEquals("你必须选择两个以上控件!", Ones.toastMsg);
+		click(a.findViewById(R.id.button8));
+		select(a, 8);
+		select(a, 9);
+		click(a.findViewById(R.id.button7));
+		assertEquals("多选状态不能删除!", Ones.toastMsg);
+		click(a.findViewById(R.id.button9));
+		tap("水平间距相等");
+		tap("确定");
+		click(a.findViewById(R.id.button9));
+		tap("左侧对齐");
+		tap("确定");
+		click(a.findViewById(R.id.button8));
+		// reorder: not above the default container, not past the end
+		select(a, 7);
+		click(a.findViewById(R.id.button12));
+		assertEquals("无法移动到默认容器上方!", Ones.toastMsg);
+		select(a, 9);
+		click(a.findViewById(R.id.button13));
+		assertEquals("你已经在最底部了!", Ones.toastMsg);
+		select(a, 8);
+		click(a.findViewById(R.id.button13));
+		assertEquals("[7.按钮, 9.标签, 8.按钮]", rows(a).subList(7, 10).toString());
+		click(a.findViewById(R.id.button6));
+		String f = pz(prj);
+		String x = line(f, "3006").replaceAll(".*_起点X:(\\d+).*", "$1");
+		assertEquals(x, line(f, "3007").replaceAll(".*_起点X:(\\d+).*", "$1"));
+		assertEquals(x, line(f, "3008").replaceAll(".*_起点X:(\\d+).*", "$1"));
+		assertTrue(f.indexOf("_路径:3008") < f.indexOf("_路径:3007"));
 	}
 }

@@ -24,6 +24,7 @@ import com.zaldetec.kaifaban.activity.agent.agent_card;
 import com.zaldetec.kaifaban.activity.agent.agent_money;
 import com.zaldetec.kaifaban.activity.agent.agent_tixian_record;
 import com.zaldetec.kaifaban.activity.main_activity_tuiguangzhuan;
+import com.zaldetec.kaifaban.activity.pay.pay_ai_training;
 import com.zaldetec.kaifaban.activity.pay.pay_online;
 import com.zaldetec.kaifaban.activity.pay.pay_package_card;
 import com.zaldetec.kaifaban.activity.pay.pay_source_protect;
@@ -556,6 +557,31 @@ public class MoneyTest {
 		Money.payOut("7");
 		Activity rec = Robolectric.buildActivity(agent_tixian_record.class).setup().get();
 		assertTrue(waitFor(() -> screen(rec).contains("已转账"), 3000));
+	}
+
+	// MONEY-13: an AI training order uploads the data set's data.zip to OSS, counts its images, then pays.
+	@Test
+	public void aiTrainingOrderUploadsTheDataThenPays() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		login();
+		File data = new File(Ones.sdFilePath + "/工程文件/AI数据集/猫狗/data");
+		new File(data, "train").mkdirs();
+		for (String n : new String[]{"a.jpg", "b.jpg", "c.jpg"}) Files.write(new File(data, "train/" + n).toPath(), new byte[]{1});
+		Files.write(new File(data.getParentFile(), "data.zip").toPath(), "zip".getBytes(StandardCharsets.UTF_8));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), pay_ai_training.class)
+				.putExtra("fee", "12元").putExtra("lunNum", "100轮").putExtra("dataName", "猫狗").putExtra("type", "1");
+		Activity p = Robolectric.buildActivity(pay_ai_training.class, i).setup().get();
+		assertEquals("训练模型:YOLO模型", ((TextView) p.findViewById(R.id.tv_type)).getText().toString());
+		p.findViewById(R.id.but_pay).performClick();
+		assertTrue(waitFor(p::isFinishing, 8000));
+		PayDemoActivity pay = next(p);
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		JSONObject o = order(Money.lastOrder("7"));
+		assertEquals("aiTraining", o.getString("goods"));
+		assertEquals("1200", o.getString("fee"));
+		assertEquals("3", o.getString("imageNum"));
+		assertEquals("100", o.getString("lun"));
+		assertTrue(new File(StubServers.ftpHome(), "7/ai/猫狗.zip").isFile());
 	}
 
 	// MONEY-13..15 (and the goods of MONEY-11): the packaging and protection pay screens hand their goods to the

@@ -542,7 +542,7 @@ public class ProjectsTest {
 		// the backend: the order paid, and an upload by another account intercepted
 		write(new File(System.getProperty("kaifaban.store"), "pay_orders.json"), "[{\"no\":\"1\",\"uid\":\"13\",\"goods\":\"sourceProtect\",\"scriptName\":\"大工程_13\",\"state\":\"已支付\",\"succeedTime\":\"2026-12-01 10:00:00\"}]");
 		String all = read(new File(System.getProperty("kaifaban.store"), "protect.json"));
-		write(new File(System.getProperty("kaifaban.store"), "protect.json"), all.replace("\"traitTime\"", "\"protectLog\":[{\"uploadId\":\"77\",\"type\":\"备份\",\"uploadName\":\"偷源码的\",\"matchingNum\":\"96%\","
+		write(new File(System.getProperty("kaifaban.store"), "protect.json"), all.replace("\"traitTime\"", "\"protectLog\":[{\"uploadId\":\"77\",\"type\":\"备份\",\"uploadName\":\"偷源码的\",\"matchingNum\":\"96\","
 				+ "\"userDisableState\":0,\"matchingImage\":30,\"matchingPlugin\":31,\"matchingVariable\":10,\"matchingUi\":10,\"uploadTime\":\"2026-12-02\",\"uploadState\":0}],\"traitTime\""));
 		row("大工程").findViewById(R.id.textView12).performClick();
 		developer_source_protect p = started(developer_source_protect.class);
@@ -550,6 +550,14 @@ public class ProjectsTest {
 		assertEquals("续费源码保护", tip(p, R.id.but_protect));
 		ViewGroup log = p.findViewById(R.id.ll_list_left);
 		assertTrue(texts(log).contains("偷源码的"));
+		assertTrue(texts(log).contains("96%\n拦截中"));
+		// allow that uploader
+		log.findViewById(R.id.but_details).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> alert().isShowing() && shadowOf(alert()).getMessage().toString().startsWith("成功解除用户[77]"), 10000));
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> texts(p.findViewById(R.id.ll_list_left)).contains("96%\n已放行"), 10000));
 	}
 
 	static List<String> texts(View v) {
@@ -653,5 +661,27 @@ public class ProjectsTest {
 		confirm();
 		assertTrue(tip(b, R.id.tip), waitFor(() -> tip(b, R.id.tip).equals("[VIP线路]备份恢复成功!"), 20000));
 		assertEquals("_显示:开始┊_步骤类型:_提示┊\r\n", read(new File(project("专线_17"), "插件/main.cj")));
+	}
+
+	// ---------------------------------------------------------------- PROJECTS-11
+
+	@Test
+	public void renyuAssistantIsDownloadedAndInstalledFromTheReleaseScreen() throws Exception {
+		login(18, PHONE);
+		openDeveloperTab();
+		sampleProject("人鱼_18");
+		main_acitvity_deve.init();
+		row("人鱼").findViewById(R.id.textView9).performClick();
+		developer_release r = started(developer_release.class);
+		assertTrue(waitFor(() -> r.findViewById(R.id.but_renyu).getVisibility() == View.VISIBLE, 10000));
+		r.findViewById(R.id.but_renyu).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("人鱼助手下载", text(d.getWindow().getDecorView(), R.id.title));
+		d.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> "[人鱼助手]下载成功!".equals(Ones.toastMsg), 10000));
+		assertTrue(new File(Ones.sdFilePath + "/renyu.apk").isFile());
+		waitFor(() -> false, 200);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }

@@ -349,6 +349,11 @@ public class StartTest {
 			pi.applicationInfo = new android.content.pm.ApplicationInfo();
 			pi.applicationInfo.packageName = pkg;
 			shadowOf(app.getPackageManager()).installPackage(pi);
+			android.content.ComponentName launcher = new android.content.ComponentName(pkg, pkg + ".Main");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+			android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 		}
 		MainActivity main = main();
 		click(main.findViewById(R.id.main_bottom_menu_3));
@@ -359,6 +364,8 @@ public class StartTest {
 		assertNotNull(named(games, "工具B"));
 		assertEquals("启动", button(named(apps, "游戏A")).getText().toString()); // installed, any version
 		assertEquals("更新", button(named(games, "工具B")).getText().toString()); // installed, server has 2.0
+		click(button(named(apps, "游戏A")));
+		assertEquals("com.example.gamea", started().getPackage());
 
 		Button down = button(named(apps, "计算器"));
 		click(down);

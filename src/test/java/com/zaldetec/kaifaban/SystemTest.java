@@ -66,7 +66,7 @@ import java.io.FileOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 
-/** SYSTEM: memory cleaner and white list, installed apps, PC link port, run mode, Shizuku, micro-develop 我的 menu. */
+/** SYSTEM-1..4, 7, 13..16, 18..20: memory cleaner, white list, installed apps, PC link, Shizuku refusal, run mode, UI nodes, toast style, help pages, remote assist, screen-capture grant, micro-develop 我的 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 	private Application app;
@@ -112,7 +112,6 @@ public class SystemTest {
 		install("com.example.gamea", "游戏A");
 		install("com.example.toolb", "工具B");
 		install("com.example.chatc", "聊天C");
-		conf = null;
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		conf = Ones.sdFilePath + "/工程文件/用户配置/";
 		return m;

@@ -4,8 +4,9 @@
  *
  * Backend (Store files):
  *   ai_training.json  [{id, uid, name, time, payNo, fee, num, tip, model, state, imageNum}] the users'
- *                     paid AI training orders; state 0 training, 1 trained (download, release),
- *                     2 bought from the market (download only). Made by the training payment, made
+ *                     AI training orders; state 0 training, 1 trained (download, release),
+ *                     2 bought from the market (download only). Taken from the paid goods "aiTraining"
+ *                     and "aiMarket" in MONEY's pay_orders.json (fee in fen) when first read; made
  *                     trained only by an operator's call (trainingDone, tests only).
  *   ai_release.json   [{id, pid, aid, name, time, note, fee, lun, model, nickName, payNo, state}] the
  *                     datasets released to the AI market (pid = training order id, aid = its owner,
@@ -49,6 +50,54 @@ public class AiOcr {
 		return Store.findUser("id", uid == null ? "" : uid.trim());
 	}
 
+	/** The training orders, with the paid aiTraining / aiMarket orders not taken in yet added. */
+	static synchronized JSONArray orders() {
+		JSONArray orders = Store.readArray("ai_training.json");
+		JSONArray paid = Store.readArray("pay_orders.json");
+		boolean changed = false;
+		try {
+			for (int i = 0; i < paid.length(); i++) {
+				JSONObject p = paid.optJSONObject(i);
+				String goods = p.optString("goods"), no = p.optString("no");
+				if (!p.optString("state").equals("已支付") || !(goods.equals("aiTraining") || goods.equals("aiMarket")))
+					continue;
+				boolean known = false;
+				for (int k = 0; k < orders.length(); k++)
+					known |= no.equals(orders.optJSONObject(k).optString("orderNo"));
+				if (known)
+					continue;
+				JSONObject o = new JSONObject().put("id", orders.length() + 1).put("uid", p.optInt("uid")).put("orderNo", no)
+						.put("time", p.optString("succeedTime")).put("fee", "" + p.optInt("fee") / 100);
+				if (goods.equals("aiTraining")) {
+					o.put("name", p.optString("dataName")).put("payNo", no).put("num", p.optInt("lun")).put("tip", "训练中")
+							.put("model", p.optInt("model")).put("state", 0).put("imageNum", p.optInt("imageNum"));
+				} else {//买到的数据集: 模型复制到买家的 <uid>/ai/
+					JSONObject r = null;
+					JSONArray rels = Store.readArray("ai_release.json");
+					for (int k = 0; k < rels.length(); k++)
+						if (("" + rels.optJSONObject(k).optInt("id")).equals(p.optString("mid")))
+							r = rels.optJSONObject(k);
+					if (r == null)
+						continue;
+					o.put("name", r.optString("name")).put("payNo", r.optString("payNo")).put("num", r.optInt("lun")).put("tip", "已购买")
+							.put("model", r.optInt("model")).put("state", 2);
+					for (String ext : new String[]{".nb", ".param", ".bin", ".label"}) {
+						File from = Store.file("oss/" + r.optInt("aid") + "/ai/" + r.optString("payNo") + ext);
+						if (from.isFile())
+							copy(from, Store.file("oss/" + p.optInt("uid") + "/ai/" + r.optString("payNo") + ext));
+					}
+				}
+				orders.put(o);
+				changed = true;
+			}
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		if (changed)
+			Store.write("ai_training.json", orders);
+		return orders;
+	}
+
 	static JSONObject order(JSONArray orders, String uid, String id) {
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.optJSONObject(i);
@@ -76,7 +125,7 @@ public class AiOcr {
 		JSONObject u = user(uid);
 		if (u == null)
 			return "错误:请先登录!";
-		JSONObject o = order(Store.readArray("ai_training.json"), uid, pid);
+		JSONObject o = order(orders(), uid, pid);
 		if (o == null || o.optInt("state") != 1)
 			return "错误:没有这个已训练完成的数据集!";
 		JSONArray rels = Store.readArray("ai_release.json");
@@ -127,7 +176,7 @@ public class AiOcr {
 	public static String getAiReleaseState(String uid, String pid) {
 		if (user(uid) == null)
 			return "错误:请先登录!";
-		JSONObject o = order(Store.readArray("ai_training.json"), uid, pid);
+		JSONObject o = order(orders(), uid, pid);
 		if (o == null)
 			return "错误:没有这个训练订单!";
 		JSONObject r = release(Store.readArray("ai_release.json"), pid);
@@ -144,7 +193,7 @@ public class AiOcr {
 			for (int i = 0; i < rels.length(); i++)
 				found |= rels.optJSONObject(i).optString("name").equals(name) && rels.optJSONObject(i).optInt("state") == 1;
 		} else {
-			JSONArray orders = Store.readArray("ai_training.json");
+			JSONArray orders = orders();
 			for (int i = 0; i < orders.length(); i++) {
 				JSONObject o = orders.optJSONObject(i);
 				found |= o.optString("payNo").equals(payNo) && ("" + o.optInt("uid")).equals(uid) && o.optInt("state") != 0;
@@ -193,7 +242,7 @@ public class AiOcr {
 		JSONObject u = Store.findUser("tokey", tokey == null ? "" : tokey);
 		if (u == null || !("" + u.optInt("id")).equals(uid))
 			return "错误:登录信息已失效,请重新登录!";
-		JSONArray orders = Store.readArray("ai_training.json");
+		JSONArray orders = orders();
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < orders.length(); i++)
 			if (("" + orders.optJSONObject(i).optInt("uid")).equals(uid))
@@ -203,7 +252,7 @@ public class AiOcr {
 
 	/** Operator's action (tests only): the server has trained order payNo; its model files go to OSS. */
 	public static synchronized void trainingDone(String payNo, String label) {
-		JSONArray orders = Store.readArray("ai_training.json");
+		JSONArray orders = orders();
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.optJSONObject(i);
 			if (!o.optString("payNo").equals(payNo))

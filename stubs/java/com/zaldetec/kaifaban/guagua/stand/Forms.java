@@ -9,9 +9,10 @@
  *   - key steps are taps: recorded in Editor.TAPS, never performed;
  *   - a 插件 step runs that plugin;
  *   - a 界面函数 step (_函数类型:_界面函数, _函数名字 the English name, _函数参数 "3006,\"文字\"")
- *     calls the CCallUI method of that name with the form handle 0, as the real engine tells the
- *     running form (numbers for int parameters, quoted or plain text for String ones); names
- *     CCallUI does not have are skipped.
+ *     calls the CCallUI method of that name (the form calls with the form handle 0 first; the
+ *     PopupImage* calls as they are), as the real engine tells the running form and shows a
+ *     script's pop-up images (numbers for int parameters, quoted or plain text for String ones);
+ *     names CCallUI does not have are skipped.
  * Run point (getRunPoint): the script engine stand-in's current "plugin:line".
  * Orientation (noPointChangeDirection): kept in PORTRAIT/NATURAL_LANDSCAPE; nothing maps with it.
  * No store files.
@@ -86,11 +87,13 @@ public class Forms {
 	private static void callUI(String name, List<String> args) {
 		for (Method m : CCallUI.class.getMethods()) {
 			Class<?>[] t = m.getParameterTypes();
-			if (!m.getName().equals(name) || t.length != args.size() + 1 || t[0] != int.class) continue;
+			// the form calls take the form handle first; the pop-up image calls take none
+			int h = t.length == args.size() + 1 && t[0] == int.class ? 1 : 0;
+			if (!m.getName().equals(name) || t.length != args.size() + h) continue;
 			Object[] v = new Object[t.length];
-			v[0] = 0;
-			for (int i = 1; i < t.length; i++) {
-				String a = args.get(i - 1).replaceAll("^\"(.*)\"$", "$1");
+			if (h == 1) v[0] = 0;
+			for (int i = h; i < t.length; i++) {
+				String a = args.get(i - h).replaceAll("^\"(.*)\"$", "$1");
 				if (t[i] == int.class) {
 					if (!a.matches("-?\\d+")) return;
 					v[i] = Integer.parseInt(a);

@@ -12,10 +12,10 @@ public class SystemTools {
 
 	//---------apk---------
 	public static int setAppName(String p1) {
-		throw new UnsupportedOperationException("guagua.setAppName");
+		return Packaging.setAppName(p1);//打包: PACKAGING
 	}
 
 	public static int setPackageName(String p1) {
-		throw new UnsupportedOperationException("guagua.setPackageName");
+		return Packaging.setPackageName(p1);//打包: PACKAGING
 	}
 }

@@ -896,7 +896,7 @@ public class FloatingOcr extends LinearLayout
 						else
 						{
 							int[]arr2=wordUtil.getImagePeiZhi(mSelImgPath);
-							mRects=""+(arr[0]+arr2[0])+","+(arr[1]+arr2[1])+","+(arr[2]+arr2[2])+","+(arr[3]+arr2[3]);
+							mRects=""+(arr[0]+arr2[0])+","+(arr[1]+arr2[1])+","+arr[2]+","+arr[3];
 						}
 					}
 					if(MyFileHoop.isExists(Ones.sdFilePath+"/工程文件/"+"OcrCapRect.bmp"))

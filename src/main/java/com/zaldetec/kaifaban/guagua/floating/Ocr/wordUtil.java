@@ -41,12 +41,12 @@ public class wordUtil {
 		String dir = "/工程文件/" + FloatingShow.createScriptWindow.mScriptName + "/图片";
 		String fileName;
 		if (file.indexOf(dir) != -1) {
-			fileName = file.substring(dir.length());
+			fileName = file.substring(file.indexOf(dir) + dir.length());
 		}
 		else
 			fileName=dir;
 		
-		String pzFile = dir + "/图片配置文件.pz";
+		String pzFile = Ones.sdFilePath + dir + "/图片配置文件.pz";
 		String peizhi = configImage.readImageParams(pzFile, fileName);
 		// 字的节点参数
 		image img = configImage.readImgParams(peizhi);
