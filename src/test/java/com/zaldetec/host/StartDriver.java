@@ -62,6 +62,7 @@ public class StartDriver {
 		String file = System.getProperty("driver.commands");
 		Assume.assumeTrue("no command file in driver.commands", file != null && !file.isEmpty());
 		StubServers.start();
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");	// a spinner's setSelection calls its listener on layout, as on a phone
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowSettings.setCanDrawOverlays(true);

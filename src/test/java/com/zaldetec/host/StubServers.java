@@ -61,45 +61,64 @@ public final class StubServers {
 			System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
 			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 			System.setProperty("javax.net.ssl.trustStorePassword", "kaifaban");
-			try {
-				com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.https.port", 443)), 0);
-				https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
-				https.createContext("/", StubServers::serve);
-				https.setExecutor(Executors.newCachedThreadPool());
-				https.start();
-			} catch (java.net.BindException e) {
-				// another test JVM on this machine serves it
+			if (!bind(home, tls)) {
+				// another test JVM on this machine serves the same folders: take the ports over when it ends
+				Thread t = new Thread(() -> {
+					try {
+						while (!bind(home, tls)) Thread.sleep(300);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				});
+				t.setDaemon(true);
+				t.start();
 			}
-			HttpServer http;
-			try {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);
-			} catch (java.net.BindException e) {
-				return; // another test JVM on this machine serves the same folders
-			}
-			http.createContext("/", StubServers::serve);
-			http.createContext("/yjw-user/", OssStandIn::serve);
-			http.setExecutor(Executors.newCachedThreadPool());
-			http.start();
-
-			FtpServerFactory ftp = new FtpServerFactory();
-			ListenerFactory listener = new ListenerFactory();
-			listener.setServerAddress("127.0.0.1");
-			listener.setPort(Integer.getInteger("kaifaban.ftp.port", 21));
-			ftp.addListener("default", listener.createListener());
-			BaseUser user = new BaseUser();
-			user.setName(System.getProperty("kaifaban.ftp.name", "dev"));
-			user.setPassword(System.getProperty("kaifaban.ftp.pass", "dev"));
-			user.setHomeDirectory(home.getPath());
-			user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
-			UserManager users = new PropertiesUserManagerFactory().createUserManager();
-			users.save(user);
-			ftp.setUserManager(users);
-			FtpGbk.commands(ftp);
-			ftp.createServer().start();
-			FtpGbk.codec(ftp.getListener("default"));
 		} catch (Exception e) {
 			throw new RuntimeException("stand-in servers did not start", e);
 		}
+	}
+
+	/** Binds the web (80), https (443) and FTP (21) servers; false while another JVM holds the web port. */
+	private static boolean bind(File home, javax.net.ssl.SSLContext tls) throws Exception {
+		HttpServer http;
+		com.sun.net.httpserver.HttpsServer https;
+		try {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.http.port", 80)), 0);
+		} catch (java.net.BindException e) {
+			return false;
+		}
+		try {
+			https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("kaifaban.https.port", 443)), 0);
+		} catch (java.net.BindException e) {
+			http.stop(0);
+			return false;
+		}
+		https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+		https.createContext("/", StubServers::serve);
+		https.setExecutor(Executors.newCachedThreadPool());
+		https.start();
+		http.createContext("/", StubServers::serve);
+		http.createContext("/yjw-user/", OssStandIn::serve);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+
+		FtpServerFactory ftp = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(Integer.getInteger("kaifaban.ftp.port", 21));
+		ftp.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName(System.getProperty("kaifaban.ftp.name", "dev"));
+		user.setPassword(System.getProperty("kaifaban.ftp.pass", "dev"));
+		user.setHomeDirectory(home.getPath());
+		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		UserManager users = new PropertiesUserManagerFactory().createUserManager();
+		users.save(user);
+		ftp.setUserManager(users);
+		FtpGbk.commands(ftp);
+		ftp.createServer().start();
+		FtpGbk.codec(ftp.getListener("default"));
+		return true;
 	}
 
 	/** The FTP server's folder (the user's home), for tests that put or read files there. */

@@ -151,11 +151,20 @@ public class EditorTest {
 		return null;
 	}
 
+	/** Taps what shows t in the latest dialog that has it: a text, or a list row (scrolled to). */
 	static void tap(String t) {
-		TextView v = text(t);
-		if (v == null && row(t)) return;
-		if (v == null) for (View root : roots()) for (View x : tree(root)) if (x instanceof TextView && x.isShown()) System.out.println("DBG seen " + ((TextView) x).getText());
-		assertNotNull("no text " + t, v);
+		for (View root : roots()) {
+			for (View v : tree(root))
+				if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(t)) {
+					press(v);
+					return;
+				}
+			if (row(root, t)) return;
+		}
+		throw new AssertionError("no text " + t);
+	}
+
+	static void press(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -170,23 +179,33 @@ public class EditorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls a dialog list to the row that shows t and taps it. */
-	static boolean row(String t) {
+	/** Whether a list of an open dialog has a row that shows t. */
+	static boolean listed(String t) {
 		for (View root : roots())
-			for (View l : tree(root)) {
-				if (!(l instanceof AdapterView) || !l.isShown()) continue;
-				AdapterView<?> list = (AdapterView<?>) l;
-				for (int pos = 0; pos < list.getCount(); pos++) {
-					View v = list.getAdapter().getView(pos, null, (ViewGroup) list);
-					for (View c : tree(v))
-						if (c instanceof TextView && (((TextView) c).getText().toString().trim().equals(t) || ((TextView) c).getText().toString().startsWith(t + "\n"))) {
-							list.setSelection(pos);
-							list.performItemClick(v, pos, pos);
-							shadowOf(Looper.getMainLooper()).idle();
-							return true;
-						}
-				}
+			for (View l : tree(root))
+				if (l instanceof AdapterView)
+					for (int pos = 0; pos < ((AdapterView<?>) l).getCount(); pos++)
+						for (View c : tree(((AdapterView<?>) l).getAdapter().getView(pos, null, (ViewGroup) l)))
+							if (c instanceof TextView && ((TextView) c).getText().toString().equals(t)) return true;
+		return false;
+	}
+
+	/** Scrolls a list of this dialog to the row that shows t and taps it. */
+	static boolean row(View root, String t) {
+		for (View l : tree(root)) {
+			if (!(l instanceof AdapterView) || !l.isShown()) continue;
+			AdapterView<?> list = (AdapterView<?>) l;
+			for (int pos = 0; pos < list.getCount(); pos++) {
+				View v = list.getAdapter().getView(pos, null, (ViewGroup) list);
+				for (View c : tree(v))
+					if (c instanceof TextView && (((TextView) c).getText().toString().trim().equals(t) || ((TextView) c).getText().toString().startsWith(t + "\n"))) {
+						list.setSelection(pos);
+						list.performItemClick(v, pos, pos);
+						shadowOf(Looper.getMainLooper()).idle();
+						return true;
+					}
 			}
+		}
 		return false;
 	}
 
@@ -217,6 +236,10 @@ public class EditorTest {
 		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
 		waitFor(() -> false, 200);
 		assertEquals("[单击(10,20,0)]", com.zaldetec.kaifaban.guagua.stand.Editor.TAPS.toString());
+		w.findViewById(3002).performClick();
+		assertEquals("运行已暂停!", Ones.toastMsg);
+		w.findViewById(3003).performClick();
+		assertEquals("运行已停止!", Ones.toastMsg);
 	}
 
 	/** The first shown view with this id in the open dialogs, latest first. */
@@ -640,9 +663,12 @@ public class EditorTest {
 		assertTrue(waitFor(() -> "非学员不能使用共享功能!".equals(message()), 5000));
 		tap("退出");
 		signIn(32, true);
+		new File(StubServers.ftpHome(), "32").mkdirs();	// the user's folder on the file server
 		templateMenu(w, "点击模版", "5.共享模版");
+		waitFor(() -> !message().startsWith("正在"), 5000);
 		tap("共享");
-		assertTrue(waitFor(() -> "模版共享成功!".equals(message()), 5000));
+		waitFor(() -> "模版共享成功!".equals(message()), 5000);
+		assertEquals("模版共享成功!", message());
 		assertTrue(new File(StubServers.ftpHome(), "32/sharing/点击模版.mb").isFile());
 		tap("退出");
 		// another copy: a developer's shares by ID, then the hot list counts the download
@@ -659,9 +685,11 @@ public class EditorTest {
 		assertTrue(waitFor(() -> text("下载") != null, 5000));
 		tap("点击模版");
 		tap("下载");
-		assertTrue(waitFor(() -> new File(mb).isFile(), 5000));
+		// the backend counts the download
+		assertTrue(waitFor(() -> com.zaldetec.kaifaban.guagua.stand.Store.read("moban_down.json").contains("\"32|点击模版\":1"), 5000));
+		assertTrue(new File(mb).isFile());
 		tap("4.热门模版");
-		assertTrue(waitFor(() -> text("32|点击模版=1") != null, 5000));
+		assertTrue(waitFor(() -> listed("点击模版\n共享ID:32[下载:1次]"), 5000));
 	}
 
 	@Test
@@ -722,5 +750,25 @@ public class EditorTest {
 		tap("确定");
 		assertTrue(plugin("主程序").contains("_函数名字:RunJavaClass┊_函数参数:\"/插件库/数学库.plugin\",\"Add\"+\",\"+(1).tostr+\",\"+(2).tostr,0┊"));
 		assertTrue(new File(prj + "/插件库/数学库.plugin").isFile());
+	}
+
+	@Test
+	public void insertALuaTemplate() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/模版/LUA模版/加法.lua", "--增加变量[整数类型,和]\r\n"
+				+ "--调用LUA前[_显示:开始┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:开始┊]\r\nsetIntVariable(\"和\",1+2)\r\n", false);
+		w.findViewById(3012).performClick();
+		tap("模版");
+		tap("LUA模版");
+		tap("加法");
+		tap("2.加入到插件");
+		tap("确定");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(read(prj + "/lua/加法.lua").contains("setIntVariable(\"和\",1+2)"));
+		assertTrue(plugin("主程序").contains("\t_显示:开始┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:开始┊\r\n"
+				+ "\t_显示:其它函数(运行Lua文件)┊_步骤类型:_语法┊_函数类型:_其它函数┊_函数名字:LuaRun┊_函数参数:\"/lua/加法.lua\"┊"));
+		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:和┊_变量类型:_整数类型┊_变量范围:主程序.cj┊"));
 	}
 }

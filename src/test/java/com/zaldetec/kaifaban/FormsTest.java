@@ -404,6 +404,12 @@ public class FormsTest {
 		assertEquals("目前非运行状态,不能暂停!", Ones.toastMsg);
 		click(big.findViewById(3003));
 		assertEquals("目前正处于停止状态!", Ones.toastMsg);
+		// without the project file the engine refuses, and the form stays stopped
+		MyFileHoop.fileRename(prj + "/" + S + ".gc", prj + "/gc.bak");
+		click(big.findViewById(3001));
+		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("错误"));
+		assertFalse(myEventClick.mRunState);
+		MyFileHoop.fileRename(prj + "/gc.bak", prj + "/" + S + ".gc");
 		click(big.findViewById(3001));
 		assertTrue(myEventClick.mRunState);
 		assertEquals(S, MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt"));
@@ -645,5 +651,25 @@ public class FormsTest {
 		assertEquals(x, line(f, "3007").replaceAll(".*_起点X:(\\d+).*", "$1"));
 		assertEquals(x, line(f, "3008").replaceAll(".*_起点X:(\\d+).*", "$1"));
 		assertTrue(f.indexOf("_路径:3008") < f.indexOf("_路径:3007"));
+	}
+
+	// ---------------------------------------------------------------- FORMS-6 rule: the orientation guard
+
+	@Test
+	public void theBubbleWarnsWhileTheDeviceIsUpsideDown() throws Exception {
+		runnable(0, "");
+		StringBuilder taps = new StringBuilder();
+		for (int i = 0; i < 40; i++) taps.append("_显示:单击(10,20,0)┊_步骤类型:_按键┊_触摸类型:_单击┊_触摸位置:(10,20,0)┊\r\n");
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", taps.toString(), false);
+		tab(R.id.textView4);
+		tapBubble();
+		click(FloatingShow.bigWindow.findViewById(3001));
+		assertTrue(myEventClick.mRunState);
+		android.view.Display d = Ones.activity.getWindowManager().getDefaultDisplay();
+		shadowOf(d).setRotation(android.view.Surface.ROTATION_180);
+		assertTrue(waitFor(() -> "手机方向上下颠倒\n请更改手机方向".equals(Ones.toastMsg), 5000));
+		shadowOf(d).setRotation(android.view.Surface.ROTATION_90);
+		assertTrue(waitFor(() -> "方向正确\n可以正常运行".equals(Ones.toastMsg), 5000));
+		click(FloatingShow.bigWindow.findViewById(3003));
 	}
 }

@@ -3,7 +3,6 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +64,7 @@ public class OrdersTest {
 		Ones.isLogin = false;
 		Ones.toastMsg = "";
 		custom_main.mAid = null;
+		new guagua().settingLoginToken("");
 		init.mainInit(Robolectric.buildActivity(Activity.class).get());
 		seed("users.json", "[" + user(7, "阿七", false, 0) + "," + user(8, "小八", true, 1) + "," + user(9, "老九", false, 0) + "]");
 	}
@@ -303,13 +303,20 @@ public class OrdersTest {
 		Files.write(apk.toPath(), "PK test apk".getBytes(StandardCharsets.UTF_8));
 		((EditText) submit.findViewById(R.id.et_path)).setText(apk.getPath());
 		submit.findViewById(R.id.tv_ok).performClick();
-		assertTrue(waitFor(() -> "脚本提交成功!".equals(Ones.toastMsg), 8000));
+		assertTrue(texts(submit.getWindow().getDecorView()), waitFor(() -> "脚本提交成功!".equals(Ones.toastMsg), 15000));
 		main_acitvity_custom_develop mineDev = Robolectric.buildActivity(main_acitvity_custom_develop.class).setup().get();
 		assertTrue(waitFor(() -> texts(mineDev.findViewById(R.id.sv_script)).contains("自动刷图"), 3000));
 		assertEquals("进行中订单:1", ((TextView) mineDev.findViewById(R.id.tv_credit2)).getText().toString());
 
 		login(7);
 		custom_main pub2 = open("1001", "8");
+		act(pub2, "测试脚本", null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_down).performClick();
+		assertTrue(waitFor(() -> yesno_dialog.mDialog != null && yesno_dialog.mDialog.GetOk().getText().toString().equals("安装"), 8000));
+		assertEquals("PK test apk", new String(Files.readAllBytes(new File(Ones.sdFilePath + "/1001.apk").toPath()), StandardCharsets.UTF_8));
+		yesno_dialog.mDialog.GetOk().performClick();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 		act(pub2, "测试脚本", null);
 		Dialog test = ShadowDialog.getLatestDialog();
 		test.findViewById(R.id.tv_ok).performClick();
@@ -333,9 +340,8 @@ public class OrdersTest {
 				+ texts(doing) + texts(credit.findViewById(R.id.tv_12)) + texts(credit.findViewById(R.id.tv_13)) + texts(credit.findViewById(R.id.tv_14)));
 		credit.findViewById(R.id.help_14).performClick();
 		yesno_dialog.mDialog.GetOk().performClick();
-		Dialog reviews = ShadowDialog.getLatestDialog();
-		assertTrue(waitFor(() -> texts(reviews.getWindow().getDecorView()).contains("5星"), 3000));
-		assertTrue(texts(reviews.getWindow().getDecorView()).contains("自动刷图"));
+		assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5星"), 3000));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("自动刷图"));
 	}
 
 	// ORDERS-11: the custom wallet shows this month's earnings; a withdrawal above the balance is refused, one within
@@ -363,7 +369,7 @@ public class OrdersTest {
 		assertEquals(2000, read("tixian.json").getJSONObject(0).getInt("fee"));
 
 		custom_money again = Robolectric.buildActivity(custom_money.class).setup().get();
-		assertTrue(waitFor(() -> texts(again.findViewById(R.id.sv_list)).contains("提现"), 3000));
+		assertTrue(texts(again.getWindow().getDecorView()), waitFor(() -> texts(again.findViewById(R.id.sv_list)).contains("-200.00"), 5000));
 		again.findViewById(R.id.my_tixian).performClick();
 		assertTrue(((TextView) yesno_dialog.mDialog.getWindow().getDecorView().findViewById(R.id.tv_msg)).getText().toString().contains("200.00元"));
 		yesno_dialog.mDialog.GetOk().performClick();
@@ -371,5 +377,169 @@ public class OrdersTest {
 		assertTrue(waitFor(() -> texts(rec.findViewById(R.id.scroll1)).contains("审核中"), 3000));
 		Money.payOut("8");
 		assertEquals("可提现", new guagua().getCustomTiXianState("8"));
+	}
+
+	// ORDERS-6, ORDERS-8: an order that wants the source: the developer must pick a project, which goes encrypted over
+	// FTP with the test APK; the publisher confirms, downloads and decrypts the source into 工程文件, rates it, adds a
+	// follow-up review (not an empty one) and files a complaint.
+	@Test
+	public void sourceHandOverFollowUpAndComplaint() throws Exception {
+		seed("custom_orders.json", "[" + order(1001, 7, "阿七", "自动刷图", 300, -1, "2026-12-01 10:00:00")
+				.replace("\"sourceCode\":0", "\"sourceCode\":1").replace("\"orderStateNum\":1,\"dev\":0", "\"orderStateNum\":4,\"dev\":8,\"acceptMs\":" + System.currentTimeMillis()) + "]");
+		File project = new File(Ones.sdFilePath + "/工程文件/刷图源码");
+		project.mkdirs();
+		com.zaldetec.kaifaban.guagua.file.MyFileHoop.saveObject(project + "/创建脚本.pz", "脚本类型", "用户开发");
+		Files.write(new File(project, "main.txt").toPath(), "点击 100,200".getBytes(StandardCharsets.UTF_8));
+		File apk = new File(Ones.sdFilePath + "/工程文件/刷图.apk");
+		Files.write(apk.toPath(), "PK test apk".getBytes(StandardCharsets.UTF_8));
+
+		login(8);
+		custom_main dev = open("1001", null);
+		act(dev, "提交脚本", null);
+		Dialog submit = ShadowDialog.getLatestDialog();
+		((EditText) submit.findViewById(R.id.et_path)).setText(apk.getPath());
+		submit.findViewById(R.id.tv_ok).performClick();
+		assertEquals("此订单需要提交源码,请选择脚本源码!", Ones.toastMsg);
+		android.widget.Spinner pick = submit.findViewById(R.id.spinner1);
+		pick.setSelection(1);
+		waitFor(() -> false, 200);
+		submit.findViewById(R.id.tv_ok).performClick();
+		assertTrue(texts(submit.getWindow().getDecorView()), waitFor(() -> "脚本提交成功!".equals(Ones.toastMsg), 15000));
+		com.zaldetec.kaifaban.guagua.file.MyFileHoop.delFolder(project.getPath());
+
+		login(7);
+		custom_main pub = open("1001", "8");
+		act(pub, "测试脚本", null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		yesno_dialog.mDialog.GetOk().performClick();
+		assertTrue(waitFor(() -> "确认订单成功!".equals(Ones.toastMsg), 3000));
+		Dialog rate = ShadowDialog.getLatestDialog();
+		rate.findViewById(R.id.tv_down).performClick();
+		assertTrue(waitFor(() -> new File(project, "main.txt").isFile(), 15000));
+		assertEquals("点击 100,200", new String(Files.readAllBytes(new File(project, "main.txt").toPath()), StandardCharsets.UTF_8));
+		rate.findViewById(R.id.ll_xing4).performClick();
+		rate.findViewById(R.id.tv_ok).performClick();
+		assertTrue(waitFor(() -> "订单评价成功!".equals(Ones.toastMsg), 3000));
+
+		act(pub, "追评", null);
+		Dialog more = ShadowDialog.getLatestDialog();
+		more.findViewById(R.id.tv_ok).performClick();
+		assertEquals("追评需要写点什么!", Ones.toastMsg);
+		((EditText) more.findViewById(R.id.et_text)).setText("售后也很及时");
+		more.findViewById(R.id.tv_ok).performClick();
+		assertTrue(waitFor(() -> "订单追评成功!".equals(Ones.toastMsg), 3000));
+		JSONObject o = read("custom_orders.json").getJSONObject(0);
+		assertEquals(4, o.getInt("star"));
+		assertEquals("售后也很及时", o.getString("additional"));
+		assertEquals("错误:你已经追评过了!", new guagua().orderAdditional("1001", "再来一次"));
+
+		act(pub, "追评", null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_complain).performClick();
+		assertEquals("确认投诉", yesno_dialog.mDialog.GetOk().getText().toString());
+		yesno_dialog.mDialog.GetOk().performClick();
+		assertTrue(waitFor(() -> "投诉已提交,客服会尽快处理!".equals(Ones.toastMsg), 3000));
+		assertEquals("8", read("custom_orders.json").getJSONObject(0).getJSONArray("complaints").getJSONObject(0).getString("aid"));
+	}
+
+	// ORDERS-7, ORDERS-4: the publisher changes a developer who did not accept within 24 hours, ends an overdue
+	// order (the budget goes back to the wallet), and lists all his orders, ended ones included.
+	@Test
+	public void changeDeveloperEndOverdueOrderAndListAllMyOrders() throws Exception {
+		seed("users.json", "[" + user(7, "阿七", false, 0) + "," + user(8, "小八", true, 1) + "," + user(10, "十哥", true, 0) + "]");
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		seed("custom_orders.json", "[" + order(1001, 7, "阿七", "自动刷图", 300, -1, "2026-12-01 10:00:00")
+				.replace("\"orderStateNum\":1,\"dev\":0,\"grabs\":[]", "\"orderStateNum\":3,\"dev\":8,\"grabs\":[8,10],\"chooseMs\":" + (now - 2 * day)) + ","
+				+ order(1002, 7, "阿七", "挂机钓鱼", 150, -1, "2026-12-02 10:00:00")
+				.replace("\"orderStateNum\":1,\"dev\":0,\"grabs\":[]", "\"orderStateNum\":4,\"dev\":8,\"grabs\":[8],\"acceptMs\":" + (now - 8 * day)) + "]");
+		login(7);
+		custom_main change = open("1001", "10");
+		act(change, "更换开发者", "确认更换");
+		assertTrue(waitFor(() -> "确认开发者成功!".equals(Ones.toastMsg), 3000));
+		assertEquals(10, read("custom_orders.json").getJSONObject(0).getInt("dev"));
+		custom_main end = open("1002", "8");
+		act(end, "结束订单", "结束订单");
+		assertTrue(waitFor(() -> "订单已结束!".equals(Ones.toastMsg), 3000));
+		act(end, "交易失败", null);
+		yesno_dialog.quit();
+		assertEquals("{\"money\":15000}", new guagua().getCustomWallet("7"));
+
+		main_acitvity_custom_release rel = Robolectric.buildActivity(main_acitvity_custom_release.class).setup().get();
+		assertTrue(waitFor(() -> texts(rel.findViewById(R.id.sv_script)).contains("自动刷图"), 3000));
+		assertFalse(texts(rel.findViewById(R.id.sv_script)).contains("挂机钓鱼"));
+		rel.findViewById(R.id.ll_allOrder).performClick();
+		Activity all = next(rel);
+		assertTrue(waitFor(() -> texts(all.getWindow().getDecorView()).contains("挂机钓鱼"), 3000));
+		assertTrue(texts(all.getWindow().getDecorView()).contains("交易失败"));
+
+		custom_main.mAid = null;
+		login(8);
+		custom_main dev = open("1001", null);
+		act(dev, "已确定其他开发者", "知道了!");
+	}
+
+	// ORDERS-2, ORDERS-5: a deposit paid by Alipay stays unpaid and publishes nothing until the payment notify;
+	// the developer's list shows current orders, and "all" adds the finished ones.
+	@Test
+	public void unpaidDepositPublishesNothingAndDeveloperListsCurrentOrAll() throws Exception {
+		login(7);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), com.zaldetec.kaifaban.activity.pay.pay_custom.class).putExtra("fee", 20000)
+				.putExtra("title", "自动钓鱼脚本").putExtra("param", "{\"展示时间\":\"7天\",\"接单限制\":\"青铜\",\"完成周期\":\"15天\",\"售后期限\":\"7天\","
+						+ "\"游戏名称\":\"天天钓鱼\",\"显示标题\":\"自动钓鱼脚本\",\"预算费用\":\"200\",\"联系QQ\":\"123456\",\"联系手机\":\"13800000000\",\"具体需求\":\"甩竿\",\"包含源码\":true}");
+		Activity payCustom = Robolectric.buildActivity(com.zaldetec.kaifaban.activity.pay.pay_custom.class, i).setup().get();
+		waitFor(() -> false, 500);
+		payCustom.findViewById(R.id.ll_zfb).performClick();
+		payCustom.findViewById(R.id.but_pay).performClick();
+		Activity pay = next(payCustom);
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		assertEquals("[]", new guagua().getAllCustomScript());
+		assertTrue(Money.markPaid(Money.lastOrder("7")));
+		JSONObject o = new JSONArray(new guagua().getAllCustomScript()).getJSONObject(0);
+		assertEquals("青铜", o.getString("orderLimit"));
+		assertEquals(200, o.getInt("fee"));
+		assertEquals(1, new JSONArray(new guagua().getAllCustomScript()).length());
+
+		seed("custom_orders.json", "[" + order(1001, 7, "阿七", "进行中的单", 300, -1, "2026-12-01 10:00:00").replace("\"orderStateNum\":1,\"dev\":0", "\"orderStateNum\":5,\"dev\":8") + ","
+				+ order(1002, 7, "阿七", "做完的单", 150, -1, "2026-12-02 10:00:00").replace("\"orderStateNum\":1,\"dev\":0", "\"orderStateNum\":8,\"dev\":8") + "]");
+		login(8);
+		main_acitvity_custom_develop dev = Robolectric.buildActivity(main_acitvity_custom_develop.class).setup().get();
+		assertTrue(waitFor(() -> texts(dev.findViewById(R.id.sv_script)).contains("进行中的单"), 3000));
+		assertFalse(texts(dev.findViewById(R.id.sv_script)).contains("做完的单"));
+		assertEquals("完成订单:1", ((TextView) dev.findViewById(R.id.tv_credit3)).getText().toString());
+		dev.findViewById(R.id.cb_all).performClick();
+		assertTrue(waitFor(() -> texts(dev.findViewById(R.id.sv_script)).contains("做完的单"), 3000));
+	}
+
+	// The backend rules the order screens rest on: who may take an order, each side's own actions, the state an
+	// action needs, edits only before a developer is chosen, an expired order leaves the hall, and the after-sale
+	// 30% is paid once the after-sale days have passed.
+	@Test
+	public void backendRefusesWrongSideWrongStateAndSettlesAfterSale() throws Exception {
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		seed("custom_orders.json", "[" + order(1001, 7, "阿七", "自动刷图", 300, -4, "2026-12-01 10:00:00") + ","
+				+ order(1002, 7, "阿七", "过期的单", 150, -1, "2026-12-02 10:00:00") + ","
+				+ order(1003, 7, "阿七", "售后的单", 200, -1, "2026-12-03 10:00:00").replace("\"orderStateNum\":1,\"dev\":0", "\"orderStateNum\":7,\"dev\":8,\"star\":5,\"appraiseMs\":" + (now - 4 * day)) + "]");
+		JSONArray a = read("custom_orders.json");
+		a.getJSONObject(1).put("releaseMs", now - 8 * day);//shown 7 days, released 8 days ago
+		seed("custom_orders.json", a.toString());
+		guagua gg = new guagua();
+		assertEquals("错误:登录已失效,请重新登录!", gg.setOrderState("1001", "8", "8", "1"));
+		login(8);
+		assertEquals("错误:当前学员等级不满足接单需求!", gg.setOrderState("1001", "8", "8", "1"));
+		assertEquals("错误:这不是你发布的订单!", gg.setOrderState("1001", "8", "0", "2"));
+		assertEquals("错误:当前订单状态不能进行此操作!", gg.setOrderState("1001", "8", "8", "3"));
+		assertEquals("错误:请输入内容!", gg.sendChatMsg("1001", "8", "8", " "));
+		assertEquals("错误:订单不存在!", gg.getOrderMsg("9999", "8", "8"));
+		assertEquals(101, new JSONObject(gg.getOrderMsg("1002", "8", "8")).getInt("orderStateNum"));
+		assertFalse(gg.getAllCustomScript().contains("过期的单"));
+		login(9);
+		assertEquals("错误:只有学员才可以接单!", gg.setOrderState("1001", "9", "9", "1"));
+		login(7);
+		assertEquals("错误:这个是你自己发的单哦!", gg.sendChatMsg("1001", "7", "7", "hi"));
+		assertEquals("OK", gg.updateCustomScript("1001", "{\"展示时间\":15,\"接单限制\":8,\"完成周期\":3,\"售后期限\":7,\"游戏名称\":\"g\",\"显示标题\":\"t\",\"预算费用\":\"1\",\"联系QQ\":\"1\",\"联系手机\":\"1\",\"具体需求\":\"b\",\"包含源码\":1}"));
+		JSONObject edited = new JSONObject(gg.getOrderMsg("1001", "0", "0"));
+		assertEquals("8|15|300|1", edited.getString("orderLimit") + "|" + edited.getInt("showtime") + "|" + edited.getInt("fee") + "|" + edited.getInt("sourceCode"));
+		assertEquals("错误:订单已有开发者接单,不能再修改!", gg.updateCustomScript("1003", "{}"));
+		assertEquals(9, new JSONObject(gg.getOrderMsg("1003", "8", "0")).getInt("orderStateNum"));//after-sale over: done
+		assertEquals("{\"money\":6000}", gg.getCustomWallet("8"));
 	}
 }

@@ -4,6 +4,7 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Packaging {
-	//packaging.json {"<uid>/<脚本>": {fee:"收费=天=周=月", testTime, custom:"1=天=价|…", feeTime(改价时刻ms), batch}}
+	//packaging.json {"<uid>/<脚本>": {fee:"收费=天=周=月", testTime, custom:"1=天=价|…", feeTime(改价时刻ms), batch,
+	//                  passKey(自定义加密密钥), users:[{user, end, qq, note}](打包app的用户, 由那些app注册)},
+	//                "cards": {"<激活码>": {script, days, user(激活者, 空=未激活), soldTime}} (一批激活码第一次列出时生成),
+	//                "onlineLog/<uid>/<脚本>": [{time:"yyyy-MM-dd HH:mm:ss", type, point(负=扣点)}]}
+	//读 pay_orders.json(MONEY): 已支付的 packageNum(激活码, cid=订单序号+1) 与 online(在线点充值) 订单
 	static final String FILE = "packaging.json";
 
 	static JSONObject session() {
@@ -42,6 +47,36 @@ public class Packaging {
 		return "OK";
 	}
 
+	//脚本 gc 的最终用户(打包后的 app 注册的用户)
+	static JSONObject endUser(JSONObject all, String uid, String gc, String name) {
+		JSONObject o = all.optJSONObject(uid + "/" + gc);
+		JSONArray users = o == null ? null : o.optJSONArray("users");
+		for (int i = 0; users != null && i < users.length(); i++)
+			if (users.optJSONObject(i).optString("user").equals(name))
+				return users.optJSONObject(i);
+		return null;
+	}
+
+	//已支付的激活码订单(MONEY 的 payPackageCardNew)
+	static boolean cardOrder(JSONObject o, String uid, String gc) {
+		return o.optString("goods").equals("packageNum") && o.optString("state").equals("已支付")
+				&& o.optString("uid").equals(uid) && o.optString("scriptName").equals(gc);
+	}
+
+	//在线点: 已支付的充值订单(MONEY 的 payOnlinePoint) 加上 打包app在线时扣的(onlineLog, point 为负)
+	static JSONArray onlineLog(String uid, String gc) {
+		JSONArray out = new JSONArray(), orders = Store.readArray("pay_orders.json");
+		for (int i = 0; i < orders.length(); i++) {
+			JSONObject o = orders.optJSONObject(i);
+			if (o.optString("goods").equals("online") && o.optString("state").equals("已支付") && o.optString("uid").equals(uid))
+				out.put(new JSONObject(java.util.Map.of("time", o.optString("succeedTime"), "type", "充值", "point", o.optInt("point"))));
+		}
+		JSONArray log = Store.readObject(FILE).optJSONArray("onlineLog/" + uid + "/" + gc);
+		for (int i = 0; log != null && i < log.length(); i++)
+			out.put(log.optJSONObject(i));
+		return out;
+	}
+
 	static void put(JSONObject o, String k, Object v) {
 		try {
 			o.put(k, v);
@@ -52,15 +87,49 @@ public class Packaging {
 
 	//---------backend---------
 	public static String addGuaGuaUseTime(String p1, String p2, String p3, String p4, String p5) {
-		throw new UnsupportedOperationException("guagua.addGuaGuaUseTime");
+		if (session() == null)
+			return "错误:请先登录!";
+		if (!p4.matches("[0-9]{1,5}"))
+			return "错误:天数不正确!";
+		synchronized (Store.class) {
+			JSONObject all = Store.readObject(FILE), u = endUser(all, p1, p2, p3);
+			if (u == null)
+				return "错误:没有这个用户!";
+			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			long end = System.currentTimeMillis();
+			try {
+				end = Math.max(end, f.parse(u.optString("end")).getTime());
+			} catch (Exception e) {
+				//没有到期时间: 从现在算
+			}
+			put(u, "end", f.format(new java.util.Date(end + Long.parseLong(p4) * 24 * 3600 * 1000L)));
+			Store.write(FILE, all);
+		}
+		return "OK";
 	}
 
 	public static String getCardMessage(String p1) {
-		throw new UnsupportedOperationException("guagua.getCardMessage");
+		JSONObject c = Store.readObject(FILE).optJSONObject("cards");
+		JSONObject card = c == null ? null : c.optJSONObject(p1);
+		if (card == null)
+			return "错误:激活码不存在!";
+		return "激活码:" + p1 + "\n脚本:" + card.optString("script") + "\n时长:" + card.optString("days") + "天\n状态:"
+				+ (card.optString("user").equals("") ? "未激活" : "已激活\n激活用户:" + card.optString("user"));
 	}
 
 	public static String getCustomPassKey(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getCustomPassKey");
+		if (session() == null)
+			return "错误:请先登录!";
+		JSONObject o = script(p1, p2);
+		if (!o.has("passKey")) {//第一次取: 服务器生成一个
+			String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789", k = "";
+			java.util.Random r = new java.security.SecureRandom();
+			for (int i = 0; i < 32; i++)
+				k += chars.charAt(r.nextInt(chars.length()));
+			set(p1, p2, "passKey", k);
+			return "OK┊" + k;
+		}
+		return "OK┊" + o.optString("passKey");
 	}
 
 	public static String getGuaGuaScriptFee(String p1, String p2) {
@@ -73,28 +142,83 @@ public class Packaging {
 	}
 
 	public static void getGuaGuaUserTime(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getGuaGuaUserTime");
+		JSONArray users = script(p1, p2).optJSONArray("users");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; users != null && i < users.length(); i++) {
+			JSONObject u = users.optJSONObject(i);
+			sb.append(u.optString("user")).append("┊").append(u.optString("end", "null")).append("┊")
+					.append(u.optString("qq", "null")).append("┊").append(u.optString("note", "null")).append("\r\n");
+		}
+		try {
+			Files.write(new File(com.zaldetec.kaifaban.guagua.Ones.sdFilePath, "getUserTime.txt").toPath(), sb.toString().getBytes("GBK"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String getOnlineLog(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getOnlineLog");
+		if (session() == null)
+			return "错误:请先登录!";
+		JSONArray log = onlineLog(p1, p2), out = new JSONArray();
+		for (int i = 0; i < log.length(); i++)
+			if (log.optJSONObject(i).optString("time").replace("-", "").startsWith(p3.replace("-", "")))
+				out.put(log.optJSONObject(i));
+		return out.toString();
 	}
 
 	public static String getOnlinePoint(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.getOnlinePoint");
+		if (session() == null)
+			return "错误:请先登录!";
+		int n = 300;//每个新脚本起始300点
+		JSONArray log = onlineLog(p1, p2);
+		for (int i = 0; i < log.length(); i++)
+			n += log.optJSONObject(i).optInt("point");
+		return "" + n;
 	}
 
 	public static String getPackagingBatch(String p1, String p2) {
 		JSONObject o = script(p1, p2);
-		return o.has("batch") ? o.optString("batch") : "错误:没有设置批量购买!";
+		return o.optString("batch", "");
 	}
 
 	public static String getPackagingCardMsg(String p1) {
-		throw new UnsupportedOperationException("guagua.getPackagingCardMsg");
+		int cid = Integer.parseInt(p1);
+		JSONArray orders = Store.readArray("pay_orders.json");
+		JSONObject o = cid < 1 || cid > orders.length() ? null : orders.optJSONObject(cid - 1);
+		if (o == null || !cardOrder(o, o.optString("uid"), o.optString("scriptName")))
+			return "错误:没有这批激活码!";
+		JSONArray list = new JSONArray();
+		int num = 0;
+		synchronized (Store.class) {
+			JSONObject all = Store.readObject(FILE), cards = all.optJSONObject("cards");
+			if (cards == null)
+				put(all, "cards", cards = new JSONObject());
+			for (int i = 0; i < o.optInt("cardNum"); i++) {
+				String no = "K" + cid + "X" + String.format("%04d", i + 1) + Integer.toHexString((o.optString("no") + i).hashCode() & 0xffff).toUpperCase();
+				JSONObject c = cards.optJSONObject(no);
+				if (c == null)//第一次列出时生成
+					put(cards, no, c = new JSONObject(java.util.Map.of("script", o.optString("scriptName"), "days", o.optString("days"), "user", "")));
+				boolean sold = !c.optString("user").equals("");
+				if (!sold)
+					num++;
+				list.put(new JSONObject(java.util.Map.of("cardNum", no, "soldTime", c.optString("soldTime"), "soldUser", sold ? 1 : 0)));
+			}
+			Store.write(FILE, all);
+		}
+		return new JSONArray().put(new JSONObject(java.util.Map.of("num", num, "cardMsg", list))).toString();
 	}
 
 	public static String getPackagingCardTitle(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.getPackagingCardTitle");
+		if (session() == null)
+			return "错误:请先登录!";
+		JSONArray orders = Store.readArray("pay_orders.json"), out = new JSONArray();
+		for (int i = 0; i < orders.length(); i++) {
+			JSONObject o = orders.optJSONObject(i);
+			if (cardOrder(o, p1, p3))
+				out.put(new JSONObject(java.util.Map.of("time", o.optString("succeedTime"), "day", o.optInt("days"),
+						"fee", o.optInt("fee"), "cid", i + 1)));
+		}
+		return out.toString();
 	}
 
 	public static String getPackagingCustom(String p1, String p2) {
@@ -115,7 +239,9 @@ public class Packaging {
 	}
 
 	public static String saveCustomPassKey(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.saveCustomPassKey");
+		if (!p3.matches("[0-9a-zA-Z]{32}"))
+			return "错误:密钥必须是32位字母或数字!";
+		return set(p1, p2, "passKey", p3);
 	}
 
 	public static int scriptUpdate(String p1) {
@@ -139,10 +265,21 @@ public class Packaging {
 	}
 
 	public static String setGuaGuaUserNote(String p1, String p2, String p3, String p4) {
-		throw new UnsupportedOperationException("guagua.setGuaGuaUserNote");
+		if (session() == null)
+			return "错误:请先登录!";
+		synchronized (Store.class) {
+			JSONObject all = Store.readObject(FILE), u = endUser(all, p1, p2, p3);
+			if (u == null)
+				return "错误:没有这个用户!";
+			put(u, "note", p4);
+			Store.write(FILE, all);
+		}
+		return "OK";
 	}
 
 	public static String setPackagingBatchNew(String p1, String p2, String p3, String p4) {
+		if (!script(p1, p2).optString("fee").startsWith("1="))
+			return "错误:免费脚本,不能设置批量收费!";
 		return set(p1, p2, "batch", p3);
 	}
 

@@ -256,7 +256,7 @@ public class custom_money extends Activity{
 				if(fh != null && !fh.equals("") && !fh.startsWith("ERR")){
 					//从本地更新
 					login_save.saveLoginMsg(custom_money.this, fh);
-				}else if(fh.equals("ERR-2") || fh.equals("ERR-3") || fh.equals("ERR-4") || fh.equals("ERR-5")){
+				}else if(fh != null && (fh.equals("ERR-2") || fh.equals("ERR-3") || fh.equals("ERR-4") || fh.equals("ERR-5"))){
 					//清空登录状态
 					login_save.quitLogin(custom_money.this);
 				}

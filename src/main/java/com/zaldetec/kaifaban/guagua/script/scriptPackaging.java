@@ -965,7 +965,7 @@ public class scriptPackaging {
 				title.setText("应用名必须大于1个字符,且不能超过16个字符");
 				mPackagingIn = false;
 				return;
-			} else if (mPackageName.indexOf(".") == -1 || mPackageName.endsWith(".")) {
+			} else if (mPackageName.indexOf(".") == -1 || mPackageName.endsWith(".") || mPackageName.startsWith(".") || mPackageName.indexOf("..") != -1) {
 				title.setTextColor(Color.rgb(255, 0, 0));
 				title.setText("包名中必须包含. 且不能以.结尾");
 				mPackagingIn = false;
