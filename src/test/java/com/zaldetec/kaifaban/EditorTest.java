@@ -373,6 +373,46 @@ public class EditorTest {
 		assertFalse(new File(prj + "/插件/坏插件.cj").exists());
 	}
 
+	@Test
+	public void saveAsCheckAllGroupAndFindUnusedPlugins() throws Exception {
+		FloatingCreateScript w = openEditor();
+		// save-as: a taken name is refused, then a copy with its variables
+		manage(w, "主程序", "插件另存");
+		anEdit().setText("子程序");
+		tap("确定");
+		assertEquals("已经包含此插件名,请换个插件名字!", title());
+		anEdit().setText("主程序2");
+		tap("确定");
+		assertEquals(plugin("主程序"), plugin("主程序2"));
+		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:a┊_变量类型:_整数类型┊_变量范围:主程序2.cj┊"));
+		// check all: stops at the bad plugin
+		MyFileHoop.writeFile(prj + "/插件/坏插件.cj", "_显示:跳到标号(无)┊_步骤类型:_跳转┊_跳转类型:_跳转到标号┊_标号名称:无┊\r\n", false);
+		manage(w, "主程序", "全部插件检错");
+		assertTrue(waitFor(() -> "插件[坏插件]有错误\n请切换到这个插件查看具体错误!".equals(message()), 5000));
+		tap("知道了!");
+		// groups: none chosen is refused, then 子程序 into a new group 工具
+		manage(w, "主程序", "插件分组");
+		tap("添加到分组");
+		assertEquals("请至少选择一个插件!", message());
+		tap("关闭");
+		tap("子程序");
+		tap("添加到分组");
+		tap("创建分组");
+		anEdit().setText("工具");
+		tap("确定");
+		tap("工具");
+		tap("确定");
+		assertEquals("工具|子程序\r\n", read(prj + "/插件/插件分组.pz"));
+		// unused plugins: 主程序2 is named by no plugin; delete it
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", "_显示:插件(子程序)┊_步骤类型:_插件┊_路径:/坏插件.cj┊\r\n", false);
+		manage(w, "主程序", "未调用插件");
+		assertTrue(waitFor(() -> "未调用插件列表".equals(title()), 5000));
+		tap("主程序2");
+		tap("删除选择");
+		assertFalse(new File(prj + "/插件/主程序2.cj").exists());
+		assertTrue(new File(prj + "/插件/坏插件.cj").exists());
+	}
+
 	void debugMenu(FloatingCreateScript w, String what) {
 		w.findViewById(3011).performClick();
 		tap(what);
@@ -409,6 +449,23 @@ public class EditorTest {
 		tap("确定替换");
 		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("替换后语法错误："));
 		assertTrue(plugin("主程序").contains("_赋值为:5┊"));
+		// find in all plugins, then replace in all of them
+		MyFileHoop.writeFile(prj + "/插件/子程序.cj", L2 + "\r\n", false);
+		touch(find, 5, 5);
+		((TextView) in(R.id.editText1)).setText("单击");
+		((View) in(R.id.radioButton2)).performClick();
+		tap("确定");
+		assertEquals(2, ((ListView) find.findViewById(R.id.listView1)).getCount());
+		find.findViewById(R.id.replace1).performClick();
+		((TextView) in(R.id.editText1)).setText("10,20");
+		((TextView) in(R.id.editText2)).setText("30,40");
+		tap("确定");
+		find.findViewById(R.id.replace3).performClick();
+		tap("全部插件");
+		assertTrue(message(), message().endsWith("共替换:4个内容"));
+		tap("确定替换");
+		assertEquals(L2.replace("10,20", "30,40") + "\r\n", plugin("子程序"));
+		assertTrue(plugin("主程序").contains(L2.replace("10,20", "30,40")));
 	}
 
 	@Test
@@ -601,6 +658,56 @@ public class EditorTest {
 		assertTrue(plugin("主程序").startsWith(L2 + "\r\n"));
 	}
 
+	/** One of a portrait/landscape pair of editPlugin buttons, whichever shows. */
+	static void either(int id, int id1) {
+		View v = in(id1);
+		(v != null ? v : (View) in(id)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void copyAcrossPluginsCommentColourAndRedo() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3016).performClick();
+		((View) in(R.id.imageView8)).performClick();
+		assertEquals("还没有在左侧复选框,选择要复制的行!", ((TextView) in(R.id.textView1)).getText().toString());
+		// copy, then cut, row 3, which uses the variable a
+		ListView l = in(R.id.listView1);
+		l.getAdapter().getView(2, null, l).findViewById(R.id.checkBox1).performClick();
+		((View) in(R.id.imageView8)).performClick();
+		assertEquals("已复制:1行到剪贴板中", ((TextView) in(R.id.textView1)).getText().toString());
+		l = in(R.id.listView1);	// reloaded: checked again, then cut
+		l.getAdapter().getView(2, null, l).findViewById(R.id.checkBox1).performClick();
+		either(R.id.iv_cut, R.id.iv_cut1);
+		tap("剪切");
+		assertEquals(L1 + "\r\n" + L2 + "\r\n", plugin("主程序"));
+		((View) in(R.id.button1)).performClick();
+		// paste into 子程序: a is created there
+		choosePlugin(w, "子程序");
+		w.findViewById(3016).performClick();
+		((View) in(R.id.imageView9)).performClick();
+		tap("自动创建变量");
+		tap("粘贴");
+		assertEquals(L3 + "\r\n", plugin("子程序"));
+		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:a┊_变量类型:_整数类型┊_变量范围:子程序.cj┊"));
+		// comment the row, colour it red, undo the red, redo it
+		rowAt(R.id.listView1, 0);
+		either(R.id.iv_note, R.id.iv_note1);
+		assertTrue(plugin("子程序").contains("_注释步骤类型"));
+		rowAt(R.id.listView1, 0);
+		either(R.id.iv_fcolor, R.id.iv_fcolor1);
+		tap("红色");
+		tap("确定");
+		assertTrue(plugin("子程序").contains("_节点颜色:RGB(255,0,0)┊"));
+		either(R.id.iv_undo, R.id.iv_undo1);
+		tap("确定");
+		assertTrue(plugin("子程序").contains("_注释步骤类型:_语法┊_节点颜色:RGB(0,128,0)┊"));	// the comment's own green
+		either(R.id.iv_redo, R.id.iv_redo1);
+		tap("确定");
+		assertTrue(plugin("子程序").contains("_节点颜色:RGB(255,0,0)┊"));
+	}
+
 	/** The message of the latest shown alert dialog. */
 	static String message() {
 		List<Dialog> ds = ShadowDialog.getShownDialogs();
@@ -690,6 +797,35 @@ public class EditorTest {
 		assertTrue(new File(mb).isFile());
 		tap("4.热门模版");
 		assertTrue(waitFor(() -> listed("点击模版\n共享ID:32[下载:1次]"), 5000));
+	}
+
+	@Test
+	public void deleteMyShareAndDownloadAnOfficialTemplate() throws Exception {
+		// the maker's operators (ID 13) publish a template; user 33 shared one earlier
+		for (String f : new String[] {"13/sharing/官方点击", "33/sharing/我的点击"}) {
+			new File(StubServers.ftpHome(), f).getParentFile().mkdirs();
+			Files.write(new File(StubServers.ftpHome(), f + ".mb").toPath(), (L2 + "\r\n").getBytes("UTF-8"));
+			Files.write(new File(StubServers.ftpHome(), f + ".txt").toPath(), "点击".getBytes("UTF-8"));
+		}
+		signIn(33, true);
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3012).performClick();
+		tap("模版");
+		tap("网络插件模版");
+		tap("2.我的共享");
+		assertTrue(waitFor(() -> text("删除") != null, 5000));
+		tap("我的点击");
+		tap("删除");
+		assertTrue(waitFor(() -> "你还没有共享过模版!".equals(message()), 5000));
+		assertFalse(new File(StubServers.ftpHome(), "33/sharing/我的点击.mb").exists());
+		tap("退出");
+		tap("3.官方模版");
+		assertTrue(waitFor(() -> text("下载") != null, 5000));
+		tap("官方点击");
+		tap("下载");
+		String mb = Ones.sdFilePath + "/工程文件/模版/插件模版/官方点击.mb";
+		assertTrue(waitFor(() -> (L2 + "\r\n").equals(read(mb)), 5000));
 	}
 
 	@Test

@@ -90,6 +90,8 @@ public class SystemTest {
 		FloatingShow.toastSettingWindow = null;
 		FloatingShow.toastSettingWindowParams = null;
 		FloatingShow.helpMainWindow = null;
+		FloatingShow.createScriptWindow = null;
+		FloatingShow.capScreenWindow = null;
 	}
 
 	/** Installs a user app with a launcher activity, as a phone has it. */
@@ -477,6 +479,80 @@ public class SystemTest {
 			}
 		}
 		return null;
+	}
+
+	/** The app's start to tab 2 > 编辑 of a project with a plugin 主程序: the script editor. */
+	private MainActivity editor() throws Exception {
+		install("com.example.gamea", "游戏A");
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		com.zaldetec.kaifaban.guagua.script.createScript.createFolder("系统测试");
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/系统测试/插件/主程序.cj", "", false);
+		click(c.get().findViewById(R.id.main_bottom_menu_2));
+		c.pause().resume();
+		StartTest.waitFor(() -> false, 200);
+		click(withId(c.get().getWindow().getDecorView(), R.id.textView5));
+		StartTest.waitFor(() -> false, 200);
+		assertTrue(FloatingShow.createScriptWindow != null);
+		return c.get();
+	}
+
+	private static View withId(View root, int id) {
+		if (root.getId() == id) return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View v = withId(((android.view.ViewGroup) root).getChildAt(i), id);
+				if (v != null) return v;
+			}
+		return null;
+	}
+
+	@Test
+	public void toastOtherSettingsSetTheFontSize() throws Exception {
+		MainActivity main = editor();
+		FloatingShow.createToastSettingWindow(main);
+		touch(FloatingShow.toastSettingWindow, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(FloatingShow.toastSettingWindow, MotionEvent.ACTION_UP, 1, 1);
+		click(alert().getButton(DialogInterface.BUTTON_NEUTRAL)); // 其它设置
+		pick(alert().findViewById(R.id.listView1), 3); // 字体大小
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		pick(alert().findViewById(R.id.listView1), 4); // 10
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(10, FloatingToastSetting.TextSize);
+	}
+
+	@Test
+	public void uiNodeStepIsAddedToThePlugin() throws Exception {
+		MainActivity main = editor();
+		com.zaldetec.kaifaban.guagua.floating.FloatingCreateScript w = FloatingShow.createScriptWindow;
+		android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+		w.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
+		w.layout(0, 0, lp.width, lp.height);
+		EditorTest.touch(w.findViewById(3013), lp.x + 2, lp.y + 2); // 点击选择插件
+		EditorTest.tap("主程序");
+		EditorTest.tap("选择");
+		File screen = new File(Ones.sdFilePath, "screen.png");
+		try (FileOutputStream png = new FileOutputStream(screen)) {
+			Bitmap.createBitmap(Ones.screenWidth, Ones.screenHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		System.setProperty("kaifaban.screen", screen.getPath());
+		FloatingShow.createCapScreenWindow(main);
+		java.lang.reflect.Field f = FloatingCapScreen.class.getDeclaredField("text6");
+		f.setAccessible(true);
+		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
+		assertTrue(StartTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 8000));
+		System.clearProperty("kaifaban.screen");
+		Robolectric.buildActivity(cap_screen_activity.class, shadowOf(app).getNextStartedActivity()).setup();
+		click(withText(FloatingShow.uiNodeWindow, "节点列表"));
+		pick(ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // the proposed condition: the index
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.radio2)); // 点击节点
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // 加入到插件的位置
+		String plugin = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/系统测试/插件/主程序.cj");
+		assertTrue(plugin.startsWith("_显示:节点点击[0]┊_步骤类型:_节点┊_节点索引:0┊"));
+		assertTrue(plugin.contains("_点击:_YES┊"));
+		assertNull(FloatingShow.uiNodeWindow);
 	}
 
 	@Test
