@@ -1,77 +1,23 @@
 package com.zaldetec.kaifaban.activity.agent.market;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.zaldetec.kaifaban.R;
 import com.zaldetec.kaifaban.activity.agent.agent_game_in;
 import com.zaldetec.kaifaban.activity.script.market.CityBean;
-import com.zaldetec.kaifaban.view.viewUtil;
 
 import java.util.List;
 
 /**
- * 推广赚游戏列表：每行游戏图标和名字，点击进入该游戏可推广的脚本列表(agent_game_in)
+ * 推广赚游戏列表：与脚本市场的游戏列表相同，点击进入该游戏可推广的脚本列表(agent_game_in)
  */
-public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private List<CityBean> mDatas;
+public class CityAdapter extends com.zaldetec.kaifaban.activity.script.market.CityAdapter {
 
 	public CityAdapter(Context context, List<CityBean> datas) {
-		mContext = context;
-		mInflater = LayoutInflater.from(context);
-		mDatas = datas;
-	}
-
-	public CityAdapter setDatas(List<CityBean> datas) {
-		mDatas = datas;
-		return this;
+		super(context, datas);
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(mInflater.inflate(R.layout.guagua_items_game, parent, false));
-	}
-
-	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		final CityBean bean = mDatas.get(position);
-		holder.tvName.setText(bean.getGameName());
-		holder.ivIco.setImageDrawable(null);
-		viewUtil.loadImg(bean.getGamePic(), holder.ivIco);
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, agent_game_in.class);
-				intent.putExtra("gameId", bean.getGameId());
-				intent.putExtra("gameName", bean.getGameName());
-				mContext.startActivity(intent);
-			}
-		});
-	}
-
-	@Override
-	public int getItemCount() {
-		return mDatas != null ? mDatas.size() : 0;
-	}
-
-	static class ViewHolder extends RecyclerView.ViewHolder {
-		TextView tvName;
-		ImageView ivIco;
-
-		ViewHolder(View itemView) {
-			super(itemView);
-			tvName = (TextView) itemView.findViewById(R.id.title);
-			ivIco = (ImageView) itemView.findViewById(R.id.ico);
-			// the row's start button belongs to the local game list; the whole row is the button here
-			itemView.findViewById(R.id.run).setVisibility(View.GONE);
-		}
+	protected Class<?> gameScreen() {
+		return agent_game_in.class;
 	}
 }

@@ -48,12 +48,17 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, script_game_in.class);
+				Intent intent = new Intent(mContext, gameScreen());
 				intent.putExtra("gameId", bean.getGameId());
 				intent.putExtra("gameName", bean.getGameName());
 				mContext.startActivity(intent);
 			}
 		});
+	}
+
+	/** 点击一行后打开的该游戏脚本列表 */
+	protected Class<?> gameScreen() {
+		return script_game_in.class;
 	}
 
 	@Override
