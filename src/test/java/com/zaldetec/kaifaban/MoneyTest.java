@@ -418,7 +418,8 @@ public class MoneyTest {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
 		students_level no = Robolectric.buildActivity(students_level.class).setup().get();
 		Button copy = no.findViewById(R.id.but_copy);
-		assertTrue(waitFor(() -> copy.getText().toString().equals("报名"), 3000));
+		// the re-login the screens start runs in the background; sign-up needs it settled
+		assertTrue(waitFor(() -> Ones.isLogin && copy.getText().toString().equals("报名"), 3000));
 		copy.performClick();
 		assertEquals(pay_students.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
 	}
