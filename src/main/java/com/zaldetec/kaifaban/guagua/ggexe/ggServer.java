@@ -1,5 +1,7 @@
 package com.zaldetec.kaifaban.guagua.ggexe;
 
+import com.zaldetec.kaifaban.guagua.lan.Network;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -25,23 +27,7 @@ public class ggServer {
 			return;
 		}
 		mStart = true;
-		new Thread(new Runnable() {
-			public void run() {
-				while (true) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}).start();
-					} catch (IOException e) {
-						break;
-					}
-				}
-				mStart = false;
-			}
-		}).start();
+		Network.acceptLoop(server, ggServer::serve, () -> mStart = false);
 	}
 
 	private static void serve(Socket socket) {

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.function.Consumer;
 
 /**
  * 电脑连接端口: 局域网内的电脑端在 PORT 端口收发工程文件. 开启成功后把端口写入 sd/runProt.txt.
@@ -34,22 +35,21 @@ public class Network {
 		}
 		mStart = true;
 		MyFileHoop.writeFile(Ones.sdFilePath + "/runProt.txt", "" + PORT, false);
-		new Thread(new Runnable() {
-			public void run() {
-				while (true) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}).start();
-					} catch (IOException e) {
-						break;
-					}
+		Network.acceptLoop(server, Network::serve, () -> mStart = false);
+	}
+
+	/** 在 server 上接受连接, 每个连接一个线程交给 serve; server 出错时结束, 然后运行 onEnd. */
+	public static void acceptLoop(final ServerSocket server, final Consumer<Socket> serve, final Runnable onEnd) {
+		new Thread(() -> {
+			while (true) {
+				try {
+					final Socket socket = server.accept();
+					new Thread(() -> serve.accept(socket)).start();
+				} catch (IOException e) {
+					break;
 				}
-				mStart = false;
 			}
+			onEnd.run();
 		}).start();
 	}
 

@@ -28,23 +28,7 @@ public class debugMain {
 			return;
 		}
 		mStart = true;
-		new Thread(new Runnable() {
-			public void run() {
-				while (true) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}).start();
-					} catch (IOException e) {
-						break;
-					}
-				}
-				mStart = false;
-			}
-		}).start();
+		Network.acceptLoop(server, debugMain::serve, () -> mStart = false);
 	}
 
 	private static void serve(Socket socket) {
