@@ -18,7 +18,15 @@ import java.nio.file.StandardCopyOption;
 final class OssStandIn {
 	static void serve(HttpExchange ex) throws IOException {
 		String key = ex.getRequestURI().getPath().substring("/yjw-user/".length());
-		File f = new File(StubServers.ftpHome(), key);
+		serve(ex, new File(StubServers.ftpHome(), key));
+	}
+
+	/** The 云控 bucket haowan-bigdata (ftp/yunKongOssUtil, /haowan-bigdata/&lt;key&gt;): objects in StubServers.yunKongHome(). */
+	static void serveYunKong(HttpExchange ex) throws IOException {
+		serve(ex, new File(StubServers.yunKongHome(), ex.getRequestURI().getPath().substring("/haowan-bigdata/".length())));
+	}
+
+	static void serve(HttpExchange ex, File f) throws IOException {
 		String m = ex.getRequestMethod();
 		ex.getResponseHeaders().set("x-oss-request-id", "stand-in");
 		if (m.equals("PUT")) {

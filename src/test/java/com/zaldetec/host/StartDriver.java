@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
+import org.robolectric.annotation.GraphicsMode;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -38,6 +40,7 @@ import java.util.*;
  * windows are the WindowManager views of type 1000 and up, toasts aside.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)// decoded bitmaps have real pixels, as on a phone
 public class StartDriver {
 	private static final String PKG = "com.zaldetec.kaifaban";
 	private final Deque<Frame> stack = new ArrayDeque<>();

@@ -99,6 +99,10 @@ public final class StubServers {
 		https.start();
 		http.createContext("/", StubServers::serve);
 		http.createContext("/yjw-user/", OssStandIn::serve);
+		http.createContext("/haowan-bigdata/", OssStandIn::serveYunKong);
+		// the maker's web requests and the 乐呵游 promo API, answered from the backend stand-in's store (stand/PackagingWeb)
+		http.createContext("/zaldetec_web/yjw_get_request", ex -> answer(ex, com.zaldetec.kaifaban.guagua.stand.PackagingWeb.request(query(ex))));
+		http.createContext("/lehe/", ex -> answer(ex, com.zaldetec.kaifaban.guagua.stand.PackagingWeb.lehe(ex.getRequestURI().getPath().substring(6), query(ex))));
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 
@@ -118,12 +122,39 @@ public final class StubServers {
 		FtpGbk.commands(ftp);
 		ftp.createServer().start();
 		FtpGbk.codec(ftp.getListener("default"));
+		System.setProperty("kaifaban.stubs.bound", "true");// this JVM serves: replies from the store are this JVM's
 		return true;
 	}
 
 	/** The FTP server's folder (the user's home), for tests that put or read files there. */
 	public static File ftpHome() {
 		return new File(System.getProperty("kaifaban.ftp.home"));
+	}
+
+	/** The 云控 OSS bucket's folder (OssStandIn), beside the FTP folder. */
+	public static File yunKongHome() {
+		return new File(System.getProperty("java.io.tmpdir"), "kaifaban-yunkong");
+	}
+
+	/** The request's query parameters, decoded (UTF-8). */
+	static java.util.Map<String, String> query(HttpExchange ex) {
+		java.util.Map<String, String> q = new java.util.HashMap<>();
+		String raw = ex.getRequestURI().getRawQuery();
+		if (raw != null) for (String kv : raw.split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0) q.put(kv.substring(0, i), java.net.URLDecoder.decode(kv.substring(i + 1), java.nio.charset.StandardCharsets.UTF_8));
+		}
+		return q;
+	}
+
+	static void answer(HttpExchange ex, String reply) throws IOException {
+		byte[] body = reply.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+		ex.close();
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -67,6 +70,7 @@ import javax.imageio.ImageIO;
 
 /** AI_OCR: the AI dataset market and training orders, dot-matrix and OCR font libraries. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)// real pixels in decoded bitmaps (the OCR window's grey and engine buttons read them)
 public class AiOcrTest {
 
 	@Before
@@ -169,6 +173,11 @@ public class AiOcrTest {
 		assertEquals(View.GONE, share.get(1).getVisibility());// still training
 		byId(root, R.id.tv_payNo).get(0).performClick();
 		assertEquals(cats + "\n已存入剪贴板", Ones.toastMsg);
+		byId(root, R.id.but_down).get(0).performClick();// the trained model, from the object store
+		assertTrue(waitFor(() -> "数据集[猫狗]下载成功!".equals(Ones.toastMsg), 5000));
+		String ds = Ones.sdFilePath + "/工程文件/AI数据集/猫狗/";
+		assertEquals("cat\r\ndog\r\n", new String(Files.readAllBytes(new File(ds + "猫狗.label").toPath()), "UTF-8"));
+		assertTrue(new File(ds + "nb/model.nb").isFile());
 
 		share.get(0).performClick();
 		ai_market_release rel = next(list, ai_market_release.class);
@@ -192,7 +201,7 @@ public class AiOcrTest {
 		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
 	}
 
-	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most; no object store here for the model), buy one. */
+	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most, each downloading the model), buy one. */
 	@Test
 	public void aiMarketListsTestsAndBuysADataset() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -219,11 +228,22 @@ public class AiOcrTest {
 		assertEquals("5", pay.getStringExtra("fee"));
 		assertEquals("2", pay.getStringExtra("mid"));
 
-		for (int n = 0; n < 4; n++) {// each test is counted, then the model download from the object store fails here
+		for (int n = 3; n >= 0; n--) {// each test is counted and downloads the model from the object store
 			byId(root, R.id.but_test).get(0).performClick();
 			ai_market_test_activity test = next(market, ai_market_test_activity.class);
-			assertTrue(waitFor(() -> text(test, R.id.tv_tip).startsWith("错误:oss下载"), 5000));
+			String left = "剩余测试次数:" + n + "次";
+			assertTrue(waitFor(() -> text(test, R.id.tv_test_num).equals(left), 5000));
+			if (n == 0) {// an image picked in the file manager is identified (no engine loads here)
+				screen();
+				test.findViewById(R.id.iv_image).performClick();
+				Intent pick = shadowOf(test).getNextStartedActivity();
+				assertEquals(com.zaldetec.fileselect.FileManagerActivity.class.getName(), pick.getComponent().getClassName());
+				ArrayList<String> picked = new ArrayList<String>(List.of(System.getProperty("kaifaban.screen")));
+				shadowOf(test).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_files", picked));
+				assertEquals("错误:AI识别引擎未加载!", Ones.toastMsg);
+			}
 		}
+		assertEquals("cat\r\ndog\r\n", new String(Files.readAllBytes(new File(Ones.scriptRootPath + "/工程文件/AI数据集/猫狗/猫狗.label").toPath()), "UTF-8"));
 		byId(root, R.id.but_test).get(0).performClick();
 		ai_market_test_activity used = next(market, ai_market_test_activity.class);
 		assertTrue(waitFor(() -> text(used, R.id.tv_tip).startsWith("错误:测试次数已用完"), 3000));
@@ -238,16 +258,18 @@ public class AiOcrTest {
 		assertEquals(View.GONE, byId(rows, R.id.but_share).get(0).getVisibility());
 	}
 
-	/** A crop on the "screen": two red glyphs (a bar and an L) on grey, as the capture bar saves it. */
-	static void writeGlyphs(String path) throws Exception {
-		BufferedImage img = new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 12; y++)
-			for (int x = 0; x < 20; x++) {
-				boolean on = (x == 3 && y >= 2 && y <= 9) || (x == 10 && y >= 2 && y <= 9) || (y == 9 && x >= 10 && x <= 14);
+	/** The "screen" (320x470): two red glyphs (a bar and an L, 20x12) at 100,200 on grey, upside down as the portrait capture screen shows a landscape game. */
+	static void glyphScreen() throws Exception {
+		BufferedImage img = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 470; y++)
+			for (int x = 0; x < 320; x++) {
+				int gx = 119 - x, gy = 211 - y;
+				boolean on = gy >= 2 && gy <= 9 && (gx == 3 || gx == 10) || gy == 9 && gx >= 10 && gx <= 14;
 				img.setRGB(x, y, on ? 0xdd1111 : 0x808080);
 			}
-		new File(path).getParentFile().mkdirs();
-		ImageIO.write(img, "png", new File(path));
+		File f = Files.createTempFile("screen", ".png").toFile();
+		ImageIO.write(img, "png", f);
+		System.setProperty("kaifaban.screen", f.getPath());
 	}
 
 	static AlertDialog dialog() {
@@ -258,18 +280,16 @@ public class AiOcrTest {
 	@Test
 	public void dotMatrixLibraryFromACrop() throws Exception {
 		editor();
-		screen();
+		glyphScreen();
 		FloatingShow.createScriptWindow.findViewById(3007).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog().findViewById(R.id.yes).performClick();// 取图
 		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
 		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
 		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		// what its 字库 button does after a drag over the text: the crop in workBin.bmp (turned upright)
-		cap_screen_activity.mSavePath = Ones.sdFilePath + "/工程文件/workBin.bmp";
-		writeGlyphs(cap_screen_activity.mSavePath);
 		WorkMake.mWorkName = "";
-		WorkMake.ShowWorkMain(cap, cap, null, new Rect(0, 0, 20, 12));
+		drag(cap.getWindow().getDecorView(), 258, 100, 270, 120);// over the text
+		button(cap.getWindow().getDecorView(), "字库").performClick();// the crop, turned upright, in workBin.bmp
 		AlertDialog main = dialog();
 		main.findViewById(R.id.but_1).performClick();
 		AlertDialog manage = dialog();
@@ -306,7 +326,7 @@ public class AiOcrTest {
 
 		main.findViewById(R.id.but_3).performClick();// 加入插件: ocrEx
 		AlertDialog step = dialog();
-		assertEquals("0,0,20,12", ((TextView) step.findViewById(R.id.edit_fw)).getText().toString());
+		assertEquals("258,100,12,20", ((TextView) step.findViewById(R.id.edit_fw)).getText().toString());// the region on the screen
 		step.findViewById(R.id.but_sel_color).performClick();// the colours this library used
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -332,7 +352,7 @@ public class AiOcrTest {
 		return null;
 	}
 
-	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), rename one in the glyph editor, then delete, download and enable the library. */
+	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), rename one in the glyph editor, then delete it, download it and a shared one, and enable it. */
 	@Test
 	public void ocrFontLibraryTrainingIsForStudents() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -383,7 +403,7 @@ public class AiOcrTest {
 		assertTrue(box, box.contains("土 4 4 10 12 0\r\n土 14 4 20 12 0"));
 		dialog().dismiss();
 
-		// 选择字库: delete the local copy, download it again from the own (network) list, enable it
+		// 选择字库: delete the local copy, download it again and an official one from the network lists, enable it
 		String lib = dir + "字库/tessdata/mylib.traineddata";
 		wordChoice.messageBox(Ones.context, 0);
 		View choice = dialog().getWindow().getDecorView();
@@ -393,15 +413,18 @@ public class AiOcrTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!new File(lib).exists());
-		choice.findViewById(R.id.but_net).performClick();
-		assertTrue(waitFor(() -> texts(choice).contains("[mylib]") && byId(choice, R.id.but).size() == 1, 5000));
-		byId(choice, R.id.check).get(0).performClick();// not on this phone yet
+		choice.findViewById(R.id.but_net).performClick();// the shared (official) libraries, then the own ones
+		assertTrue(waitFor(() -> texts(choice).contains("官方数字库(num)") && texts(choice).contains("[mylib]"), 5000));
+		byId(choice, R.id.check).get(1).performClick();// not on this phone yet
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前字库不存在,请先下载后,再选择!"));
 		dialog().dismiss();
-		byId(choice, R.id.but).get(0).performClick();// 下载
-		assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(0)).getText().toString().equals("查看"), 5000));
-		assertTrue(new File(lib).isFile());
-		byId(choice, R.id.check).get(0).performClick();
+		for (int k = 0; k < 2; k++) {
+			int row = k;
+			byId(choice, R.id.but).get(row).performClick();// 下载
+			assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(row)).getText().toString().equals("查看"), 5000));
+		}
+		assertTrue(new File(lib).isFile() && new File(dir + "字库/tessdata/num.traineddata").isFile());
+		byId(choice, R.id.check).get(1).performClick();
 		choice.findViewById(R.id.yes).performClick();
 		assertEquals("字库选择保存成功!", Ones.toastMsg);
 		assertEquals("启用", MyFileHoop.readObject(dir + "字库/配置文件.pz", "mylib"));
@@ -610,6 +633,8 @@ public class AiOcrTest {
 		editor();
 		screen();
 		BufferedImage crop = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 20; y++)
+			for (int x = 0; x < 30; x++) crop.setRGB(x, y, 0xdd1111);
 		ImageIO.write(crop, "bmp", new File(Ones.sdFilePath + "/工程文件/AI工程/图片/数字.bmp"));
 		FloatingShow.createScriptWindow.findViewById(3007).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -632,6 +657,29 @@ public class AiOcrTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ocr.findViewById(R.id.button7).performClick();
 		assertEquals("错误:你还没有选择一个字库,请至少选择一个字库文件!", Ones.toastMsg);
+
+		ocr.findViewById(R.id.but_gray).performClick();// 灰度: the picked crop in grey
+		Bitmap grey = ((BitmapDrawable) ((ImageView) ocr.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+		assertEquals(0xff4d4d4d, grey.getPixel(5, 5));
+		android.widget.Spinner core = ocr.findViewById(R.id.sp_core);
+		for (int n = 1; n <= 2; n++) {// 内核2 (a warning), ppocrV6 (its 15 files to download first)
+			core.setSelection(n);
+			waitFor(() -> false, 200);
+			String msg = shadowOf(dialog()).getMessage().toString();
+			assertTrue(msg, msg.contains(n == 1 ? "无法使用OCR内核2" : "本地缺少15个文件"));
+			if (n == 1) {
+				dialog().dismiss();
+				ocr.findViewById(R.id.button7).performClick();// no engine here: nothing found
+				assertEquals("识别结果:", Ones.toastMsg);
+			}
+		}
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 下载
+		assertTrue(Ones.toastMsg, waitFor(() -> "ppocrV6资源下载完成!".equals(Ones.toastMsg), 30000));
+		assertEquals("3", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/OCR内核.txt"));
+		ocr.findViewById(R.id.button7).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.endsWith("OCR引擎未初始化!"), 3000));// the engine stand-in loads nothing
+		core.setSelection(0);// back to 内核1
+		waitFor(() -> false, 200);
 
 		ocr.findViewById(R.id.button2).performClick();// 加入插件
 		AlertDialog step = dialog();

@@ -26,7 +26,12 @@ import android.widget.TextView;
 
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.guagua;
+import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
 import com.zaldetec.kaifaban.guagua.activity.cap_screen_activity;
+import com.zaldetec.kaifaban.guagua.develop.addImage;
+import com.zaldetec.kaifaban.guagua.develop.resetDevelop;
+import com.zaldetec.kaifaban.guagua.script.scriptMain;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.file.bmpFile;
 import com.zaldetec.kaifaban.guagua.floating.FloatingCreateScript;
@@ -35,6 +40,7 @@ import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.config.configImage;
 import com.zaldetec.kaifaban.guagua.script.createScript;
 import com.zaldetec.kaifaban.guagua.script.insertFindImg;
+import com.zaldetec.kaifaban.guagua.uishow.myEventClick;
 import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.stand.Images;
 
@@ -84,6 +90,11 @@ public class ImagesTest {
 		FloatingShow.microDevelopWindow = null;
 		FloatingShow.smallWindow = null;
 		FloatingShow.mSmallWindowShow = true;
+		FloatingShow.bigWindow = null;
+		FloatingShow.mBigWindowShow = true;
+		FloatingShow.imageAddWindow = null;
+		myEventClick.mRunState = false;
+		myEventClick.mPauseState = myEventClick.mStopState = true;
 		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");//this test's windows
 		wm.setAccessible(true);
 		wm.set(null, null);
@@ -94,11 +105,12 @@ public class ImagesTest {
 		System.setProperty("kaifaban.screen", screen());
 	}
 
-	/** The small window's docking thread outlives the test: this test's window docks no more. */
+	/** The small window's docking thread and the script engine outlive the test: stopped. */
 	@After
 	public void stopDocking() {
 		if (FloatingShow.smallWindow != null)
 			FloatingShow.smallWindow.adsorptionEdges = true;
+		new guagua().stopRun(0);
 	}
 
 	/** The device screen: 470x320 grey, a red 40x30 block at (100,50), a blue 20x20 one at (300,200). */
@@ -364,6 +376,28 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void moveAndDeleteAnImageRewriteConfigAndPlugins() throws Exception {
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/蓝块.bmp", 300, 200, 20, 20);
+		configImage.addImgParams(img + "/图片配置文件.pz", "/蓝块.bmp", 300, 200, 20, 20);
+		MyFileHoop.createFolder(img + "/子");
+		String cj = Ones.sdFilePath + "/工程文件/" + GC + "/插件/副插件.cj";
+		MyFileHoop.writeFile(cj, "寻图(/红块.bmp)┊_路径:/红块.bmp┊\r\n寻图(/蓝块.bmp)┊_路径:/蓝块.bmp┊\r\n\t找到┊\r\n//结束\r\n", false);
+		manage(params(), 2);//移动 红块 into 子
+		row(ShadowDialog.getLatestDialog().findViewById(R.id.listView1), "子");
+		button("移动到此");
+		assertTrue(new File(img + "/子/红块.bmp").isFile() && !new File(img + "/红块.bmp").exists());
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		idle();
+		row(insertFindImg.mPopupLayout.getListView(), "蓝块.bmp");
+		manage(insertFindImg.mParamLayout, 1);//删除 蓝块 and its steps
+		button("删除");
+		assertTrue(!new File(img + "/蓝块.bmp").exists());
+		String conf = MyFileHoop.readFile(img + "/图片配置文件.pz");
+		assertTrue(conf, conf.contains("_路径:/子/红块.bmp┊") && !conf.contains("蓝块"));
+		assertEquals("寻图(/子/红块.bmp)┊_路径:/子/红块.bmp┊\r\n//结束\r\n", MyFileHoop.readFile(cj));
+	}
+
+	@Test
 	public void cloneAStepWithAFreshCapture() throws Exception {
 		redBlock();
 		String step = "_显示:普通寻图(/红块.bmp)┊_步骤类型:_寻图┊_寻图方式:_普通寻图┊_路径:/红块.bmp┊_起点X:100┊_起点Y:50┊_宽:40┊_高:30┊_匹配值:80┊\r\n\t_显示:寻图成功┊\r\n";
@@ -504,6 +538,10 @@ public class ImagesTest {
 		FloatingShow.createMicroDevelopWindow(Ones.context);
 		micro(3);//修图 needs a running script
 		assertEquals("运行停止状态,无法使用此功能!", Ones.toastMsg);
+		micro(4);//帮助: the problem wizard
+		assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步"));
+		micro(5);//远程: asks before opening remote assistance
+		assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启"));
 		micro(2);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d.getListView()).performItemClick(0);
@@ -515,6 +553,104 @@ public class ImagesTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("9", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/" + GC + "/用户配置/全局近似度.txt"));
+	}
+
+	/**
+	 * Runs the project from the list: its entry plugin shows the form, finds 红块 (similarity 80) and
+	 * goes on; micro bar 3 (修图) and a tap on the red block of the capture; returns the fix dialog.
+	 */
+	View fixDialog() throws Exception {
+		redBlock();
+		String prj = Ones.sdFilePath + "/工程文件/" + GC;
+		StringBuilder p = new StringBuilder("_显示:激活显示主界面┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:ShowMainInterface┊_函数参数:┊\r\n"
+				+ "_显示:普通寻图(/红块.bmp)┊_步骤类型:_寻图┊_路径:/红块.bmp┊_起点X:100┊_起点Y:50┊_宽:40┊_高:30┊_匹配值:80┊_行标识:[2]红块┊\r\n");
+		for (int i = 0; i < 30; i++)
+			p.append("//等待\r\n");
+		MyFileHoop.writeFile(prj + "/插件/主插件.cj", p.toString(), false);
+		scriptMain.createProject(GC, "主插件");
+		MyFileHoop.writeFile(prj + "/运行速度.pz", "运行间隔时间:300┊", false);
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/免权限.pz", "开启", false);
+		String form = "_路径:_窗体┊_ID类型:_窗体┊_起点X:0┊_起点Y:0┊_宽:240┊_高:240┊_父窗体:0┊_可见状态:1┊@\r\n";
+		for (int i = 0; i < 5; i++)
+			form += "_路径:" + (3000 + i) + "┊_ID类型:_图像┊_起点X:" + i * 45 + "┊_起点Y:4┊_宽:41┊_高:21┊_父窗体:0┊_可见状态:0┊@\r\n";
+		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz", form, false);
+		main.get().findViewById(R.id.main_bottom_menu_2).performClick();
+		main.pause().resume();
+		waitFor(() -> false, 200);
+		find(main.get().getWindow().getDecorView(), R.id.textView4).performClick();//row 运行
+		waitFor(() -> false, 200);
+		long now = SystemClock.uptimeMillis();
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})//the bubble opens the form
+			FloatingShow.smallWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, a, 5, 5, 0));
+		idle();
+		FloatingShow.bigWindow.findViewById(3001).performClick();
+		assertTrue(waitFor(() -> !FloatingShow.mBigWindowShow, 3000));
+		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));//the script shows its form
+		micro(3);
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			waitFor(() -> false, 50);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		Robolectric.buildActivity(HelpActivity.class, next).setup().windowFocusChanged(true);
+		View add = FloatingShow.imageAddWindow;
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})//the red block of the 470x320 capture
+			add.dispatchTouchEvent(MotionEvent.obtain(now, now, a, 120f * add.getWidth() / 470, 65f * add.getHeight() / 320, 0));
+		idle();
+		return addImage.mDialog.getWindow().getDecorView();
+	}
+
+	/** Chooses fix n (0 修改近似度, 1 图片替换, 2 图片克隆) on the fix dialog's 红块 row. */
+	static void fix(View d, int n) {
+		row(d.findViewById(R.id.listView1), "[2]/红块.bmp");
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(n);
+		button("确定");
+	}
+
+	/** The fix dialog's 红块 row: similarity 80 becomes 90. */
+	void fixSimilarity() throws Exception {
+		View d = fixDialog();
+		assertNotNull(text(d, "当前运行位置->/" + GC + ".gc/主插件.cj"));
+		fix(d, 0);
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(10);
+		button("确定");
+	}
+
+	@Test
+	public void fixTheImagesOfARunningScript() throws Exception {
+		fixSimilarity();
+		String plugin = Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj";
+		assertTrue(MyFileHoop.readFile(plugin).contains("_路径:/红块.bmp┊_起点X:100┊_起点Y:50┊_宽:40┊_高:30┊_匹配值:90┊"));
+		button("我再看看");
+		fix(addImage.mDialog.getWindow().getDecorView(), 1);//the capture matches 红块 (100): replaced without asking
+		String dev = Ones.sdFilePath + "/工程文件/" + GC + "/微型开发/";
+		assertTrue(new File(dev + "@红块.bmp").isFile() && new File(dev + "-红块.bmp").isFile());
+		String rec = MyFileHoop.readFile(dev + "微型开发记录.pz");
+		assertTrue(rec, rec.contains("_原近似度:80┊") && rec.contains("_行标识:[2]红块┊") && rec.contains("_步骤类型:_图片替换┊"));
+		button("我再看看");
+		fix(addImage.mDialog.getWindow().getDecorView(), 2);//克隆: the step again, on a new image of the capture
+		assertTrue(new File(img + "/微型开发/-红块.bmp").isFile());
+		assertTrue(MyFileHoop.readFile(plugin).split("\r\n")[2].contains("_路径:/微型开发/-红块.bmp┊"));
+		button("重新运行");
+		assertTrue(waitFor(() -> "脚本已重新运行!".equals(Ones.toastMsg), 3000));
+	}
+
+	@Test
+	public void undoAFixRecord() throws Exception {
+		fixSimilarity();
+		button("重新运行");
+		assertTrue(waitFor(() -> "脚本已重新运行!".equals(Ones.toastMsg), 3000));
+		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));//the rerun shows the form again
+		String plugin = Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj";
+		MyFileHoop.writeFile(plugin, MyFileHoop.readFile(plugin).replace("_匹配值:90┊", "_匹配值:80┊"), false);//a market update
+		resetDevelop.reset();//as a market script's run does after its update: the fixes again
+		assertTrue(MyFileHoop.readFile(plugin).contains("_匹配值:90┊"));
+		micro(1);
+		button("确定");//我的 > 修图记录
+		assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.近似度修改-/红块.bmp"));
+		button("删除");
+		assertTrue(MyFileHoop.readFile(plugin).contains("_匹配值:80┊"));
+		assertEquals("", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/" + GC + "/微型开发/微型开发记录.pz").trim());
 	}
 
 	@Test

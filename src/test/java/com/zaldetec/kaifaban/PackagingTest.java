@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.zaldetec.kaifaban.activity.main_acitvity_deve;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.script.createScript;
+import com.zaldetec.kaifaban.guagua.stand.Money;
 import com.zaldetec.kaifaban.scrollview.my_RelativeLayout_item;
 
 import org.junit.Before;
@@ -192,20 +194,37 @@ public class PackagingTest {
 		developerWithProject(23, "用户测试_23");
 		// two users registered by the packaged app, as the backend keeps them
 		write(new File(System.getProperty("kaifaban.store"), "packaging.json"), "{\"23/用户测试_23\":{\"users\":["
-				+ "{\"user\":\"玩家甲\",\"end\":\"2020-01-01 00:00:00\",\"qq\":\"12345\"},{\"user\":\"玩家乙\"}]}}");
+				+ "{\"user\":\"玩家甲\",\"end\":\"2099-01-01 00:00:00\",\"qq\":\"12345\"},{\"user\":\"玩家乙\"}]}}");
 		View p = packDialog("用户测试");
 		p.findViewById(R.id.package_user).performClick();
-		android.app.Activity g = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.guanliActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Activity g = nextScreen();
 		assertTrue(waitFor(() -> g.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 10000));
 		my_RelativeLayout_item items = (my_RelativeLayout_item) g.findViewById(R.id.list).getTag();
 		assertEquals(2, items.getCount());
-		assertEquals("2020-01-01 00:00:00", text(items.getItem(0), R.id.textView3));
+		assertEquals("2099-01-01 00:00:00", text(items.getItem(0), R.id.textView3));
 		assertEquals("无", text(items.getItem(1), R.id.textView4));
-		guagua api = new guagua();
-		assertTrue(api.addGuaGuaUseTime("23", "用户测试_23", "玩家丙", "3", "").startsWith("错误"));
-		assertEquals("OK", api.addGuaGuaUseTime("23", "用户测试_23", "玩家乙", "30", ""));
-		assertEquals("OK", api.setGuaGuaUserNote("23", "用户测试_23", "玩家乙", "老客户"));
+		items.getItem(0).findViewById(R.id.textView4).performClick();// a QQ chat with the user
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(main).getNextStartedActivity().getDataString());
+
+		// add a week to the first user's time (a custom count left empty first), a note to the second
+		items.getItem(0).findViewById(R.id.textView3).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.radioButton4).performClick();
+		add.findViewById(R.id.yes).performClick();
+		assertEquals("自定义,必须输入一个天数!", Ones.toastMsg);
+		add.findViewById(R.id.radioButton2).performClick();
+		add.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> text(row(g, 0), R.id.textView3).equals("2099-01-08 00:00:00"), 5000));
+		row(g, 1).findViewById(R.id.textView5).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((EditText) note.findViewById(R.id.edit)).setText("老客户");
+		note.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> text(row(g, 1), R.id.textView5).equals("老客户"), 5000));
+		assertTrue(new guagua().addGuaGuaUseTime("23", "用户测试_23", "玩家丙", "3", "").startsWith("错误"));
+	}
+
+	static View row(Activity g, int i) {
+		return ((my_RelativeLayout_item) g.findViewById(R.id.list).getTag()).getItem(i);
 	}
 
 	/** The fee dialog of the packaging dialog, loaded. */
@@ -216,34 +235,78 @@ public class PackagingTest {
 		return f;
 	}
 
+	/** The next screen the app started, as Android would start it. */
+	Activity nextScreen() throws Exception {
+		android.content.Intent i = shadowOf(main).getNextStartedActivity();
+		return (Activity) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName())
+				.asSubclass(Activity.class), i).setup().get();
+	}
+
+	/** agent_card, opened from the fee dialog (R.id.but_pay_card), its batches listed. */
+	Activity cardScreen() throws Exception {
+		feeDialog(packDialog("激活码测试")).findViewById(R.id.but_pay_card).performClick();
+		Activity c = nextScreen();
+		assertTrue(waitFor(() -> c.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
+		waitFor(() -> false, 300);// onResume lists a second time
+		return c;
+	}
+
+	static com.zaldetec.kaifaban.scrollview.my_LinearLayout_item items(View list) {
+		return (com.zaldetec.kaifaban.scrollview.my_LinearLayout_item) list.getTag();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void listTheActivationCodesOfABoughtBatch() throws Exception {
 		developerWithProject(24, "激活码测试_24");
-		View p = packDialog("激活码测试");
-		feeDialog(p).findViewById(R.id.but_pay_card).performClick();
-		android.app.Activity c = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.agent_card.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(() -> c.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
-		assertEquals(0, ((com.zaldetec.kaifaban.scrollview.my_LinearLayout_item) c.findViewById(R.id.sv_list).getTag()).getCount());
+		Activity c = cardScreen();
+		assertEquals(0, items(c.findViewById(R.id.sv_list)).getCount());
+		c.findViewById(R.id.but_pay_card).performClick();
+		assertEquals("必须先设置收费后,才能进行激活码购买!", Ones.toastMsg);
 
-		// a batch of 3 seven-day codes, bought and marked paid by the payment side
-		new guagua().payPackageCardNew("24", "激活码测试_24", "300", "7", "2", "3", "100");
-		org.json.JSONArray orders = new org.json.JSONArray(read(new File(System.getProperty("kaifaban.store"), "pay_orders.json")));
-		assertTrue(com.zaldetec.kaifaban.guagua.stand.Money.markPaid(orders.getJSONObject(0).getString("no")));
-		android.app.Activity c2 = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.agent_card.class,
-				c.getIntent()).setup().get();
-		assertTrue(waitFor(() -> c2.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
-		View row = ((com.zaldetec.kaifaban.scrollview.my_LinearLayout_item) c2.findViewById(R.id.sv_list).getTag()).getItem(0);
+		// a paid script (day 2, week 10, month 30 fen); 3 one-week codes bought on agent_card_pay stay unpaid
+		new guagua().setGuaGuaFeePriceNew("24", "激活码测试_24", "1", "2", "10", "30", "");
+		cardScreen().findViewById(R.id.but_pay_card).performClick();
+		Activity buy = nextScreen();
+		assertTrue(waitFor(() -> buy.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
+		assertEquals("0.20", text(buy, R.id.tv_price1));// 5×day fee, at least 0.20
+		buy.findViewById(R.id.checkBox2).performClick();
+		buy.findViewById(R.id.but_pay_card).performClick();
+		assertEquals("购买1周激活码,购买个数不正确!", Ones.toastMsg);
+		((EditText) buy.findViewById(R.id.et_num2)).setText("3");
+		assertEquals("1.50", text(buy, R.id.tv_fee2));
+		buy.findViewById(R.id.but_pay_card).performClick();
+		Activity card = nextScreen();
+		assertEquals("支付费用:1.5元", text(card, R.id.tv_price));
+		card.findViewById(R.id.but_pay).performClick();
+		Activity pay = nextScreen();
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		waitFor(() -> false, 1500);// the pay screen signs in again after 1 s
+		c = cardScreen();
+		assertEquals(0, items(c.findViewById(R.id.sv_list)).getCount());
+
+		// the payment side marks the order paid: the batch and its codes show
+		assertTrue(Money.markPaid(Money.lastOrder("24")));
+		View row = items(cardScreen().findViewById(R.id.sv_list)).getItem(0);
 		assertEquals("可激活:7天", text(row, R.id.tv_day));
+		assertEquals("费用:1.5元", text(row, R.id.tv_fee));
 		row.findViewById(R.id.but_load).performClick();
 		assertTrue(waitFor(() -> text(row, R.id.tv_num).equals("未激活:3个"), 5000));
+		row.findViewById(R.id.check_all).performClick();
+		row.findViewById(R.id.but_all).performClick();
+		assertEquals(3, Ones.clipboardText.split("\n").length);
+		row.findViewById(R.id.but_save).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertEquals("已保存:3个激活码!", Ones.toastMsg);
+		assertEquals(Ones.clipboardText.replace("\n", "\r\n"), read(new File(Ones.sdFilePath, "jihuo.txt")));
+		items(row.findViewById(R.id.ll_list)).getItem(1).findViewById(R.id.button1).performClick();// 提取 one code
+		String code = text(items(row.findViewById(R.id.ll_list)).getItem(1), R.id.textView2);
+		assertEquals(code, Ones.clipboardText);
 
-		// one code is looked up from the fee dialog, prefilled from the clipboard
-		android.widget.LinearLayout list = row.findViewById(R.id.ll_list);
-		assertTrue(list.getChildCount() > 0);
-		String code = new org.json.JSONObject(read(new File(System.getProperty("kaifaban.store"), "packaging.json")))
-				.getJSONObject("cards").keys().next();
-		com.zaldetec.kaifaban.guagua.Util.setClipboard(code);
+		// it is looked up from the fee dialog, prefilled from the clipboard, and the answer copied
 		Ones.activity = main;
 		feeDialog(packDialog("激活码测试")).findViewById(R.id.but_card_message).performClick();
 		android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -251,7 +314,9 @@ public class PackagingTest {
 		waitFor(() -> false, 100);
 		android.app.AlertDialog shown = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(waitFor(() -> shadowOf(shown).getMessage().toString().contains("状态:未激活"), 5000));
-		assertTrue(shadowOf(shown).getMessage().toString().contains("时长:7天"));
+		shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("激活码:" + code + "\n脚本:激活码测试_24\n时长:7天\n状态:未激活", Ones.clipboardText);
 		assertTrue(new guagua().getCardMessage("NOSUCH").startsWith("错误"));
 	}
 
@@ -263,14 +328,40 @@ public class PackagingTest {
 				"{\"onlineLog/25/在线点测试_25\":[{\"time\":\"" + day + "\",\"type\":\"在线扣除\",\"point\":-20},"
 						+ "{\"time\":\"2020-01-02 00:00:00\",\"type\":\"在线扣除\",\"point\":-5}]}");
 		View p = packDialog("在线点测试");
-		p.findViewById(R.id.tv_online).performClick();
-		android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(waitFor(() -> html(d).contains("275"), 5000));
-		android.widget.ListView list = findList(d.getWindow().getDecorView());
-		shadowOf(list).performItemClick(1);
-		find(d.getWindow().getDecorView(), "确定").performClick();
+		Dialog d = onlineMenu(p);
+		assertTrue(html(d).contains("275"));
+		pick(d, 1);
 		assertTrue(waitFor(() -> html(d).contains("在线点数明细"), 5000));
 		assertTrue(html(d).contains("-20") && !html(d).contains("-5\n"));
+
+		// recharge 30元 for 900 points: unpaid until the payment side marks it paid
+		pick(onlineMenu(p), 2);
+		pick(ShadowDialog.getLatestDialog(), 1, "支付");
+		Activity online = nextScreen();
+		assertEquals("购买在线点:900", text(online, R.id.tv_peas));
+		online.findViewById(R.id.but_pay).performClick();
+		Activity pay = nextScreen();
+		assertTrue(waitFor(pay::isFinishing, 5000));
+		waitFor(() -> false, 1500);// the pay screen signs in again after 1 s
+		assertTrue(html(onlineMenu(p)).contains("275"));
+		assertTrue(Money.markPaid(Money.lastOrder("25")));
+		Dialog d2 = onlineMenu(p);
+		assertTrue(html(d2).contains("1175"));
+		pick(d2, 1);
+		assertTrue(waitFor(() -> html(d2).contains("充值\n900\n"), 5000));
+	}
+
+	/** The online-points menu (R.id.tv_online), its balance shown. */
+	static Dialog onlineMenu(View p) throws Exception {
+		p.findViewById(R.id.tv_online).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> html(d).contains("当前在线点数"), 5000));
+		return d;
+	}
+
+	static void pick(Dialog d, int row, String... button) {
+		shadowOf(findList(d.getWindow().getDecorView())).performItemClick(row);
+		find(d.getWindow().getDecorView(), button.length > 0 ? button[0] : "确定").performClick();
 	}
 
 	static String html(android.app.Dialog d) {
@@ -491,5 +582,140 @@ public class PackagingTest {
 		for (int i = 0; i < a.getCount(); i++)
 			if (a.getItemText(i).equals("splash.png")) shadowOf(list).performItemClick(i);
 		find(d.getWindow().getDecorView(), "确定").performClick();
+	}
+
+	/** A dialog's message (an AlertDialog that messageBox shows). */
+	static String message(Dialog d) {
+		return shadowOf((android.app.AlertDialog) d).getMessage().toString();
+	}
+
+	/** Web replies computed from this test's store need this JVM's servers (another test JVM may hold the ports a while). */
+	static void servedHere() throws InterruptedException {
+		assertTrue("another JVM holds the stand-in servers", waitFor(() -> System.getProperty("kaifaban.stubs.bound") != null, 300000));
+	}
+
+	/** Types into the search dialog that a click opened, then 查找. */
+	static void search(View opener, String what) {
+		opener.performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.edit)).setText(what);
+		ask.findViewById(R.id.yes).performClick();
+	}
+
+	@Test
+	public void findOneEndUserThenAddDaysAndSetANote() throws Exception {
+		servedHere();
+		developerWithProject(34, "查找测试_34");
+		write(new File(System.getProperty("kaifaban.store"), "packaging.json"), "{\"34/查找测试_34\":{\"users\":["
+				+ "{\"user\":\"玩家甲\",\"id\":1001,\"yjwReg\":\"2025-05-01 08:00:00\",\"reg\":\"2026-01-02 09:00:00\",\"end\":\"2020-01-01 00:00:00\"},"
+				+ "{\"user\":\"玩家乙\",\"id\":1002}]}}");
+		search(packDialog("查找测试").findViewById(R.id.package_tongji), "玩家丙");
+		android.app.Activity f = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.findUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		java.util.function.Supplier<View> row = () -> ((my_RelativeLayout_item) f.findViewById(R.id.list).getTag()).getItem(0);
+		assertTrue(waitFor(() -> text(f.getWindow().getDecorView(), R.id.show_role_text).equals("错误:没有找到用户[玩家丙]!"), 10000));
+		search(f.findViewById(R.id.find), "1002");// by ID
+		assertTrue(waitFor(() -> f.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 10000));
+		assertEquals("玩家乙", text(row.get(), R.id.tv_user_name));
+		assertEquals("设置", text(row.get(), R.id.tv_vip_end_time));
+		// by name: 7 more days on top of an expiry passed long ago, then a note
+		search(f.findViewById(R.id.find), "玩家甲");
+		assertTrue(waitFor(() -> text(row.get(), R.id.tv_user_id).equals("1001"), 10000));
+		assertEquals("2025-05-01 08:00:00", text(row.get(), R.id.tv_ret_time));
+		assertEquals("2026-01-02 09:00:00", text(row.get(), R.id.tv_use_time));
+		row.get().findViewById(R.id.tv_vip_end_time).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		assertEquals("[玩家甲]脚本增加时间", ((TextView) add.findViewById(R.id.fee_title)).getText().toString());
+		add.findViewById(R.id.radioButton4).performClick();
+		((EditText) add.findViewById(R.id.editText1)).setText("7天");
+		add.findViewById(R.id.yes).performClick();
+		assertEquals("自定义必须全数字!", Ones.toastMsg);
+		((EditText) add.findViewById(R.id.editText1)).setText("7");
+		add.findViewById(R.id.yes).performClick();
+		String week = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L));
+		assertTrue(waitFor(() -> text(row.get(), R.id.tv_vip_end_time).startsWith(week), 10000));
+		row.get().findViewById(R.id.tv_note).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((EditText) note.findViewById(R.id.edit)).setText("老客户");
+		note.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> text(row.get(), R.id.tv_note).equals("老客户"), 10000));
+	}
+
+	@Test
+	public void pushPromoGamesIntoTheApk() throws Exception {
+		servedHere();
+		developerWithProject(35, "推广测试_35");
+		Ones.activity = main;
+		View p = packDialog("推广测试");
+		android.widget.CheckBox cb5 = p.findViewById(R.id.checkBox5);
+		cb5.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> d.findViewById(R.id.but_add) != null, 10000));
+		EditText url = d.findViewById(R.id.et_gameUrl), explain = d.findViewById(R.id.et_gameExplain);
+		url.setText("http://h5.tui.leheyou.cn/app/detail.html?id=101");
+		explain.setText("修仙打怪,每日登录送礼");
+		d.findViewById(R.id.but_add).performClick();
+		assertEquals("游戏推广链接格式不正确!", message(ShadowDialog.getLatestDialog()));
+		url.setText("http://h5.tui.leheyou.cn/app/detail.html?id=999&tui=dev35");
+		d.findViewById(R.id.but_add).performClick();
+		assertTrue(waitFor(() -> message(ShadowDialog.getLatestDialog()).equals("添加游戏失败[没有这个游戏]"), 10000));
+		for (String id : new String[] {"101", "102"}) {
+			int n = Ones.packagingPushGame.size();
+			url.setText("http://h5.tui.leheyou.cn/app/detail.html?id=" + id + "&tui=dev35");
+			d.findViewById(R.id.but_add).performClick();
+			assertTrue(waitFor(() -> Ones.packagingPushGame.size() == n + 1, 10000));
+		}
+		assertEquals("疯狂赛车", Ones.packagingPushGame.get(0).gameName);
+		Ones.packagingPushGame.get(1).item.findViewById(R.id.but_del).performClick();
+		assertEquals(1, Ones.packagingPushGame.size());
+		d.findViewById(R.id.yes).performClick();
+		assertTrue(waitFor(() -> !d.isShowing(), 10000));
+		assertTrue(cb5.isChecked());
+		org.json.JSONArray saved = new org.json.JSONArray(new org.json.JSONObject(read(new File(System.getProperty("kaifaban.store"), "lehe.json")))
+				.getJSONObject("35/推广测试_35").getString("data"));
+		assertEquals(1, saved.length());
+		assertEquals("http://h5.tui.leheyou.cn/app/detail.html?id=102&tui=dev35", saved.getJSONObject(0).getString("gameUrl"));
+
+		// opened again: the saved list comes back from the server; the 乐呵游 app downloads
+		cb5.performClick();
+		Dialog d2 = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> Ones.packagingPushGame.size() == 1 && d2.findViewById(R.id.but_down) != null, 10000));
+		d2.findViewById(R.id.but_down).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+				&& message(ShadowDialog.getLatestDialog()).startsWith("乐呵游下载完成"), 10000));
+		assertTrue(read(new File(Ones.sdFilePath, "乐呵游.apk")).startsWith("stand-in apk"));
+	}
+
+	@Test
+	public void cloudControlUpdateAndADeviceTask() throws Exception {
+		developerWithProject(36, "云控测试_36");
+		File flag = new File(Ones.sdFilePath, "上传云控.txt"), task = new File(Ones.sdFilePath, "dailyTask.txt");// this test's own SD folder
+		write(flag, "1");
+		File bucket = StubServers.yunKongHome();
+		deleteTree(new File(bucket, "12345"));
+		for (String f : new String[] {".zip", "-版本号.txt"}) new File(bucket, "script/云控测试_36" + f).delete();
+		View p = packDialog("云控测试");
+		assertEquals("云控脚本更新", text(p, R.id.tv_ads));
+		p.findViewById(R.id.tv_ads).performClick();
+		android.app.Activity u = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.updateYunKongActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View s = u.getWindow().getDecorView();
+		assertTrue(waitFor(() -> text(s, R.id.show_role_text).startsWith("当前服务器中自动更新脚本版本:0"), 10000));
+		u.findViewById(R.id.button_ok).performClick();
+		assertTrue(text(s, R.id.show_role_text), waitFor(() -> text(s, R.id.show_role_text).startsWith("脚本更新成功!\n当前服务器中自动更新脚本版本:1"), 30000));
+		assertTrue(new File(bucket, "script/云控测试_36.zip").length() > 0);
+		assertEquals("1", read(new File(bucket, "script/云控测试_36-版本号.txt")));
+
+		// a device's daily task, under the device number
+		((EditText) u.findViewById(R.id.et_devNum)).setText("999");
+		u.findViewById(R.id.but_upload_task).performClick();
+		assertEquals("设备号错误,设备号必须大于10000且小于10000000!", Ones.toastMsg);
+		((EditText) u.findViewById(R.id.et_devNum)).setText("12345");
+		u.findViewById(R.id.but_upload_task).performClick();
+		assertEquals("要上传的任务文件不存在!", Ones.toastMsg);
+		write(task, "任务1\r\n任务2");
+		u.findViewById(R.id.but_upload_task).performClick();
+		assertTrue(Ones.toastMsg, waitFor(() -> Ones.toastMsg.equals("任务上传成功!"), 10000));
+		assertEquals("任务1\r\n任务2", read(new File(bucket, "12345/dailyTask.txt")));
 	}
 }

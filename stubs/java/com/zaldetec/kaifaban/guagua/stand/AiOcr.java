@@ -13,7 +13,8 @@
  *                     state 1 on sale, 0 withdrawn).
  *   ai_test.json      {"<uid>-<pid>": tests used} market tests, at most 4 a user and dataset.
  *   ai_share.json     [{name, uid, payNo, time}] model downloads registered by getAiShare.
- * OSS objects (the trained models) are files under <store>/oss/<remote path>.
+ * OSS objects (the trained models /<uid>/ai/<payNo>.nb|.param|.bin|.label, put there by the training server;
+ * market tests' copies in /<uid>/aiTest/) are files in the FTP server's folder, as host/OssStandIn serves them.
  * OCR font libraries live on the FTP server (system property kaifaban.ftp.home): /<uid>/ocr/<lib>.png
  * (the glyph samples stacked), <lib>.box (tesseract box lines "c l b r t 0") and <lib>.traineddata
  * (this stand-in's own: the box lines; no OCR engine loads here), published to /<uid>/tessdata/ too.
@@ -82,9 +83,9 @@ public class AiOcr {
 					o.put("name", r.optString("name")).put("payNo", r.optString("payNo")).put("num", r.optInt("lun")).put("tip", "已购买")
 							.put("model", r.optInt("model")).put("state", 2);
 					for (String ext : new String[]{".nb", ".param", ".bin", ".label"}) {
-						File from = Store.file("oss/" + r.optInt("aid") + "/ai/" + r.optString("payNo") + ext);
+						File from = Projects.ftpFile(r.optInt("aid") + "/ai/" + r.optString("payNo") + ext);
 						if (from.isFile())
-							copy(from, Store.file("oss/" + p.optInt("uid") + "/ai/" + r.optString("payNo") + ext));
+							copy(from, Projects.ftpFile(p.optInt("uid") + "/ai/" + r.optString("payNo") + ext));
 					}
 				}
 				orders.put(o);
@@ -224,8 +225,8 @@ public class AiOcr {
 			return "错误:测试次数已用完,请购买后使用!";
 		String payNo = r.optString("payNo");
 		for (String ext : new String[]{".nb", ".param", ".bin", ".label"}) {
-			File from = Store.file("oss/" + r.optInt("aid") + "/ai/" + payNo + ext);
-			File to = Store.file("oss/" + uid + "/aiTest/" + payNo + ext);
+			File from = Projects.ftpFile(r.optInt("aid") + "/ai/" + payNo + ext);
+			File to = Projects.ftpFile(uid + "/aiTest/" + payNo + ext);
 			if (from.isFile())
 				copy(from, to);
 		}
@@ -262,11 +263,16 @@ public class AiOcr {
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
-			String base = "oss/" + o.optInt("uid") + "/ai/" + payNo;
+			String base = o.optInt("uid") + "/ai/" + payNo;
 			String[] exts = o.optInt("model") == 2 ? new String[]{".param", ".bin"} : new String[]{".nb"};
-			for (String ext : exts)
-				Store.write(base + ext, "stand-in model " + payNo + ext);
-			Store.write(base + ".label", label);
+			Projects.ftpFile(base).getParentFile().mkdirs();
+			try {
+				for (String ext : exts)
+					Files.write(Projects.ftpFile(base + ext).toPath(), ("stand-in model " + payNo + ext).getBytes(StandardCharsets.UTF_8));
+				Files.write(Projects.ftpFile(base + ".label").toPath(), label.getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		Store.write("ai_training.json", orders);
 	}

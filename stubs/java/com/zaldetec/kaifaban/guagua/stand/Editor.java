@@ -11,11 +11,16 @@
  *     checked in PRJ/运行提示设置.pz; assignments of plain values go to CCallUI.OutRunVariable
  *     ("setVariable id:<plugin or 全局变量> x t:<name> n:<value>") when PRJ/输出运行变量.pz is "1";
  *   - a 弹出提示 step toasts, a 文字记录 step appends to PRJ/<标题>, a 插件 step runs that plugin;
- *     loops run their body once, jumps and conditions are only reported;
+ *     loops run their body once, jumps and conditions are only reported; a 界面函数 step tells
+ *     the running form, as event plugins do (Forms.uiStep);
  *   - key steps and replayed recordings are taps: recorded in TAPS, never performed;
  *   - the pause between steps is PRJ/运行速度.pz 运行间隔时间 (ms, default 50);
  *   - the end writes "END" to SD/工程文件/runEnd.txt and, for a debug run, sends line id -1.
  *   stopRun: 0 stop, 1 pause, 2 resume.
+ *   The run point (getRunPoint) is "<file>:<line>/<calling files>/<file>->[<line>]", e.g.
+ *   "副插件:3/寻图.gc/主插件.cj/副插件.cj->[3]" (lines 1-based).
+ *   Each running file's lines are held in memory (MEMORY, by file name): editMemoryPro sets a line's
+ *   _匹配值 there, editMemoryImageCopy takes the plugin's lines again from its file.
  * Recording (recordScript): the phone's touches are a stand-in too: the lines of the file named by
  * the system property "kaifaban.touches" (one touch a line, "x,y" or "x,y,finger") are the touches
  * a person makes while recording. Each becomes a 单击 key step in SD/工程文件/recordTouch.log
@@ -302,6 +307,23 @@ public class Editor {
 	private static volatile boolean mRecording;
 	private static volatile String mRunPoint = "";
 	private static Thread mRunner;
+	private static final Map<String, List<String>> MEMORY = new HashMap<String, List<String>>();
+
+	public static void editMemoryPro(String p1, int p2, int p3) {
+		List<String> l = MEMORY.get(p1);
+		if (l != null && p2 > 0 && p2 <= l.size())
+			l.set(p2 - 1, configImage.SetParam(l.get(p2 - 1), "_匹配值", "" + p3));
+	}
+
+	public static void editMemoryImageCopy(String p1, int p2, int p3) {
+		List<String> l = MEMORY.get(p1);
+		if (l == null) return;
+		String[] f = MyFileHoop.readFile(prj(Ones.gcName) + "/插件/" + p1).split("\r\n");
+		synchronized (l) {
+			l.clear();
+			Collections.addAll(l, f);
+		}
+	}
 
 	public static String getRunPoint() {
 		return mRunPoint;
@@ -339,18 +361,21 @@ public class Editor {
 	}
 
 	/** Runs the steps of one file from line start (1-based); false when stopped. */
-	private static boolean runFile(String path, int start, boolean debug, boolean step, int depth) {
+	private static boolean runFile(String path, int start, boolean debug, boolean step, int depth, String via) {
 		String prj = prjOf(path);
-		String name = new File(path).getName().replaceAll("\\.(cj|gc)$", "");
-		String[] lines = MyFileHoop.readFile(path).split("\r\n");
+		String file = new File(path).getName();
+		String name = file.replaceAll("\\.(cj|gc)$", "");
+		List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+		Collections.addAll(lines, MyFileHoop.readFile(path).split("\r\n"));
+		MEMORY.put(file, lines);
 		String speed = MyFileHoop.readFile(prj + "/运行速度.pz");
 		String ms = configImage.readParam(speed, "运行间隔时间");
 		long sleep = Util.isAllNum(ms) && ms.length() > 0 ? Long.parseLong(ms) : 50;
-		for (int i = Math.max(start - 1, 0); i < lines.length; i++) {
-			String line = lines[i];
+		for (int i = Math.max(start - 1, 0); i < lines.size(); i++) {
+			String line = lines.get(i);
 			if (line.trim().equals("")) continue;
 			int id = i + 1;
-			mRunPoint = name + ":" + id;
+			mRunPoint = name + ":" + id + via + "/" + file + "->[" + id + "]";
 			if (debug) {
 				send(R.string.guagua_OutDebugItem, id, null);
 				FloatingRunBreak.isRunBreak(id);
@@ -376,7 +401,9 @@ public class Editor {
 				}
 			} else if (type.equals("_插件") && depth < 20) {
 				if (tipOn(prj, "_插件")) CCallUI.OutRunTipMsg("进入插件:" + configImage.readParam(line, "_路径"));
-				if (!runFile(prj + "/插件" + configImage.readParam(line, "_路径"), 0, false, false, depth + 1)) return false;
+				if (!runFile(prj + "/插件" + configImage.readParam(line, "_路径"), 0, false, false, depth + 1, via + "/" + file)) return false;
+			} else if (type.equals("_语法") && configImage.readParam(line, "_函数类型").equals("_界面函数")) {
+				Forms.uiStep(line);
 			}
 			if (step) return true;
 		}
@@ -391,7 +418,7 @@ public class Editor {
 		final String end = Ones.sdFilePath + "/工程文件/runEnd.txt";
 		mRunner = new Thread() {
 			public void run() {
-				runFile(path, node, debug, step, 0);
+				runFile(path, node, debug, step, 0, "");
 				if (mRunner != this) return;
 				MyFileHoop.writeFile(end, "END", false);
 				if (debug) send(R.string.guagua_OutDebugItem, -1, null);

@@ -12,8 +12,9 @@
  *     calls the CCallUI method of that name (the form calls with the form handle 0 first; the
  *     PopupImage* calls as they are), as the real engine tells the running form and shows a
  *     script's pop-up images (numbers for int parameters, quoted or plain text for String ones);
- *     names CCallUI does not have are skipped.
- * Run point (getRunPoint): the script engine stand-in's current "plugin:line".
+ *     names CCallUI does not have are skipped; ShowMainInterface() / HideMainInterface() show or
+ *     hide the main form.
+ * Run point (getRunPoint): the script engine stand-in's (Editor) current run point.
  * Orientation (noPointChangeDirection): kept in PORTRAIT/NATURAL_LANDSCAPE; nothing maps with it.
  * No store files.
  */
@@ -61,9 +62,18 @@ public class Forms {
 			} else if (type.equals("_插件") && depth < 20) {
 				runPlugin(prj + "/插件" + configImage.readParam(line, "_路径"), depth + 1);
 			} else if (type.equals("_语法") && configImage.readParam(line, "_函数类型").equals("_界面函数")) {
-				callUI(configImage.readParam(line, "_函数名字"), params(configImage.readParam(line, "_函数参数")));
+				uiStep(line);
 			}
 		}
+	}
+
+	/** A 界面函数 step; ShowMainInterface() and HideMainInterface() show or hide the main form (CCallUI's flag 1 or 0). */
+	static void uiStep(String line) {
+		String name = configImage.readParam(line, "_函数名字");
+		if (name.equals("ShowMainInterface") || name.equals("HideMainInterface"))
+			CCallUI.ShowMainInterface(name.startsWith("Show") ? 1 : 0);
+		else
+			callUI(name, params(configImage.readParam(line, "_函数参数")));
 	}
 
 	/** The arguments of a call, split at commas outside quotes. */

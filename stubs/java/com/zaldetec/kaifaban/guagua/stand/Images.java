@@ -12,8 +12,9 @@
  * of the three channel differences within t; custom "RGB(c1,c2,c3)" with each c one of v, =v, >v,
  * <v, >=v, <=v, !v, !=v, a~b. Filtered images: foreground black, background white.
  * Multi-point entries: "(x,y)=t[=min~max]": the colour at (x,y), t the channel tolerance.
- * The engine's user settings (setUserJinSiDu, setUserRandomClick) and memory edits of a running
- * script (editMemoryPro, editMemoryImageCopy) are kept in the public fields below.
+ * The engine's user settings (setUserJinSiDu, setUserRandomClick) are kept in the public fields
+ * below; memory edits of a running script (editMemoryPro, editMemoryImageCopy) go to the engine
+ * stand-in (Editor).
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
@@ -34,7 +35,6 @@ import java.util.List;
 public class Images {
 	public static int mUserJinSiDu = 0;//全局近似度微调
 	public static int mUserRandomClick = 0;//点击随机偏移
-	public static final List<String> mMemoryEdits = new ArrayList<>();//运行中脚本的内存修改记录
 
 	/** A picture: w x h pixels, ARGB, rows from the top. */
 	static class Img {
@@ -556,11 +556,11 @@ public class Images {
 
 	//---------engine---------
 	public static void editMemoryImageCopy(String p1, int p2, int p3) {
-		mMemoryEdits.add("ImageCopy " + p1 + " " + p2 + " " + p3);
+		Editor.editMemoryImageCopy(p1, p2, p3);
 	}
 
 	public static void editMemoryPro(String p1, int p2, int p3) {
-		mMemoryEdits.add("Pro " + p1 + " " + p2 + " " + p3);
+		Editor.editMemoryPro(p1, p2, p3);
 	}
 
 	//重新读取 用户配置/全局近似度.txt

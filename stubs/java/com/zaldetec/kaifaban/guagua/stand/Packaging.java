@@ -68,7 +68,8 @@ public class Packaging {
 		JSONArray out = new JSONArray(), orders = Store.readArray("pay_orders.json");
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.optJSONObject(i);
-			if (o.optString("goods").equals("online") && o.optString("state").equals("已支付") && o.optString("uid").equals(uid))
+			if (o.optString("goods").equals("online") && o.optString("state").equals("已支付") && o.optString("uid").equals(uid)
+					&& o.optString("scriptName").equals(gc))
 				out.put(new JSONObject(java.util.Map.of("time", o.optString("succeedTime"), "type", "充值", "point", o.optInt("point"))));
 		}
 		JSONArray log = Store.readObject(FILE).optJSONArray("onlineLog/" + uid + "/" + gc);

@@ -676,11 +676,12 @@ public class Projects {
 		mOssVipLine = line;
 	}
 
+	//云控 bucket(haowan-bigdata)的下载/上传凭证(STS), 需要登录 (PACKAGING); 对象存储见host/OssStandIn.serveYunKong
 	public static String yunKongOssFileDown(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.yunKongOssFileDown");
+		return sts();
 	}
 
 	public static String yunKongOssFileUpload(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.yunKongOssFileUpload");
+		return sts();
 	}
 }

@@ -40,7 +40,7 @@ public class yunKongOssUtil
 	private static String Access_key_id="";
 	private static String Access_key_secret="";
 	private static String Access_key_token="";
-	private static final String mEndPoint = "https://oss-cn-beijing.aliyuncs.com";
+	private static final String mEndPoint = System.getProperty("kaifaban.oss", "http://127.0.0.1");//oss-cn-beijing.aliyuncs.com
 	private static String mBucketName= "haowan-bigdata";
 	
 	private static String stsDownProgress( String sfilename, String downPath, final Object msgHandle, final int what )

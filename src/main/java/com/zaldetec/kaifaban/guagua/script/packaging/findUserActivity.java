@@ -1,5 +1,6 @@
 package com.zaldetec.kaifaban.guagua.script.packaging;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,8 +193,8 @@ public static String UserName;
 			url = Ones.http+"/zaldetec_web/yjw_get_request?requestName=packagingFindUser"+
 					 "&aid="+aid+
 					 "&token="+token+
-					 "&scriptName="+Ones.gcName+
-					 "&userName="+UserName;
+					 "&scriptName="+Uri.encode(Ones.gcName)+
+					 "&userName="+Uri.encode(UserName);
 			// Only the exact "&token=<token>" substring is masked before logging.
 			System.out.println("======url:"+url.replace("&token="+token, "&token=***"));
 			ret = httpRead.readHttp(url);
@@ -336,8 +337,8 @@ public static String UserName;
 					url = Ones.http+"/zaldetec_web/yjw_get_request?requestName=packagingFindUser"+
 							 "&aid="+aid+
 							 "&token="+token+
-							 "&scriptName="+Ones.gcName+
-							 "&userName="+UserName;
+							 "&scriptName="+Uri.encode(Ones.gcName)+
+							 "&userName="+Uri.encode(UserName);
 					System.out.println("======url:"+url.replace("&token="+token, "&token=***"));
 					ret = httpRead.readHttp(url);
 						
@@ -536,8 +537,8 @@ public static String UserName;
 				url = Ones.http+"/zaldetec_web/yjw_get_request?requestName=packagingFindUser"+
 						 "&aid="+aid+
 						 "&token="+token+
-						 "&scriptName="+Ones.gcName+
-						 "&userName="+UserName;
+						 "&scriptName="+Uri.encode(Ones.gcName)+
+						 "&userName="+Uri.encode(UserName);
 				System.out.println("======url:"+url.replace("&token="+token, "&token=***"));
 				ret = httpRead.readHttp(url);
 					
