@@ -96,7 +96,7 @@ public class loadingScript {
 			return;
 		}
 		//收费检测
-		String err = checkFee();
+		String err = checkFee(mFee, mPeasMax, mEndTime, mTestTime);
 		if (!err.equals("")) {
 			payTip(err);
 			return;
@@ -205,24 +205,25 @@ public class loadingScript {
 	}
 
 	/**
+	 * 运行前的收费检测(市场脚本的大悬浮窗也用它)
 	 * @return 空串表示可以运行, 否则为不能运行的原因
 	 */
-	static String checkFee() {
-		if (mFee == 0) {
+	public static String checkFee(int fee, int peasMax, String endTime, int testTime) {
+		if (fee == 0) {
 			return "";
 		}
-		if (mFee == 1) {
+		if (fee == 1) {
 			//VIP脚本按豌豆计费, 剩余豆数 -1 代表无限
-			if (mPeasMax == -1 || mPeasMax > 0) {
+			if (peasMax == -1 || peasMax > 0) {
 				return "";
 			}
 			return "当前脚本为VIP脚本\n你的豌豆已经用完,请充值VIP后再运行!";
 		}
 		//收费脚本: 未到期, 或者还有试用时间
-		if (mEndTime != null && Util.checkDate(Util.GetCurDate(), mEndTime) == 1) {
+		if (endTime != null && Util.checkDate(Util.GetCurDate(), endTime) == 1) {
 			return "";
 		}
-		if (mTestTime > 0) {
+		if (testTime > 0) {
 			return "";
 		}
 		return "当前脚本为收费脚本\n你的使用时间已经到期,请购买后再运行!";

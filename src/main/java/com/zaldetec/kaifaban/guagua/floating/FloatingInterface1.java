@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.zaldetec.kaifaban.activity.pay.pay_peas;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.loadingScript;
 import com.zaldetec.kaifaban.guagua.config.confingInterface2;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.Interface.lineUpRun;
@@ -148,7 +149,7 @@ public class FloatingInterface1 {
 	 * 加载市场脚本: 收费检测通过后检测更新/下载, 完成后(消息4)打开脚本界面.
 	 */
 	public void loadScript() {
-		String err = checkFee();
+		String err = loadingScript.checkFee(mScriptFee, mPeasMax, mEndTime, mTestTime);
 		if (!err.equals("")) {
 			Util.toastMsg(err, -5000);
 			if (mScriptFee == 1) {
@@ -166,29 +167,6 @@ public class FloatingInterface1 {
 				runScript.run();
 			}
 		});
-	}
-
-	/**
-	 * 与运行前的收费检测相同: 空串表示可以运行, 否则为不能运行的原因
-	 */
-	private String checkFee() {
-		if (mScriptFee == 0) {
-			return "";
-		}
-		if (mScriptFee == 1) {
-			//VIP脚本按豌豆计费, 剩余豆数 -1 代表无限
-			if (mPeasMax == -1 || mPeasMax > 0) {
-				return "";
-			}
-			return "当前脚本为VIP脚本\n你的豌豆已经用完,请充值VIP后再运行!";
-		}
-		if (mEndTime != null && Util.checkDate(Util.GetCurDate(), mEndTime) == 1) {
-			return "";
-		}
-		if (mTestTime > 0) {
-			return "";
-		}
-		return "当前脚本为收费脚本\n你的使用时间已经到期,请购买后再运行!";
 	}
 
 	//重新读取界面并显示大悬浮窗
