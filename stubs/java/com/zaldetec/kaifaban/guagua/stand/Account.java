@@ -14,6 +14,8 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,14 +77,6 @@ public class Account {
 
 	static boolean isPhone(String s) {
 		return s != null && s.matches("[0-9]{11}");
-	}
-
-	static void put(JSONObject o, String key, Object value) {
-		try {
-			o.put(key, value);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	//新的登录令牌

@@ -21,11 +21,12 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.ftp.ftpUpDown;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -47,14 +48,6 @@ public class Market {
 			return fmt().parse(s).getTime();
 		} catch (ParseException | NullPointerException e) {
 			return 0;
-		}
-	}
-
-	static void put(JSONObject o, String k, Object v) {
-		try {
-			o.put(k, v);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
 		}
 	}
 

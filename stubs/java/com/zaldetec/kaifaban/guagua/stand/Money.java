@@ -34,6 +34,8 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,14 +74,6 @@ public class Money {
 			put(all, uid, o);
 		}
 		return o;
-	}
-
-	static void put(JSONObject o, String k, Object v) {
-		try {
-			o.put(k, v);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	static void add(JSONObject o, String k, int v) {

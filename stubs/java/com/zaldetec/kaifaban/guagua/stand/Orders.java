@@ -68,20 +68,20 @@ public class Orders {
 
 	//表单字段写进订单
 	static void fill(JSONObject o, JSONObject p, boolean withFee) {
-		Money.put(o, "showtime", days(p.opt("展示时间")));
+		Store.put(o, "showtime", days(p.opt("展示时间")));
 		int limit = limitInt(p.opt("接单限制"));
-		Money.put(o, "limit", limit);
-		Money.put(o, "orderLimit", limitText(limit));
-		Money.put(o, "executionCyle", days(p.opt("完成周期")));
-		Money.put(o, "afterSale", days(p.opt("售后期限")));
-		Money.put(o, "gamename", p.optString("游戏名称"));
-		Money.put(o, "title", p.optString("显示标题"));
+		Store.put(o, "limit", limit);
+		Store.put(o, "orderLimit", limitText(limit));
+		Store.put(o, "executionCyle", days(p.opt("完成周期")));
+		Store.put(o, "afterSale", days(p.opt("售后期限")));
+		Store.put(o, "gamename", p.optString("游戏名称"));
+		Store.put(o, "title", p.optString("显示标题"));
 		if (withFee)
-			Money.put(o, "fee", Money.toInt(p.optString("预算费用")));
-		Money.put(o, "qq", p.optString("联系QQ"));
-		Money.put(o, "phone", p.optString("联系手机"));
-		Money.put(o, "body", p.optString("具体需求"));
-		Money.put(o, "sourceCode", readInt(p, "包含源码"));
+			Store.put(o, "fee", Money.toInt(p.optString("预算费用")));
+		Store.put(o, "qq", p.optString("联系QQ"));
+		Store.put(o, "phone", p.optString("联系手机"));
+		Store.put(o, "body", p.optString("具体需求"));
+		Store.put(o, "sourceCode", readInt(p, "包含源码"));
 	}
 
 	//已支付的定金变成订单; 售后期满的订单结算
@@ -111,7 +111,7 @@ public class Orders {
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.optJSONObject(i);
 			if (o.optInt("orderStateNum") == 7 && System.currentTimeMillis() > o.optLong("appraiseMs") + o.optInt("afterSale") * DAY) {
-				Money.put(o, "orderStateNum", 8);
+				Store.put(o, "orderStateNum", 8);
 				pay(o.optString("dev"), o.optInt("fee") * 100 - o.optInt("fee") * 70, "定制订单" + o.optInt("id") + "售后结算");
 				changed = true;
 			}
@@ -240,7 +240,7 @@ public class Orders {
 			if (!m.optString("oid").equals(oid) || !m.optString("aid").equals(aid))
 				continue;
 			if ((m.optInt("uid") == 0) != publisher && m.optString("state").equals("未读")) {
-				Money.put(m, "state", "已读");
+				Store.put(m, "state", "已读");
 				changed = true;
 			}
 			r.put(Money.obj("id", m.optInt("id"), "uid", m.optInt("uid"), "msg", m.optString("msg"), "time", m.optString("time"), "state", m.optString("state")));
@@ -281,13 +281,13 @@ public class Orders {
 		JSONObject u = user(uid);
 		boolean dev = key.equals("dev");
 		int level = dev ? (u == null ? 0 : Math.min(6, u.optInt("studentsLevel"))) : vipLevel(uid);
-		Money.put(r, prefix + "level", dev ? LEVELS[level] : "" + level);
-		Money.put(r, prefix + "money", "" + money);
-		Money.put(r, prefix + "num", "" + (in + ok));
-		Money.put(r, prefix + "show", "" + in);
-		Money.put(r, prefix + "succeed", "" + ok);
-		Money.put(r, prefix + "failure", "" + fail);
-		Money.put(r, prefix + "credit", "" + (100 + level * 5 + ok - (dev ? fail * 10 : 0)));
+		Store.put(r, prefix + "level", dev ? LEVELS[level] : "" + level);
+		Store.put(r, prefix + "money", "" + money);
+		Store.put(r, prefix + "num", "" + (in + ok));
+		Store.put(r, prefix + "show", "" + in);
+		Store.put(r, prefix + "succeed", "" + ok);
+		Store.put(r, prefix + "failure", "" + fail);
+		Store.put(r, prefix + "credit", "" + (100 + level * 5 + ok - (dev ? fail * 10 : 0)));
 	}
 
 	static int vipLevel(String uid) {
@@ -357,8 +357,8 @@ public class Orders {
 			JSONObject o = orders.optJSONObject(i);
 			if ((o.optString("dev").equals(uid) || grabbed(o, uid)) && (all || o.optInt("orderStateNum") < 8)) {
 				JSONObject row = row(o, false);
-				Money.put(row, "nickname", o.optString("nickname"));
-				Money.put(row, "msg", unread(o.optString("id"), uid, false));
+				Store.put(row, "nickname", o.optString("nickname"));
+				Store.put(row, "msg", unread(o.optString("id"), uid, false));
 				r.put(row);
 			}
 		}
@@ -455,8 +455,8 @@ public class Orders {
 				"releaseTime", o.optString("releaseTime"));
 		boolean publisher = selfId.equals("0");
 		int st = aid.equals("0") ? o.optInt("orderStateNum") : view(o, aid, publisher);
-		Money.put(r, "orderState", aid.equals("0") ? STATE_TEXT[st] : (publisher ? PUB_BUTTONS : BUTTONS).get(st));
-		Money.put(r, "orderStateNum", st);
+		Store.put(r, "orderState", aid.equals("0") ? STATE_TEXT[st] : (publisher ? PUB_BUTTONS : BUTTONS).get(st));
+		Store.put(r, "orderStateNum", st);
 		return r.toString();
 	}
 
@@ -497,8 +497,8 @@ public class Orders {
 				return "错误:你已经追评过了!";
 			if (text == null || text.trim().equals(""))
 				return "错误:追评需要写点什么!";
-			Money.put(o, "additional", text);
-			Money.put(o, "additionalTime", Money.now());
+			Store.put(o, "additional", text);
+			Store.put(o, "additionalTime", Money.now());
 			return "追评成功!";
 		});
 	}
@@ -513,11 +513,11 @@ public class Orders {
 			int s = Money.toInt(star);
 			if (s < 1 || s > 5)
 				return "错误:请选择星级评分!";
-			Money.put(o, "star", s);
-			Money.put(o, "comments", text == null ? "" : text);
-			Money.put(o, "commentsTime", Money.now());
-			Money.put(o, "appraiseMs", System.currentTimeMillis());
-			Money.put(o, "orderStateNum", 7);
+			Store.put(o, "star", s);
+			Store.put(o, "comments", text == null ? "" : text);
+			Store.put(o, "commentsTime", Money.now());
+			Store.put(o, "appraiseMs", System.currentTimeMillis());
+			Store.put(o, "orderStateNum", 7);
 			return "评价成功!";
 		});
 	}
@@ -572,32 +572,32 @@ public class Orders {
 				if (limit > 0 ? !aid.equals("" + limit) : u.optInt("studentsLevel") < -limit - 1)
 					return "错误:当前学员等级不满足接单需求!";
 				o.optJSONArray("grabs").put(aid);
-				Money.put(o, "orderStateNum", 2);
+				Store.put(o, "orderStateNum", 2);
 				return "OK";
 			}
 			if (publisher && state.equals("2") && (v == 2 || v == 300)) {
-				Money.put(o, "dev", Money.toInt(aid));
-				Money.put(o, "chooseMs", now);
-				Money.put(o, "orderStateNum", 3);
+				Store.put(o, "dev", Money.toInt(aid));
+				Store.put(o, "chooseMs", now);
+				Store.put(o, "orderStateNum", 3);
 				return "OK";
 			}
 			if (!publisher && state.equals("3") && v == 4) {
-				Money.put(o, "acceptMs", now);
-				Money.put(o, "orderStateNum", 4);
+				Store.put(o, "acceptMs", now);
+				Store.put(o, "orderStateNum", 4);
 				return "OK";
 			}
 			if (!publisher && state.equals("4") && (v == 5 || v == 51)) {
-				Money.put(o, "orderStateNum", 5);
+				Store.put(o, "orderStateNum", 5);
 				return "OK";
 			}
 			if (publisher && state.equals("5") && v == 6) {
-				Money.put(o, "confirmMs", now);
-				Money.put(o, "orderStateNum", 6);
+				Store.put(o, "confirmMs", now);
+				Store.put(o, "orderStateNum", 6);
 				pay(aid, o.optInt("fee") * 70, "定制订单" + o.optInt("id") + "交易达成(70%)");
 				return "OK";
 			}
 			if (publisher && state.equals("6") && v == 51) {
-				Money.put(o, "orderStateNum", 9);
+				Store.put(o, "orderStateNum", 9);
 				pay(o.optString("uid"), o.optInt("fee") * 100, "定制订单" + o.optInt("id") + "结束,退回预算");
 				return "OK";
 			}

@@ -4,8 +4,9 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -76,14 +77,6 @@ public class Packaging {
 		for (int i = 0; log != null && i < log.length(); i++)
 			out.put(log.optJSONObject(i));
 		return out;
-	}
-
-	static void put(JSONObject o, String k, Object v) {
-		try {
-			o.put(k, v);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	//---------backend---------

@@ -33,7 +33,7 @@ public class PackagingWeb {
 	static String json(Object... kv) {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2)
-			Packaging.put(o, (String) kv[i], kv[i + 1]);
+			Store.put(o, (String) kv[i], kv[i + 1]);
 		return o.toString();
 	}
 
@@ -83,7 +83,7 @@ public class PackagingWeb {
 			}
 			synchronized (Store.class) {
 				JSONObject all = Store.readObject(LEHE);
-				Packaging.put(all, key, new JSONObject(Map.of("data", q.get("data"), "show", "true".equals(q.get("show")))));
+				Store.put(all, key, new JSONObject(Map.of("data", q.get("data"), "show", "true".equals(q.get("show")))));
 				Store.write(LEHE, all);
 			}
 			return json("status", "1");

@@ -22,8 +22,9 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -33,14 +34,6 @@ import java.security.MessageDigest;
 
 public class Projects {
 	static final String MARK = "@#F*%B&!P*";
-
-	static JSONObject put(JSONObject o, String k, Object v) {
-		try {
-			return o.put(k, v);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	//已登录的用户(令牌有效), 没有时null
 	static JSONObject session() {

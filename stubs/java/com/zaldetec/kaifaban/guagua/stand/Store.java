@@ -50,6 +50,15 @@ public class Store {
 		}
 	}
 
+	/** JSONObject.put without its checked exception (keys and values here are always valid). */
+	static JSONObject put(JSONObject o, String k, Object v) {
+		try {
+			return o.put(k, v);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static JSONArray readArray(String name) {
 		String s = read(name);
 		try {
