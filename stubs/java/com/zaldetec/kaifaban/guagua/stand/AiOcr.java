@@ -26,6 +26,8 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Money.now;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,10 +38,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -115,10 +115,6 @@ public class AiOcr {
 				return r;
 		}
 		return null;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	//发布或下架: state "1"发布, "0"下架

@@ -22,6 +22,8 @@
 package com.zaldetec.kaifaban.guagua.stand;
 
 import static com.zaldetec.kaifaban.guagua.stand.Store.put;
+import static com.zaldetec.kaifaban.guagua.stand.Account.user;
+import static com.zaldetec.kaifaban.guagua.stand.Money.toInt;
 
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.ftp.ftpUpDown;
@@ -48,18 +50,6 @@ public class Market {
 			return fmt().parse(s).getTime();
 		} catch (ParseException | NullPointerException e) {
 			return 0;
-		}
-	}
-
-	static JSONObject user(int uid) {
-		return uid > 0 ? Store.findUser("id", "" + uid) : null;
-	}
-
-	static int toInt(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (Exception e) {
-			return -1;
 		}
 	}
 
