@@ -60,15 +60,20 @@ public class StartDriver {
 		Activity a() { return c.get(); }
 	}
 
+	/** What a person grants the app at its start: storage, and drawing over other apps. */
+	public static void grantStorageAndOverlay() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		ShadowSettings.setCanDrawOverlays(true);
+	}
+
 	@Test
 	public void run() throws Exception {
 		String file = System.getProperty("driver.commands");
 		Assume.assumeTrue("no command file in driver.commands", file != null && !file.isEmpty());
 		StubServers.start();
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");	// a spinner's setSelection calls its listener on layout, as on a phone
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		grantStorageAndOverlay();
 		// a phone's own apps (user-installed, with a launcher): the installed-app list, the memory cleaner and tab 3 see them
 		for (String[] a : new String[][] {{"com.example.gamea", "游戏A"}, {"com.example.toolb", "工具B"}, {"com.example.chatc", "聊天C"}}) {
 			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();

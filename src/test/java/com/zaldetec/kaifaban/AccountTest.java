@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.activity_welcome;
 import com.zaldetec.kaifaban.activity.login.login_save;
@@ -41,15 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** ACCOUNT-1..21: sign-in, registration, passwords, profile, avatar, real name, script lock, My-tab header. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +59,7 @@ public class AccountTest {
 	@Before
 	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		store = tmp.newFolder("store");
 		System.setProperty("kaifaban.store", store.getPath());
 		Ones.context = RuntimeEnvironment.getApplication();
@@ -72,14 +68,6 @@ public class AccountTest {
 		Ones.myVipIp = false;
 		Ones.toastMsg = "";
 		Ones.notice = "";
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
 	}
 
 	// ---- backend state, as the backend would hold it ----

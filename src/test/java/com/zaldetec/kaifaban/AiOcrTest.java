@@ -3,8 +3,8 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.ai.ai_market_activity;
 import com.zaldetec.kaifaban.activity.ai.ai_market_release;
@@ -56,15 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -76,9 +74,7 @@ public class AiOcrTest {
 	@Before
 	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());
 		Ones.isLogin = false;
 		System.clearProperty("kaifaban.screen");
@@ -99,14 +95,6 @@ public class AiOcrTest {
 		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");// cached from the first context
 		wm.setAccessible(true);
 		wm.set(null, null);
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
 	}
 
 	/** A registered user as the backend holds it, signed in through the app's token login. */

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
@@ -33,14 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** EDITOR: the floating script editor, its steps, debugging, recording and templates. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +53,8 @@ public class EditorTest {
 	@Before
 	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
-		// a spinner's setSelection does not call its listener at once, as on a phone
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		FloatingShow.createScriptWindow = null;
@@ -73,14 +67,6 @@ public class EditorTest {
 			fd.setAccessible(true);
 			fd.set(null, false);
 		}
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
 	}
 
 	/** The app's start to the tab-2 row 编辑 of a project with plugins 主程序 (three steps) and 子程序. */

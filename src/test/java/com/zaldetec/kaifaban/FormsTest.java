@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
+import static com.zaldetec.kaifaban.EditorTest.roots;
+import static com.zaldetec.kaifaban.EditorTest.text;
+import static com.zaldetec.kaifaban.EditorTest.tree;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
@@ -45,13 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** FORMS: the form designer, the running form and its events. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,7 @@ public class FormsTest {
 	@Before
 	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
 		Ones.notice = "";
 		Ones.toastMsg = "";
@@ -87,38 +86,6 @@ public class FormsTest {
 		wm.set(null, null);
 	}
 
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
-	}
-
-	static List<View> tree(View root) {
-		List<View> out = new ArrayList<>();
-		out.add(root);
-		for (int i = 0; i < out.size(); i++)
-			if (out.get(i) instanceof ViewGroup)
-				for (int k = 0; k < ((ViewGroup) out.get(i)).getChildCount(); k++) out.add(((ViewGroup) out.get(i)).getChildAt(k));
-		return out;
-	}
-
-
-	static List<View> roots() {
-		List<View> r = new ArrayList<>();
-		List<Dialog> ds = ShadowDialog.getShownDialogs();
-		for (int i = ds.size() - 1; i >= 0; i--) if (ds.get(i).isShowing()) r.add(ds.get(i).getWindow().getDecorView());
-		return r;
-	}
-
-	/** The first shown text equal to t in the open dialogs, latest first. */
-	static TextView text(String t) {
-		for (View root : roots())
-			for (View v : tree(root))
-				if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(t)) return (TextView) v;
-		return null;
-	}
 
 	/** Taps the dialog button or list row that shows t. */
 	static void tap(String t) {

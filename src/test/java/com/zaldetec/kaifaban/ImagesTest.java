@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.guagua;
@@ -53,14 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** IMAGES: capture and crop, find-image params, colour filter, compare, micro-develop fixes. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +70,7 @@ public class ImagesTest {
 	@Before
 	public void host() throws Exception {
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");//spinners select as on a device
+		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
@@ -129,14 +124,6 @@ public class ImagesTest {
 		String path = Ones.sdFilePath + "/屏幕.bmp";
 		new bmpFile().saveBmp(path, px, w, h, 4);
 		return path;
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
 	}
 
 	static void idle() {

@@ -5,18 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.waitFor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.custom.activity_custom_chat;
 import com.zaldetec.kaifaban.activity.custom.custom_main;
@@ -39,13 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** ORDERS-1..11: custom-script orders from publishing to appraisal, chat, credit, wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +51,8 @@ public class OrdersTest {
 
 	@Before
 	public void host() throws Exception {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StubServers.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		store = Files.createTempDirectory("orders-store").toFile();
 		System.setProperty("kaifaban.store", store.getPath());
 		Ones.isLogin = false;
@@ -72,14 +66,6 @@ public class OrdersTest {
 	static String user(int id, String nick, boolean student, int level) {
 		return "{\"id\":" + id + ",\"username\":\"u" + id + "\",\"tokey\":\"tk" + id + "\",\"nickname\":\"" + nick + "\",\"students\":" + student
 				+ ",\"studentsLevel\":" + level + ",\"realName\":1,\"zhifubao\":\"a" + id + "@pay.example\",\"xingming\":\"王" + id + "\",\"QQ\":\"12345\"}";
-	}
-
-	static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		return cond.getAsBoolean();
 	}
 
 	void seed(String file, String json) throws Exception {

@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.activity_welcome;
 import com.zaldetec.kaifaban.activity.main_acitvity_deve;
@@ -65,9 +66,7 @@ public class StartTest {
 		StubServers.start();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
-		ShadowSettings.setCanDrawOverlays(true);
+		StartDriver.grantStorageAndOverlay();
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.mustUpdateVersion = 0;
 		Ones.notice = "";
