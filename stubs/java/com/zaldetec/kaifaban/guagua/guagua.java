@@ -729,11 +729,11 @@ public class guagua {
 	}
 
 	public void editMemoryImageCopy(String p1, int p2, int p3) {
-		Images.editMemoryImageCopy(p1, p2, p3);
+		Editor.editMemoryImageCopy(p1, p2, p3);
 	}
 
 	public void editMemoryPro(String p1, int p2, int p3) {
-		Images.editMemoryPro(p1, p2, p3);
+		Editor.editMemoryPro(p1, p2, p3);
 	}
 
 	public String GetCopyTextVariable(String p1, String p2, String p3) {

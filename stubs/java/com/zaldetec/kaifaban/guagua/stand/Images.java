@@ -13,8 +13,8 @@
  * <v, >=v, <=v, !v, !=v, a~b. Filtered images: foreground black, background white.
  * Multi-point entries: "(x,y)=t[=min~max]": the colour at (x,y), t the channel tolerance.
  * The engine's user settings (setUserJinSiDu, setUserRandomClick) are kept in the public fields
- * below; memory edits of a running script (editMemoryPro, editMemoryImageCopy) go to the engine
- * stand-in (Editor).
+ * below; memory edits of a running script (editMemoryPro, editMemoryImageCopy) are the engine
+ * stand-in's (Editor).
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
@@ -555,14 +555,6 @@ public class Images {
 	}
 
 	//---------engine---------
-	public static void editMemoryImageCopy(String p1, int p2, int p3) {
-		Editor.editMemoryImageCopy(p1, p2, p3);
-	}
-
-	public static void editMemoryPro(String p1, int p2, int p3) {
-		Editor.editMemoryPro(p1, p2, p3);
-	}
-
 	//重新读取 用户配置/全局近似度.txt
 	public static void setUserJinSiDu() {
 		mUserJinSiDu = readInt("全局近似度.txt");
