@@ -37,7 +37,7 @@ public class guagua {
 	}
 
 	public String checkScriptLock(String p1, String p2) {
-		return Projects.checkScriptLock(p1, p2);
+		return Account.checkScriptLock(p1, p2);
 	}
 
 	public int checkScriptName(String p1, String p2) {
@@ -745,7 +745,7 @@ public class guagua {
 	}
 
 	public String getRunPoint() {
-		return Forms.getRunPoint();
+		return Editor.getRunPoint();
 	}
 
 	public void recordScript(int p1) {

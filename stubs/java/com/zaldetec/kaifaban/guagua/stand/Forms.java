@@ -14,7 +14,6 @@
  *     script's pop-up images (numbers for int parameters, quoted or plain text for String ones);
  *     names CCallUI does not have are skipped; ShowMainInterface() / HideMainInterface() show or
  *     hide the main form.
- * Run point (getRunPoint): the script engine stand-in's (Editor) current run point.
  * Orientation (noPointChangeDirection): kept in PORTRAIT/NATURAL_LANDSCAPE; nothing maps with it.
  * No store files.
  */
@@ -33,10 +32,6 @@ import java.util.List;
 public class Forms {
 	public static volatile int PORTRAIT = -1;
 	public static volatile int NATURAL_LANDSCAPE = -1;
-
-	public static String getRunPoint() {
-		return Editor.getRunPoint();
-	}
 
 	public static String runEvent(String p1, String p2, String p3) {
 		return runEventEx(p1, p2, p3, "");

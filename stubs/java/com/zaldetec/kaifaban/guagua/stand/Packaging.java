@@ -4,6 +4,7 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import static com.zaldetec.kaifaban.guagua.stand.Projects.session;
 import static com.zaldetec.kaifaban.guagua.stand.Store.put;
 
 import org.json.JSONArray;
@@ -24,10 +25,6 @@ public class Packaging {
 	//                "onlineLog/<uid>/<脚本>": [{time:"yyyy-MM-dd HH:mm:ss", type, point(负=扣点)}]}
 	//读 pay_orders.json(MONEY): 已支付的 packageNum(激活码, cid=订单序号+1) 与 online(在线点充值) 订单
 	static final String FILE = "packaging.json";
-
-	static JSONObject session() {
-		return Projects.session();
-	}
 
 	static JSONObject script(String uid, String gc) {
 		JSONObject o = Store.readObject(FILE).optJSONObject(uid + "/" + gc);

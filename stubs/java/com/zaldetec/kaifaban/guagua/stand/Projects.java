@@ -118,10 +118,6 @@ public class Projects {
 				return g.optJSONObject(i).optString("name");
 		return "";
 	}
-	//脚本锁: ACCOUNT-19, see Account
-	public static String checkScriptLock(String uid, String pass) {
-		return Account.checkScriptLock(uid, pass);
-	}
 
 	//同一游戏中已有这个标题: -3
 	public static int checkScriptName(String gameId, String title) {
