@@ -9,6 +9,7 @@ import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.EditorTest.roots;
 import static com.zaldetec.kaifaban.EditorTest.text;
 import static com.zaldetec.kaifaban.EditorTest.tree;
+import static com.zaldetec.kaifaban.MarketTest.click;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,7 +87,6 @@ public class FormsTest {
 		wm.set(null, null);
 	}
 
-
 	/** Taps the dialog button or list row that shows t. */
 	static void tap(String t) {
 		TextView v = text(t);
@@ -123,11 +123,6 @@ public class FormsTest {
 				}
 			}
 		return false;
-	}
-
-	static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger drags palette image pal onto the canvas at page point (x, y). */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
+import static com.zaldetec.kaifaban.MarketTest.screen;
+import static com.zaldetec.kaifaban.MarketTest.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -107,18 +109,6 @@ public class MoneyTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	static String texts(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
-	}
-
-	static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
 	}
 
 	// MONEY-1, MONEY-11: buy 1500 peas with Alipay; the order stays unpaid until the payment notify, then the peas

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
+import static com.zaldetec.kaifaban.MarketTest.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -88,14 +89,6 @@ public class OrdersTest {
 				+ "\",\"releaseMs\":" + System.currentTimeMillis() + ",\"fee\":" + fee + ",\"showtime\":7,\"limit\":" + limit + ",\"orderLimit\":\"" + lt
 				+ "\",\"executionCyle\":7,\"afterSale\":3,\"sourceCode\":0,\"body\":\"需求" + id + "\",\"qq\":\"12345\",\"phone\":\"13800000000\","
 				+ "\"orderStateNum\":1,\"dev\":0,\"grabs\":[],\"complaints\":[]}";
-	}
-
-	static String texts(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 
 	static View find(View v, String text) {

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
+import static com.zaldetec.kaifaban.AiOcrTest.text;
+import static com.zaldetec.kaifaban.ProjectsTest.deleteTree;
+import static com.zaldetec.kaifaban.ProjectsTest.project;
+import static com.zaldetec.kaifaban.ProjectsTest.read;
+import static com.zaldetec.kaifaban.ProjectsTest.text;
+import static com.zaldetec.kaifaban.ProjectsTest.write;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,29 +88,6 @@ public class PackagingTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d.findViewById(R.id.title).getRootView();
-	}
-
-	static void deleteTree(File f) {
-		File[] fs = f.listFiles();
-		if (fs != null) for (File c : fs) deleteTree(c);
-		f.delete();
-	}
-
-	static File project(String name) {
-		return new File(Ones.sdFilePath + "/工程文件/" + name);
-	}
-
-	static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	static void write(File f, String s) throws Exception {
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static String zipText(File apk, String entry, java.nio.charset.Charset cs) throws Exception {
@@ -241,10 +224,6 @@ public class PackagingTest {
 
 	static com.zaldetec.kaifaban.scrollview.my_LinearLayout_item items(View list) {
 		return (com.zaldetec.kaifaban.scrollview.my_LinearLayout_item) list.getTag();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
