@@ -172,8 +172,8 @@ public class do_tool {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mTip.setText("下载失败,请重试!");
 						showState();
+						mTip.setText("下载失败,请重试!");
 					}
 				});
 			}
