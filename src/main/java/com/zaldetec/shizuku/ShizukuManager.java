@@ -57,7 +57,7 @@ public class ShizukuManager {
 
     public static ShizukuStarter.Result startViaWirelessAdb(Context context, String token) {
         List<Integer> ports = MdnsQuery.queryPorts(context, AdbMdns.TLS_CONNECT, 2000);
-        int port = ports.isEmpty() ? -1 : AdbPortProbe.pickAdbPort(ports);
+        int port = AdbPortProbe.pickAdbPort(ports);
         if (port <= 0) {
             return new ShizukuStarter.Result(false, "没有找到无线调试端口, 请确认已开启无线调试");
         }

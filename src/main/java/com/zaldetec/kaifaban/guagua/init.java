@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -19,6 +18,7 @@ import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.floating.MyDefaultToastMsg;
 import com.zaldetec.kaifaban.guagua.floating.PopupImage.popupImage;
+import com.zaldetec.kaifaban.guagua.root.RootUtil;
 import com.zaldetec.kaifaban.guagua.floating.ai.drawAiResults;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
 
@@ -127,7 +127,7 @@ public class init {
 	static void showToast(String text, int time) {
 		if (text == null || text.length() < 1)
 			return;
-		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(Ones.context)) {
+		if (RootUtil.checkFloatingWindow(Ones.context)) {
 			if (mToast == null)
 				mToast = new MyDefaultToastMsg();
 			mToast.toastMsg(text, time);

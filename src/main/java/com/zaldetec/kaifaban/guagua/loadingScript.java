@@ -80,7 +80,7 @@ public class loadingScript {
 			Util.toastMsg("请先登录!", -3000);
 			return;
 		}
-		if (mUrl == null || getScriptName(mUrl).equals("")) {
+		if (mUrl == null || urlMid.getScriptName(mUrl).equals("")) {
 			Util.toastMsg("脚本地址错误,无法加载脚本!", -3000);
 			return;
 		}
@@ -121,7 +121,7 @@ public class loadingScript {
 		Ones.debugGCName = "";
 		Ones.createScript = false;
 		Ones.selCreateScript = false;
-		Ones.gcName = getScriptName(mUrl);
+		Ones.gcName = urlMid.getScriptName(mUrl);
 		guagua gg = new guagua();
 		gg.setRunRootPath("/sdcard/zaldetec");
 		gg.changeSelScriptName(Ones.gcName);
@@ -270,15 +270,6 @@ public class loadingScript {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.cancel();
 		}
-	}
-
-	//脚本地址 "/开发者id/脚本名.zip" 中的脚本名
-	private static String getScriptName(String url) {
-		String name = url.substring(url.lastIndexOf("/") + 1);
-		if (name.endsWith(".zip")) {
-			name = name.substring(0, name.length() - 4);
-		}
-		return name;
 	}
 
 	//脚本地址 "/开发者id/脚本名.zip" 中的开发者id

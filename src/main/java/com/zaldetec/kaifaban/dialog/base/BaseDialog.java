@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.zaldetec.kaifaban.guagua.Util;
+
 /**
  * A dialog whose content comes from onCreateView. The size is given as a share of the screen
  * (widthScale, heightScale) or in dp (heightDp); a height left unset wraps the content. Both are
@@ -106,7 +108,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     }
 
     public int dp2px(float dp) {
-        return (int) (dp * mDisplayMetrics.density + 0.5f);
+        return Util.dp2px(mContext, dp);
     }
 
     private int getStatusBarHeight() {

@@ -360,14 +360,18 @@ public class myUI {
 	 */
 	public boolean isShowView(int parentId, int parentGroup) {
 		if (parentId <= 0) return true;
+		myTab t = findTab(parentId);
+		if (t == null) return true;
+		if (!t.show || t.sel != parentGroup) return false;
+		return isShowView(t.parentId, t.parentGroup);
+	}
+
+	//ID为id的TAB容器, 没有时为null
+	private myTab findTab(int id) {
 		for (int j = 0; j < viewPro.length; j++) {
-			if (viewType[j] == 11 && viewPro[j].id == parentId) {
-				myTab t = (myTab) viewPro[j];
-				if (!t.show || t.sel != parentGroup) return false;
-				return isShowView(t.parentId, t.parentGroup);
-			}
+			if (viewType[j] == 11 && viewPro[j].id == id) return (myTab) viewPro[j];
 		}
-		return true;
+		return null;
 	}
 
 	//按可见状态与TAB容器的选择项, 显示或隐藏所有控件
@@ -389,13 +393,7 @@ public class myUI {
 
 	//设置TAB容器标题的选择/未选择颜色
 	public void setTabItemBackColor(int tabId, int sel) {
-		myTab t = null;
-		for (int j = 0; j < viewPro.length; j++) {
-			if (viewType[j] == 11 && viewPro[j].id == tabId) {
-				t = (myTab) viewPro[j];
-				break;
-			}
-		}
+		myTab t = findTab(tabId);
 		if (t == null) return;
 		int index = 0;
 		for (int k = 0; k < mViewExNum; k++) {
@@ -443,17 +441,12 @@ public class myUI {
 			if (viewExIDs[k] == id) break;
 			if (viewExPIDs[k] == pid) index++;
 		}
-		for (int j = 0; j < viewPro.length; j++) {
-			if (viewType[j] == 11 && viewPro[j].id == pid) {
-				myTab t = (myTab) viewPro[j];
-				if (t.sel == index) return;
-				t.sel = index;
-				setTabItemBackColor(pid, index);
-				tabShow();
-				if (t.selChangeEvent.length() > 0) myEventRun.run(t.selChangeEvent, t.id);
-				return;
-			}
-		}
+		myTab t = findTab(pid);
+		if (t == null || t.sel == index) return;
+		t.sel = index;
+		setTabItemBackColor(pid, index);
+		tabShow();
+		if (t.selChangeEvent.length() > 0) myEventRun.run(t.selChangeEvent, t.id);
 	}
 
 	public boolean isRadio(int id) {

@@ -1,10 +1,9 @@
 package com.zaldetec.kaifaban.guagua.util;
 
 import android.app.Activity;
-import android.os.Build;
-import android.provider.Settings;
 
 import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.root.RootUtil;
 
 /**
  * 悬浮窗权限. Hands on to Util.checkOpenFloatingWindow, which opens the system overlay screen
@@ -22,6 +21,6 @@ public class FloatWindowManager {
 	//没有悬浮窗权限时申请, 返回当前是否已有权限
 	public boolean hasFloatPermission(Activity activity) {
 		Util.checkOpenFloatingWindow(activity);
-		return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity);
+		return RootUtil.checkFloatingWindow(activity);
 	}
 }

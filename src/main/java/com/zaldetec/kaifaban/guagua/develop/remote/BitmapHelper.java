@@ -50,17 +50,7 @@ public class BitmapHelper {
 	}
 
 	public static boolean saveBitmapToPngFile(Bitmap bitmap, String path) {
-		if (bitmap == null)
-			return false;
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return ok;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return compress(bitmap, path, Bitmap.CompressFormat.PNG, 100);
 	}
 
 	/**
@@ -89,13 +79,17 @@ public class BitmapHelper {
 	}
 
 	private static boolean save(Bitmap bitmap, String dstPath, int quality) {
-		if (bitmap == null)
-			return false;
 		if (dstPath.toLowerCase().endsWith(".png"))
 			return saveBitmapToPngFile(bitmap, dstPath);
+		return compress(bitmap, dstPath, Bitmap.CompressFormat.JPEG, quality);
+	}
+
+	private static boolean compress(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
+		if (bitmap == null)
+			return false;
 		try {
-			FileOutputStream out = new FileOutputStream(dstPath);
-			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			FileOutputStream out = new FileOutputStream(path);
+			boolean ok = bitmap.compress(format, quality, out);
 			out.close();
 			return ok;
 		} catch (IOException e) {

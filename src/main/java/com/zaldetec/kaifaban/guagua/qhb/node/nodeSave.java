@@ -58,7 +58,7 @@ public class nodeSave {
 	}
 
 	// 节点文字中的分隔符和换行会破坏一行一个节点的格式
-	private static String text(CharSequence s) {
+	public static String text(CharSequence s) {
 		if (s == null) return "";
 		return s.toString().replace("┊", " ").replace("\r", " ").replace("\n", " ");
 	}
