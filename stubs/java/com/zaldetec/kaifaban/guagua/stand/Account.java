@@ -484,7 +484,7 @@ public class Account {
 
 	//解开脚本锁: "OK"或"错误…"
 	public static String checkScriptLock(String uid, String pass) {
-		JSONObject u = Store.findUser("id", uid == null ? "" : uid);
+		JSONObject u = Store.findUser("id", uid);
 		if (u == null)
 			return "错误:没有这个用户!";
 		if (u.optString("scriptLock").equals("1") && !u.optString("scriptLockPass").equals(pass))
@@ -494,7 +494,7 @@ public class Account {
 
 	//停止此帐号所有运行中的脚本
 	public static String stopRunInScript(String uid, String tokey) {
-		JSONObject u = Store.findUser("id", uid == null ? "" : uid);
+		JSONObject u = Store.findUser("id", uid);
 		if (u == null)
 			return "错误:没有这个用户!";
 		if (tokey == null || tokey.equals("") || !tokey.equals(u.optString("tokey")))

@@ -236,7 +236,7 @@ public class AiOcr {
 	}
 
 	public static String getAiTraining(String uid, String tokey) {
-		JSONObject u = Store.findUser("tokey", tokey == null ? "" : tokey);
+		JSONObject u = Store.findUser("tokey", tokey);
 		if (u == null || !("" + u.optInt("id")).equals(uid))
 			return "错误:登录信息已失效,请重新登录!";
 		JSONArray orders = orders();
@@ -569,7 +569,7 @@ public class AiOcr {
 	//---------OCR font libraries---------
 
 	static File ocrDir(String uid) {
-		return new File(System.getProperty("kaifaban.ftp.home", System.getProperty("java.io.tmpdir") + "/kaifaban-ftp"), uid + "/ocr");
+		return Projects.ftpFile(uid + "/ocr");
 	}
 
 	//字库样本: 文字(黑字白底)画两遍, 返回两行tesseract box坐标" l b r t 0"

@@ -73,7 +73,6 @@ import java.util.zip.ZipFile;
 public class Editor {
 	/** The taps the engine would have injected, in order (never performed). */
 	public static final List<String> TAPS = Collections.synchronizedList(new ArrayList<String>());
-	private static final String MARK = "@#F*%B&!P*";
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	//---------templates (backend)---------
@@ -81,12 +80,7 @@ public class Editor {
 		synchronized (Store.class) {
 			JSONObject o = Store.readObject(file);
 			String k = admin + "|" + name;
-			try {
-				o.put(k, o.optInt(k) + 1);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			Store.write(file, o);
+			Store.write(file, Store.put(o, k, o.optInt(k) + 1));
 		}
 	}
 
@@ -524,25 +518,16 @@ public class Editor {
 	//---------encrypted files---------
 	public static byte[] readPassFile(String p1) {
 		try {
-			byte[] b = Files.readAllBytes(new File(p1).toPath());
-			int n = b.length - MARK.length();
-			byte[] out = new byte[Math.max(n, 0)];
-			for (int i = 0; i < out.length; i++) out[i] = (byte) (b[i] ^ 0x5A);
-			return out;
+			return Projects.unPass(Files.readAllBytes(new File(p1).toPath()));
 		} catch (Exception e) {
 			return new byte[0];
 		}
 	}
 
 	public static void writePassFile(String p1, String p2) {
-		byte[] t = p2.getBytes(StandardCharsets.UTF_8);
-		byte[] m = MARK.getBytes(StandardCharsets.UTF_8);
-		byte[] out = new byte[t.length + m.length];
-		for (int i = 0; i < t.length; i++) out[i] = (byte) (t[i] ^ 0x5A);
-		System.arraycopy(m, 0, out, t.length, m.length);
 		try {
 			new File(p1).getAbsoluteFile().getParentFile().mkdirs();
-			Files.write(new File(p1).toPath(), out);
+			Files.write(new File(p1).toPath(), Projects.pass(p2.getBytes(StandardCharsets.UTF_8), null));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

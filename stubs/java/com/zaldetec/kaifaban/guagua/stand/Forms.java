@@ -14,7 +14,7 @@
  *     script's pop-up images (numbers for int parameters, quoted or plain text for String ones);
  *     names CCallUI does not have are skipped; ShowMainInterface() / HideMainInterface() show or
  *     hide the main form.
- * Orientation (noPointChangeDirection): kept in PORTRAIT/NATURAL_LANDSCAPE; nothing maps with it.
+ * Orientation (noPointChangeDirection): nothing maps with it, so it is not kept.
  * No store files.
  */
 package com.zaldetec.kaifaban.guagua.stand;
@@ -30,9 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Forms {
-	public static volatile int PORTRAIT = -1;
-	public static volatile int NATURAL_LANDSCAPE = -1;
-
 	public static String runEvent(String p1, String p2, String p3) {
 		return runEventEx(p1, p2, p3, "");
 	}
@@ -116,7 +113,5 @@ public class Forms {
 	}
 
 	public static void noPointChangeDirection(int p1, int p2) {
-		PORTRAIT = p1;
-		NATURAL_LANDSCAPE = p2;
 	}
 }

@@ -12,9 +12,9 @@
  * of the three channel differences within t; custom "RGB(c1,c2,c3)" with each c one of v, =v, >v,
  * <v, >=v, <=v, !v, !=v, a~b. Filtered images: foreground black, background white.
  * Multi-point entries: "(x,y)=t[=min~max]": the colour at (x,y), t the channel tolerance.
- * The engine's user settings (setUserJinSiDu, setUserRandomClick) are kept in the public fields
- * below; memory edits of a running script (editMemoryPro, editMemoryImageCopy) are the engine
- * stand-in's (Editor).
+ * The engine's user settings (setUserJinSiDu, setUserRandomClick) change nothing here: no step
+ * finds images or taps; memory edits of a running script (editMemoryPro, editMemoryImageCopy) are
+ * the engine stand-in's (Editor).
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
@@ -24,6 +24,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.zaldetec.kaifaban.guagua.Ones;
+import com.zaldetec.kaifaban.guagua.qhb.node.nodeSave;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,9 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Images {
-	public static int mUserJinSiDu = 0;//全局近似度微调
-	public static int mUserRandomClick = 0;//点击随机偏移
-
 	/** A picture: w x h pixels, ARGB, rows from the top. */
 	static class Img {
 		int w, h;
@@ -203,11 +201,7 @@ public class Images {
 		Canvas canvas = new Canvas(bm);
 		canvas.drawColor(0xff000000);
 		try {
-			Class<?> c = Class.forName("android.view.WindowManagerGlobal");
-			Object global = c.getMethod("getInstance").invoke(null);
-			java.lang.reflect.Field f = c.getDeclaredField("mViews");
-			f.setAccessible(true);
-			for (Object o : new ArrayList<>((List<?>) f.get(global))) {
+			for (Object o : windowViews()) {
 				View v = (View) o;
 				if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0)
 					continue;
@@ -222,6 +216,15 @@ public class Images {
 			e.printStackTrace();
 		}
 		return fromBitmap(bm);
+	}
+
+	/** The views the WindowManager holds (a copy), in order. */
+	static List<?> windowViews() throws ReflectiveOperationException {
+		Class<?> c = Class.forName("android.view.WindowManagerGlobal");
+		Object global = c.getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field f = c.getDeclaredField("mViews");
+		f.setAccessible(true);
+		return new ArrayList<>((List<?>) f.get(global));
 	}
 
 	/** The capture size for a buffer: as the callers choose it, landscape when bmpFile.saveBmp's header turns it. */
@@ -555,23 +558,12 @@ public class Images {
 	}
 
 	//---------engine---------
-	//重新读取 用户配置/全局近似度.txt
+	//用户配置/全局近似度.txt: 这里没有寻图, 不用它
 	public static void setUserJinSiDu() {
-		mUserJinSiDu = readInt("全局近似度.txt");
 	}
 
-	//重新读取 用户配置/点击随机偏移.txt
+	//用户配置/点击随机偏移.txt: 这里的点击不执行, 不用它
 	public static void setUserRandomClick() {
-		mUserRandomClick = readInt("点击随机偏移.txt");
-	}
-
-	static int readInt(String name) {
-		try {
-			File f = new File(Ones.sdFilePath + "/工程文件/" + Ones.gcName + "/用户配置/" + name);
-			return f.isFile() ? Integer.parseInt(new String(Files.readAllBytes(f.toPath()), "UTF-8").trim()) : 0;
-		} catch (IOException | NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	//界面节点(SYSTEM-14): 设备屏幕上的视图树, 这里是本程序的窗口(WindowManager 持有的各个视图), 按 qhb/node/nodeSave
@@ -579,11 +571,7 @@ public class Images {
 	public static String getUINodeList() {
 		StringBuilder sb = new StringBuilder();
 		try {
-			Class<?> c = Class.forName("android.view.WindowManagerGlobal");
-			Object global = c.getMethod("getInstance").invoke(null);
-			java.lang.reflect.Field f = c.getDeclaredField("mViews");
-			f.setAccessible(true);
-			List<?> views = new ArrayList<>((List<?>) f.get(global));
+			List<?> views = windowViews();
 			for (int i = 0; i < views.size(); i++)
 				uiNode(sb, (View) views.get(i), 0, i);
 		} catch (ReflectiveOperationException | RuntimeException e) {
@@ -608,9 +596,9 @@ public class Images {
 		}
 		boolean checkable = v instanceof android.widget.Checkable;
 		boolean password = v instanceof android.widget.TextView && ((android.widget.TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod;
-		String[][] p = {{"_index", "" + index}, {"_text", uiText(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : null)},
+		String[][] p = {{"_index", "" + index}, {"_text", nodeSave.text(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : null)},
 				{"_resource-id", id}, {"_class", "" + v.getAccessibilityClassName()}, {"_package", v.getContext().getPackageName()},
-				{"_content-desc", uiText(v.getContentDescription())}, {"_checkable", "" + checkable},
+				{"_content-desc", nodeSave.text(v.getContentDescription())}, {"_checkable", "" + checkable},
 				{"_checked", "" + (checkable && ((android.widget.Checkable) v).isChecked())}, {"_clickable", "" + v.isClickable()},
 				{"_enabled", "" + v.isEnabled()}, {"_focusable", "" + v.isFocusable()}, {"_focused", "" + v.isFocused()},
 				{"_scrollable", "" + (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1))},
@@ -627,10 +615,5 @@ public class Images {
 			for (int i = 0; i < g.getChildCount(); i++)
 				uiNode(sb, g.getChildAt(i), level + 1, i);
 		}
-	}
-
-	//节点文字中的分隔符和换行会破坏一行一个节点的格式
-	static String uiText(CharSequence s) {
-		return s == null ? "" : s.toString().replace("┊", " ").replace("\r", " ").replace("\n", " ");
 	}
 }

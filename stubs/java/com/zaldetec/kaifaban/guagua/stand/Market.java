@@ -79,11 +79,7 @@ public class Market {
 
 	//---------scripts---------
 	static JSONObject script(int sid) {
-		JSONArray a = Store.readArray("scripts.json");
-		for (int i = 0; i < a.length(); i++)
-			if (a.optJSONObject(i).optInt("id") == sid)
-				return a.optJSONObject(i);
-		return null;
+		return Money.findScript("" + sid);
 	}
 
 	static JSONObject use(int uid, int sid) {
@@ -218,7 +214,7 @@ public class Market {
 
 	//记下用户启动了这个脚本: 使用记录和最近运行(最多3个)
 	static synchronized void recordRun(int uid, JSONObject s) {
-		String now = fmt().format(new Date());
+		String now = Money.now();
 		JSONArray a = Store.readArray("script_use.json");
 		JSONObject u = null;
 		for (int i = 0; i < a.length(); i++)

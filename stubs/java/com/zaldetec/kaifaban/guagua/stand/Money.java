@@ -25,7 +25,7 @@
  *   earnings.json    [{uid, kind market|packaging|promote|jiangli|tuiguang|order, time, money,
  *                     + the fields getDayEarnings lists for that kind}]
  *   agent_pay.json   [{uid (the script's developer), scriptName, time, fee, num, inactive}]
- *   tixian.json      [{uid, kind student|agent, money, fee, tixian_time, state, transfer_time}]
+ *   tixian.json      [{uid, kind student|agent|custom, money, fee, tixian_time, state, transfer_time}]
  *   agent_cards.json [{id, uid, sid, disc, fee, tuiguang, game, script, time, price,
  *                     cards [{id, card, price, time ""=unsold, differ}]}]
  *   agent_sales.json [{uid, scriptName, cardNum, time, soldPrice, differ, buyPrice, buyNum}]
@@ -113,17 +113,19 @@ public class Money {
 	}
 
 	//改users.json里的一个用户
-	static synchronized boolean updateUser(String uid, java.util.function.Consumer<JSONObject> f) {
-		JSONArray users = Store.readArray("users.json");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject u = users.optJSONObject(i);
-			if (u != null && uid.equals(u.optString("id"))) {
-				f.accept(u);
-				Store.write("users.json", users);
-				return true;
+	static boolean updateUser(String uid, java.util.function.Consumer<JSONObject> f) {
+		synchronized (Store.class) {//the lock Account's writes of users.json take
+			JSONArray users = Store.readArray("users.json");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject u = users.optJSONObject(i);
+				if (u != null && uid.equals(u.optString("id"))) {
+					f.accept(u);
+					Store.write("users.json", users);
+					return true;
+				}
 			}
+			return false;
 		}
-		return false;
 	}
 
 	static JSONObject findScript(String sid) {
@@ -146,14 +148,6 @@ public class Money {
 	}
 
 	//---------peas, student, records---------
-	//豌豆: "豌豆数=豌豆上限"
-	public static String getPeasNum(int uid) {
-		JSONObject u = Store.findUser("id", "" + uid);
-		if (u == null)
-			return "错误:没有这个用户!";
-		return u.optInt("peasNum", 0) + "=" + u.optInt("peasMax", 0);
-	}
-
 	//学员状态: 1学员, 0普通用户(也用于验证推荐码)
 	public static int getStudent(int uid) {
 		JSONObject u = Store.findUser("id", "" + uid);
@@ -310,7 +304,7 @@ public class Money {
 		int m = toInt(money);
 		JSONObject all = Store.readObject("money.json");
 		JSONObject s = state(all, uid);
-		String key = kind.equals("agent") ? "agentYue" : "yue";
+		String key = kind.equals("agent") ? "agentYue" : kind.equals("custom") ? "wallet" : "yue";
 		if (m < 100)
 			return "错误:提现金额必须大于1元!";
 		if (m > s.optInt(key, 0))

@@ -251,18 +251,18 @@ public class Orders {
 	}
 
 	public static String getCreditMsg(String oid, String aid, String selfId) {
-		JSONObject o = find(orders(), "id", oid);
+		JSONArray orders = orders();
+		JSONObject o = find(orders, "id", oid);
 		if (o == null)
 			return "错误:订单不存在!";
 		JSONObject r = new JSONObject();
-		credit(r, "user_", o.optString("uid"), "uid");
-		credit(r, "deve_", aid, "dev");
+		credit(r, orders, "user_", o.optString("uid"), "uid");
+		credit(r, orders, "deve_", aid, "dev");
 		return r.toString();
 	}
 
 	//7项信誉(creditHelp的解释): 等级, 交易中和成功订单的总额, 总个数, 交易中, 交易成功, 交易失败, 综合评分
-	static void credit(JSONObject r, String prefix, String uid, String key) {
-		JSONArray orders = orders();
+	static void credit(JSONObject r, JSONArray orders, String prefix, String uid, String key) {
 		int money = 0, in = 0, ok = 0, fail = 0;
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject o = orders.optJSONObject(i);
@@ -626,27 +626,10 @@ public class Orders {
 
 	//定制钱包提现, 手续费10%, 等操作员打款(Money.payOut)
 	public static synchronized String userCustomTiXian(String uid, String money, String alipay, String name) {
-		JSONObject u = user(uid);
-		if (u == null)
-			return "ERR-2";
-		if (!getCustomTiXianState(uid).equals("可提现"))
-			return "错误:你有一笔提现正在处理中!";
-		int m = Money.toInt(money);
-		JSONObject all = Store.readObject("money.json");
-		JSONObject s = Money.state(all, uid);
-		if (m < 100)
-			return "错误:提现金额必须大于1元!";
-		if (m > s.optInt("wallet", 0))
-			return "错误:提现金额不能大于余额!";
-		if (u.optInt("realName", 0) != 1)
-			return "错误:你还没有实名认证!";
-		if (alipay == null || alipay.length() < 3 || !alipay.equals(u.optString("zhifubao")) || name == null || name.isEmpty())
-			return "错误:支付宝账号或姓名不正确!";
-		Money.add(s, "wallet", -m);
-		Store.write("money.json", all);
-		Money.append("tixian.json", Money.obj("uid", uid, "kind", "custom", "money", m, "fee", m / 10, "tixian_time", Money.now(),
-				"state", "审核中", "transfer_time", ""));
-		Money.append("custom_earnings.json", Money.obj("uid", uid, "time", Money.now(), "use", "提现", "fee", "-" + yuan(m), "yue", yuan(s.optInt("wallet"))));
-		return "OK";
+		String r = Money.tiXian(uid, money, alipay, name, "custom", 10);
+		if (r.equals("OK"))
+			Money.append("custom_earnings.json", Money.obj("uid", uid, "time", Money.now(), "use", "提现", "fee", "-" + yuan(Money.toInt(money)),
+					"yue", yuan(Money.state(Store.readObject("money.json"), uid).optInt("wallet"))));
+		return r;
 	}
 }

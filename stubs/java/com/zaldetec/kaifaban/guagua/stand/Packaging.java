@@ -7,6 +7,8 @@ package com.zaldetec.kaifaban.guagua.stand;
 import static com.zaldetec.kaifaban.guagua.stand.Projects.session;
 import static com.zaldetec.kaifaban.guagua.stand.Store.put;
 
+import com.zaldetec.kaifaban.guagua.Util;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -86,14 +88,8 @@ public class Packaging {
 			JSONObject all = Store.readObject(FILE), u = endUser(all, p1, p2, p3);
 			if (u == null)
 				return "错误:没有这个用户!";
-			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			long end = System.currentTimeMillis();
-			try {
-				end = Math.max(end, f.parse(u.optString("end")).getTime());
-			} catch (Exception e) {
-				//没有到期时间: 从现在算
-			}
-			put(u, "end", f.format(new java.util.Date(end + Long.parseLong(p4) * 24 * 3600 * 1000L)));
+			long end = Math.max(System.currentTimeMillis(), Market.time(u.optString("end")));//没有到期时间: 从现在算
+			put(u, "end", Util.GetDateString(end + Long.parseLong(p4) * 24 * 3600 * 1000L));
 			Store.write(FILE, all);
 		}
 		return "OK";

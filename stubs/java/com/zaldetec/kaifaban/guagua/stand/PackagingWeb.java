@@ -26,7 +26,7 @@ public class PackagingWeb {
 
 	//请求的 aid(uid) 与 token 是不是同一个登录用户
 	static boolean login(String uid, String token) {
-		JSONObject u = token == null || token.equals("") ? null : Store.findUser("tokey", token);
+		JSONObject u = Store.findUser("tokey", token);
 		return u != null && u.optString("id").equals(uid);
 	}
 

@@ -24,20 +24,22 @@ package com.zaldetec.kaifaban.guagua.stand;
 
 import static com.zaldetec.kaifaban.guagua.stand.Store.put;
 
+import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 
 public class Projects {
 	static final String MARK = "@#F*%B&!P*";
 
 	//已登录的用户(令牌有效), 没有时null
 	static JSONObject session() {
-		return Store.mTokey == null || Store.mTokey.equals("") ? null : Store.findUser("tokey", Store.mTokey);
+		return Store.findUser("tokey", Store.mTokey);
 	}
 
 	static JSONObject release(JSONArray a, String url) {
@@ -70,10 +72,6 @@ public class Projects {
 				return o.optString("succeedTime");
 		}
 		return null;
-	}
-
-	static String Util_date(long ms) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(ms));
 	}
 
 	//上架或隐藏的脚本进入脚本市场(scripts.json), 其他状态移出
@@ -219,7 +217,7 @@ public class Projects {
 				return "ERR";
 		if (name.equals("") || !url.equals("/" + uid + "/" + url.substring(url.lastIndexOf('/') + 1)) || !url.endsWith(".zip"))
 			return "ERR-3";
-		if (!md5(name + gameid + feeType + feePrice + uid + introduce + time + url + flag + testTime + tuiguang + com.zaldetec.kaifaban.guagua.Ones.md5Key).equalsIgnoreCase(sign))
+		if (!Util.getMD5(name + gameid + feeType + feePrice + uid + introduce + time + url + flag + testTime + tuiguang + com.zaldetec.kaifaban.guagua.Ones.md5Key).equalsIgnoreCase(sign))
 			return "ERR-4";
 		synchronized (Store.class) {
 			JSONArray a = Store.readArray("releases.json");
@@ -252,7 +250,7 @@ public class Projects {
 			put(r, "introduce", urlDecode(introduce));
 			put(r, "testTime", Integer.parseInt(testTime));
 			put(r, "tui_guang", tuiguang);
-			put(r, "time", Util_date(Long.parseLong(time) * 1000));
+			put(r, "time", Util.GetDateString(Long.parseLong(time) * 1000));
 			int state = r.optInt("state");
 			put(r, "hide", hide.equals("true") ? 1 : 0);
 			put(r, "state", hide.equals("true") ? 6 : state == 1 ? 1 : 3);
@@ -268,17 +266,6 @@ public class Projects {
 			return java.net.URLDecoder.decode(s, "UTF-8");
 		} catch (Exception e) {
 			return s;
-		}
-	}
-
-	static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-				sb.append(String.format("%02x", b & 0xff));
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
 		}
 	}
 
@@ -302,7 +289,7 @@ public class Projects {
 			if (p == null)
 				put(all, uid + "/" + gc, p = new JSONObject());
 			put(p, "trait", t);
-			put(p, "traitTime", Util_date(System.currentTimeMillis()));
+			put(p, "traitTime", Util.GetCurDate());
 			Store.write("protect.json", all);
 		}
 		return "OK";
@@ -393,7 +380,7 @@ public class Projects {
 			JSONObject r = release(a, url);
 			if (r == null || r.optInt("uid") != uid)
 				return -2;
-			put(r, "updateTime", Util_date(System.currentTimeMillis()));
+			put(r, "updateTime", Util.GetCurDate());
 			Store.write("releases.json", a);
 			market(r);
 			return 1;
@@ -409,15 +396,11 @@ public class Projects {
 	}
 
 	//---------engine---------
-	//运行时的当前工程与根目录(脚本引擎的状态, 见Editor): 这里的引擎按调用给出的完整路径运行, 只记下它们
-	public static String mSelScriptName = "", mRunRootPath = "";
-
+	//运行时的当前工程与根目录(脚本引擎的状态, 见Editor): 这里的引擎按调用给出的完整路径运行, 用不到它们
 	public static void changeSelScriptName(String p1) {
-		mSelScriptName = p1;
 	}
 
 	public static void setRunRootPath(String p1) {
-		mRunRootPath = p1;
 	}
 
 	//---------files/crypto---------
@@ -434,12 +417,7 @@ public class Projects {
 	}
 
 	static boolean isPass(File f) {
-		try {
-			byte[] b = Files.readAllBytes(f.toPath());
-			return b.length >= MARK.length() && new String(b, b.length - MARK.length(), MARK.length(), StandardCharsets.ISO_8859_1).equals(MARK);
-		} catch (Exception e) {
-			return false;
-		}
+		return f.isFile() && MyFileHoop.isPass(f.getPath());
 	}
 
 	static byte[] pass(byte[] b, byte[] key) {
@@ -652,17 +630,15 @@ public class Projects {
 		for (int i = 0; fs != null && i < fs.length; i++) {
 			JSONObject o = new JSONObject();
 			put(o, "fileName", fs[i].getName());
-			put(o, "lastTime", Util_date(fs[i].lastModified()));
+			put(o, "lastTime", Util.GetDateString(fs[i].lastModified()));
 			put(o, "size", fs[i].isFile() ? fs[i].length() : 0);
 			a.put(o);
 		}
 		return a.toString();
 	}
 
-	public static String mOssVipLine = "";
-
+	//VIP线路的地址: 这里的对象存储只有一处(host/OssStandIn), 用不到它
 	public static void settingOssVipLine(String line) {
-		mOssVipLine = line;
 	}
 
 	//云控 bucket(haowan-bigdata)的下载/上传凭证(STS), 需要登录 (PACKAGING); 对象存储见host/OssStandIn.serveYunKong

@@ -11,9 +11,6 @@ import android.view.WindowManager;
 import com.zaldetec.kaifaban.guagua.Ones;
 
 public class Start {
-	public static int mDevWidth = 0;//设备分辨率
-	public static int mDevHeight = 0;
-
 	public static String getScriptGame() {
 		throw new UnsupportedOperationException("guagua.getScriptGame");
 	}
@@ -27,27 +24,19 @@ public class Start {
 		devMsg[2] = 4;
 	}
 
-	/** Shell commands the native side would run on the device (ime set ...): recorded, not run on this host. */
-	public static final java.util.List<String> shellCmds = new java.util.ArrayList<String>();
-	/** Touches the engine would inject: "down x,y,id" / "up id", recorded, not performed. */
-	public static final java.util.List<String> touches = new java.util.ArrayList<String>();
-
+	/** Shell commands the native side would run on the device (ime set ...): logged, not run on this host. */
 	public static void runShellCmds(String p1) {
 		System.out.println("guagua.runShellCmds:" + p1);
-		shellCmds.add(p1);
 	}
 
-	//设置设备分辨率
+	//设置设备分辨率: 这里的引擎不用它
 	public static void setDevScreen(int width, int height) {
-		Start.mDevWidth = width;
-		Start.mDevHeight = height;
 	}
 
+	/** Touches the engine would inject: not performed on this host. */
 	public static void touchDown(int p1, int p2, int p3) {
-		touches.add("down " + p1 + "," + p2 + "," + p3);
 	}
 
 	public static void touchUp(int p1) {
-		touches.add("up " + p1);
 	}
 }

@@ -81,6 +81,8 @@ public class Store {
 
 	//按字段值找用户, 没有时返回null
 	public static JSONObject findUser(String key, String value) {
+		if (value == null || value.equals(""))
+			return null;//an empty key (a new user's tokey before the first login) finds nobody
 		JSONArray users = readArray("users.json");
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject u = users.optJSONObject(i);
