@@ -297,7 +297,7 @@ public class guagua {
 	}
 
 	public int getStudent(int p1) {
-		return Projects.getStudent(p1);
+		return Money.getStudent(p1);
 	}
 
 	public String getStudentsLevelPrivilege(int uid) {
@@ -313,11 +313,11 @@ public class guagua {
 	}
 
 	public String getVipLineLog(String p1, String p2) {
-		return Projects.getVipLineLog(p1, p2);
+		return Money.getVipLineLog(p1, p2);
 	}
 
 	public String getVipLinePoint(String p1) {
-		return Projects.getVipLinePoint(p1);
+		return Money.getVipLinePoint(p1);
 	}
 
 	public String luckRecord(String p1) {
@@ -933,11 +933,11 @@ public class guagua {
 	}
 
 	public int setAppName(String p1) {
-		return SystemTools.setAppName(p1);
+		return Packaging.setAppName(p1);
 	}
 
 	public int setPackageName(String p1) {
-		return SystemTools.setPackageName(p1);
+		return Packaging.setPackageName(p1);
 	}
 
 	public void setProvierName() {

@@ -178,18 +178,6 @@ public class Projects {
 		return o.toString();
 	}
 
-	public static int getStudent(int p1) {
-		return Money.getStudent(p1);//学员状态: MONEY
-	}
-
-	public static String getVipLineLog(String p1, String p2) {
-		return Money.getVipLineLog(p1, p2);//专线点明细: MONEY
-	}
-
-	public static String getVipLinePoint(String p1) {
-		return Money.getVipLinePoint(p1);//专线点: MONEY
-	}
-
 	//旧的发布对话框: 记下收费设置
 	public static String releaseScipt(String user, String project, int userNum, int testTime, int day, int week, int month, String feature) {
 		if (session() == null)

@@ -10,12 +10,4 @@ public class SystemTools {
 		System.out.println("guagua.createPCToLine");
 	}
 
-	//---------apk---------
-	public static int setAppName(String p1) {
-		return Packaging.setAppName(p1);//打包: PACKAGING
-	}
-
-	public static int setPackageName(String p1) {
-		return Packaging.setPackageName(p1);//打包: PACKAGING
-	}
 }
