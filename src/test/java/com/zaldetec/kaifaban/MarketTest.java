@@ -102,7 +102,8 @@ public class MarketTest {
 			waitFor(() -> {
 				for (StackTraceElement[] st : Thread.getAllStackTraces().values())
 					for (StackTraceElement e : st)
-						if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")) return false;
+						if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")
+								|| e.getClassName().contains("login_tokey")) return false;//a pay's re-login sleeps 1 s first
 				return true;
 			}, 5000);
 			shadowOf(Looper.getMainLooper()).idle();

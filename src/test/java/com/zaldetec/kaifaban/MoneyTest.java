@@ -71,6 +71,8 @@ public class MoneyTest {
 
 	@Before
 	public void host() throws Exception {
+		//a pay's re-login (login_tokey) sleeps 1 s, then signs in again: the test before may have left one
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.toString(st).contains("login_tokey")), 5000);
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		store = Files.createTempDirectory("money-store").toFile();
