@@ -3,6 +3,7 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.reLoginDone;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -73,6 +74,7 @@ public class AiOcrTest {
 
 	@Before
 	public void host() throws Exception {
+		reLoginDone();
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.reLoginDone;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class MarketTest {
 
 	@Before
 	public void host() throws Exception {
+		reLoginDone();
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		store = Files.createTempDirectory("market-store").toFile();
@@ -102,8 +104,7 @@ public class MarketTest {
 			waitFor(() -> {
 				for (StackTraceElement[] st : Thread.getAllStackTraces().values())
 					for (StackTraceElement e : st)
-						if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")
-								|| e.getClassName().contains("login_tokey")) return false;//a pay's re-login sleeps 1 s first
+						if (e.getClassName().contains("Interface.runScript") || e.getClassName().contains("guagua.update.update")) return false;
 				return true;
 			}, 5000);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.reLoginDone;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.MarketTest.screen;
 import static com.zaldetec.kaifaban.MarketTest.texts;
@@ -71,8 +72,7 @@ public class MoneyTest {
 
 	@Before
 	public void host() throws Exception {
-		//a pay's re-login (login_tokey) sleeps 1 s, then signs in again: the test before may have left one
-		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.toString(st).contains("login_tokey")), 5000);
+		reLoginDone();
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		store = Files.createTempDirectory("money-store").toFile();

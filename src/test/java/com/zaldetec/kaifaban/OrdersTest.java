@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.reLoginDone;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.MarketTest.texts;
 
@@ -52,6 +53,7 @@ public class OrdersTest {
 
 	@Before
 	public void host() throws Exception {
+		reLoginDone();
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		store = Files.createTempDirectory("orders-store").toFile();

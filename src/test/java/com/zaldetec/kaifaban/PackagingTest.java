@@ -3,6 +3,7 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.reLoginDone;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.AiOcrTest.text;
 import static com.zaldetec.kaifaban.ProjectsTest.deleteTree;
@@ -49,6 +50,7 @@ public class PackagingTest {
 
 	@Before
 	public void host() throws Exception {
+		reLoginDone();
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());

@@ -83,6 +83,11 @@ public class StartTest {
 		return cond.getAsBoolean();
 	}
 
+	/** A pay's re-login (login_tokey) sleeps 1 s, then signs in again: one that the test before left must end first. */
+	static void reLoginDone() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.toString(st).contains("login_tokey")), 5000);
+	}
+
 	private static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
