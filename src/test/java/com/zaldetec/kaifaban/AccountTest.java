@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.activity_welcome;
 import com.zaldetec.kaifaban.activity.login.login_save;
@@ -58,10 +58,7 @@ public class AccountTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		store = tmp.newFolder("store");
-		System.setProperty("kaifaban.store", store.getPath());
+		store = freshHost("store");
 		Ones.context = RuntimeEnvironment.getApplication();
 		Ones.isLogin = false;
 		Ones.mDevePass = "";

@@ -3,7 +3,7 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zaldetec.kaifaban.StartTest.reLoginDone;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.ai.ai_market_activity;
 import com.zaldetec.kaifaban.activity.ai.ai_market_release;
@@ -74,10 +73,7 @@ public class AiOcrTest {
 
 	@Before
 	public void host() throws Exception {
-		reLoginDone();
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("aiocr-store").toString());
+		freshHost("aiocr-store");
 		Ones.isLogin = false;
 		System.clearProperty("kaifaban.screen");
 		// overlay windows of an earlier test belong to its (gone) window manager; its bubble's

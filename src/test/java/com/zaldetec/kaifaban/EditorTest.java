@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Dialog;
@@ -16,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
@@ -52,9 +52,7 @@ public class EditorTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		FloatingShow.createScriptWindow = null;

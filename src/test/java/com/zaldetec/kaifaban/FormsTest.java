@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.EditorTest.roots;
 import static com.zaldetec.kaifaban.EditorTest.text;
@@ -26,8 +27,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
-import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.FloatingInterface;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +62,7 @@ public class FormsTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		Ones.notice = "";
 		Ones.toastMsg = "";
 		Ones.serverVersionNum = Ones.versionNum;

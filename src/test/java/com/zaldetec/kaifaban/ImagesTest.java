@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.AlertDialog;
@@ -24,8 +25,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
-import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
@@ -69,9 +68,7 @@ public class ImagesTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		main = Robolectric.buildActivity(MainActivity.class).setup();

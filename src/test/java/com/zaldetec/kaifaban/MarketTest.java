@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zaldetec.kaifaban.StartTest.reLoginDone;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.agent.agent_market_game;
 import com.zaldetec.kaifaban.activity.agent.user_card;
@@ -71,11 +70,7 @@ public class MarketTest {
 
 	@Before
 	public void host() throws Exception {
-		reLoginDone();
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		store = Files.createTempDirectory("market-store").toFile();
-		System.setProperty("kaifaban.store", store.getPath());
+		store = freshHost("market-store");
 		Ones.isLogin = false;
 		Ones.toastMsg = "";
 		Ones.notice = "";

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zaldetec.kaifaban.StartTest.reLoginDone;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.MarketTest.screen;
 import static com.zaldetec.kaifaban.MarketTest.texts;
@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.agent.agent_card;
 import com.zaldetec.kaifaban.activity.agent.agent_money;
@@ -72,11 +71,7 @@ public class MoneyTest {
 
 	@Before
 	public void host() throws Exception {
-		reLoginDone();
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		store = Files.createTempDirectory("money-store").toFile();
-		System.setProperty("kaifaban.store", store.getPath());
+		store = freshHost("money-store");
 		Ones.isLogin = false;
 		Ones.toastMsg = "";
 		init.mainInit(Robolectric.buildActivity(Activity.class).get());//as the splash and the tab shell do

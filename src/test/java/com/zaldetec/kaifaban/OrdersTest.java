@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zaldetec.kaifaban.StartTest.reLoginDone;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.MarketTest.texts;
 
@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
-import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.custom.activity_custom_chat;
 import com.zaldetec.kaifaban.activity.custom.custom_main;
 import com.zaldetec.kaifaban.activity.custom.custom_money;
@@ -53,11 +51,7 @@ public class OrdersTest {
 
 	@Before
 	public void host() throws Exception {
-		reLoginDone();
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		store = Files.createTempDirectory("orders-store").toFile();
-		System.setProperty("kaifaban.store", store.getPath());
+		store = freshHost("orders-store");
 		Ones.isLogin = false;
 		Ones.toastMsg = "";
 		custom_main.mAid = null;

@@ -3,7 +3,7 @@ package com.zaldetec.kaifaban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.zaldetec.kaifaban.StartTest.reLoginDone;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.AiOcrTest.text;
 import static com.zaldetec.kaifaban.ProjectsTest.deleteTree;
@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.apksig.ApkVerifier;
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.login.login_save;
 import com.zaldetec.kaifaban.activity.main_acitvity_deve;
@@ -50,10 +49,7 @@ public class PackagingTest {
 
 	@Before
 	public void host() throws Exception {
-		reLoginDone();
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		Ones.isLogin = false;
 		Ones.mDevePass = "";
 		Ones.gcName = "";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Activity;
@@ -21,7 +22,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
 import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.login.login_save;
 import com.zaldetec.kaifaban.activity.main_acitvity_deve;
@@ -66,9 +66,7 @@ public class ProjectsTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		StartDriver.grantStorageAndOverlay();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		Ones.isLogin = false;
 		Ones.mDevePass = "";
 		Ones.gcName = "";

@@ -63,10 +63,8 @@ public class StartTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		app = RuntimeEnvironment.getApplication();
-		StartDriver.grantStorageAndOverlay();
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.mustUpdateVersion = 0;
 		Ones.notice = "";
@@ -83,9 +81,17 @@ public class StartTest {
 		return cond.getAsBoolean();
 	}
 
-	/** A pay's re-login (login_tokey) sleeps 1 s, then signs in again: one that the test before left must end first. */
-	static void reLoginDone() throws InterruptedException {
+	/**
+	 * Every test's host: the stand-in servers, storage and overlay granted, an empty backend store (returned). A pay's
+	 * re-login (login_tokey) sleeps 1 s, then signs in again: one that the test before left ends first.
+	 */
+	static File freshHost(String store) throws Exception {
 		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.toString(st).contains("login_tokey")), 5000);
+		StubServers.start();
+		StartDriver.grantStorageAndOverlay();
+		File dir = Files.createTempDirectory(store).toFile();
+		System.setProperty("kaifaban.store", dir.getPath());
+		return dir;
 	}
 
 	private static MainActivity main() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaldetec.kaifaban.StartTest.freshHost;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -27,8 +28,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zaldetec.host.StartDriver;
-import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
 import com.zaldetec.kaifaban.guagua.activity.rootSelect;
@@ -63,7 +62,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
-import java.nio.file.Files;
 
 /** SYSTEM-1..4, 7, 13..16, 18..20: memory cleaner, white list, installed apps, PC link, Shizuku refusal, run mode, UI nodes, toast style, help pages, remote assist, screen-capture grant, micro-develop 我的 menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +71,8 @@ public class SystemTest {
 
 	@Before
 	public void host() throws Exception {
-		StubServers.start();
-		System.setProperty("kaifaban.store", Files.createTempDirectory("store").toString());
+		freshHost("store");
 		app = RuntimeEnvironment.getApplication();
-		StartDriver.grantStorageAndOverlay();
 		Ones.serverVersionNum = Ones.versionNum;
 		Ones.notice = "";
 		Ones.toastMsg = "";
@@ -527,18 +523,7 @@ public class SystemTest {
 		EditorTest.touch(w.findViewById(3013), lp.x + 2, lp.y + 2); // 点击选择插件
 		EditorTest.tap("主程序");
 		EditorTest.tap("选择");
-		File screen = new File(Ones.sdFilePath, "screen.png");
-		try (FileOutputStream png = new FileOutputStream(screen)) {
-			Bitmap.createBitmap(Ones.screenWidth, Ones.screenHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		}
-		System.setProperty("kaifaban.screen", screen.getPath());
-		FloatingShow.createCapScreenWindow(main);
-		java.lang.reflect.Field f = FloatingCapScreen.class.getDeclaredField("text6");
-		f.setAccessible(true);
-		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
-		assertTrue(StartTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 8000));
-		System.clearProperty("kaifaban.screen");
-		Robolectric.buildActivity(cap_screen_activity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(cap_screen_activity.class, nodeButton(main)).setup();
 		click(withText(FloatingShow.uiNodeWindow, "节点列表"));
 		pick(ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
@@ -552,9 +537,8 @@ public class SystemTest {
 		assertNull(FloatingShow.uiNodeWindow);
 	}
 
-	@Test
-	public void uiNodePickerListsTheNodesOnTheScreen() throws Exception {
-		MainActivity main = main();
+	/** The capture bar's 节点 button over a blank captured screen: the activity it starts. */
+	Intent nodeButton(MainActivity main) throws Exception {
 		File screen = new File(Ones.sdFilePath, "screen.png");
 		try (FileOutputStream png = new FileOutputStream(screen)) {
 			Bitmap.createBitmap(Ones.screenWidth, Ones.screenHeight, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -565,8 +549,14 @@ public class SystemTest {
 		f.setAccessible(true);
 		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
 		assertTrue(StartTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 8000));
-		Intent next = shadowOf(app).getNextStartedActivity();
 		System.clearProperty("kaifaban.screen");
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void uiNodePickerListsTheNodesOnTheScreen() throws Exception {
+		MainActivity main = main();
+		Intent next = nodeButton(main);
 		assertEquals(cap_screen_activity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
 		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id:com.zaldetec.kaifaban:id/main_home_help"));
