@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
+import static com.zaldetec.kaifaban.guagua.config.configImage.readParam;
 import static com.zaldetec.kaifaban.AiOcrTest.text;
 import static com.zaldetec.kaifaban.ProjectsTest.deleteTree;
 import static com.zaldetec.kaifaban.ProjectsTest.project;
@@ -55,6 +56,7 @@ public class PackagingTest {
 		Ones.gcName = "";
 		Ones.toastMsg = "";
 		Ones.mOss = false;
+		Ones.mScriptConfusion = false;
 		Ones.mCustomPass = false;
 		Ones.mCustomPassKey = "";
 	}
@@ -379,6 +381,21 @@ public class PackagingTest {
 		assertTrue(waitFor(() -> ((TextView) u.findViewById(R.id.show_role_text)).getText().toString().startsWith("脚本更新成功!"), 30000));
 		assertTrue(new File(StubServers.ftpHome(), "26/packaging/更新测试_26.zip").isFile());
 		assertEquals("修复了钓鱼", read(new File(StubServers.ftpHome(), "26/packaging/更新测试_26-更新内容.txt")));
+		assertTrue(((TextView) u.findViewById(R.id.show_role_text)).getText().toString().endsWith("不自动更新版本:2"));
+
+		// the developer becomes a VIP on the backend: the next update goes over the VIP line and the server version moves on
+		File users = new File(System.getProperty("kaifaban.store"), "users.json");
+		write(users, read(users).replace("\"nickname\"", "\"vip\":true,\"nickname\""));
+		p.findViewById(R.id.package_update).performClick();
+		android.app.Activity v = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.updateActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		TextView shown = v.findViewById(R.id.show_role_text);
+		assertTrue(waitFor(() -> shown.getText().toString().startsWith("当前服务器中自动更新脚本版本:1"), 10000));
+		v.findViewById(R.id.button_ok).performClick();
+		assertTrue(shown.getText().toString(), waitFor(() -> shown.getText().toString().startsWith("脚本更新成功!"), 30000));
+		assertEquals("脚本更新成功!\n当前服务器中自动更新脚本版本:1\n不自动更新版本:3", shown.getText().toString());
+		assertEquals("[VIP线路]脚本上传成功!.", ((TextView) v.findViewById(R.id.tip)).getText().toString());
+		assertEquals("3", read(new File(StubServers.ftpHome(), "26/packaging/更新测试_26-最大版本号.txt")));
 	}
 
 	@Test
@@ -480,17 +497,53 @@ public class PackagingTest {
 	}
 
 	@Test
-	public void chooseTheScriptConfusionOptions() throws Exception {
+	public void packAScriptWithItsNamesAndTextsConfused() throws Exception {
 		developerWithProject(31, "混淆测试_31");
-		Ones.mConfusionPlugin = false;
+		File prj = project("混淆测试_31");
+		write(new File(prj, "插件/main.cj"), "_显示:普通寻图(/按钮.bmp)┊_步骤类型:_寻图┊_寻图方式:_普通寻图┊_路径:/按钮.bmp┊_匹配值:80┊\r\n"
+				+ "\t_显示:寻图成功┊\r\n\t_显示:寻图失败┊\r\n_显示:插件(子)┊_步骤类型:_插件┊_路径:/子.cj┊\r\n"
+				+ "_显示:其它函数(启动定时器)┊_步骤类型:_语法┊_函数类型:_其它函数┊_函数名字:StartTimerEx┊_函数参数:1,\"定时.cj\",1000,0┊\r\n");
+		write(new File(prj, "插件/子.cj"), "_显示:提示┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:子插件运行了┊\r\n");
+		write(new File(prj, "插件/定时.cj"), "_显示:提示┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:定时┊\r\n");
+		write(new File(prj, "图片/按钮.bmp"), "BM");
+		write(new File(prj, "图片/图片配置文件.pz"), "_路径:/按钮.bmp┊_起点X:0┊_起点Y:0┊_宽:10┊_高:10┊_匹配值:80┊@\r\n");
 		View p = packDialog("混淆测试");
 		p.findViewById(R.id.checkBox6).performClick();
 		Dialog c = ShadowDialog.getLatestDialog();
-		c.findViewById(R.id.cb_check2).performClick();// 插件名混淆, with its note
+		for (int box : new int[] {R.id.cb_check1, R.id.cb_check2, R.id.cb_check3}) c.findViewById(box).performClick();// each with its note
 		c.findViewById(R.id.yes).performClick();
 		assertTrue(((android.widget.CheckBox) p.findViewById(R.id.checkBox6)).isChecked());
-		assertTrue(Ones.mScriptConfusion && Ones.mConfusionPlugin && !Ones.mConfusionImage);
-		assertTrue(read(new File(project("混淆测试_31"), "更新配置.txt")).contains("\"插件名混淆\":true"));
+		assertTrue(read(new File(prj, "更新配置.txt")).contains("\"插件名混淆\":true"));
+		((EditText) p.findViewById(R.id.editText2)).setText("com.test.mix");
+		p.findViewById(R.id.textView7).performClick();
+		assertTrue(text(p, R.id.title), waitFor(() -> text(p, R.id.title).equals("打包完成!"), 60000));
+
+		// the APK's script, unpacked and its encrypted files decoded by the engine: the entry's plugin, the plugin it
+		// calls and the image it finds have new names that the .gc, the plugins and the image table point to; the
+		// timer's plugin keeps its name
+		File run = new File(Ones.sdFilePath + "/工程文件/解包_31");
+		deleteTree(run);
+		try (ZipFile apk = new ZipFile(new File(Ones.sdFilePath + "/工程文件/myApk.apk"));
+				java.util.zip.ZipInputStream z = new java.util.zip.ZipInputStream(apk.getInputStream(apk.getEntry("assets/script.zip")))) {
+			for (java.util.zip.ZipEntry e; (e = z.getNextEntry()) != null; ) {
+				if (e.isDirectory()) continue;
+				File f = new File(run, e.getName());
+				f.getParentFile().mkdirs();
+				Files.write(f.toPath(), z.readAllBytes());
+				if (com.zaldetec.kaifaban.guagua.file.MyFileHoop.isPass(f.getPath())) Files.write(f.toPath(), new guagua().readPassFile(f.getPath()));
+			}
+		}
+		File dir = new File(run, "混淆测试_31");
+		String[] main = read(new File(dir, "插件" + readParam(read(new File(dir, "混淆测试_31.gc")), "_路径"))).split("\r\n");
+		String sub = readParam(main[3], "_路径"), img = readParam(main[0], "_路径");
+		assertTrue(sub, !sub.equals("/子.cj") && new File(dir, "插件" + sub).isFile() && new File(dir, "插件/定时.cj").isFile());
+		assertTrue(img, !img.equals("/按钮.bmp") && new File(dir, "图片" + img).isFile());
+		assertTrue(read(new File(dir, "图片/图片配置文件.pz")).startsWith("_路径:" + img + "┊"));
+		assertEquals(0, new File(dir, "插件").list((d, n) -> n.equals("main.cj") || n.equals("子.cj")).length);
+		assertTrue(!String.join("", main).contains("寻图成功") && !String.join("", main).contains("插件("));// texts scrambled
+		// and it runs in the engine: the renamed entry plugin calls the renamed one
+		assertEquals("开始运行", new guagua().run(new File(dir, "混淆测试_31.gc").getPath(), "", ""));
+		assertTrue(Ones.toastMsg, waitFor(() -> Ones.toastMsg.equals("子插件运行了"), 5000));
 	}
 
 	@Test

@@ -8,7 +8,8 @@
  * Encrypted projects and zips: Editor's pass-file form (UTF-8 bytes XOR 0x5A, then the 10-byte
  * marker MyFileHoop.isPass looks for). passZipFile/unPassZipFile need a signed-in session.
  * The OSS "VIP line": ossCheck grants it to VIP users (users.json vip); the objects are the stand-in
- * FTP server's files (host/OssStandIn serves them to the OSS SDK), as the maker's OSS and FTP share them.
+ * FTP server's files (host/OssStandIn serves them to the OSS SDK; the ossFile and ossFolder calls read and
+ * write them here), as the maker's OSS and FTP share them.
  * Store files (besides users.json: QQ, nickname; scripts.json: MARKET's, written on approval):
  *   releases.json  [{url "/<uid>/<name>.zip", uid, scriptname, id, name (title), gameid, stage,
  *                    fee_type, fee_price, introduce, testTime, tui_guang, hide 0|1, state, reason,
@@ -25,14 +26,26 @@ package com.zaldetec.kaifaban.guagua.stand;
 import static com.zaldetec.kaifaban.guagua.stand.Store.put;
 
 import com.zaldetec.kaifaban.guagua.Util;
+import com.zaldetec.kaifaban.guagua.config.configImage;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Projects {
 	static final String MARK = "@#F*%B&!P*";
@@ -482,9 +495,144 @@ public class Projects {
 		return "OK";
 	}
 
-	//脚本混淆: 这里不改动脚本
+	//脚本混淆(打包/更新时, 在加密前的工程副本path上): image 图片随机改名, plugin 插件随机改名, 并改写调用它们的地方
+	//(.gc 与 插件/*.cj 的 _路径 和 寻图(…), 图片/图片配置文件.pz, 图片/取图位置扩大.pz, 界面/*.pz 的事件, 变量信息.bl 的变量范围);
+	//show 把 .gc 与 .cj 的 _显示 全部改为随机字符串.
+	//不改名: 函数参数里写到的插件(定时器, 多线程, 弹出图片的事件插件, NoConfusionPlugin)和图片或图片文件夹("/图片/…":
+	//寻图函数, NoConfusionImage), 文件夹寻图(多组寻图的 _路径 是文件夹)里的图片. 成功"OK"
 	public static String scriptConfusion(String path, String uid, String name, boolean image, boolean plugin, boolean show) {
-		return new File(path).isDirectory() ? "OK" : "错误:工程不存在!";
+		File dir = new File(path), cjDir = new File(dir, "插件"), imgDir = new File(dir, "图片");
+		if (!dir.isDirectory())
+			return "错误:工程不存在!";
+		Map<File, String> code = new LinkedHashMap<>();//.gc 与插件
+		List<File> files = new ArrayList<>();
+		files.add(new File(dir, name + ".gc"));
+		File[] cj = cjDir.listFiles((d, n) -> n.endsWith(".cj"));
+		if (cj != null)
+			files.addAll(Arrays.asList(cj));
+		StringBuilder params = new StringBuilder();
+		Set<String> groups = new HashSet<>();
+		for (File f : files) {
+			if (!f.isFile() || isPass(f))
+				continue;
+			String t = MyFileHoop.readFile(f.getPath());
+			code.put(f, t);
+			for (String line : t.split("\r\n")) {
+				params.append(configImage.readParam(line, "_函数参数")).append("\n");
+				String p = configImage.readParam(line, "_路径");
+				if (configImage.readParam(line, "_步骤类型").equals("_寻图") && !p.endsWith(".bmp"))
+					groups.add(p.replaceAll("/+$", ""));
+			}
+		}
+		Map<String, String> plugins = new LinkedHashMap<>(), images = new LinkedHashMap<>();
+		for (int i = 0; plugin && cj != null && i < cj.length; i++) {
+			String n = cj[i].getName().substring(0, cj[i].getName().length() - 3);
+			if (!named(params, n + ".cj") && !isPass(cj[i])) {
+				File to = fresh(cjDir, ".cj");
+				cj[i].renameTo(to);
+				plugins.put(n, to.getName().substring(0, to.getName().length() - 3));
+			}
+		}
+		if (image)
+			for (File f : images(imgDir, new ArrayList<>())) {
+				String rel = f.getPath().substring(imgDir.getPath().length()).replace('\\', '/');
+				String ref = rel.substring(0, rel.length() - 4) + ".bmp", folder = ref.substring(0, ref.lastIndexOf('/'));
+				boolean keep = named(params, "/图片" + ref);
+				for (String up = folder; !keep && !up.equals(""); up = up.substring(0, up.lastIndexOf('/')))
+					keep = groups.contains(up) || named(params, "/图片" + up);
+				if (keep)
+					continue;
+				File to = fresh(f.getParentFile(), rel.substring(rel.length() - 4));
+				f.renameTo(to);
+				images.put(ref, folder + "/" + to.getName().substring(0, to.getName().length() - 4) + ".bmp");
+			}
+		for (Map.Entry<File, String> e : code.entrySet()) {
+			String t = e.getValue();
+			for (Map.Entry<String, String> m : plugins.entrySet())
+				t = t.replace("_路径:/" + m.getKey() + ".cj┊", "_路径:/" + m.getValue() + ".cj┊").replace("插件(" + m.getKey() + ")┊", "插件(" + m.getValue() + ")┊");
+			for (Map.Entry<String, String> m : images.entrySet())
+				t = t.replace("_路径:" + m.getKey() + "┊", "_路径:" + m.getValue() + "┊").replace("寻图(" + m.getKey() + ")┊", "寻图(" + m.getValue() + ")┊");
+			if (show) {
+				Matcher m = Pattern.compile("_显示:[^┊\\r\\n]*┊").matcher(t);
+				StringBuffer sb = new StringBuffer();
+				while (m.find())
+					m.appendReplacement(sb, "_显示:" + random(4 + RANDOM.nextInt(9)) + "┊");
+				t = m.appendTail(sb).toString();
+			}
+			File f = e.getKey();
+			if (plugins.containsKey(f.getName().replaceAll("\\.cj$", "")))
+				f = new File(cjDir, plugins.get(f.getName().replaceAll("\\.cj$", "")) + ".cj");
+			MyFileHoop.writeFile(f.getPath(), t, false);
+		}
+		List<File> refs = new ArrayList<>();//界面的事件, 变量的范围: ":名.cj┊" 与 "变量.名.cj┊"
+		File[] ui = new File(dir, "界面").listFiles((d, n) -> n.endsWith(".pz"));
+		if (ui != null)
+			refs.addAll(Arrays.asList(ui));
+		refs.add(new File(dir, "变量信息.bl"));
+		for (File f : refs) {
+			if (!f.isFile() || isPass(f) || plugins.isEmpty())
+				continue;
+			String t = MyFileHoop.readFile(f.getPath());
+			for (Map.Entry<String, String> m : plugins.entrySet())
+				t = t.replace(":" + m.getKey() + ".cj┊", ":" + m.getValue() + ".cj┊").replace("." + m.getKey() + ".cj┊", "." + m.getValue() + ".cj┊");
+			MyFileHoop.writeFile(f.getPath(), t, false);
+		}
+		File pz = new File(imgDir, "图片配置文件.pz"), scope = new File(imgDir, "取图位置扩大.pz");
+		if (!images.isEmpty() && pz.isFile() && !isPass(pz)) {
+			String t = MyFileHoop.readFile(pz.getPath());
+			for (Map.Entry<String, String> m : images.entrySet())
+				t = t.replace("_路径:" + m.getKey() + "┊", "_路径:" + m.getValue() + "┊");
+			MyFileHoop.writeFile(pz.getPath(), t, false);
+		}
+		if (!images.isEmpty() && scope.isFile() && !isPass(scope)) {
+			try {
+				JSONObject o = new JSONObject(MyFileHoop.readFile(scope.getPath())), out = new JSONObject();
+				for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+					String k = it.next();
+					out.put(images.containsKey(k) ? images.get(k) : k, o.get(k));
+				}
+				MyFileHoop.writeFile(scope.getPath(), out.toString(), false);
+			} catch (JSONException e) {
+				return "错误:取图位置扩大.pz格式错误!";
+			}
+		}
+		return "OK";
+	}
+
+	static final java.util.Random RANDOM = new java.security.SecureRandom();
+
+	static String random(int n) {
+		String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		StringBuilder sb = new StringBuilder();
+		sb.append(chars.charAt(RANDOM.nextInt(52)));
+		while (sb.length() < n)
+			sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+		return sb.toString();
+	}
+
+	//文件夹里没有用过的随机名
+	static File fresh(File folder, String suffix) {
+		File f;
+		do
+			f = new File(folder, random(10) + suffix);
+		while (f.exists());
+		return f;
+	}
+
+	//图片文件夹里(含子文件夹)的 .bmp/.bmg
+	static List<File> images(File folder, List<File> out) {
+		File[] fs = folder.listFiles();
+		for (int i = 0; fs != null && i < fs.length; i++)
+			if (fs[i].isDirectory())
+				images(fs[i], out);
+			else if (fs[i].getName().endsWith(".bmp") || fs[i].getName().endsWith(".bmg"))
+				out.add(fs[i]);
+		return out;
+	}
+
+	//text 里有名字 s(前后不接着别的名字字符; 文件夹可带结尾的/)
+	static boolean named(CharSequence text, String s) {
+		return Pattern.compile("(?<![\\p{L}\\p{N}_])" + Pattern.quote(s) + "/?(?![\\p{L}\\p{N}_./])").matcher(text).find();
 	}
 
 	//解密zip(原地), 需要登录
@@ -545,16 +693,25 @@ public class Projects {
 		return "{\"Access_key_id\":\"stand-in\",\"Access_key_secret\":\"stand-in\",\"Access_key_token\":\"stand-in\"}";
 	}
 
-	public static String ossFileRead(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFileRead");
+	//VIP线路的对象(与FTP同一份存储, 见ftpFile): 文件内容, 没有时"错误:文件不存在!"
+	public static String ossFileRead(String remote) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		if (!ftpFile(remote).isFile())
+			return "错误:文件不存在!";
+		try {
+			return new String(Files.readAllBytes(ftpFile(remote).toPath()), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "错误:" + e.getMessage();
+		}
 	}
 
-	public static String ossFileRemove(String p1, String p2) {
-		throw new UnsupportedOperationException("guagua.ossFileRemove");
+	public static String ossFileRemove(String remote, String pass) {
+		return ossFtpFileRemove(remote, pass);
 	}
 
-	public static String ossFileRename(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFileRename");
+	public static String ossFileRename(String from, String to, String pass) {
+		return ossFtpFileRename(from, to, pass);
 	}
 
 	//上传凭证(STS), 需要登录
@@ -577,16 +734,24 @@ public class Projects {
 		return new File(System.getProperty("kaifaban.ftp.home", System.getProperty("java.io.tmpdir") + "/kaifaban-ftp"), remote);
 	}
 
-	public static String ossFileWrite(String p1, String p2, String p3) {
-		throw new UnsupportedOperationException("guagua.ossFileWrite");
+	public static String ossFileWrite(String remote, String content, String pass) {
+		if (session() == null)
+			return "错误:登录已失效,请重新登录!";
+		try {
+			ftpFile(remote).getParentFile().mkdirs();
+			Files.write(ftpFile(remote).toPath(), content.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			return "错误:" + e.getMessage();
+		}
+		return "";
 	}
 
-	public static String ossFolderCreate(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFolderCreate");
+	public static String ossFolderCreate(String dir) {
+		return ossFtpFolderCreate(dir);
 	}
 
-	public static String ossFolderFiles(String p1) {
-		throw new UnsupportedOperationException("guagua.ossFolderFiles");
+	public static String ossFolderFiles(String dir) {
+		return ossFtpFolderFiles(dir);
 	}
 
 	public static String ossFtpFileRemove(String remote, String pass) {
