@@ -373,7 +373,7 @@ public class MoneyTest {
 		assertEquals("8", o.getString("tjm"));
 		Money.markPaid(o.getString("no"));
 		assertEquals(1, new guagua().getStudent(7));
-		assertEquals(2000, new JSONObject(new guagua().getMyEarnings(8)).getInt("promote"));
+		assertEquals(5000, new JSONObject(new guagua().getMyEarnings(8)).getInt("promote"));
 		assertTrue(new guagua().payStudentCost("7", "", "18800", "1", "1").startsWith("错误"));//already a student
 	}
 
@@ -398,31 +398,51 @@ public class MoneyTest {
 		assertEquals(pay_students.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// MONEY-7: earnings page, a withdrawal over the balance is refused, one within it waits for the operator; the
-	// record shows it paid out afterwards.
+	// MONEY-7: earnings page: a referred student's paid sign-up counts the same in the balance, today's earnings and
+	// 收益明细; a withdrawal over the balance is refused, one within it shows the fee the operators' dated file sets
+	// for today and waits for the operator; the record shows it paid out afterwards.
 	@Test
 	public void studentEarningsAndAWithdrawalPaidOutByTheOperator() throws Exception {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-		seed("users.json", "[" + String.format(USER7, 0, "true") + "]");
+		seed("users.json", "[" + String.format(USER7, 0, "true") + ",{\"id\":9,\"username\":\"u9\",\"tokey\":\"tk9\",\"students\":false}]");
 		seed("money.json", "{\"7\":{\"yue\":5000,\"zonge\":9000}}");
 		seed("earnings.json", "[{\"uid\":\"7\",\"kind\":\"market\",\"time\":\"" + today + " 10:00:00\",\"money\":300,\"scriptName\":\"刷图\",\"userNum\":3},"
 				+ "{\"uid\":\"7\",\"kind\":\"jiangli\",\"time\":\"" + today + " 11:00:00\",\"money\":200,\"note\":\"集赞\"}]");
+		// user 9 signs up with 7's referral code; the payment notify (the test's call) marks it paid
+		assertFalse(new guagua().payStudentCost("9", "7", "16800", "778899", "1").startsWith("错误"));
+		assertTrue(Money.markPaid(Money.lastOrder("9")));
 		login();
 		students_money m = Robolectric.buildActivity(students_money.class).setup().get();
 		TextView yue = m.findViewById(R.id.tv_yu_e);
-		assertTrue(waitFor(() -> yue.getText().toString().equals("50.00"), 5000));
-		assertEquals("今日收益(5.00元)", ((TextView) m.findViewById(R.id.tv_jinri_e)).getText().toString());
+		assertTrue(waitFor(() -> yue.getText().toString().equals("100.00"), 5000));
+		assertEquals("今日收益(55.00元)", ((TextView) m.findViewById(R.id.tv_jinri_e)).getText().toString());
+		assertEquals("50.00元", ((TextView) m.findViewById(R.id.tv_promote)).getText().toString());
+		m.findViewById(R.id.earnings).performClick();
+		Activity detail = next(m);
+		assertTrue(waitFor(() -> screen(detail).contains("推广收益:50.00元"), 5000));
+		assertTrue(screen(detail).contains("|9|50|"));//报名ID 9, 50元
+		assertTrue(screen(detail).contains("当日收益:55.00"));
+
+		// the fee the operators' file served at files.example/tiXian.txt sets for today: of its "date=percent" lines,
+		// the last one whose date has begun (the app's 20% when none has)
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), fee = "20";
+		for (String l : Files.readAllLines(new File(StubServers.WWW, "files.example/tiXian.txt").toPath()))
+			if (l.indexOf('=') > 0 && l.substring(0, l.indexOf('=')).compareTo(now) < 0) fee = l.substring(l.indexOf('=') + 1);
+		assertFalse(fee.equals("20"));
 		m.findViewById(R.id.my_tixian).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		TextView daozhang = d.findViewById(R.id.tv_daozhang);
+		assertEquals("实际到账(" + fee + "%手续费):0元", daozhang.getText().toString());
 		EditText money = d.findViewById(R.id.edit_money);
-		money.setText("60");
+		money.setText("110");
 		d.findViewById(R.id.but_ok).performClick();
 		assertEquals("提现金额不能大于余额!", Ones.toastMsg);
 		money.setText("20");
+		assertTrue(daozhang.getText().toString().startsWith("实际到账(" + fee + "%手续费):"));
 		d.findViewById(R.id.but_ok).performClick();
 		assertTrue(waitFor(() -> Ones.toastMsg.equals("提现申请提交成功,请等待审核!"), 5000));
 		assertEquals("提现中:2000", new guagua().getTiXianState("7"));
-		assertEquals("3000", "" + new JSONObject(new guagua().getMyEarnings(7)).getInt("my_yue"));
+		assertEquals("8000", "" + new JSONObject(new guagua().getMyEarnings(7)).getInt("my_yue"));
 		Money.payOut("7");
 		Activity rec = Robolectric.buildActivity(tixian_record.class).setup().get();
 		assertTrue(waitFor(() -> screen(rec).contains("已转账"), 3000));

@@ -537,8 +537,8 @@ public class Money {
 		} else if (goods.equals("student")) {
 			updateUser(uid, x -> put(x, "students", true));
 			String tjm = o.optString("tjm");
-			if (!tjm.isEmpty() && !tjm.equals("0"))//推荐人得推广佣金
-				earn(tjm, obj("kind", "promote", "time", now(), "money", 2000, "payid", uid));
+			if (!tjm.isEmpty() && !tjm.equals("0"))//推荐人得推广佣金: 每个报名50元(收益明细按这个数显示)
+				earn(tjm, obj("kind", "promote", "time", now(), "money", 5000, "payid", uid));
 		} else if (goods.equals("agent")) {
 			deliverAgentCards(o);
 		} else if (goods.equals("script") && !o.optString("promo").isEmpty()) {
