@@ -286,6 +286,12 @@ public class MarketTest {
 		String project = Ones.scriptRootPath + "/工程文件/日常任务/";
 		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "版本号.txt").equals("3"), 8000));
 		assertTrue(MyFileHoop.isExists(project + "日常任务.gc"));
+		// the first start is the user's use: the home tab's recent runs and 我的脚本 show it
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(waitFor(() -> "脚本名:日常任务".equals(((TextView) main.findViewById(R.id.tv_recent1)).getText().toString()), 5000));
+		click(main.findViewById(R.id.main_home_myscript));
+		script_my_use mine = next(main);
+		assertTrue(waitFor(() -> screen(mine).contains("日常任务"), 5000));
 		// a new version on the server: the next start updates, keeping the user's own settings;
 		// its version check goes over the socket download, and the backend records the use
 		MyFileHoop.writeFile(project + "用户配置/次数.pz", "5", false);
@@ -293,7 +299,7 @@ public class MarketTest {
 		waitFor(() -> false, 500);
 		click(nth(page.getWindow().getDecorView(), R.id.but_start, 0));
 		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "版本号.txt").equals("4"), 8000));
-		assertEquals("5", MyFileHoop.readFile(project + "用户配置/次数.pz"));
+		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "用户配置/次数.pz").equals("5"), 5000));//put back after the version
 		assertTrue(waitFor(() -> new guagua().getRecentRun("7").contains("日常任务"), 8000));
 		assertTrue(new guagua().getMyScriptList(7).contains("日常任务"));
 	}

@@ -15,8 +15,10 @@
  * agent_cards.json (MONEY: the sold agent cards, whose codes are the promo codes) and
  * pay_orders.json (MONEY: a paid order of goods "script" is a month card: 30 days from its
  * payment, or 1 / 7 days when it paid 1 / 7 days' price).
- * A start is recorded (marketRun) when the signed-in user's client fetches a market script's
- * version file (ftpSocketDown "/<uid>/<scriptname>-版本号.txt"), as a start's update check does.
+ * A start is recorded (recordRun) when the signed-in user's client selects a market script to run
+ * (setRunRootPath "/sdcard/zaldetec", then changeSelScriptName: every start, a first one too, whose
+ * download goes over plain FTP), and when it fetches a market script's version file (ftpSocketDown
+ * "/<uid>/<scriptname>-版本号.txt"), as a later start's update check does.
  * scripts.json's release "state" (PROJECTS) is not the list's status label: the lists send state 0.
  */
 package com.zaldetec.kaifaban.guagua.stand;
@@ -348,6 +350,33 @@ public class Market {
 		if (name.endsWith("-版本号.txt") && !name.endsWith("-最大版本号.txt"))
 			marketRun(folder.replace("/", ""), name.substring(0, name.length() - "-版本号.txt".length()));
 		return 1;
+	}
+
+	//---------the client's selected script (the native core's state)---------
+	//运行根目录: 市场脚本 "/sdcard/zaldetec", 自己的工程 "/sdcard"
+	static String runRoot = "";
+
+	public static void setRunRootPath(String root) {
+		runRoot = root;
+	}
+
+	/**
+	 * The client selects the script it starts, before a first start's download or a later start's
+	 * version check. Under the market's root the signed-in user's use of the market script of that
+	 * name is recorded; a name that several developers' scripts share is left to the version file's
+	 * fetch, which names the developer.
+	 */
+	public static void changeSelScriptName(String name) {
+		JSONObject me = Store.findUser("tokey", Store.mTokey), s = null;
+		JSONArray a = Store.readArray("scripts.json");
+		int n = 0;
+		for (int i = 0; i < a.length(); i++)
+			if (a.optJSONObject(i).optString("scriptname").equals(name)) {
+				s = a.optJSONObject(i);
+				n++;
+			}
+		if (runRoot.equals("/sdcard/zaldetec") && me != null && n == 1)
+			recordRun(me.optInt("id"), s);
 	}
 
 	/**
