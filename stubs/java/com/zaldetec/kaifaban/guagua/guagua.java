@@ -705,7 +705,7 @@ public class guagua {
 	}
 
 	public void changeSelScriptName(String p1) {
-		Projects.changeSelScriptName(p1);
+		Market.changeSelScriptName(p1);
 	}
 
 	public String checkIfsError(String p1, String p2, String p3) {
@@ -773,7 +773,7 @@ public class guagua {
 	}
 
 	public void setRunRootPath(String p1) {
-		Projects.setRunRootPath(p1);
+		Market.setRunRootPath(p1);
 	}
 
 	public void setUserJinSiDu() {

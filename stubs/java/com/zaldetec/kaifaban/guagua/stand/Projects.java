@@ -396,14 +396,6 @@ public class Projects {
 		return u != null && !u.optString("phoneNum").equals("") ? 1 : 0;
 	}
 
-	//---------engine---------
-	//运行时的当前工程与根目录(脚本引擎的状态, 见Editor): 这里的引擎按调用给出的完整路径运行, 用不到它们
-	public static void changeSelScriptName(String p1) {
-	}
-
-	public static void setRunRootPath(String p1) {
-	}
-
 	//---------files/crypto---------
 	//工程中有加密插件: 1, 没有: 0, 没有这个工程: -1
 	public static int checkGongCheng(String path) {
