@@ -315,12 +315,13 @@ public class FormsTest {
 	}
 
 	static final String TIP = "_显示:弹出提示┊_步骤类型:_运行提示┊_提示类型:_弹出提示┊_内容:你好┊";
+	static final String SHOW = "_显示:激活显示主界面┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:ShowMainInterface┊_函数参数:┊";
 
-	/** Project S with an entry plugin of n tip steps, a form with a button 3006 and a label 3007, 免权限 mode. */
+	/** Project S with an entry plugin of n tip steps, each after a step that shows the form; a form with a button 3006 and a label 3007; 免权限 mode. */
 	void runnable(int n, String buttonEvent) throws Exception {
 		start();
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < n; i++) b.append(TIP.replace("你好", "第" + (i + 1) + "步")).append("\r\n");
+		for (int i = 0; i < n; i++) b.append(SHOW).append("\r\n").append(TIP.replace("你好", "第" + (i + 1) + "步")).append("\r\n");
 		MyFileHoop.writeFile(prj + "/插件/主程序.cj", b.toString(), false);
 		scriptMain.createProject(S, "主程序");
 		MyFileHoop.writeFile(prj + "/运行速度.pz", "运行间隔时间:300┊", false);
@@ -345,6 +346,20 @@ public class FormsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger's tap on the middle of the form's view id, which must be on screen: the view on top there takes it. */
+	static void tapForm(int id) {
+		FloatingInterface big = FloatingShow.bigWindow;
+		View v = ImagesTest.find(big, id);
+		assertNotNull(id + " is not on screen", v);
+		int[] w = new int[2], at = new int[2];
+		big.getLocationOnScreen(w);
+		v.getLocationOnScreen(at);
+		float x = at[0] - w[0] + v.getWidth() / 2f, y = at[1] - w[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) big.dispatchTouchEvent(MotionEvent.obtain(t, t, act, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// ---------------------------------------------------------------- FORMS-6, FORMS-7
 
 	@Test
@@ -358,38 +373,40 @@ public class FormsTest {
 		assertTrue(FloatingShow.mBigWindowShow);
 		assertEquals("按钮", ((Button) big.findViewById(3006)).getText().toString());
 		// nothing runs yet
-		click(big.findViewById(3002));
+		tapForm(3002);
 		assertEquals("目前非运行状态,不能暂停!", Ones.toastMsg);
-		click(big.findViewById(3003));
+		tapForm(3003);
 		assertEquals("目前正处于停止状态!", Ones.toastMsg);
 		// without the project file the engine refuses, and the form stays stopped
 		MyFileHoop.fileRename(prj + "/" + S + ".gc", prj + "/gc.bak");
-		click(big.findViewById(3001));
+		tapForm(3001);
 		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("错误"));
 		assertFalse(myEventClick.mRunState);
 		MyFileHoop.fileRename(prj + "/gc.bak", prj + "/" + S + ".gc");
-		click(big.findViewById(3001));
+		tapForm(3001);
 		assertTrue(myEventClick.mRunState);
 		assertEquals(S, MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt"));
 		assertFalse(FloatingShow.mBigWindowShow);
 		assertTrue(waitFor(() -> Ones.toastMsg.equals("第1步"), 3000));
-		click(big.findViewById(3001));
+		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));	// the plugin shows the form
+		tapForm(3001);
 		assertEquals("程序正在运行中...", Ones.toastMsg);
-		click(big.findViewById(3002));
+		tapForm(3002);
 		assertTrue(Ones.toastMsg, Ones.toastMsg.startsWith("运行暂停在:主程序:"));
 		String at = Ones.toastMsg;
 		waitFor(() -> false, 700);
-		click(big.findViewById(3002));
+		tapForm(3002);
 		assertEquals("目前正处于暂停状态\n" + at, Ones.toastMsg);
-		click(big.findViewById(3001));	// resumes: the next step tips
+		tapForm(3001);	// resumes: the form hides, the next steps show it and tip
 		assertTrue(myEventClick.mRunState);
 		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
-		click(big.findViewById(3003));
+		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));
+		tapForm(3003);
 		assertEquals("运行已停止!", Ones.toastMsg);
 		assertTrue(myEventClick.mStopState);
 
 		// a tap on the bubble while the script runs stops it; three stops end the form's run
-		click(big.findViewById(3001));
+		tapForm(3001);
 		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
 		tapBubble();
 		String now = Ones.toastMsg;

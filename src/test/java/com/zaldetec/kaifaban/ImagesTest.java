@@ -567,7 +567,7 @@ public class ImagesTest {
 		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})//the bubble opens the form
 			FloatingShow.smallWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, a, 5, 5, 0));
 		idle();
-		FloatingShow.bigWindow.findViewById(3001).performClick();
+		FormsTest.tapForm(3001);//the form's run button
 		assertTrue(waitFor(() -> !FloatingShow.mBigWindowShow, 3000));
 		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));//the script shows its form
 		micro(3);

@@ -380,7 +380,10 @@ public class myUI {
 			myView mv = viewPro[i];
 			int type = viewType[i];
 			if (type == 1) continue;
-			boolean show = mv.show && isShowView(mv.parentId, mv.parentGroup);
+			//3000~3004为标题图像(设计器写为不可见): 总是显示, 在TAB容器标题之上
+			boolean title = type == 9 && mv.id >= 3000 && mv.id <= 3004;
+			boolean show = (mv.show || title) && isShowView(mv.parentId, mv.parentGroup);
+			if (title) views[i].bringToFront();
 			if (type == 6) {
 				((myGroup) mv).showWindow(this, show);
 			} else if (type == 11) {
