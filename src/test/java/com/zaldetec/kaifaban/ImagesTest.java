@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -179,6 +181,15 @@ public class ImagesTest {
 		row((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list), "主插件");
 		button("选择");
 		w.findViewById(3007).performClick();
+		idle();
+	}
+
+	/** A person's tap on the view id shown in the window root, drawn as the phone's screen draws it (Robolectric draws nothing itself). */
+	static void press(View root, int id) {
+		root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+		View v = find(root, id);
+		assertNotNull(id + " is not shown", v);
+		v.performClick();
 		idle();
 	}
 
@@ -400,19 +411,30 @@ public class ImagesTest {
 	}
 
 	@Test
-	public void compareFindsTheBestMatchOnTheScreen() throws Exception {
+	public void comparePixelsAndFindTheBestMatchOnTheScreen() throws Exception {
 		manage(params(), 4);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
 		View bidui = FloatingShow.imageBiDuiWindow;
-		bidui.findViewById(R.id.button1).performClick();
+		press(bidui, R.id.button1);//获取屏幕: the window hides while the screen is captured
 		assertTrue(waitFor(() -> new File(Ones.sdFilePath + "/工程文件/testCapScreen.bmp").isFile(), 8000));
 		waitFor(() -> false, 500);
-		bidui.findViewById(R.id.button5).performClick();
+		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();//and comes back through its activity
+		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
+		//开始比对: point (5,5) of 红块 against the capture's point under it, grey right of the red block
+		press(bidui, R.id.button3);
+		View p = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) p.findViewById(R.id.editText3)).setText("5");
+		((EditText) p.findViewById(R.id.editText1)).setText("5");
+		press(p, R.id.button1);
+		String ret = ((TextView) p.findViewById(R.id.textView4)).getText().toString();
+		assertTrue(ret, ret.startsWith("图片[5,5]=RGB(255,0,0)\n屏幕[") && ret.endsWith("]=RGB(128,128,128)\n像素偏差:128 (R:127,G:128,B:128)"));
+		press(p, R.id.ok);
+		press(bidui, R.id.button5);//相似位置 on the whole capture
 		Dialog d = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) d.findViewById(R.id.list)).performItemClick(1);
 		button("确定");
-		assertEquals("最相似位置近似度:100 坐标:100,50,40,30", ((TextView) bidui.findViewById(R.id.tip)).getText().toString());
+		assertEquals("最相似位置近似度:100 坐标:100,50,40,30", Ones.toastMsg);
 	}
 
 	@Test
