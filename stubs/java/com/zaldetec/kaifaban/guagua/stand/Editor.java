@@ -360,7 +360,7 @@ public class Editor {
 		String file = new File(path).getName();
 		String name = file.replaceAll("\\.(cj|gc)$", "");
 		List<String> lines = Collections.synchronizedList(new ArrayList<String>());
-		Collections.addAll(lines, MyFileHoop.readFile(path).split("\r\n"));
+		Collections.addAll(lines, MyFileHoop.readPassFile(path).split("\r\n"));
 		MEMORY.put(file, lines);
 		String speed = MyFileHoop.readFile(prj + "/运行速度.pz");
 		String ms = configImage.readParam(speed, "运行间隔时间");
