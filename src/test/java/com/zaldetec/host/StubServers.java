@@ -23,8 +23,9 @@ import java.util.concurrent.Executors;
 /**
  * The maker's servers as the app reaches them: a web server on 127.0.0.1 (port "kaifaban.http.port", default 80)
  * serving stubs/www/&lt;Host&gt;/&lt;path&gt; (else stubs/www/127.0.0.1/&lt;path&gt;), and an FTP server on 127.0.0.1
- * (port "kaifaban.ftp.port", default 21) with one writable user over <tmpdir>/kaifaban-ftp. Started once per JVM: the flag
- * and the FTP folder are system properties, so every Robolectric sandbox sees them.
+ * (port "kaifaban.ftp.port", default 21) with one writable user over <build.dir>/kaifaban-ftp (the build directory, a system
+ * property that surefire hands the test JVMs: a clean checkout starts it empty, one build's JVMs share it). Started once per
+ * JVM: the flag and the FTP folder are system properties, so every Robolectric sandbox sees them.
  */
 public final class StubServers {
 	public static final File WWW = new File(System.getProperty("kaifaban.www", "stubs/www"));
@@ -32,7 +33,7 @@ public final class StubServers {
 	public static synchronized void start() {
 		if (System.getProperty("kaifaban.stubs.started") != null) return;
 		try {
-			File home = new File(System.getProperty("java.io.tmpdir"), "kaifaban-ftp");
+			File home = new File(System.getProperty("build.dir", "target"), "kaifaban-ftp");
 			home.mkdirs();
 			System.setProperty("kaifaban.ftp.home", home.getPath());
 			// the operators' files on the FTP server (the APK packaging template /gg/yijianwanchild.*): stubs/data/ftp
@@ -133,7 +134,7 @@ public final class StubServers {
 
 	/** The 云控 OSS bucket's folder (OssStandIn), beside the FTP folder. */
 	public static File yunKongHome() {
-		return new File(System.getProperty("java.io.tmpdir"), "kaifaban-yunkong");
+		return new File(System.getProperty("build.dir", "target"), "kaifaban-yunkong");
 	}
 
 	/** The request's query parameters, decoded (UTF-8). */
