@@ -104,6 +104,8 @@ public final class StubServers {
 		// the maker's web requests and the 乐呵游 promo API, answered from the backend stand-in's store (stand/PackagingWeb)
 		http.createContext("/zaldetec_web/yjw_get_request", ex -> answer(ex, com.zaldetec.kaifaban.guagua.stand.PackagingWeb.request(query(ex))));
 		http.createContext("/lehe/", ex -> answer(ex, com.zaldetec.kaifaban.guagua.stand.PackagingWeb.lehe(ex.getRequestURI().getPath().substring(6), query(ex))));
+		// the recommended apps' download statistics, counted in the store (stand/Start)
+		http.createContext("/app_web/tuiJianDownTongJi.jsp", ex -> answer(ex, com.zaldetec.kaifaban.guagua.stand.Start.tuiJianDownTongJi(query(ex))));
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 

@@ -381,6 +381,12 @@ public class StartTest {
 		click(down);
 		assertTrue(waitFor(() -> "安装".contentEquals(down.getText()), 8000));
 		assertTrue(new File(Ones.sdFilePath, "计算器.apk").exists());
+		// the finished download is counted on the maker's server
+		String counts = System.getProperty("kaifaban.store") + "/tuijian_down.json";
+		assertTrue(waitFor(() -> MyFileHoop.readFile(counts).endsWith("}"), 5000));
+		org.json.JSONObject calc = new org.json.JSONObject(MyFileHoop.readFile(counts)).getJSONObject("计算器");
+		assertEquals(1, calc.getInt("num"));
+		assertEquals("https://cdn.example/tuijian/jsq.apk", calc.getString("downUrl"));
 		click(down);
 		Intent install = started();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

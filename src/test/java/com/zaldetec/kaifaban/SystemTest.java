@@ -43,6 +43,7 @@ import com.zaldetec.kaifaban.guagua.develop.remote.clientMain;
 import com.zaldetec.kaifaban.guagua.develop.remote.serverCmds;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
+import com.zaldetec.kaifaban.guagua.qhb.wzaService;
 import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotService;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
@@ -171,10 +172,10 @@ public class SystemTest {
 		assertEquals("共释放内存:0MB\n忽略白名单:1个", Ones.toastMsg);
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		assertFalse(shadowOf(am).getBackgroundPackage().equals("com.example.toolb"));
-		// a tap closes one app and drops its row
-		my.messageBox(main);
-		choose(3, DialogInterface.BUTTON_POSITIVE);
+		// 我的 > 设置 > 内存优化 lists them too: a tap closes one app and drops its row
+		settingsRow(main, 2);
 		apps = list(alert());
+		assertEquals(3, apps.getAdapter().getCount());
 		String first = ((com.zaldetec.kaifaban.guagua.memory.AppEntity) apps.getAdapter().getItem(0)).getPackageName();
 		pick(apps, 0);
 		assertEquals(first, shadowOf(am).getBackgroundPackage());
@@ -399,19 +400,36 @@ public class SystemTest {
 	}
 	@Test
 	public void screenCaptureGrantStartsTheCaptureService() throws Exception {
-		MainActivity main = main();
-		MyFileHoop.writeFile(conf + "双开免权限.pz", "开启", false);
-		ScreenShotUtil.startService(main, true, 0);
+		install("com.example.gamea", "游戏A");
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		// 我的 > 运行模式 > 无障碍: the service is off, so the accessibility settings open, where the person switches it on
+		main.findViewById(R.id.main_bottom_menu_4).performClick();
+		click(main.findViewById(R.id.sel_root_type));
+		rootSelect sel = Robolectric.buildActivity(rootSelect.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		RadioGroup group = (RadioGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) sel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		group.check(4);
+		click(((android.view.ViewGroup) group.getParent()).getChildAt(2));
+		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(sel).getNextStartedActivity().getAction());
+		org.robolectric.android.controller.ServiceController<wzaService> service = Robolectric.buildService(wzaService.class).create();
+		java.lang.reflect.Method connected = android.accessibilityservice.AccessibilityService.class.getDeclaredMethod("onServiceConnected");
+		connected.setAccessible(true);
+		connected.invoke(service.get()); // the system binds the switched-on service
+		// back in the app, tab 2 > the project's 编辑 asks for screen capture; refused, it says why and starts nothing
+		projectRow(c, "截屏测试");
 		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
 		main.onActivityResult(10, android.app.Activity.RESULT_CANCELED, null);
 		assertEquals("必须拥有截屏权限,才可以正常运行脚本!", Ones.toastMsg);
 		assertNull(shadowOf(app).getNextStartedService());
-
-		ScreenShotUtil.startService(main, true, 0);
+		assertNull(FloatingShow.createScriptWindow);
+		// 编辑 again, granted: the capture service starts and the editor opens
+		click(withId(main.getWindow().getDecorView(), R.id.textView5));
+		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
 		main.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent());
 		assertEquals("权限获取成功!", Ones.toastMsg);
 		assertEquals(ScreenShotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(ScreenShotUtil.isStart());
+		assertTrue(FloatingShow.createScriptWindow != null);
 		Socket s = null;
 		for (int i = 0; i < 40 && s == null; i++) {
 			try {
@@ -427,6 +445,7 @@ public class SystemTest {
 		s.close();
 		ScreenShotUtil.stopService();
 		assertFalse(ScreenShotUtil.isStart());
+		service.destroy();
 	}
 	@Test
 	public void remoteAssistanceLetsTheDeveloperFetchLogAndScreen() throws Exception {
@@ -478,15 +497,20 @@ public class SystemTest {
 	private MainActivity editor() throws Exception {
 		install("com.example.gamea", "游戏A");
 		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		com.zaldetec.kaifaban.guagua.script.createScript.createFolder("系统测试");
-		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/系统测试/插件/主程序.cj", "", false);
+		projectRow(c, "系统测试");
+		assertTrue(FloatingShow.createScriptWindow != null);
+		return c.get();
+	}
+
+	/** In the app, tab 2 > 编辑 of a new project name with a plugin 主程序. */
+	private static void projectRow(org.robolectric.android.controller.ActivityController<MainActivity> c, String name) throws Exception {
+		com.zaldetec.kaifaban.guagua.script.createScript.createFolder(name);
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + name + "/插件/主程序.cj", "", false);
 		click(c.get().findViewById(R.id.main_bottom_menu_2));
 		c.pause().resume();
 		StartTest.waitFor(() -> false, 200);
 		click(withId(c.get().getWindow().getDecorView(), R.id.textView5));
 		StartTest.waitFor(() -> false, 200);
-		assertTrue(FloatingShow.createScriptWindow != null);
-		return c.get();
 	}
 
 	private static View withId(View root, int id) {

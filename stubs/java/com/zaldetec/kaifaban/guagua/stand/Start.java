@@ -1,6 +1,9 @@
 /*
  * Stand-in for the Start part of the guagua native core (see guagua.java): the calls that the
- * app's START screens make.
+ * app's START screens make; and the maker's download statistics that host/StubServers answers with
+ * tuiJianDownTongJi (www.site.example/app_web/tuiJianDownTongJi.jsp?deviceMsg&appName&downUrl, sent
+ * when a recommended app's download completes).
+ * Store file: tuijian_down.json {"<appName>": {downUrl, num}}.
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
@@ -9,6 +12,10 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.zaldetec.kaifaban.guagua.Ones;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 public class Start {
 	public static String getScriptGame() {
@@ -38,5 +45,18 @@ public class Start {
 	}
 
 	public static void touchUp(int p1) {
+	}
+
+	//推荐应用下载统计: 这个应用的下载数加一, 回复新的下载数
+	public static synchronized String tuiJianDownTongJi(Map<String, String> q) {
+		JSONObject all = Store.readObject("tuijian_down.json");
+		JSONObject app = all.optJSONObject(q.get("appName"));
+		if (app == null)
+			app = new JSONObject();
+		Store.put(app, "downUrl", q.get("downUrl"));
+		Store.put(app, "num", app.optInt("num") + 1);
+		Store.put(all, q.get("appName"), app);
+		Store.write("tuijian_down.json", all);
+		return "" + app.optInt("num");
 	}
 }

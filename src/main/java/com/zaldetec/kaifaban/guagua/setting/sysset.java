@@ -79,7 +79,7 @@ public class sysset {
             } else if (sel == 1) {
                 yesno_dialog.messageBox(v.getContext(), "音量键控制运行", "开启后\n音量上键=运行脚本\n音量下键=停止运行", "开", new setRunYes(), "关", new setRunNo());
             } else if (sel == 2) {
-                backgroundAppList.messageBox(v.getContext());
+                com.zaldetec.kaifaban.guagua.memory.backgroundAppList.messageBox(v.getContext());
             } else if (sel == 3) {
                 yesno_dialog.messageBox(v.getContext(), "开启免权限运行模式", "开启免权限模式运行脚本,运行更快更稳定\n需要一键玩支持!", "开启", new setNoRootYes(), "关闭", new setNoRootNo());
             } else if (sel == 4) {
