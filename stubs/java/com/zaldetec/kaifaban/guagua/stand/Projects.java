@@ -723,7 +723,7 @@ public class Projects {
 
 	//VIP线路的对象(与FTP同一份存储): FTP服务器的文件夹
 	static File ftpFile(String remote) {
-		return new File(System.getProperty("kaifaban.ftp.home", System.getProperty("java.io.tmpdir") + "/kaifaban-ftp"), remote);
+		return new File(System.getProperty("kaifaban.ftp.home", System.getProperty("build.dir", "target") + "/kaifaban-ftp"), remote);
 	}
 
 	public static String ossFileWrite(String remote, String content, String pass) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's backend storage behind the guagua native core: JSON files in the folder
- * named by the system property "kaifaban.store" (default: <java.io.tmpdir>/kaifaban-store).
+ * named by the system property "kaifaban.store" (default: <build.dir>/kaifaban-store, beside the FTP stand-in's folder).
  * A missing file reads as empty.
  *   users.json          [{id, username, pass, tokey, nickname, portrait, QQ, phoneNum, zhifubao, vip,
  *                         students, realName, peasNum, peasMax, xingming, email, scriptLock,
@@ -24,7 +24,7 @@ public class Store {
 	public static String mTokey = "";//登录令牌
 
 	public static File file(String name) {
-		String dir = System.getProperty("kaifaban.store", System.getProperty("java.io.tmpdir") + "/kaifaban-store");
+		String dir = System.getProperty("kaifaban.store", System.getProperty("build.dir", "target") + "/kaifaban-store");
 		return new File(dir, name);
 	}
 
