@@ -3,13 +3,23 @@ package com.zaldetec.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.IAccessibilityServiceClient;
+import android.accessibilityservice.IAccessibilityServiceConnection;
 import android.app.*;
 import android.content.*;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.*;
 
 import org.junit.Assume;
@@ -24,6 +34,7 @@ import org.robolectric.shadows.*;
 
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -33,9 +44,13 @@ import java.util.*;
 /**
  * The start command's driver (GUIDE.md "Start"): the host's part and no more. Starts the stand-in servers, launches
  * activity_welcome, grants storage and overlay, then runs the commands of the file named by the system property
- * "driver.commands" (skipped without it), printing the screen after each: click ID | text ID VALUE | item LIST-ID N |
- * dialog BUTTON-TEXT | back | wait MS | pick [FILE] | dump ("#" starts a comment). Activities the app starts are built
- * and followed; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
+ * "driver.commands" (skipped without it) line by line as the run goes (so it can be a pipe a person types into),
+ * printing the screen after each: click V | text V VALUE | item V N | dialog BUTTON-TEXT | back | wait MS | pick [FILE]
+ * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump ("#" starts a comment). A view V is an id name
+ * (or a number set at run time), a "visible text" in quotes, or either followed by /N for its n-th child. Taps and
+ * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone. Activities
+ * the app starts are built and followed, the shown one has window focus, and one the manifest fixes to landscape
+ * turns the display; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
  * Uri.fromFile(FILE)) or "back" (RESULT_CANCELED). Permission requests are answered with what is granted. Overlay
  * windows are the WindowManager views of type 1000 and up, toasts aside.
  */
@@ -92,7 +107,8 @@ public class StartDriver {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, PKG + ".activity.activity_welcome"), -1);
 		settle();
 		dump("start");
-		for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+		BufferedReader in = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8);
+		for (String line; (line = in.readLine()) != null; ) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			try {
@@ -106,20 +122,31 @@ public class StartDriver {
 	}
 
 	private void command(String line) throws Exception {
-		String[] w = Arrays.copyOf(line.split("\\s+", 3), 3);
-		String rest = line.substring(w[0].length()).trim();
-		switch (w[0]) {
-			case "click": press(find(w[1])); break;
+		List<String> w = new ArrayList<>();	// words; a quoted text is one word
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"[^\"]*\"\\S*|\\S+").matcher(line);
+		while (m.find()) w.add(m.group());
+		for (int i = w.size(); i < 7; i++) w.add(null);
+		String rest = line.substring(w.get(0).length()).trim();
+		switch (w.get(0)) {
+			case "click": press(find(w.get(1))); break;
 			case "text":
-				View v = find(w[1]);
-				if (!(v instanceof TextView)) throw new Refused(w[1] + " takes no text");
-				((TextView) v).setText(w[2] == null ? "" : w[2]);
+				View v = find(w.get(1));
+				if (!(v instanceof TextView)) throw new Refused(w.get(1) + " takes no text");
+				((TextView) v).setText(w.get(2) == null ? "" : rest.substring(w.get(1).length()).trim());
 				break;
-			case "item": item(find(w[1]), number(w[2])); break;
-			case "dialog": press(dialogText(rest)); break;
+			case "item": item(find(w.get(1)), number(w.get(2))); break;
+			case "tap": v = find(w.get(1)); finger(v, number(w.get(2)), number(w.get(3)), v, number(w.get(2)), number(w.get(3))); break;
+			case "drag":
+				v = find(w.get(1));
+				int k = w.get(6) == null ? 4 : 5;
+				finger(v, number(w.get(2)), number(w.get(3)), k == 4 ? v : find(w.get(4)), number(w.get(k)), number(w.get(k + 1)));
+				break;
+			case "seek": seek(find(w.get(1)), number(w.get(2))); break;
+			case "accessibility": accessibility(); break;
+			case "dialog": press(text(rest, false)); break;
 			case "back": back(); break;
 			case "wait":
-				for (long t = 0, ms = number(w[1]); t < ms; t += 50) {
+				for (long t = 0, ms = number(w.get(1)); t < ms; t += 50) {
 					Thread.sleep(50);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				}
@@ -145,29 +172,85 @@ public class StartDriver {
 			}
 			if (p.isClickable()) { p.performClick(); return; }
 		}
-		if (!v.hasOnClickListeners()) {	// a view that reads the finger itself (a touch listener): a tap where it lies
-			int[] at = new int[2];
-			v.getLocationOnScreen(at);
-			long t = android.os.SystemClock.uptimeMillis();
-			for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-				MotionEvent e = MotionEvent.obtain(t, t, a, at[0] + 2, at[1] + 2, 0);
-				e.setLocation(2, 2);
-				v.dispatchTouchEvent(e);
-			}
-			return;
-		}
-		v.performClick();
+		if (!v.hasOnClickListeners()) finger(v, 2, 2, v, 2, 2);	// a view that reads the finger itself (a touch listener): a tap where it lies
+		else v.performClick();
 	}
 
+	/**
+	 * A finger: down at (x, y) of v, moves to (x2, y2) of view to, up, 16 ms apart. The events go to the root of v's
+	 * window, which hands them on as on a phone (a point no view takes reaches the root); raw points are on the screen.
+	 */
+	private void finger(View v, float x, float y, View to, float x2, float y2) {
+		View root = v.getRootView();
+		if (to.getRootView() != root) throw new Refused("the two points are in different windows");
+		int[] a = new int[2], b = new int[2], screen = new int[2];
+		v.getLocationInWindow(a);
+		to.getLocationInWindow(b);
+		root.getLocationOnScreen(screen);
+		if (root.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= 1000) {
+			screen[0] = ((WindowManager.LayoutParams) root.getLayoutParams()).x;	// an overlay window: where its gravity LEFT|TOP puts it
+			screen[1] = ((WindowManager.LayoutParams) root.getLayoutParams()).y;
+		}
+		float dx = b[0] + x2 - a[0] - x, dy = b[1] + y2 - a[1] - y;
+		int moves = dx == 0 && dy == 0 ? 0 : 10;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= moves + 1; i++) {
+			float f = Math.min(1, moves == 0 ? i : i / (float) moves), px = a[0] + x + dx * f, py = a[1] + y + dy * f;
+			MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, px + screen[0], py + screen[1], 0);
+			e.setLocation(px, py);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** A seek bar's thumb dragged by a finger to progress n. */
+	private void seek(View v, int n) {
+		if (!(v instanceof AbsSeekBar)) throw new Refused("no seek bar");
+		AbsSeekBar s = (AbsSeekBar) v;
+		if (n < s.getMin() || n > s.getMax()) throw new Refused("out of " + s.getMin() + ".." + s.getMax());
+		float w = s.getWidth() - s.getPaddingLeft() - s.getPaddingRight(), range = s.getMax() - s.getMin();
+		if (w <= 0) throw new Refused("the seek bar has no width");
+		finger(s, s.getPaddingLeft() + w * (s.getProgress() - s.getMin()) / range, s.getHeight() / 2f, s, s.getPaddingLeft() + w * (n - s.getMin()) / range, s.getHeight() / 2f);
+	}
+
+	/** Row n of a list (scrolled into view first), of a spinner, or the n-th child of another view group. */
 	private void item(View v, int n) {
 		if (v instanceof AbsSpinner) {
+			if (n < 0 || n >= ((AbsSpinner) v).getCount()) throw new Refused("no row " + n);
 			((AbsSpinner) v).setSelection(n);
 		} else if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
+			if (n < 0 || n >= list.getCount()) throw new Refused("no row " + n);
+			if ((n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) && list instanceof AbsListView) {
+				((AbsListView) list).setSelection(n);
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			}
 			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
-		} else {
+		} else if (v instanceof RecyclerView) {
+			RecyclerView list = (RecyclerView) v;
+			if (n < 0 || list.getAdapter() == null || n >= list.getAdapter().getItemCount()) throw new Refused("no row " + n);
+			list.scrollToPosition(n);
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			press(list.findViewHolderForAdapterPosition(n).itemView);
+		} else if (v instanceof ViewGroup && n >= 0 && n < ((ViewGroup) v).getChildCount()) {
 			press(((ViewGroup) v).getChildAt(n));
+		} else {
+			throw new Refused(v instanceof ViewGroup ? "no row " + n : "no list");
 		}
+	}
+
+	/** The person switches the app's accessibility service on in the system's settings; the system binds it. */
+	private void accessibility() throws Exception {
+		List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(PKG), 0);
+		if (found.isEmpty()) throw new Refused("the app has no accessibility service");
+		ServiceInfo si = found.get(0).serviceInfo;
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, si.packageName + "/" + si.name);
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+		shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+		Service s = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class)).create().get();
+		IAccessibilityServiceClient.Stub.asInterface(s.onBind(new Intent(AccessibilityService.SERVICE_INTERFACE).setClassName(si.packageName, si.name)))
+				.init(new IAccessibilityServiceConnection.Default(), 1, new Binder());
 	}
 
 	private void back() {
@@ -187,19 +270,26 @@ public class StartDriver {
 		f.c.restart();
 		shadowOf(f.a()).receiveResult(f.pending, resultCode, data);
 		f.pending = null;
-		f.c.resume();
+		f.c.resume().windowFocusChanged(true);
 	}
 
-	private void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
+	private void push(Class<? extends Activity> cls, Intent intent, int requestCode) throws Exception {
 		Frame f = new Frame();
 		f.intent = intent;
 		f.requestCode = requestCode;
-		f.c = Robolectric.buildActivity(cls, intent).setup();
+		turn(cls);
+		f.c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
 		stack.push(f);
 	}
 
+	/** The display turns as the activity about to show wants: landscape where the manifest fixes it, else portrait. */
+	private void turn(Class<? extends Activity> cls) throws Exception {
+		boolean land = ActivityInfo.isFixedOrientationLandscape(app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
+		if (land != (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+	}
+
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
-	private void settle() {
+	private void settle() throws Exception {
 		for (boolean moved = true; moved; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			moved = false;
@@ -215,11 +305,11 @@ public class StartDriver {
 					System.out.println("-- started outside the app: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
 					if (rc >= 0 && f.pending == null) {
 						f.pending = next;
-						f.c.pause().stop();
+						f.c.windowFocusChanged(false).pause().stop();
 					}
 					continue;
 				}
-				f.c.pause().stop();
+				f.c.windowFocusChanged(false).pause().stop();
 				if (f.a().isFinishing()) {
 					f.c.destroy();
 					stack.pop();
@@ -238,9 +328,10 @@ public class StartDriver {
 				stack.pop();
 				top.c.pause().stop();
 				Frame below = stack.peek();
+				turn(below.a().getClass());
 				below.c.restart();
 				if (top.requestCode >= 0) shadowOf(below.a()).receiveResult(top.intent, shadowOf(top.a()).getResultCode(), shadowOf(top.a()).getResultIntent());
-				below.c.resume();
+				below.c.resume().windowFocusChanged(true);
 				top.c.destroy();
 				moved = true;
 			}
@@ -293,28 +384,49 @@ public class StartDriver {
 		return roots;
 	}
 
-	private View find(String name) {
+	/** A view: ID or "TEXT" (see the class comment), each followed by any number of /N (the n-th child). */
+	private View find(String ref) {
+		if (ref == null) throw new Refused("missing view");
+		int q = ref.startsWith("\"") ? ref.indexOf('"', 1) + 1 : 0;
+		String[] path = ref.substring(q).split("/", -1);
+		View v = q > 0 ? text(ref.substring(1, q - 1), true) : id(path[0]);
+		for (int i = 1; i < path.length; i++) {
+			int n = number(path[i]);
+			if (!(v instanceof ViewGroup) || n < 0 || n >= ((ViewGroup) v).getChildCount()) throw new Refused(ref + ": no child " + n);
+			v = ((ViewGroup) v).getChildAt(n);
+		}
+		return v;
+	}
+
+	private View id(String name) {
 		Resources res = app.getResources();
-		if (name == null) throw new Refused("missing id");
-		int id = name.matches("\\d+") ? Integer.parseInt(name) : res.getIdentifier(name, "id", PKG);	// a number: an id set at run time (the script editor's 3000-3020)
+		int id = name.matches("\\d+") ? Integer.parseInt(name) : res.getIdentifier(name.replace("android:", ""), "id", name.startsWith("android:") ? "android" : PKG);	// a number: an id set at run time (the script editor's 3000-3020)
 		if (id == 0) id = res.getIdentifier(name, "id", "android");
 		if (id == 0) throw new Refused("no id named " + name);
 		for (View root : roots()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;
 		throw new Refused("no visible view " + name);
 	}
 
-	/** A visible text in a dialog or overlay window: an equal text first, else one containing it. */
-	private View dialogText(String text) {
-		List<View> roots = roots();
+	/**
+	 * A visible text (an empty field's hint counts) in the topmost window that shows it: overlay windows over dialogs
+	 * over the activity, the latest on top. An equal text first, else one containing it.
+	 */
+	private View text(String text, boolean activityToo) {
+		List<View> top = windows();
+		Collections.reverse(top);
+		for (Dialog d : dialogs()) top.add(d.getWindow().getDecorView());
+		if (activityToo) top.add(stack.peek().a().getWindow().getDecorView());
 		for (boolean exact : new boolean[] {true, false}) {
-			for (View root : roots.subList(1, roots.size())) {
+			for (View root : top) {
 				for (View v : tree(root)) {
-					String t = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString().trim() : null;
+					CharSequence c = v instanceof TextView && v.isShown() ? ((TextView) v).getText() : null;
+					if (c != null && c.length() == 0 && ((TextView) v).getHint() != null) c = ((TextView) v).getHint();
+					String t = c == null ? null : c.toString().trim();
 					if (t != null && (exact ? t.equals(text) : t.contains(text))) return v;
 				}
 			}
 		}
-		throw new Refused("no dialog text " + text);
+		throw new Refused("no visible text " + text);
 	}
 
 	private static List<View> tree(View root) {
@@ -347,21 +459,40 @@ public class StartDriver {
 		System.out.println(sb);
 	}
 
-	/** Visible views with an id (framework ids only on texts) or a text: "id [Class] [x] "text"". */
+	/**
+	 * Visible views with an id (framework ids only on texts) or a text, and id-less ones a finger can use named by
+	 * their place under an id: "id [Class WxH] [x] "text"" (an empty field's hint after "hint").
+	 */
 	private StringBuilder views(StringBuilder sb, View root) {
 		for (View v : tree(root)) {
 			if (!v.isShown()) continue;
-			String name = null;
-			try {
-				if (v.getId() != View.NO_ID) name = (v.getResources().getResourcePackageName(v.getId()).equals("android") ? "android:" : "") + v.getResources().getResourceEntryName(v.getId());
-			} catch (Resources.NotFoundException e) { /* an id made at run time */ }
+			String name = idName(v);
 			CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+			if (name == null && (text == null || text.length() == 0) && (v.isClickable() || v instanceof EditText || v instanceof AbsSeekBar)) {
+				StringBuilder path = new StringBuilder();
+				for (View c = v; name == null && c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+					path.insert(0, "/" + ((ViewGroup) c.getParent()).indexOfChild(c));
+					if (idName((View) c.getParent()) != null) name = idName((View) c.getParent()) + path;
+				}
+			}
 			if (name == null ? text == null || text.length() == 0 : name.startsWith("android:") && text == null) continue;
-			sb.append("  ").append(name == null ? "-" : name).append(" [").append(v.getClass().getSimpleName()).append(']');
+			sb.append("  ").append(name == null ? "-" : name).append(" [").append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(']');
 			if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+			if (v instanceof AbsSeekBar) sb.append(" ").append(((AbsSeekBar) v).getProgress()).append('/').append(((AbsSeekBar) v).getMax());
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
 			sb.append('\n');
 		}
 		return sb;
+	}
+
+	/** A view's id as find takes it: "name", "android:name", or the number of one set at run time; null without. */
+	private static String idName(View v) {
+		if (v.getId() == View.NO_ID) return null;
+		try {
+			return (v.getResources().getResourcePackageName(v.getId()).equals("android") ? "android:" : "") + v.getResources().getResourceEntryName(v.getId());
+		} catch (Resources.NotFoundException e) {
+			return String.valueOf(v.getId());
+		}
 	}
 }
