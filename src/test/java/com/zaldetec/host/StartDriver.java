@@ -365,23 +365,25 @@ public class StartDriver {
 		return list;
 	}
 
-	private List<View> windows() {
+	/**
+	 * The shown windows' root views, topmost first (overlay windows, the latest on top, over dialogs over the
+	 * activity), each with its name: the class of the overlay view, dialog or activity.
+	 */
+	private Map<View, Class<?>> shown() {
+		Map<View, Class<?>> top = new LinkedHashMap<>();
+		List<Dialog> dialogs = dialogs();
 		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-		List<View> list = new ArrayList<>();
-		for (View v : wm.getViews()) {
+		List<View> views = new ArrayList<>(wm.getViews());
+		Collections.reverse(views);
+		for (View v : views) {
 			int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
-			if (type >= 1000 && type != WindowManager.LayoutParams.TYPE_TOAST && v.isShown()) list.add(v);
+			if (type < 1000 || type == WindowManager.LayoutParams.TYPE_TOAST || !v.isShown()) continue;
+			top.put(v, v.getClass());
+			for (Dialog d : dialogs) if (d.getWindow().getDecorView() == v) top.put(v, d.getClass());
 		}
-		return list;
-	}
-
-	/** Where ids are looked up: the current activity, then its dialogs (latest first), then overlay windows. */
-	private List<View> roots() {
-		List<View> roots = new ArrayList<>();
-		roots.add(stack.peek().a().getWindow().getDecorView());
-		for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
-		roots.addAll(windows());
-		return roots;
+		for (Dialog d : dialogs) top.putIfAbsent(d.getWindow().getDecorView(), d.getClass());
+		top.put(stack.peek().a().getWindow().getDecorView(), stack.peek().a().getClass());
+		return top;
 	}
 
 	/** A view: ID or "TEXT" (see the class comment), each followed by any number of /N (the n-th child). */
@@ -402,8 +404,11 @@ public class StartDriver {
 		Resources res = app.getResources();
 		int id = name.matches("\\d+") ? Integer.parseInt(name) : res.getIdentifier(name.replace("android:", ""), "id", name.startsWith("android:") ? "android" : PKG);	// a number: an id set at run time (the script editor's 3000-3020)
 		if (id == 0) id = res.getIdentifier(name, "id", "android");
-		if (id == 0) throw new Refused("no id named " + name);
-		for (View root : roots()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;
+		for (Map.Entry<View, Class<?>> w : shown().entrySet()) {	// else a window by its class name: its root view
+			if (id == 0 && (w.getValue().getSimpleName().equals(name) || w.getValue().getName().equals(name))) return w.getKey();
+		}
+		if (id == 0) throw new Refused("no id or window named " + name);
+		for (View root : shown().keySet()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;	// the topmost
 		throw new Refused("no visible view " + name);
 	}
 
@@ -412,10 +417,8 @@ public class StartDriver {
 	 * over the activity, the latest on top. An equal text first, else one containing it.
 	 */
 	private View text(String text, boolean activityToo) {
-		List<View> top = windows();
-		Collections.reverse(top);
-		for (Dialog d : dialogs()) top.add(d.getWindow().getDecorView());
-		if (activityToo) top.add(stack.peek().a().getWindow().getDecorView());
+		List<View> top = new ArrayList<>(shown().keySet());
+		if (!activityToo) top.remove(stack.peek().a().getWindow().getDecorView());
 		for (boolean exact : new boolean[] {true, false}) {
 			for (View root : top) {
 				for (View v : tree(root)) {
@@ -443,17 +446,22 @@ public class StartDriver {
 	private void dump(String label) {
 		StringBuilder sb = new StringBuilder("== ").append(label).append('\n');
 		Frame f = stack.peek();
-		sb.append("activity: ").append(f.a().getClass().getName()).append(f.a().isFinishing() ? " (finished)\n" : "\n");
-		if (f.pending != null) sb.append("  waits for a result from: ").append(f.pending).append('\n');
-		views(sb, f.a().getWindow().getDecorView());
-		for (Dialog d : dialogs()) views(sb.append("dialog: ").append(d.getClass().getName()).append('\n'), d.getWindow().getDecorView());
-		for (View w : windows()) {
-			views(sb.append("window: ").append(w.getClass().getName()).append(" type ").append(((WindowManager.LayoutParams) w.getLayoutParams()).type).append('\n'), w);
+		List<Map.Entry<View, Class<?>>> windows = new ArrayList<>(shown().entrySet());
+		Collections.reverse(windows);
+		for (Map.Entry<View, Class<?>> w : windows) {	// bottom up
+			View v = w.getKey();
+			int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+			sb.append(Activity.class.isAssignableFrom(w.getValue()) ? "activity: " : Dialog.class.isAssignableFrom(w.getValue()) ? "dialog: " : "window: ");
+			sb.append(w.getValue().getName()).append(type >= 1000 ? " type " + type : "").append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+			boolean activity = v == f.a().getWindow().getDecorView();
+			sb.append(activity && f.a().isFinishing() ? " (finished)\n" : "\n");
+			if (activity && f.pending != null) sb.append("  waits for a result from: ").append(f.pending).append('\n');
+			views(sb, v, w.getValue().getSimpleName());
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null) {
 			String text = ShadowToast.getTextOfLatestToast();
-			if (text == null && toast.getView() != null) text = views(new StringBuilder(), toast.getView()).toString().trim();
+			if (text == null && toast.getView() != null) text = views(new StringBuilder(), toast.getView(), "toast").toString().trim();
 			sb.append("toast: ").append(text).append('\n');
 		}
 		System.out.println(sb);
@@ -463,16 +471,20 @@ public class StartDriver {
 	 * Visible views with an id (framework ids only on texts) or a text, and id-less ones a finger can use named by
 	 * their place under an id: "id [Class WxH] [x] "text"" (an empty field's hint after "hint").
 	 */
-	private StringBuilder views(StringBuilder sb, View root) {
+	private StringBuilder views(StringBuilder sb, View root, String window) {
 		for (View v : tree(root)) {
 			if (!v.isShown()) continue;
 			String name = idName(v);
 			CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+			if (name == null && v.getParent() instanceof AdapterView && idName((View) v.getParent()) != null) {	// a row, for "item"
+				name = idName((View) v.getParent()) + " row " + ((AdapterView<?>) v.getParent()).getPositionForView(v);
+			}
 			if (name == null && (text == null || text.length() == 0) && (v.isClickable() || v instanceof EditText || v instanceof AbsSeekBar)) {
 				StringBuilder path = new StringBuilder();
 				for (View c = v; name == null && c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
 					path.insert(0, "/" + ((ViewGroup) c.getParent()).indexOfChild(c));
 					if (idName((View) c.getParent()) != null) name = idName((View) c.getParent()) + path;
+					else if (c.getParent() == root) name = window + path;
 				}
 			}
 			if (name == null ? text == null || text.length() == 0 : name.startsWith("android:") && text == null) continue;
@@ -481,6 +493,9 @@ public class StartDriver {
 			if (v instanceof AbsSeekBar) sb.append(" ").append(((AbsSeekBar) v).getProgress()).append('/').append(((AbsSeekBar) v).getMax());
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
 			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
+			android.graphics.drawable.Drawable icon = v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
+			int res = icon == null || text != null && text.length() > 0 ? 0 : shadowOf(icon).getCreatedFromResId();
+			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res));	// what the picture shows
 			sb.append('\n');
 		}
 		return sb;
