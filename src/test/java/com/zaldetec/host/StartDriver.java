@@ -283,9 +283,11 @@ public class StartDriver {
 	}
 
 	/** The display turns as the activity about to show wants: landscape where the manifest fixes it, else portrait. */
-	private void turn(Class<? extends Activity> cls) throws Exception {
+	private boolean turn(Class<? extends Activity> cls) throws Exception {
 		boolean land = ActivityInfo.isFixedOrientationLandscape(app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
-		if (land != (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		if (land == (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) return false;
+		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		return true;
 	}
 
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
@@ -328,7 +330,7 @@ public class StartDriver {
 				stack.pop();
 				top.c.pause().stop();
 				Frame below = stack.peek();
-				turn(below.a().getClass());
+				if (turn(below.a().getClass())) ((ShadowViewRootImpl) Shadow.extract(below.a().getWindow().getDecorView().getViewRootImpl())).callDispatchResized();	// its window takes the display's size
 				below.c.restart();
 				if (top.requestCode >= 0) shadowOf(below.a()).receiveResult(top.intent, shadowOf(top.a()).getResultCode(), shadowOf(top.a()).getResultIntent());
 				below.c.resume().windowFocusChanged(true);
@@ -479,7 +481,7 @@ public class StartDriver {
 			if (name == null && v.getParent() instanceof AdapterView && idName((View) v.getParent()) != null) {	// a row, for "item"
 				name = idName((View) v.getParent()) + " row " + ((AdapterView<?>) v.getParent()).getPositionForView(v);
 			}
-			if (name == null && (text == null || text.length() == 0) && (v.isClickable() || v instanceof EditText || v instanceof AbsSeekBar)) {
+			if (name == null && (v instanceof EditText || v instanceof AbsSeekBar || (text == null || text.length() == 0) && v.isClickable())) {
 				StringBuilder path = new StringBuilder();
 				for (View c = v; name == null && c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
 					path.insert(0, "/" + ((ViewGroup) c.getParent()).indexOfChild(c));
