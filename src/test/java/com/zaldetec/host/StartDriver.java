@@ -17,6 +17,7 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.view.accessibility.AccessibilityManager;
@@ -481,7 +482,7 @@ public class StartDriver {
 			if (name == null && v.getParent() instanceof AdapterView && idName((View) v.getParent()) != null) {	// a row, for "item"
 				name = idName((View) v.getParent()) + " row " + ((AdapterView<?>) v.getParent()).getPositionForView(v);
 			}
-			if (name == null && (v instanceof EditText || v instanceof AbsSeekBar || (text == null || text.length() == 0) && v.isClickable())) {
+			if (name == null && (v instanceof EditText || v instanceof AbsSeekBar || v.getParent() instanceof ViewPager || (text == null || text.length() == 0) && v.isClickable())) {
 				StringBuilder path = new StringBuilder();
 				for (View c = v; name == null && c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
 					path.insert(0, "/" + ((ViewGroup) c.getParent()).indexOfChild(c));
@@ -493,6 +494,10 @@ public class StartDriver {
 			sb.append("  ").append(name == null ? "-" : name).append(" [").append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(']');
 			if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
 			if (v instanceof AbsSeekBar) sb.append(" ").append(((AbsSeekBar) v).getProgress()).append('/').append(((AbsSeekBar) v).getMax());
+			if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+				int pages = ((ViewPager) v).getAdapter().getCount();
+				sb.append(pages == 0 ? " no pages" : " page " + (((ViewPager) v).getCurrentItem() + 1) + "/" + pages);
+			}
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
 			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
 			android.graphics.drawable.Drawable icon = v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
