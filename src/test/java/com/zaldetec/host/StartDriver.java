@@ -144,7 +144,7 @@ public class StartDriver {
 				break;
 			case "seek": seek(find(w.get(1)), number(w.get(2))); break;
 			case "accessibility": accessibility(); break;
-			case "dialog": press(text(rest, false)); break;
+			case "dialog": press(text(rest.replace("\\n", "\n"), false)); break;
 			case "back": back(); break;
 			case "wait":
 				for (long t = 0, ms = number(w.get(1)); t < ms; t += 50) {
@@ -284,11 +284,9 @@ public class StartDriver {
 	}
 
 	/** The display turns as the activity about to show wants: landscape where the manifest fixes it, else portrait. */
-	private boolean turn(Class<? extends Activity> cls) throws Exception {
+	private void turn(Class<? extends Activity> cls) throws Exception {
 		boolean land = ActivityInfo.isFixedOrientationLandscape(app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
-		if (land == (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) return false;
-		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-		return true;
+		if (land != (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
 	}
 
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
@@ -331,7 +329,8 @@ public class StartDriver {
 				stack.pop();
 				top.c.pause().stop();
 				Frame below = stack.peek();
-				if (turn(below.a().getClass())) ((ShadowViewRootImpl) Shadow.extract(below.a().getWindow().getDecorView().getViewRootImpl())).callDispatchResized();	// its window takes the display's size
+				turn(below.a().getClass());
+				((ShadowViewRootImpl) Shadow.extract(below.a().getWindow().getDecorView().getViewRootImpl())).callDispatchResized();	// its window takes the display's size
 				below.c.restart();
 				if (top.requestCode >= 0) shadowOf(below.a()).receiveResult(top.intent, shadowOf(top.a()).getResultCode(), shadowOf(top.a()).getResultIntent());
 				below.c.resume().windowFocusChanged(true);
@@ -394,7 +393,7 @@ public class StartDriver {
 		if (ref == null) throw new Refused("missing view");
 		int q = ref.startsWith("\"") ? ref.indexOf('"', 1) + 1 : 0;
 		String[] path = ref.substring(q).split("/", -1);
-		View v = q > 0 ? text(ref.substring(1, q - 1), true) : id(path[0]);
+		View v = q > 0 ? text(ref.substring(1, q - 1).replace("\\n", "\n"), true) : id(path[0]);	// "\n" as the dump shows a line break
 		for (int i = 1; i < path.length; i++) {
 			int n = number(path[i]);
 			if (!(v instanceof ViewGroup) || n < 0 || n >= ((ViewGroup) v).getChildCount()) throw new Refused(ref + ": no child " + n);
