@@ -502,6 +502,10 @@ public class StartDriver {
 			android.graphics.drawable.Drawable icon = v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
 			int res = icon == null || text != null && text.length() > 0 ? 0 : shadowOf(icon).getCreatedFromResId();
 			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res));	// what the picture shows
+			else if (res == 0 && icon instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null) {
+				android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
+				sb.append(String.format(" picture %dx%d #%06x", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff));
+			}
 			sb.append('\n');
 		}
 		return sb;
