@@ -187,11 +187,7 @@ public class StartDriver {
 		int[] a = new int[2], b = new int[2], screen = new int[2];
 		v.getLocationInWindow(a);
 		to.getLocationInWindow(b);
-		root.getLocationOnScreen(screen);
-		if (root.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= 1000) {
-			screen[0] = ((WindowManager.LayoutParams) root.getLayoutParams()).x;	// an overlay window: where its gravity LEFT|TOP puts it
-			screen[1] = ((WindowManager.LayoutParams) root.getLayoutParams()).y;
-		}
+		root.getLocationOnScreen(screen);	// where the window lies: an overlay's x, y
 		float dx = b[0] + x2 - a[0] - x, dy = b[1] + y2 - a[1] - y;
 		int moves = dx == 0 && dy == 0 ? 0 : 10;
 		long t = SystemClock.uptimeMillis();
@@ -291,6 +287,7 @@ public class StartDriver {
 
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
 	private void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));	// a frame: views laid out anew as on a phone
 		for (boolean moved = true; moved; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			moved = false;
@@ -499,10 +496,10 @@ public class StartDriver {
 			}
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
 			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
-			android.graphics.drawable.Drawable icon = v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
-			int res = icon == null || text != null && text.length() > 0 ? 0 : shadowOf(icon).getCreatedFromResId();
+			android.graphics.drawable.Drawable icon = text != null && text.length() > 0 ? null : v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
+			int res = icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
 			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res));	// what the picture shows
-			else if (res == 0 && icon instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null) {
+			else if (icon instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null) {
 				android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
 				sb.append(String.format(" picture %dx%d #%06x", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff));
 			}
