@@ -12,6 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
@@ -48,7 +51,8 @@ import java.util.*;
  * "driver.commands" (skipped without it) line by line as the run goes (so it can be a pipe a person types into),
  * printing the screen after each: click V | text V VALUE | item V N | dialog BUTTON-TEXT | back | wait MS | pick [FILE]
  * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump ("#" starts a comment). A view V is an id name
- * (or a number set at run time), a "visible text" in quotes, or either followed by /N for its n-th child. Taps and
+ * (or a number set at run time), a window's class name (its root), a "visible text" in quotes, or any of these followed
+ * by /N for its n-th child; ids and texts are looked up in the topmost window first. Taps and
  * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone. Activities
  * the app starts are built and followed, the shown one has window focus, and one the manifest fixes to landscape
  * turns the display; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
@@ -467,8 +471,9 @@ public class StartDriver {
 	}
 
 	/**
-	 * Visible views with an id (framework ids only on texts) or a text, and id-less ones a finger can use named by
-	 * their place under an id: "id [Class WxH] [x] "text"" (an empty field's hint after "hint").
+	 * Visible views with an id (framework ids only on texts) or a text; list rows as "list row n"; id-less fields,
+	 * seek bars, pages and text-less buttons by their place under an id or the window ("bar/4"):
+	 * "name [Class WxH] [x] "text"", with an empty field's hint and what a text-less view shows.
 	 */
 	private StringBuilder views(StringBuilder sb, View root, String window) {
 		for (View v : tree(root)) {
@@ -496,11 +501,11 @@ public class StartDriver {
 			}
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
 			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
-			android.graphics.drawable.Drawable icon = text != null && text.length() > 0 ? null : v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
+			Drawable icon = text != null && text.length() > 0 ? null : v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
 			int res = icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
 			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res));	// what the picture shows
-			else if (icon instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null) {
-				android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
+			else if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
+				Bitmap b = ((BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
 				sb.append(String.format(" picture %dx%d #%06x", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff));
 			}
 			sb.append('\n');
