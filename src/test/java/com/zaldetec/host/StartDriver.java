@@ -56,7 +56,8 @@ import java.util.*;
  * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone. Activities
  * the app starts are built and followed, the shown one has window focus, and one the manifest fixes to landscape
  * turns the display; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
- * Uri.fromFile(FILE)) or "back" (RESULT_CANCELED). Permission requests are answered with what is granted. Overlay
+ * Uri.fromFile(FILE), or an empty Intent as a grant screen gives) or "back" (RESULT_CANCELED). Permission requests are
+ * answered with what is granted; services the app starts are run; windows are drawn after each command. Overlay
  * windows are the WindowManager views of type 1000 and up, toasts aside.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +157,7 @@ public class StartDriver {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				}
 				break;
-			case "pick": answer(Activity.RESULT_OK, rest.isEmpty() ? null : new Intent().setData(Uri.fromFile(new File(rest)))); break;
+			case "pick": answer(Activity.RESULT_OK, rest.isEmpty() ? new Intent() : new Intent().setData(Uri.fromFile(new File(rest)))); break;
 			case "dump": break;
 			default: throw new Refused("unknown command");
 		}
@@ -291,12 +292,19 @@ public class StartDriver {
 
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
 	private void settle() throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));	// a frame: views laid out anew as on a phone
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));	// a frame: views laid out anew and drawn as on a phone
+		for (View root : shown().keySet()) {
+			if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		}
 		for (boolean moved = true; moved; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			moved = false;
 			Frame f = stack.peek();
 			answerPermissions(f);
+			for (Intent sv; (sv = shadowOf(app).getNextStartedService()) != null; ) {	// the system runs the services the app starts
+				System.out.println("-- service started: " + sv);
+				Robolectric.buildService(Class.forName(sv.getComponent().getClassName()).asSubclass(android.app.Service.class), sv).create().startCommand(0, 1);
+			}
 			Intent next;
 			while (!moved && (next = shadowOf(app).getNextStartedActivity()) != null) {
 				ShadowActivity.IntentForResult fr = shadowOf(f.a()).peekNextStartedActivityForResult();
