@@ -65,6 +65,7 @@ import java.util.*;
 public class StartDriver {
 	private static final String PKG = "com.zaldetec.kaifaban";
 	private final Deque<Frame> stack = new ArrayDeque<>();
+	private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
 	private Application app;
 
 	/** A command the screen does not allow (no such view, nothing waits for a result): reported, and the run goes on. */
@@ -301,9 +302,11 @@ public class StartDriver {
 			moved = false;
 			Frame f = stack.peek();
 			answerPermissions(f);
-			for (Intent sv; (sv = shadowOf(app).getNextStartedService()) != null; ) {	// the system runs the services the app starts
+			for (Intent sv; (sv = shadowOf(app).getNextStartedService()) != null; ) {	// the system runs the services the app starts: created once, then each start handed on
 				System.out.println("-- service started: " + sv);
-				Robolectric.buildService(Class.forName(sv.getComponent().getClassName()).asSubclass(android.app.Service.class), sv).create().startCommand(0, 1);
+				String name = sv.getComponent().getClassName();
+				if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), sv).create());
+				services.get(name).withIntent(sv).startCommand(0, 1);
 			}
 			Intent next;
 			while (!moved && (next = shadowOf(app).getNextStartedActivity()) != null) {
