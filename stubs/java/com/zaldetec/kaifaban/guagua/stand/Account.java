@@ -67,6 +67,7 @@ public class Account {
 			}
 			users.put(u);
 			Store.write("users.json", users);
+			Projects.ftpFile("/" + (id + 1)).mkdirs();//用户在FTP上的文件夹(备份, 字库等都放在它下面)
 			return u;
 		}
 	}
