@@ -83,10 +83,12 @@ public class StartTest {
 
 	/**
 	 * Every test's host: the stand-in servers, storage and overlay granted, an empty backend store (returned). A pay's
-	 * re-login (login_tokey) sleeps 1 s, then signs in again: one that the test before left ends first.
+	 * re-login (login_tokey) sleeps 1 s, then signs in again, and the splash's reads of the server version and notice
+	 * set Ones: such threads that the test before left end first.
 	 */
 	static File freshHost(String store) throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.toString(st).contains("login_tokey")), 5000);
+		waitFor(() -> Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+				.noneMatch(st -> st.contains("login_tokey") || st.contains("activity_welcome$checkUpdateThread") || st.contains("activity_welcome$getNoticeThread")), 5000);
 		StubServers.start();
 		StartDriver.grantStorageAndOverlay();
 		File dir = Files.createTempDirectory(store).toFile();
@@ -334,6 +336,7 @@ public class StartTest {
 		Robolectric.buildActivity(activity_welcome.class).setup();
 		assertTrue(waitFor(() -> "1".equals(MyFileHoop.readFile(version.getPath())), 10000));
 		assertTrue(new File(app.getDir("libs", Context.MODE_PRIVATE), "libyijianwan.so").length() > 0);
+		waitFor(() -> !Ones.notice.isEmpty(), 5000);	// the splash's reads that follow (version, notice) start here, not in the next test
 	}
 
 	private static TextView named(View root, String name) {
