@@ -243,17 +243,19 @@ public class StartDriver {
 		}
 	}
 
-	/** The person switches the app's accessibility service on in the system's settings; the system binds it. */
-	private void accessibility() throws Exception {
+	/** The person switches the app's accessibility service on in the system's settings; the system binds it (returned). */
+	public static org.robolectric.android.controller.ServiceController<? extends Service> accessibility() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(PKG), 0);
 		if (found.isEmpty()) throw new Refused("the app has no accessibility service");
 		ServiceInfo si = found.get(0).serviceInfo;
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, si.packageName + "/" + si.name);
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
 		shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
-		Service s = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class)).create().get();
-		IAccessibilityServiceClient.Stub.asInterface(s.onBind(new Intent(AccessibilityService.SERVICE_INTERFACE).setClassName(si.packageName, si.name)))
+		org.robolectric.android.controller.ServiceController<? extends Service> s = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class)).create();
+		IAccessibilityServiceClient.Stub.asInterface(s.get().onBind(new Intent(AccessibilityService.SERVICE_INTERFACE).setClassName(si.packageName, si.name)))
 				.init(new IAccessibilityServiceConnection.Default(), 1, new Binder());
+		return s;
 	}
 
 	private void back() {
@@ -418,11 +420,12 @@ public class StartDriver {
 		Resources res = app.getResources();
 		int id = name.matches("\\d+") ? Integer.parseInt(name) : res.getIdentifier(name.replace("android:", ""), "id", name.startsWith("android:") ? "android" : PKG);	// a number: an id set at run time (the script editor's 3000-3020)
 		if (id == 0) id = res.getIdentifier(name, "id", "android");
-		for (Map.Entry<View, Class<?>> w : shown().entrySet()) {	// else a window by its class name: its root view
+		Map<View, Class<?>> shown = shown();
+		for (Map.Entry<View, Class<?>> w : shown.entrySet()) {	// else a window by its class name: its root view
 			if (id == 0 && (w.getValue().getSimpleName().equals(name) || w.getValue().getName().equals(name))) return w.getKey();
 		}
 		if (id == 0) throw new Refused("no id or window named " + name);
-		for (View root : shown().keySet()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;	// the topmost
+		for (View root : shown.keySet()) for (View v : tree(root)) if (v.getId() == id && v.isShown()) return v;	// the topmost
 		throw new Refused("no visible view " + name);
 	}
 

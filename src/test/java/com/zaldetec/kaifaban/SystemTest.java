@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zaldetec.host.StartDriver;
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.activity.HelpActivity;
 import com.zaldetec.kaifaban.guagua.activity.rootSelect;
@@ -43,7 +44,6 @@ import com.zaldetec.kaifaban.guagua.develop.remote.clientMain;
 import com.zaldetec.kaifaban.guagua.develop.remote.serverCmds;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
-import com.zaldetec.kaifaban.guagua.qhb.wzaService;
 import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotService;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
@@ -411,10 +411,7 @@ public class SystemTest {
 		group.check(4);
 		click(((android.view.ViewGroup) group.getParent()).getChildAt(2));
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(sel).getNextStartedActivity().getAction());
-		org.robolectric.android.controller.ServiceController<wzaService> service = Robolectric.buildService(wzaService.class).create();
-		java.lang.reflect.Method connected = android.accessibilityservice.AccessibilityService.class.getDeclaredMethod("onServiceConnected");
-		connected.setAccessible(true);
-		connected.invoke(service.get()); // the system binds the switched-on service
+		org.robolectric.android.controller.ServiceController<?> service = StartDriver.accessibility(); // the system binds the switched-on service
 		// back in the app, tab 2 > the project's 编辑 asks for screen capture; refused, it says why and starts nothing
 		projectRow(c, "截屏测试");
 		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
