@@ -881,11 +881,11 @@ public class guagua {
 	}
 
 	public String ossFileRemove(String p1, String p2) {
-		return Projects.ossFileRemove(p1, p2);
+		return Projects.ossFtpFileRemove(p1, p2);
 	}
 
 	public String ossFileRename(String p1, String p2, String p3) {
-		return Projects.ossFileRename(p1, p2, p3);
+		return Projects.ossFtpFileRename(p1, p2, p3);
 	}
 
 	public String ossFileUpload(String p1, String p2) {
@@ -897,11 +897,11 @@ public class guagua {
 	}
 
 	public String ossFolderCreate(String p1) {
-		return Projects.ossFolderCreate(p1);
+		return Projects.ossFtpFolderCreate(p1);
 	}
 
 	public String ossFolderFiles(String p1) {
-		return Projects.ossFolderFiles(p1);
+		return Projects.ossFtpFolderFiles(p1);
 	}
 
 	public String ossFtpFileRemove(String p1, String p2) {

@@ -593,13 +593,9 @@ public class Projects {
 
 	static final java.util.Random RANDOM = new java.security.SecureRandom();
 
+	//n个随机字母和数字, 字母开头
 	static String random(int n) {
-		String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-		StringBuilder sb = new StringBuilder();
-		sb.append(chars.charAt(RANDOM.nextInt(52)));
-		while (sb.length() < n)
-			sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
-		return sb.toString();
+		return "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(RANDOM.nextInt(52)) + Util.getRandomString(n - 1);
 	}
 
 	//文件夹里没有用过的随机名
@@ -698,14 +694,6 @@ public class Projects {
 		}
 	}
 
-	public static String ossFileRemove(String remote, String pass) {
-		return ossFtpFileRemove(remote, pass);
-	}
-
-	public static String ossFileRename(String from, String to, String pass) {
-		return ossFtpFileRename(from, to, pass);
-	}
-
 	//上传凭证(STS), 需要登录
 	public static String ossFileUpload(String remote, String pass) {
 		return sts();
@@ -736,14 +724,6 @@ public class Projects {
 			return "错误:" + e.getMessage();
 		}
 		return "";
-	}
-
-	public static String ossFolderCreate(String dir) {
-		return ossFtpFolderCreate(dir);
-	}
-
-	public static String ossFolderFiles(String dir) {
-		return ossFtpFolderFiles(dir);
 	}
 
 	public static String ossFtpFileRemove(String remote, String pass) {
