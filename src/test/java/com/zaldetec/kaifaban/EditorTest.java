@@ -2,6 +2,7 @@ package com.zaldetec.kaifaban;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static com.zaldetec.kaifaban.StartTest.freshHost;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -283,6 +287,31 @@ public class EditorTest {
 		assertTrue(plugin("主程序").contains("_提示类型:_弹出提示"));
 		assertTrue(plugin("主程序").contains("开始了"));
 		assertEquals("", new com.zaldetec.kaifaban.guagua.guagua().checkPluginError(S, "主程序"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// real pixels: the rows' radio marks are drawn and read
+	public void theChosenPlaceInTheInsertListDrawsUnlikeTheOthers() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3008).performClick();
+		insertAt("插件最底部");
+		w.findViewById(3008).performClick();
+		tap("加入到插件");
+		tap("当前选择行下方");
+		ListView list = in(R.id.list);
+		int last = list.getChildCount() - 1;
+		assertEquals("当前选择行下方", ((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString());
+		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(last)));
+		assertEquals(mark(list.getChildAt(0)), mark(list.getChildAt(1)));
+	}
+
+	/** The colour in the middle of a list row's radio mark, as drawn. */
+	static int mark(View row) {
+		View v = row.findViewById(R.id.image);
+		Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bm));
+		return bm.getPixel(v.getWidth() / 2, v.getHeight() / 2);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zaldetec.kaifaban;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import static com.zaldetec.kaifaban.MarketTest.click;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Color;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -279,6 +284,32 @@ public class FormsTest {
 		// button4 opens the script editor
 		click(a.findViewById(R.id.button4));
 		assertNotNull(FloatingShow.createScriptWindow);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// real pixels: the boxes are drawn and read
+	public void aTickedCheckBoxOfTheFormDrawsUnlikeAnUntickedOne() throws Exception {
+		uiActivity a = designer();
+		drag(a, R.id.imageView10, 20, 60);
+		drag(a, R.id.imageView10, 20, 120);
+		click(a.findViewById(R.id.button3));
+		tap("保存");
+		waitFor(() -> false, 100);
+		CheckBox on = FloatingShow.bigWindow.findViewById(3006), off = FloatingShow.bigWindow.findViewById(3007);
+		click(on);
+		assertTrue(on.isChecked());
+		assertFalse(off.isChecked());
+		assertNotEquals(box(on), box(off));
+		click(on);
+		assertEquals(box(off), box(on));
+	}
+
+	/** The colour the form draws in the middle of a check box's box. */
+	static int box(CheckBox b) {
+		Bitmap bm = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+		b.draw(new Canvas(bm));
+		Rect r = b.getButtonDrawable().getBounds();
+		return bm.getPixel(r.centerX(), r.centerY());
 	}
 
 	// ---------------------------------------------------------------- FORMS-3
