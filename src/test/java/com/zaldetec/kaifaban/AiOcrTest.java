@@ -244,12 +244,12 @@ public class AiOcrTest {
 		assertEquals(View.GONE, byId(rows, R.id.but_share).get(0).getVisibility());
 	}
 
-	/** The "screen" (320x470): two red glyphs (a bar and an L, 20x12) at 100,200 on grey, upside down as the portrait capture screen shows a landscape game. */
+	/** The portrait "screen" (720x1280): two red glyphs (a bar and an L, upright in 20x12) at 600,258 on grey; the landscape capture holds it turned a quarter. */
 	static void glyphScreen() throws Exception {
-		BufferedImage img = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 470; y++)
-			for (int x = 0; x < 320; x++) {
-				int gx = 119 - x, gy = 211 - y;
+		BufferedImage img = new BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 1280; y++)
+			for (int x = 0; x < 720; x++) {
+				int gx = x - 600, gy = y - 258;
 				boolean on = gy >= 2 && gy <= 9 && (gx == 3 || gx == 10) || gy == 9 && gx >= 10 && gx <= 14;
 				img.setRGB(x, y, on ? 0xdd1111 : 0x808080);
 			}
@@ -289,6 +289,9 @@ public class AiOcrTest {
 		String lib = Ones.sdFilePath + "/工程文件/AI工程/字库/数字.txt";
 		assertTrue(new File(lib).isFile());
 
+		Bitmap crop = android.graphics.BitmapFactory.decodeFile(Ones.sdFilePath + "/工程文件/workBin.bmp");// upright as on the screen
+		assertEquals(0xffdd1111, crop.getPixel(14, 9));// the L's foot, lower right
+		assertEquals(0xff808080, crop.getPixel(5, 2));
 		main.findViewById(R.id.but_2).performClick();
 		FloatingWorkBin bin = FloatingShow.WorkBinWindow;
 		View image = bin.findViewById(R.id.imageView1);
@@ -487,6 +490,15 @@ public class AiOcrTest {
 		return s;
 	}
 
+	/** A finger's tap on an image view at pixel x, y of the w x h picture it shows. */
+	static void tap(View image, int x, int y, int w, int h) {
+		int[] pos = new int[2];
+		image.getLocationOnScreen(pos);
+		float rx = pos[0] + (x + 0.5f) * image.getLayoutParams().width / w, ry = pos[1] + (y + 0.5f) * image.getLayoutParams().height / h;
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rx, ry, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, rx, ry, 0));
+	}
+
 	static void drag(View v, int x0, int y0, int x1, int y1) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
@@ -620,7 +632,7 @@ public class AiOcrTest {
 		screen();
 		BufferedImage crop = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 20; y++)
-			for (int x = 0; x < 30; x++) crop.setRGB(x, y, 0xdd1111);
+			for (int x = 0; x < 30; x++) crop.setRGB(x, y, x < 15 ? 0xdd1111 : 0x11dd11);// red and green
 		ImageIO.write(crop, "bmp", new File(Ones.sdFilePath + "/工程文件/AI工程/图片/数字.bmp"));
 		FloatingShow.createScriptWindow.findViewById(3007).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -643,6 +655,20 @@ public class AiOcrTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ocr.findViewById(R.id.button7).performClick();
 		assertEquals("错误:你还没有选择一个字库,请至少选择一个字库文件!", Ones.toastMsg);
+		// 滤色: a tap on the red half, then on the list's add row and the green half: the preview keeps both
+		FloatingShow.imageLvSeWindow = null;
+		ocr.findViewById(R.id.but_lvse).performClick();
+		View lvse = FloatingShow.imageLvSeWindow;
+		View shown = lvse.findViewById(R.id.imageView1);
+		tap(shown, 5, 5, 30, 20);
+		ListView rows = lvse.findViewById(R.id.listView1);
+		shadowOf(rows).performItemClick(rows.getAdapter().getCount() - 1);// 增加新的滤色参数
+		tap(shown, 20, 5, 30, 20);
+		assertEquals(3, rows.getAdapter().getCount());
+		Bitmap kept = ((BitmapDrawable) ((ImageView) lvse.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+		assertEquals(0xff000000, kept.getPixel(5, 5));
+		assertEquals(0xff000000, kept.getPixel(20, 5));
+		lvse.findViewById(R.id.button2).performClick();// 退出
 
 		ocr.findViewById(R.id.but_gray).performClick();// 灰度: the picked crop in grey
 		Bitmap grey = ((BitmapDrawable) ((ImageView) ocr.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
@@ -663,7 +689,7 @@ public class AiOcrTest {
 		assertTrue(Ones.toastMsg, waitFor(() -> "ppocrV6资源下载完成!".equals(Ones.toastMsg), 30000));
 		assertEquals("3", MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/OCR内核.txt"));
 		ocr.findViewById(R.id.button7).performClick();
-		assertTrue(waitFor(() -> Ones.toastMsg.endsWith("OCR引擎未初始化!"), 3000));// the engine stand-in loads nothing
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("错误:错误码2:OCR引擎未初始化!"), 3000));// the engine stand-in loads nothing
 		core.setSelection(0);// back to 内核1
 		waitFor(() -> false, 200);
 
@@ -683,6 +709,19 @@ public class AiOcrTest {
 		dialog().findViewById(R.id.yes).performClick();// the insert point
 		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
 		assertTrue(plugin, plugin.contains("~QiTa.OcrTesseract(0,0,30,20,\"\",\"数字库\")"));
+
+		// 选择字库: the official num from the network list, downloaded and enabled; Tesseract does not start here
+		ocr.findViewById(R.id.button1).performClick();
+		View choice = dialog().getWindow().getDecorView();
+		choice.findViewById(R.id.but_net).performClick();
+		assertTrue(waitFor(() -> texts(choice).contains("官方数字库(num)"), 5000));
+		byId(choice, R.id.but).get(0).performClick();// 下载
+		assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(0)).getText().toString().equals("查看"), 5000));
+		byId(choice, R.id.check).get(0).performClick();
+		choice.findViewById(R.id.yes).performClick();
+		assertEquals("字库选择保存成功!", Ones.toastMsg);
+		ocr.findViewById(R.id.button7).performClick();
+		assertEquals("错误:识别结果异常!", Ones.toastMsg);
 	}
 
 	/** AI_OCR-7 (no entry in the tree: the native engine calls it): a running script's AI results as labelled boxes, removed after their seconds. */

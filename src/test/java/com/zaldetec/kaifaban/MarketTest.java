@@ -428,9 +428,16 @@ public class MarketTest {
 		script_my_use mine = next(main);
 		assertTrue(waitFor(() -> screen(mine).contains("御魂挂机") && screen(mine).contains("日常任务"), 5000));
 		View root = mine.getWindow().getDecorView();
+		// a start from the lower row (日常任务) records the use; the list refreshes its rows in place
+		click(nth(root, R.id.but_start, 1));
+		assertEquals("1", FloatingShow.bigWindow.interface1.mScriptID);
+		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"last\":\"2026-12-01 10:00:00\""), 3000));
+		waitFor(() -> false, 1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(waitFor(() -> Ones.isLogin, 3000));//a token login in the background (login_save clears the sign-in meanwhile) settled
 		click(nth(root, R.id.button_del, 0));//the newest first: 御魂挂机
 		yesno_dialog.mDialog.GetOk().performClick();
-		assertTrue(waitFor(() -> !stored("script_use.json").contains("\"sid\":3"), 3000));
+		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 3000));
 		assertTrue(waitFor(() -> !screen(mine).contains("御魂挂机"), 3000));
 		// the remaining record starts through the run gate
 		click(nth(root, R.id.but_start, 0));

@@ -438,9 +438,13 @@ public class MoneyTest {
 		d.findViewById(R.id.but_ok).performClick();
 		assertEquals("提现金额不能大于余额!", Ones.toastMsg);
 		money.setText("20");
-		assertTrue(daozhang.getText().toString().startsWith("实际到账(" + fee + "%手续费):"));
+		String shown = daozhang.getText().toString();
+		assertTrue(shown.startsWith("实际到账(" + fee + "%手续费):"));
 		d.findViewById(R.id.but_ok).performClick();
 		assertTrue(waitFor(() -> Ones.toastMsg.equals("提现申请提交成功,请等待审核!"), 5000));
+		// the backend's record charges the fee shown: 20元 less what arrives
+		int arrives = com.zaldetec.kaifaban.guagua.Util.moneyToPeas(shown.substring(shown.indexOf(':') + 1, shown.length() - 1));
+		assertEquals(2000 - arrives, new JSONArray(new guagua().tiXianRecord("7")).getJSONObject(0).getInt("fee"));
 		assertEquals("提现中:2000", new guagua().getTiXianState("7"));
 		assertEquals("8000", "" + new JSONObject(new guagua().getMyEarnings(7)).getInt("my_yue"));
 		Money.payOut("7");

@@ -158,12 +158,13 @@ public class Images {
 		return out;
 	}
 
-	//turned a quarter clockwise
+	//turned a quarter counter-clockwise, as the device's frame holds the other orientation's picture:
+	//the app turns a crop of it a quarter clockwise (Util.rotateBitmap 90) to have it upright
 	static Img turn(Img src) {
 		Img out = new Img(src.h, src.w);
 		for (int y = 0; y < src.h; y++)
 			for (int x = 0; x < src.w; x++)
-				out.px[x * out.w + (src.h - 1 - y)] = src.get(x, y);
+				out.px[(src.w - 1 - x) * out.w + y] = src.get(x, y);
 		return out;
 	}
 
@@ -353,7 +354,8 @@ public class Images {
 		}
 	}
 
-	//滤色: 符合任一参数的像素为前景(黑), 其余为背景(白); 没有参数时取(x,y)的颜色(类型3时x,y,tol即r,g,b)
+	//滤色: 符合任一参数或(x,y)点颜色(容差tol)的像素为前景(黑), 其余为背景(白);
+	//类型3时x,y,tol即r,g,b, 这个颜色只在没有参数时使用
 	public static String lvseImage(String p1, String p2, String p3, int p4, int p5, int p6, int p7) {
 		Img src = read(p1);
 		if (src == null)
@@ -361,8 +363,8 @@ public class Images {
 		int sample = p6 == 3 ? 0xff000000 | (p4 & 0xff) << 16 | (p5 & 0xff) << 8 | (p7 & 0xff)
 				: src.in(p4, p5) ? src.get(p4, p5) : 0xff000000;
 		String params = p3;
-		if (params.equals(""))
-			params = "RGB(" + r(sample) + "," + g(sample) + "," + b(sample) + ")-" + (p6 == 3 ? 0 : p7);
+		if (params.equals("") || p6 != 3 && src.in(p4, p5))
+			params += "#RGB(" + r(sample) + "," + g(sample) + "," + b(sample) + ")-" + (p6 == 3 ? 0 : p7);
 		String[] entries = params.split("#");
 		Img out = new Img(src.w, src.h);
 		int fg = 0;

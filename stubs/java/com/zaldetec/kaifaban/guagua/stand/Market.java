@@ -9,7 +9,8 @@
  *                    (put there by an approved release, or by a test the way a release would).
  *                    The script's files are on FTP as /<uid>/<scriptname>.zip, -版本号.txt, ...
  *   script_votes.json {"<uid>-<sid>": "good"|"bad"} one vote a user and script.
- *   script_use.json  [{uid, sid, first, last}] use records: a user's first and latest start.
+ *   script_use.json  [{uid, sid, first, last}] use records, in the order of first starts: a user's
+ *                    first and latest start.
  *   recent_run.json  {"<uid>": [script objects, most recent first]} (written with the use record).
  * Read from other areas' files: users.json (nickname, studentsLevel, phoneNum, peasNum, peasMax),
  * agent_cards.json (MONEY: the sold agent cards, whose codes are the promo codes) and
@@ -220,18 +221,16 @@ public class Market {
 		JSONArray a = Store.readArray("script_use.json");
 		JSONObject u = null;
 		for (int i = 0; i < a.length(); i++)
-			if (a.optJSONObject(i).optInt("uid") == uid && a.optJSONObject(i).optInt("sid") == s.optInt("id")) {
+			if (a.optJSONObject(i).optInt("uid") == uid && a.optJSONObject(i).optInt("sid") == s.optInt("id"))
 				u = a.optJSONObject(i);
-				a.remove(i);
-			}
-		if (u == null) {
+		if (u == null) {//已有的记录留在原处: 我的脚本的行序不因启动而变
 			u = new JSONObject();
 			put(u, "uid", uid);
 			put(u, "sid", s.optInt("id"));
 			put(u, "first", now);
+			a.put(u);
 		}
 		put(u, "last", now);
-		a.put(u);
 		Store.write("script_use.json", a);
 		JSONObject recent = Store.readObject("recent_run.json");
 		JSONArray old = recent.optJSONArray("" + uid), list = new JSONArray();

@@ -26,6 +26,8 @@
  *                     + the fields getDayEarnings lists for that kind}]
  *   agent_pay.json   [{uid (the script's developer), scriptName, time, fee, num, inactive}]
  *   tixian.json      [{uid, kind student|agent|custom, money, fee, tixian_time, state, transfer_time}]
+ *                    (fee: money less what the withdrawal screen shows arriving; a student's percent
+ *                    is the day's one from the web server's files.example/tiXian.txt, as that screen's)
  *   agent_cards.json [{id, uid, sid, disc, fee, tuiguang, game, script, time, price,
  *                     cards [{id, card, price, time ""=unsold, differ}]}]
  *   agent_sales.json [{uid, scriptName, cardNum, time, soldPrice, differ, buyPrice, buyNum}]
@@ -40,6 +42,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -315,7 +321,7 @@ public class Money {
 			return "错误:支付宝账号或姓名不正确!";
 		add(s, key, -m);
 		Store.write("money.json", all);
-		append("tixian.json", obj("uid", uid, "kind", kind, "money", m, "fee", m * feePercent / 100, "tixian_time", now(),
+		append("tixian.json", obj("uid", uid, "kind", kind, "money", m, "fee", m - m * (100 - feePercent) / 100, "tixian_time", now(),
 				"state", "审核中", "transfer_time", ""));
 		return "OK";
 	}
@@ -325,7 +331,24 @@ public class Money {
 	}
 
 	public static String userTiXian(String uid, String money, String alipay, String name) {
-		return tiXian(uid, money, alipay, name, "student", 20);
+		return tiXian(uid, money, alipay, name, "student", tiXianPercent());
+	}
+
+	//学员提现手续费: 同提现页, 运营方文件 files.example/tiXian.txt 中已开始的"日期=百分比"最后一条, 没有时20
+	static int tiXianPercent() {
+		int p = 20;
+		try {
+			String all = new String(Files.readAllBytes(new File(System.getProperty("kaifaban.www", "stubs/www"), "files.example/tiXian.txt").toPath()), StandardCharsets.UTF_8);
+			for (String l : all.split("\r\n")) {
+				String[] kv = l.split("=");
+				long t = kv.length == 2 ? Market.time(kv[0]) : 0;
+				if (t != 0 && System.currentTimeMillis() > t && kv[1].matches("[0-9]{1,9}") && Integer.parseInt(kv[1]) > 0 && Integer.parseInt(kv[1]) < 100)
+					p = Integer.parseInt(kv[1]);
+			}
+		} catch (IOException e) {
+			//没有文件: 提现页同样取20
+		}
+		return p;
 	}
 
 	public static String tiXianRecord(String uid) {
