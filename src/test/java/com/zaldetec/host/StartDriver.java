@@ -53,7 +53,9 @@ import java.util.*;
  * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump ("#" starts a comment). A view V is an id name
  * (or a number set at run time), a window's class name (its root), a "visible text" in quotes, or any of these followed
  * by /N for its n-th child; ids and texts are looked up in the topmost window first. Taps and
- * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone. Activities
+ * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone; a view (list
+ * row) that the commands touch but that is 0 px wide or high, or lies wholly outside its window or the display, is
+ * refused, as no finger reaches it. Activities
  * the app starts are built and followed, the shown one has window focus, and one the manifest fixes to landscape
  * turns the display; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
  * Uri.fromFile(FILE), or an empty Intent as a grant screen gives) or "back" (RESULT_CANCELED). Permission requests are
@@ -135,22 +137,22 @@ public class StartDriver {
 		for (int i = w.size(); i < 7; i++) w.add(null);
 		String rest = line.substring(w.get(0).length()).trim();
 		switch (w.get(0)) {
-			case "click": press(find(w.get(1))); break;
+			case "click": press(touchable(find(w.get(1)), w.get(1))); break;
 			case "text":
-				View v = find(w.get(1));
+				View v = touchable(find(w.get(1)), w.get(1));
 				if (!(v instanceof TextView)) throw new Refused(w.get(1) + " takes no text");
 				((TextView) v).setText(w.get(2) == null ? "" : rest.substring(w.get(1).length()).trim());
 				break;
-			case "item": item(find(w.get(1)), number(w.get(2))); break;
-			case "tap": v = find(w.get(1)); finger(v, number(w.get(2)), number(w.get(3)), v, number(w.get(2)), number(w.get(3))); break;
+			case "item": item(find(w.get(1)), w.get(1), number(w.get(2))); break;
+			case "tap": v = touchable(find(w.get(1)), w.get(1)); finger(v, number(w.get(2)), number(w.get(3)), v, number(w.get(2)), number(w.get(3))); break;
 			case "drag":
-				v = find(w.get(1));
+				v = touchable(find(w.get(1)), w.get(1));
 				int k = w.get(6) == null ? 4 : 5;
-				finger(v, number(w.get(2)), number(w.get(3)), k == 4 ? v : find(w.get(4)), number(w.get(k)), number(w.get(k + 1)));
+				finger(v, number(w.get(2)), number(w.get(3)), k == 4 ? v : touchable(find(w.get(4)), w.get(4)), number(w.get(k)), number(w.get(k + 1)));
 				break;
-			case "seek": seek(find(w.get(1)), number(w.get(2))); break;
+			case "seek": seek(touchable(find(w.get(1)), w.get(1)), number(w.get(2))); break;
 			case "accessibility": accessibility(); break;
-			case "dialog": press(text(rest.replace("\\n", "\n"), false)); break;
+			case "dialog": press(touchable(text(rest.replace("\\n", "\n"), false), rest)); break;
 			case "back": back(); break;
 			case "wait":
 				for (long t = 0, ms = number(w.get(1)); t < ms; t += 50) {
@@ -207,6 +209,21 @@ public class StartDriver {
 		}
 	}
 
+	/** v, if a finger can touch it: it has a size and lies at least partly in its window and on the display; else refused. */
+	private View touchable(View v, String name) {
+		if (v == null || v.getWidth() == 0 || v.getHeight() == 0) throw new Refused(name + (v == null ? " is not laid out" : " is " + v.getWidth() + "x" + v.getHeight() + " px") + ": no finger can touch it");
+		int[] w = new int[2], s = new int[2];
+		v.getLocationInWindow(w);
+		v.getLocationOnScreen(s);
+		View root = v.getRootView();
+		android.util.DisplayMetrics d = new android.util.DisplayMetrics();
+		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(d);
+		String where = name + " at " + s[0] + "," + s[1] + " (" + v.getWidth() + "x" + v.getHeight() + ") lies outside ";
+		if (w[0] >= root.getWidth() || w[1] >= root.getHeight() || w[0] + v.getWidth() <= 0 || w[1] + v.getHeight() <= 0) throw new Refused(where + "its window (" + root.getWidth() + "x" + root.getHeight() + ")");
+		if (s[0] >= d.widthPixels || s[1] >= d.heightPixels || s[0] + v.getWidth() <= 0 || s[1] + v.getHeight() <= 0) throw new Refused(where + "the display (" + d.widthPixels + "x" + d.heightPixels + ")");
+		return v;
+	}
+
 	/** A seek bar's thumb dragged by a finger to progress n. */
 	private void seek(View v, int n) {
 		if (!(v instanceof AbsSeekBar)) throw new Refused("no seek bar");
@@ -218,7 +235,8 @@ public class StartDriver {
 	}
 
 	/** Row n of a list (scrolled into view first), of a spinner, or the n-th child of another view group. */
-	private void item(View v, int n) {
+	private void item(View v, String name, int n) {
+		if (v instanceof AdapterView || v instanceof RecyclerView) touchable(v, name);
 		if (v instanceof AbsSpinner) {
 			if (n < 0 || n >= ((AbsSpinner) v).getCount()) throw new Refused("no row " + n);
 			((AbsSpinner) v).setSelection(n);
@@ -229,15 +247,16 @@ public class StartDriver {
 				((AbsListView) list).setSelection(n);
 				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 			}
-			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+			list.performItemClick(touchable(list.getChildAt(n - list.getFirstVisiblePosition()), name + " row " + n), n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			RecyclerView list = (RecyclerView) v;
 			if (n < 0 || list.getAdapter() == null || n >= list.getAdapter().getItemCount()) throw new Refused("no row " + n);
 			list.scrollToPosition(n);
 			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-			press(list.findViewHolderForAdapterPosition(n).itemView);
+			RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
+			press(touchable(row == null ? null : row.itemView, name + " row " + n));
 		} else if (v instanceof ViewGroup && n >= 0 && n < ((ViewGroup) v).getChildCount()) {
-			press(((ViewGroup) v).getChildAt(n));
+			press(touchable(((ViewGroup) v).getChildAt(n), name + " child " + n));
 		} else {
 			throw new Refused(v instanceof ViewGroup ? "no row " + n : "no list");
 		}
