@@ -244,11 +244,11 @@ public class AiOcrTest {
 		assertEquals(View.GONE, byId(rows, R.id.but_share).get(0).getVisibility());
 	}
 
-	/** The "screen" (320x470): two red glyphs (a bar and an L, 20x12) at 100,200 on grey, upside down as the portrait capture screen shows a landscape game. */
+	/** The "screen" (720x1280, the display's size): two red glyphs (a bar and an L, 20x12) at 100,200 on grey, upside down as the portrait capture screen shows a landscape game. */
 	static void glyphScreen() throws Exception {
-		BufferedImage img = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 470; y++)
-			for (int x = 0; x < 320; x++) {
+		BufferedImage img = new BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 1280; y++)
+			for (int x = 0; x < 720; x++) {
 				int gx = 119 - x, gy = 211 - y;
 				boolean on = gy >= 2 && gy <= 9 && (gx == 3 || gx == 10) || gy == 9 && gx >= 10 && gx <= 14;
 				img.setRGB(x, y, on ? 0xdd1111 : 0x808080);
@@ -274,7 +274,7 @@ public class AiOcrTest {
 		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
 		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		WorkMake.mWorkName = "";
-		drag(cap.getWindow().getDecorView(), 258, 100, 270, 120);// over the text
+		drag(cap.getWindow().getDecorView(), 1068, 100, 1080, 120);// over the text (the landscape capture's points)
 		button(cap.getWindow().getDecorView(), "字库").performClick();// the crop, turned upright, in workBin.bmp
 		AlertDialog main = dialog();
 		main.findViewById(R.id.but_1).performClick();
@@ -312,7 +312,7 @@ public class AiOcrTest {
 
 		main.findViewById(R.id.but_3).performClick();// 加入插件: ocrEx
 		AlertDialog step = dialog();
-		assertEquals("258,100,12,20", ((TextView) step.findViewById(R.id.edit_fw)).getText().toString());// the region on the screen
+		assertEquals("1068,100,12,20", ((TextView) step.findViewById(R.id.edit_fw)).getText().toString());// the region on the screen
 		step.findViewById(R.id.but_sel_color).performClick();// the colours this library used
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -107,9 +107,9 @@ public class ImagesTest {
 		new guagua().stopRun(0);
 	}
 
-	/** The device screen: 470x320 grey, a red 40x30 block at (100,50), a blue 20x20 one at (300,200). */
+	/** The device screen, the display's size (1280x720): grey, a red 40x30 block at (100,50), a blue 20x20 one at (300,200). */
 	static String screen() {
-		int w = 470, h = 320;
+		int w = 1280, h = 720;
 		byte[] px = new byte[w * h * 4];
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
@@ -323,8 +323,9 @@ public class ImagesTest {
 		int[] at = new int[2];
 		image.getLocationOnScreen(at);
 		long now = SystemClock.uptimeMillis();
-		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 6, at[1] + 8, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 6, at[1] + 8, 0));
+		float x = at[0] + image.getWidth() * 5.5f / 40, y = at[1] + image.getHeight() * 5.5f / 30;// pixel (5,5) of the 40x30 crop the view shows
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		String tip = ((TextView) cap.findViewById(R.id.textView5)).getText().toString();
 		assertTrue(tip, tip.startsWith("坐标(X=5,Y=5)  像素值(255,0,0) 像素个数(1200) 所占比例(100%)"));
 		cap.findViewById(R.id.button1).performClick();
@@ -485,7 +486,7 @@ public class ImagesTest {
 		}
 		Robolectric.buildActivity(cap_screen_activity.class, next).setup();
 		View quSe = FloatingShow.imageQuSeWindow;
-		pick(quSe, 110, 60);
+		pick(quSe, 110, 78);// the red block below the window's 75-px bar
 		button("添加");
 		assertEquals("点1已保存!", Ones.toastMsg);
 		pick(quSe, 305, 205);
@@ -504,7 +505,7 @@ public class ImagesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();//复制
 		ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		String clip = cm.getPrimaryClip().getItemAt(0).getText().toString();
-		assertTrue(clip, clip.startsWith("多点比色[\"(110,60)|(255,0,0)-") && clip.contains("#(305,205)|(0,0,255)-"));
+		assertTrue(clip, clip.startsWith("多点比色[\"(110,78)|(255,0,0)-") && clip.contains("#(305,205)|(0,0,255)-"));
 	}
 
 	@Test
@@ -600,8 +601,8 @@ public class ImagesTest {
 		}
 		Robolectric.buildActivity(HelpActivity.class, next).setup().windowFocusChanged(true);
 		View add = FloatingShow.imageAddWindow;
-		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})//the red block of the 470x320 capture
-			add.dispatchTouchEvent(MotionEvent.obtain(now, now, a, 120f * add.getWidth() / 470, 65f * add.getHeight() / 320, 0));
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})//the red block of the 1280x720 capture
+			add.dispatchTouchEvent(MotionEvent.obtain(now, now, a, 120f * add.getWidth() / 1280, 65f * add.getHeight() / 720, 0));
 		idle();
 		return addImage.mDialog.getWindow().getDecorView();
 	}
