@@ -534,9 +534,10 @@ public class StartDriver {
 			}
 			if (text != null) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
 			if (text != null && text.length() == 0 && ((TextView) v).getHint() != null) sb.append(" hint \"").append(((TextView) v).getHint()).append('"');
-			Drawable icon = text != null && text.length() > 0 ? null : v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground();
+			Drawable icon = v instanceof CompoundButton ? ((CompoundButton) v).getButtonDrawable() : text != null && text.length() > 0 ? null
+					: v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
 			int res = icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
-			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res));	// what the picture shows
+			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res)).append(String.format(" #%06x", centre(icon.getCurrent())));	// what the picture shows, in its current state
 			else if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
 				Bitmap b = ((BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
 				sb.append(String.format(" picture %dx%d #%06x", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff));
@@ -544,6 +545,16 @@ public class StartDriver {
 			sb.append('\n');
 		}
 		return sb;
+	}
+
+	/** The colour in the middle of a drawable drawn at 16x16 px. */
+	private static int centre(Drawable d) {
+		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		android.graphics.Rect bounds = d.copyBounds();
+		d.setBounds(0, 0, 16, 16);
+		d.draw(new android.graphics.Canvas(b));
+		d.setBounds(bounds);
+		return b.getPixel(8, 8) & 0xffffff;
 	}
 
 	/** A view's id as find takes it: "name", "android:name", or the number of one set at run time; null without. */
