@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
@@ -399,7 +400,10 @@ public class SystemTest {
 		assertNull(FloatingShow.toastSettingWindow);
 	}
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// the capture's image reader has pixels only here
 	public void screenCaptureGrantStartsTheCaptureService() throws Exception {
+		File screen = new File("src/test/resources/driver/screen_blocks.png");
+		System.setProperty("kaifaban.screen", screen.getAbsolutePath()); // the phone's screen shows this picture
 		install("com.example.gamea", "游戏A");
 		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -424,9 +428,11 @@ public class SystemTest {
 		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
 		main.onActivityResult(10, android.app.Activity.RESULT_OK, new Intent());
 		assertEquals("权限获取成功!", Ones.toastMsg);
-		assertEquals(ScreenShotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(ScreenShotService.class.getName(), started.getComponent().getClassName());
 		assertTrue(ScreenShotUtil.isStart());
 		assertTrue(FloatingShow.createScriptWindow != null);
+		org.robolectric.android.controller.ServiceController<ScreenShotService> shot = Robolectric.buildService(ScreenShotService.class, started).create(); // the system runs it
 		Socket s = null;
 		for (int i = 0; i < 40 && s == null; i++) {
 			try {
@@ -438,11 +444,31 @@ public class SystemTest {
 		byte[] ok = new byte[2];
 		new DataInputStream(s.getInputStream()).readFully(ok);
 		assertEquals("ok", new String(ok, "utf-8"));
+		// a frame, as the capture client asks: a bmp path; the service captures the screen into it (32 bits, rows from the bottom, B,G,R)
+		File frame = new File(Ones.sdFilePath, "frame.bmp");
+		s.getOutputStream().write(frame.getPath().getBytes("utf-8"));
+		new DataInputStream(s.getInputStream()).readFully(ok);
+		assertEquals("ok", new String(ok, "utf-8"));
+		byte[] bmp = java.nio.file.Files.readAllBytes(frame.toPath());
+		int w = Ones.devWidth, h = Ones.devHeight;
+		assertEquals(54 + w * h * 4, bmp.length);
+		// the landscape picture on the portrait screen: turned a quarter clockwise and scaled, as stand/Images shows it
+		Bitmap pic = android.graphics.BitmapFactory.decodeFile(screen.getPath());
+		int same = 0;
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++) {
+				int p = 54 + ((h - 1 - y) * w + x) * 4;
+				int want = pic.getPixel(y * pic.getWidth() / h, pic.getHeight() - 1 - x * pic.getHeight() / w);
+				if ((bmp[p + 2] & 0xff) == (want >> 16 & 0xff) && (bmp[p + 1] & 0xff) == (want >> 8 & 0xff) && (bmp[p] & 0xff) == (want & 0xff)) same++;
+			}
+		assertEquals(w * h, same);
 		s.getOutputStream().write("quit_socket".getBytes("utf-8"));
 		s.close();
 		ScreenShotUtil.stopService();
 		assertFalse(ScreenShotUtil.isStart());
+		shot.destroy();
 		service.destroy();
+		System.clearProperty("kaifaban.screen");
 	}
 	@Test
 	public void remoteAssistanceLetsTheDeveloperFetchLogAndScreen() throws Exception {
