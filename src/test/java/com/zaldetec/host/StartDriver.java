@@ -245,14 +245,14 @@ public class StartDriver {
 			if (n < 0 || n >= list.getCount()) throw new Refused("no row " + n);
 			if ((n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) && list instanceof AbsListView) {
 				((AbsListView) list).setSelection(n);
-				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));	// a frame lays the list out at its new place
 			}
 			list.performItemClick(touchable(list.getChildAt(n - list.getFirstVisiblePosition()), name + " row " + n), n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			RecyclerView list = (RecyclerView) v;
 			if (n < 0 || list.getAdapter() == null || n >= list.getAdapter().getItemCount()) throw new Refused("no row " + n);
 			list.scrollToPosition(n);
-			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
 			press(touchable(row == null ? null : row.itemView, name + " row " + n));
 		} else if (v instanceof ViewGroup && n >= 0 && n < ((ViewGroup) v).getChildCount()) {
