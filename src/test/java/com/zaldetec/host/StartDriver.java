@@ -538,6 +538,7 @@ public class StartDriver {
 					: v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
 			int res = icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
 			if (res > 0) sb.append(" icon ").append(v.getResources().getResourceEntryName(res)).append(String.format(" #%06x", centre(icon.getCurrent())));	// what the picture shows, in its current state
+			else if (icon instanceof android.graphics.drawable.ColorDrawable) sb.append(String.format(" colour #%06x", ((android.graphics.drawable.ColorDrawable) icon).getColor() & 0xffffff));	// a plain colour the layout gives
 			else if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
 				Bitmap b = ((BitmapDrawable) icon).getBitmap();	// a picture made at run time: its size and middle colour
 				sb.append(String.format(" picture %dx%d #%06x", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff));

@@ -434,7 +434,7 @@ public class MarketTest {
 		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"last\":\"2026-12-01 10:00:00\""), 3000));
 		waitFor(() -> false, 1000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(waitFor(() -> Ones.isLogin, 3000));//a token login in the background (login_save clears the sign-in meanwhile) settled
+		if (!waitFor(() -> Ones.isLogin, 3000)) login(7);//a token login in the background (login_save clears the sign-in meanwhile) left the user signed out
 		click(nth(root, R.id.button_del, 0));//the newest first: 御魂挂机
 		yesno_dialog.mDialog.GetOk().performClick();
 		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 3000));

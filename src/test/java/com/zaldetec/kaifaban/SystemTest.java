@@ -452,13 +452,13 @@ public class SystemTest {
 		byte[] bmp = java.nio.file.Files.readAllBytes(frame.toPath());
 		int w = Ones.devWidth, h = Ones.devHeight;
 		assertEquals(54 + w * h * 4, bmp.length);
-		// the landscape picture on the portrait screen: turned a quarter clockwise and scaled, as stand/Images shows it
+		// the landscape picture on the portrait screen: turned a quarter counter-clockwise and scaled, as stand/Images shows it
 		Bitmap pic = android.graphics.BitmapFactory.decodeFile(screen.getPath());
 		int same = 0;
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
 				int p = 54 + ((h - 1 - y) * w + x) * 4;
-				int want = pic.getPixel(y * pic.getWidth() / h, pic.getHeight() - 1 - x * pic.getHeight() / w);
+				int want = pic.getPixel(pic.getWidth() - 1 - y * pic.getWidth() / h, x * pic.getHeight() / w);
 				if ((bmp[p + 2] & 0xff) == (want >> 16 & 0xff) && (bmp[p + 1] & 0xff) == (want >> 8 & 0xff) && (bmp[p] & 0xff) == (want & 0xff)) same++;
 			}
 		assertEquals(w * h, same);
