@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone's screen capture (MediaProjection), which Robolectric does not hand out: a granted capture
  * (MediaProjectionManager.getMediaProjection with RESULT_OK and the grant's data) gives a projection whose virtual
- * display shows the device screen on the surface it is given (the capture service's ImageReader), a frame every
- * 100 ms until the display is released, the surface let go or the projection stopped. The device screen is the
+ * display shows the device screen on the surface it is given (the capture service's ImageReader), drawn again when the
+ * screen file changes (looked at every 100 ms) until the display is released, the surface let go or the projection
+ * stopped. The device screen is the
  * image file of the setting "kaifaban.screen" as stand/Images reads it; without the setting the display shows black
  * (Images then draws the app's own windows, which is safe only on the main thread). Frames are drawn in the native
  * graphics mode only (the driver's; Robolectric's image reader has pixels only there). Registered for the driver
@@ -74,9 +75,13 @@ public class ScreenProjection {
 			frame.run();
 			Thread t = new Thread(() -> {
 				try {
-					while (!stopped && surface.isValid() && dm.getDisplay(id) != null) {
+					// a new frame only when the screen file changes: the reader's buffer is read while a frame is drawn
+					for (String last = key(); !stopped && surface.isValid() && dm.getDisplay(id) != null; ) {
 						Thread.sleep(100);
-						frame.run();
+						if (!key().equals(last)) {
+							last = key();
+							frame.run();
+						}
 					}
 				} catch (InterruptedException | RuntimeException e) {
 					// the surface was let go while a frame was drawn
@@ -96,11 +101,17 @@ public class ScreenProjection {
 	private static String shown;
 	private static Bitmap shownFrame;
 
+	/** The screen file and when it last changed. */
+	private static String key() {
+		String file = System.getProperty("kaifaban.screen", "");
+		return file + " " + new File(file).lastModified();
+	}
+
 	/** The image of "kaifaban.screen" at w x h, as stand/Images.screen gives it (read again when the file changes); null without the setting. */
 	static synchronized Bitmap screen(int w, int h) {
 		String file = System.getProperty("kaifaban.screen", "");
 		if (file.isEmpty()) return null;
-		String key = file + " " + new File(file).lastModified() + " " + w + "x" + h;
+		String key = key() + " " + w + "x" + h;
 		if (key.equals(shown)) return shownFrame;
 		int[] px;
 		try {
