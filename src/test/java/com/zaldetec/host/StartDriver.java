@@ -50,7 +50,7 @@ import java.util.*;
  * activity_welcome, grants storage and overlay, then runs the commands of the file named by the system property
  * "driver.commands" (skipped without it) line by line as the run goes (so it can be a pipe a person types into),
  * printing the screen after each: click V | text V VALUE | item V N | dialog BUTTON-TEXT | back | wait MS | pick [FILE]
- * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump ("#" starts a comment). A view V is an id name
+ * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump | shot FILE ("#" starts a comment). A view V is an id name
  * (or a number set at run time), a window's class name (its root), a "visible text" in quotes, or any of these followed
  * by /N for its n-th child; ids and texts are looked up in the topmost window first. Taps and
  * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone; a view (list
@@ -162,6 +162,7 @@ public class StartDriver {
 				break;
 			case "pick": answer(Activity.RESULT_OK, rest.isEmpty() ? new Intent() : new Intent().setData(Uri.fromFile(new File(rest)))); break;
 			case "dump": break;
+			case "shot": shot(new File(rest)); break;
 			default: throw new Refused("unknown command");
 		}
 	}
@@ -546,6 +547,32 @@ public class StartDriver {
 			sb.append('\n');
 		}
 		return sb;
+	}
+
+	/** The screen as a person sees it: the shown windows, bottom up, at their place with their alpha and a dialog's dim, as a PNG. */
+	private void shot(File file) throws Exception {
+		if (file.getName().isEmpty()) throw new Refused("no file");
+		android.util.DisplayMetrics d = new android.util.DisplayMetrics();
+		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(d);
+		Bitmap screen = Bitmap.createBitmap(d.widthPixels, d.heightPixels, Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas c = new android.graphics.Canvas(screen);
+		c.drawColor(0xff000000);
+		List<View> windows = new ArrayList<>(shown().keySet());
+		Collections.reverse(windows);
+		for (View v : windows) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Math.round(lp.dimAmount * 255) << 24);
+			if (v.getWidth() == 0 || v.getHeight() == 0) continue;
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			c.saveLayerAlpha(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(), Math.round(lp.alpha * 255));
+			c.translate(at[0], at[1]);
+			v.draw(c);
+			c.restore();
+		}
+		if (file.getParentFile() != null) file.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) { screen.compress(Bitmap.CompressFormat.PNG, 100, out); }
+		System.out.println("-- shot " + file);
 	}
 
 	/** The colour in the middle of a drawable drawn at 16x16 px. */
