@@ -42,6 +42,12 @@ public final class StubServers {
 				File to = new File(home, seed.relativize(p).toString());
 				if (p.toFile().isDirectory()) to.mkdirs(); else java.nio.file.Files.copy(p, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
+			// the official OCR font libraries (/gg/tessdata, named in its note.txt): Debian's Tesseract eng and chi_sim
+			for (String lib : new String[] {"eng", "chi_sim"}) {
+				File from = new File("/usr/share/tesseract-ocr/5/tessdata", lib + ".traineddata"), to = new File(home, "gg/tessdata/" + from.getName());
+				if (to.length() != from.length())// another JVM may be serving the copy
+					java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
 			System.setProperty("kaifaban.stubs.started", "true");
 			// https: the same folders on 127.0.0.1:443 (port "kaifaban.https.port") under the stand-in's own certificate
 			// (stubs/tls/stubs.p12, naming every host in stubs/hosts), which this JVM trusts as a phone trusts its CAs

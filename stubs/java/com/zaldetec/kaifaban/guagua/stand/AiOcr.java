@@ -17,7 +17,7 @@
  * market tests' copies in /<uid>/aiTest/) are files in the FTP server's folder, as host/OssStandIn serves them.
  * OCR font libraries live on the FTP server (system property kaifaban.ftp.home): /<uid>/ocr/<lib>.png
  * (the glyph samples stacked), <lib>.box (tesseract box lines "c l b r t 0") and <lib>.traineddata
- * (this stand-in's own: the box lines; no OCR engine loads here), published to /<uid>/tessdata/ too.
+ * (this stand-in's own: the box lines, which Tesseract cannot load), published to /<uid>/tessdata/ too.
  *
  * Image work is real, on the files' pixels: bmp (24/32 bit) read and written here, png/jpg through
  * javax.imageio. Binarised images are white text on black. A dot-matrix entry is "hex$w$h$n": the
