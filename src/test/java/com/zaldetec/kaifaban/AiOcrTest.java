@@ -40,12 +40,14 @@ import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.floating.Ocr.wordChoice;
 import com.zaldetec.kaifaban.guagua.floating.Ocr.wordEditor;
 import com.zaldetec.kaifaban.guagua.floating.Ocr.wordTraining;
+import com.zaldetec.kaifaban.guagua.floating.Ocr.wordUtil;
 import com.zaldetec.kaifaban.guagua.floating.work.WorkMake;
 import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.stand.AiOcr;
 import com.zaldetec.kaifaban.guagua.stand.Money;
 import com.zaldetec.kaifaban.guagua.stand.Store;
+import com.zaldetec.kaifaban.ocr.ocrMain;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -403,20 +405,34 @@ public class AiOcrTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!new File(lib).exists());
 		choice.findViewById(R.id.but_net).performClick();// the shared (official) libraries, then the own ones
-		assertTrue(waitFor(() -> texts(choice).contains("官方数字库(num)") && texts(choice).contains("[mylib]"), 5000));
-		byId(choice, R.id.check).get(1).performClick();// not on this phone yet
+		assertTrue(waitFor(() -> texts(choice).contains("官方英文库(eng)") && texts(choice).contains("[mylib]"), 5000));
+		int mine = row(choice, "我的字库[mylib]");
+		byId(choice, R.id.check).get(mine).performClick();// not on this phone yet
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前字库不存在,请先下载后,再选择!"));
 		dialog().dismiss();
-		for (int k = 0; k < 2; k++) {
-			int row = k;
-			byId(choice, R.id.but).get(row).performClick();// 下载
-			assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(row)).getText().toString().equals("查看"), 5000));
-		}
-		assertTrue(new File(lib).isFile() && new File(dir + "字库/tessdata/num.traineddata").isFile());
-		byId(choice, R.id.check).get(1).performClick();
+		download(choice, mine);
+		download(choice, row(choice, "官方英文库(eng)"));
+		assertTrue(new File(lib).isFile() && new File(dir + "字库/tessdata/eng.traineddata").isFile());
+		byId(choice, R.id.check).get(mine).performClick();
 		choice.findViewById(R.id.yes).performClick();
 		assertEquals("字库选择保存成功!", Ones.toastMsg);
 		assertEquals("启用", MyFileHoop.readObject(dir + "字库/配置文件.pz", "mylib"));
+		ocrMain.ocrStart(dir + "OcrCapRect.bmp", dir + "字库", wordUtil.getWordNames(), 0, 0);// engine 1 with it
+		assertEquals("识别结果异常!", ocrMain.mErrWhy);// Tesseract cannot read the training's own library
+	}
+
+	/** The row of the font library list labelled label. */
+	static int row(View choice, String label) {
+		List<View> labels = byId(choice, R.id.text);
+		for (int i = 0; i < labels.size(); i++)
+			if (((TextView) labels.get(i)).getText().toString().equals(label)) return i;
+		throw new AssertionError(label);
+	}
+
+	/** 下载 on a row of the network list, until it reads 查看. */
+	static void download(View choice, int row) throws Exception {
+		byId(choice, R.id.but).get(row).performClick();
+		assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(row)).getText().toString().equals("查看"), 10000));
 	}
 
 	/** The "screen" the capture stand-in sees: a grey picture with a red and a blue square. */
@@ -625,7 +641,7 @@ public class AiOcrTest {
 		assertTrue(plugin, plugin.contains("~QiTa.AIIdentify(\"水果\","));
 	}
 
-	/** AI_OCR-8: OCR from the cap bar: a whole screen is refused; a picked crop needs a font library for engine 1; then an OCR step goes into the plugin. */
+	/** AI_OCR-8: OCR from the cap bar: a whole screen is refused; a picked crop needs a font library for engine 1; an OCR step goes into the plugin; engine 1 with eng reads a line. */
 	@Test
 	public void ocrAPickedImageThenAddAnOcrStep() throws Exception {
 		editor();
@@ -645,14 +661,7 @@ public class AiOcrTest {
 		ocr.findViewById(R.id.button7).performClick();// 识别
 		assertEquals("错误:无法进行OCR全屏识别,请先进行识别区域选取!", Ones.toastMsg);
 
-		ocr.findViewById(R.id.but_selImg).performClick();
-		AlertDialog pick = dialog();
-		ListView files = (ListView) byClass(pick.getWindow().getDecorView(), ListView.class);
-		for (int i = 0; i < files.getAdapter().getCount(); i++)
-			if (texts(files.getAdapter().getView(i, null, files)).contains("数字.bmp"))
-				shadowOf(files).performItemClick(i);
-		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pick(ocr, "数字.bmp");
 		ocr.findViewById(R.id.button7).performClick();
 		assertEquals("错误:你还没有选择一个字库,请至少选择一个字库文件!", Ones.toastMsg);
 		// 滤色: a tap on the red half, then on the list's add row and the green half: the preview keeps both
@@ -710,18 +719,37 @@ public class AiOcrTest {
 		String plugin = new String(Files.readAllBytes(new File(Ones.sdFilePath + "/工程文件/AI工程/插件/主插件.cj").toPath()), "UTF-8");
 		assertTrue(plugin, plugin.contains("~QiTa.OcrTesseract(0,0,30,20,\"\",\"数字库\")"));
 
-		// 选择字库: the official num from the network list, downloaded and enabled; Tesseract does not start here
+		// 选择字库: the official eng from the network list, downloaded and enabled; 识别 reads a picked line of text,
+		// cut from the driver's screen picture and turned as the capture of a portrait screen holds it
+		BufferedImage line = ImageIO.read(new File("src/test/resources/driver/screen_text.png")).getSubimage(60, 280, 530, 110);
+		BufferedImage turned = new BufferedImage(110, 530, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 110; y++)
+			for (int x = 0; x < 530; x++) turned.setRGB(y, 529 - x, line.getRGB(x, y));
+		ImageIO.write(turned, "bmp", new File(Ones.sdFilePath + "/工程文件/AI工程/图片/文字.bmp"));
+		pick(ocr, "文字.bmp");
 		ocr.findViewById(R.id.button1).performClick();
 		View choice = dialog().getWindow().getDecorView();
 		choice.findViewById(R.id.but_net).performClick();
-		assertTrue(waitFor(() -> texts(choice).contains("官方数字库(num)"), 5000));
-		byId(choice, R.id.but).get(0).performClick();// 下载
-		assertTrue(waitFor(() -> ((TextView) byId(choice, R.id.but).get(0)).getText().toString().equals("查看"), 5000));
-		byId(choice, R.id.check).get(0).performClick();
+		assertTrue(waitFor(() -> texts(choice).contains("官方英文库(eng)"), 5000));
+		int eng = row(choice, "官方英文库(eng)");
+		download(choice, eng);
+		byId(choice, R.id.check).get(eng).performClick();
 		choice.findViewById(R.id.yes).performClick();
 		assertEquals("字库选择保存成功!", Ones.toastMsg);
 		ocr.findViewById(R.id.button7).performClick();
-		assertEquals("错误:识别结果异常!", Ones.toastMsg);
+		assertEquals("识别结果:Tess2580OCR", Ones.toastMsg);
+	}
+
+	/** 选择图片 in the OCR window: the project picture named name. */
+	static void pick(View ocr, String name) {
+		ocr.findViewById(R.id.but_selImg).performClick();
+		AlertDialog pick = dialog();
+		ListView files = (ListView) byClass(pick.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+			if (texts(files.getAdapter().getView(i, null, files)).contains(name))
+				shadowOf(files).performItemClick(i);
+		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** AI_OCR-7 (no entry in the tree: the native engine calls it): a running script's AI results as labelled boxes, removed after their seconds. */
