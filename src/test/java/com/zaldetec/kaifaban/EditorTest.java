@@ -97,7 +97,8 @@ public class EditorTest {
 		android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
 		w.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
 		w.layout(0, 0, lp.width, lp.height);
-		touch(w.findViewById(3013), lp.x + 2, lp.y + 2);
+		View head = w.findViewById(3013);	// a finger in the middle of the head's words, where the window's hit test takes it
+		touch(head, lp.x + head.getLeft() + head.getWidth() / 2, lp.y + head.getTop() + head.getHeight() / 2);
 		item("插件选择", name);
 		if (choose) tap("选择");
 	}
