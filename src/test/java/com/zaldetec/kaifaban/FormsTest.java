@@ -457,12 +457,15 @@ public class FormsTest {
 		// the plugin tips, sets the label's text and hides the edit box through the engine's form calls
 		MyFileHoop.writeFile(prj + "/插件/点击.cj", TIP.replace("你好", "点了") + "\r\n"
 				+ "_显示:界面函数(设置按钮文本)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:SetWindowText┊_函数参数:3007,\"已点击,好\"┊\r\n"
-				+ "_显示:界面函数(设置可见状态)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:ShowWindow┊_函数参数:3009,0┊\r\n", false);
+				+ "_显示:界面函数(设置可见状态)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:ShowWindow┊_函数参数:3009,0┊\r\n"
+				// window 1 and control 12 as the editor's control picker writes them (its row 12.复选框 is view 3011)
+				+ "_显示:界面函数(设置选择状态)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:SetCheck┊_函数参数:1,12,1┊\r\n", false);
 		MyFileHoop.writeFile(prj + "/插件/改字.cj", TIP.replace("你好", "改了") + "\r\n", false);
 		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz",
 				"_路径:3008┊_ID类型:_文本框┊_起点X:100┊_起点Y:50┊_宽:60┊_高:30┊_内容:┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_文本改变事件:改字.cj┊@\r\n"
 				+ "_路径:3009┊_ID类型:_按钮┊_起点X:100┊_起点Y:100┊_宽:60┊_高:30┊_内容:禁用┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:1┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:点击.cj┊@\r\n"
-				+ "_路径:3010┊_ID类型:_按钮┊_起点X:100┊_起点Y:150┊_宽:60┊_高:30┊_内容:没有┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:没有.cj┊@\r\n", true);
+				+ "_路径:3010┊_ID类型:_按钮┊_起点X:100┊_起点Y:150┊_宽:60┊_高:30┊_内容:没有┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:没有.cj┊@\r\n"
+				+ "_路径:3011┊_ID类型:_复选框┊_起点X:100┊_起点Y:200┊_宽:60┊_高:30┊_内容:勾┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_目前选择项:0┊@\r\n", true);
 		tab(R.id.textView4);
 		tapBubble();
 		FloatingInterface big = FloatingShow.bigWindow;
@@ -477,6 +480,7 @@ public class FormsTest {
 		assertTrue(waitFor(() -> "已点击,好".equals(((TextView) big.findViewById(3007)).getText().toString()), 3000));
 		assertEquals("点了", Ones.toastMsg);
 		assertEquals(View.GONE, big.findViewById(3009).getVisibility());
+		assertTrue(waitFor(() -> ((CheckBox) big.findViewById(3011)).isChecked(), 3000));
 		((EditText) big.findViewById(3008)).setText("abc");
 		assertTrue(waitFor(() -> "改了".equals(Ones.toastMsg), 3000));
 		// an event plugin that is not in the project

@@ -14,6 +14,10 @@
  *     script's pop-up images (numbers for int parameters, quoted or plain text for String ones);
  *     names CCallUI does not have are skipped; ShowMainInterface() / HideMainInterface() show or
  *     hide the main form.
+ *     A form call's 窗口ID is the main form (its handle is the form's own view id, 2999, the
+ *     _窗体 line's); its 控件ID, as the editor's control picker writes it, is the designer's
+ *     control number N (N.复选框, the view id less 2999, param.getIDList), which the engine turns
+ *     into the view id 2999+N; an id already past 2999 (typed as the view id) is kept.
  * Orientation (noPointChangeDirection): nothing maps with it, so it is not kept.
  * No store files.
  */
@@ -23,6 +27,8 @@ import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.ccalljava.CCallUI;
 import com.zaldetec.kaifaban.guagua.config.configImage;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
+import com.zaldetec.kaifaban.guagua.script.fun.funJieMian;
+import com.zaldetec.kaifaban.guagua.script.fun.paramStruct;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -86,7 +92,12 @@ public class Forms {
 		return out;
 	}
 
+	/** The main form's handle: the view id of its _窗体 line (uishow/myView.readParams). */
+	static final int FORM = 2999;
+
 	private static void callUI(String name, List<String> args) {
+		List<paramStruct> ps = funJieMian.getJieMianFun(name);
+		boolean form = ps.size() > 1 && ps.get(1).qtSel == paramStruct.qtsel_num1;
 		for (Method m : CCallUI.class.getMethods()) {
 			Class<?>[] t = m.getParameterTypes();
 			// the form calls take the form handle first; the pop-up image calls take none
@@ -102,6 +113,10 @@ public class Forms {
 				} else {
 					v[i] = a;
 				}
+			}
+			if (form && t.length > 1 && t[1] == int.class) {
+				v[0] = FORM;
+				if ((Integer) v[1] < FORM) v[1] = FORM + (Integer) v[1];
 			}
 			try {
 				m.invoke(null, v);
