@@ -544,6 +544,8 @@ public class MoneyTest {
 		login();
 		agent_money m = Robolectric.buildActivity(agent_money.class).setup().get();
 		assertTrue(waitFor(() -> screen(m).contains("AAAA1111"), 5000));
+		// the profit: 3元 sold less one code's cost, 27元 paid for the 10 codes
+		assertEquals("0.3", ((TextView) m.findViewById(R.id.textView5)).getText().toString());
 		m.findViewById(R.id.my_tixian).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.edit_money)).setText("0.5");

@@ -31,6 +31,8 @@
  *   agent_cards.json [{id, uid, sid, disc, fee, tuiguang, game, script, time, price,
  *                     cards [{id, card, price, time ""=unsold, differ}]}]
  *   agent_sales.json [{uid, scriptName, cardNum, time, soldPrice, differ, buyPrice, buyNum}]
+ *                    (buyPrice: what the agent paid for the whole purchase of buyNum codes, which
+ *                    agent_money divides by buyNum for one code's cost)
  *   scripts.json     (read only, the market's scripts: {id, uid, nickname, scriptname, gid,
  *                     gamename, price, agent "a|b|c|d"})
  */
@@ -646,7 +648,7 @@ public class Money {
 					Store.write("agent_cards.json", all);
 					int n = tierCards(p.optInt("disc"));
 					append("agent_sales.json", obj("uid", p.optString("uid"), "scriptName", p.optString("script"), "cardNum", promo,
-							"time", now(), "soldPrice", fee, "differ", c.optInt("differ"), "buyPrice", p.optInt("fee") / n, "buyNum", n));
+							"time", now(), "soldPrice", fee, "differ", c.optInt("differ"), "buyPrice", p.optInt("fee"), "buyNum", n));
 					JSONObject m = Store.readObject("money.json");
 					add(state(m, p.optString("uid")), "agentYue", fee);
 					add(state(m, p.optString("uid")), "agentZonge", fee);
