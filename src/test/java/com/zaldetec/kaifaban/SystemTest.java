@@ -611,6 +611,7 @@ public class SystemTest {
 		click(withText(w, "节点列表"));
 		ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		assertTrue(tree.getAdapter().getCount() > 0);
+		assertTrue(text(tree, 0, R.id.textView2).startsWith("(0)"));	// a row's label: (index)class:text[bounds]
 		click(withText(w, "退出"));
 		assertNull(FloatingShow.uiNodeWindow);
 	}

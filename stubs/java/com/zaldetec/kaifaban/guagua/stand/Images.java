@@ -569,7 +569,7 @@ public class Images {
 	}
 
 	//界面节点(SYSTEM-14): 设备屏幕上的视图树, 这里是本程序的窗口(WindowManager 持有的各个视图), 按 qhb/node/nodeSave
-	//的格式(每个节点一行, tab缩进表示层级)写入 sd/ui.txt; 成功返回 "", 失败返回 "错误:..."
+	//的格式(每个节点一行, tab缩进表示层级, 另有树的行文字 _显示)写入 sd/ui.txt; 成功返回 "", 失败返回 "错误:..."
 	public static String getUINodeList() {
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -606,7 +606,8 @@ public class Images {
 				{"_scrollable", "" + (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1))},
 				{"_long-clickable", "" + v.isLongClickable()}, {"_password", "" + password}, {"_selected", "" + v.isSelected()},
 				{"_bounds", "[" + at[0] + "," + at[1] + "][" + (at[0] + v.getWidth()) + "," + (at[1] + v.getHeight()) + "]"}};
-		String line = "";
+		//树的每行显示 _显示, 按节点窗口标题的格式: (索引)节点所属类:文本名称[位置信息]
+		String line = com.zaldetec.kaifaban.guagua.config.configImage.SetParam("", "_显示", "(" + index + ")" + p[3][1] + ":" + p[1][1] + p[16][1]);
 		for (String[] kv : p)
 			line = com.zaldetec.kaifaban.guagua.config.configImage.SetParam(line, kv[0], kv[1]);
 		for (int i = 0; i < level; i++)
