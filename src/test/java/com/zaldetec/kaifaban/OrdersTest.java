@@ -237,6 +237,7 @@ public class OrdersTest {
 		act(dev, "我要抢单", "我要抢单");
 		assertTrue(waitFor(() -> "抢单成功!".equals(Ones.toastMsg), 3000));
 		act(dev, "等待确认", null);
+		assertEquals("", ((TextView) dev.findViewById(R.id.tv_qq)).getText().toString());//the publisher's QQ: not before being chosen
 		yesno_dialog.quit();
 		dev.findViewById(R.id.tv_menu_2).performClick();
 		((EditText) dev.findViewById(R.id.et_msg)).setText("");
@@ -267,6 +268,8 @@ public class OrdersTest {
 
 		login(8);
 		custom_main dev2 = open("1001", null);
+		assertTrue(waitFor(() -> "12345".equals(((TextView) dev2.findViewById(R.id.tv_qq)).getText().toString()), 3000));
+		assertEquals("", new JSONObject(new guagua().getOrderMsg("1001", "8", "8")).getString("phone"));//never
 		act(dev2, "同意并接单", "同意并接单");
 		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("订单交易已达成"), 3000));
 		act(dev2, "提交脚本", null);

@@ -11,7 +11,9 @@
  * developer), 4 submit, 5 confirm the test (publisher; the developer gets 70% of the fee), 6 end an
  * overdue order (publisher; the fee goes back to the publisher's wallet). The after-sale 30% is paid
  * when the after-sale days have passed after the appraisal. getOrderMsg gives each viewer the
- * button state stateHelp knows (1..10, 51, 81, 101, 107, 108, 300, 301).
+ * button state stateHelp knows (1..10, 51, 81, 101, 107, 108, 300, 301); as the terms the app shows
+ * say (custom/terms), the publisher's phone goes to the publisher alone and the QQ also to the
+ * developer the publisher chose (from state 3 on), both blank for everyone else.
  * Store files (besides users.json, money.json "wallet", pay_orders.json, tixian.json kind "custom"):
  *   custom_orders.json  [{id, uid, title, nickname, releaseTime, fee (yuan), showtime, residueTime,
  *                         orderLimit (label or developer id), tip, orderStateNum, limit (-1..-7 or
@@ -449,9 +451,13 @@ public class Orders {
 		JSONObject o = find(orders(), "id", oid);
 		if (o == null)
 			return "错误:订单不存在!";
+		//发布须知(custom/terms): 手机号只有发单者本人可见, QQ号另外只给发单者确认的开发者
+		JSONObject s = Projects.session();
+		boolean own = s != null && s.optString("id").equals(o.optString("uid"));
+		boolean chosen = own || o.optInt("orderStateNum") >= 3 && o.optString("dev").equals(aid) && s != null && s.optString("id").equals(aid);
 		JSONObject r = Money.obj("id", o.optInt("id"), "gamename", o.optString("gamename"), "showtime", o.optInt("showtime"), "orderLimit", o.optString("orderLimit"),
 				"executionCyle", o.optInt("executionCyle"), "afterSale", o.optInt("afterSale"), "title", o.optString("title"), "fee", o.optInt("fee"),
-				"sourceCode", o.optInt("sourceCode"), "body", o.optString("body"), "qq", o.optString("qq"), "phone", o.optString("phone"),
+				"sourceCode", o.optInt("sourceCode"), "body", o.optString("body"), "qq", chosen ? o.optString("qq") : "", "phone", own ? o.optString("phone") : "",
 				"releaseTime", o.optString("releaseTime"));
 		boolean publisher = selfId.equals("0");
 		int st = aid.equals("0") ? o.optInt("orderStateNum") : view(o, aid, publisher);
