@@ -594,6 +594,9 @@ public class EditorTest {
 		((TextView) in(R.id.editText1)).setText("b+1");
 		tap("加入到插件");
 		assertEquals("错误:变量[b]没有定义!", title());
+		((TextView) in(R.id.editText1)).setText("a+");
+		tap("加入到插件");
+		assertEquals("错误:运算符缺少操作数!", title());
 		((TextView) in(R.id.editText1)).setText("a+1");
 		tap("加入到插件");
 		tap("插件最底部");

@@ -159,7 +159,7 @@ public class Editor {
 		return out;
 	}
 
-	/** "" or the error in an expression: quotes and brackets paired, every name a known variable. */
+	/** "" or the error in an expression: quotes and brackets paired, operands on both sides of each operator, every name a known variable. */
 	static String checkExpr(String script, String plugin, String expr) {
 		if (expr.trim().equals("")) return "错误:表达式为空!";
 		int q = 0;
@@ -174,6 +174,10 @@ public class Editor {
 		}
 		if (depth != 0) return "错误:括号不成对!";
 		if (plain.replace(" ", "").matches("(?s).*(\\(,|,,|,\\)).*")) return "错误:参数不能为空!";
+		// 运算符两侧要有操作数: 结尾的运算符(5+), 开头的二元运算符(*5), 括号和逗号旁的((5+), (*5))
+		String ops = plain.replace(" ", "");
+		if (ops.matches("(?s).*[-+*/%<>=!&|^]") || ops.matches("(?s)[+*/%<>=&|^].*") || ops.matches("(?s).*([-+*/%<>=&|^][),\\]]|[(,\\[][+*/%<>=&|^]).*"))
+			return "错误:运算符缺少操作数!";
 		Map<String, String> v = vars(script, plugin);
 		for (String n : names(expr)) {
 			if (!v.containsKey(n)) return "错误:变量[" + n + "]没有定义!";
