@@ -109,6 +109,12 @@ public class PackagingTest {
 		assertEquals("每个.之间的字符不能用数字开始!", text(p, R.id.title));
 		((EditText) p.findViewById(R.id.editText2)).setText("com.test.fish");
 		((EditText) p.findViewById(R.id.editText1)).setText("钓鱼助手");
+		// 选择图标: the developer's own icon from the project folder
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		Files.write(new File(project("打包测试_21"), "鱼.png").toPath(), png.toByteArray());
+		pickFile(p.findViewById(R.id.TextView01), "打包测试_21", "鱼.png");
+		assertEquals("/工程文件/打包测试_21/鱼.png", text(p, R.id.editText3));
 		p.findViewById(R.id.textView7).performClick();
 		assertTrue(text(p, R.id.title), waitFor(() -> text(p, R.id.title).equals("打包完成!"), 60000));
 
@@ -118,6 +124,9 @@ public class PackagingTest {
 		assertTrue(zipText(apk, "AndroidManifest.xml", StandardCharsets.UTF_16LE).contains("com.test.fish.fileprovider"));
 		assertTrue(zipText(apk, "resources.arsc", StandardCharsets.UTF_8).contains("钓鱼助手"));
 		assertTrue(zipText(apk, "assets/script.txt", StandardCharsets.UTF_8).contains("com.test.fish"));
+		try (ZipFile z = new ZipFile(apk)) {
+			org.junit.Assert.assertArrayEquals(png.toByteArray(), z.getInputStream(z.getEntry("res/drawable-xhdpi-v4/ico.png")).readAllBytes());
+		}
 		assertTrue(read(new File(StubServers.ftpHome(), "21/packaging/打包测试_21-打包记录.txt")).contains("com.test.fish"));
 		assertTrue(new File(StubServers.ftpHome(), "21/packaging/com_test_fish.apk").isFile());
 		assertEquals("0=0=0=0", new guagua().getGuaGuaScriptFee("21", "打包测试_21"));
@@ -593,12 +602,22 @@ public class PackagingTest {
 	}
 
 	void pickSplash(View p) {
-		p.findViewById(R.id.tv_ads).performClick();
-		android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		pickFile(p.findViewById(R.id.tv_ads), "splash.png");
+	}
+
+	/** Taps button, then in the file list it opens the rows named (folders, then the file), then 确定. */
+	static void pickFile(View button, String... rows) {
+		button.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
 		android.widget.ListView list = findList(d.getWindow().getDecorView());
-		com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter a = (com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter) list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if (a.getItemText(i).equals("splash.png")) shadowOf(list).performItemClick(i);
+		for (String row : rows) {
+			com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter a = (com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter) list.getAdapter();
+			for (int i = 0; i < a.getCount(); i++)
+				if (a.getItemText(i).equals(row)) {
+					shadowOf(list).performItemClick(i);
+					break;
+				}
+		}
 		find(d.getWindow().getDecorView(), "确定").performClick();
 	}
 
