@@ -281,6 +281,10 @@ public class FormsTest {
 		Button b = big.findViewById(3006);
 		assertEquals("按钮", b.getText().toString());
 		assertEquals(View.VISIBLE, b.getVisibility());
+		// its 3004 closes it, leaving none of the full-screen mode's dimming windows
+		tapForm(3004);
+		assertFalse(FloatingShow.mBigWindowShow);
+		assertEquals(null, FloatingShow.floatingOutsideWindow);
 		// button4 opens the script editor
 		click(a.findViewById(R.id.button4));
 		assertNotNull(FloatingShow.createScriptWindow);

@@ -530,9 +530,9 @@ public class FloatingShow {
 		// This must run before mBigWindowShow is reset below. removeMicroDevelopWindow reads that
 		// flag to tell whether the toolbar is still attached.
 		removeMicroDevelopWindow(context);
-		if (Ones.MainfloatingShowType == 1 && floatingOutsideWindow != null && bigWindow!=null){
-			removeFloatingOutsideWindow(bigWindow.mContext);
-			removeLongTimeWindow(bigWindow.mContext);
+		if (Ones.MainfloatingShowType == 1 && floatingOutsideWindow != null){
+			removeFloatingOutsideWindow(context);
+			removeLongTimeWindow(context);
 		}
 		// The next big window starts out counted as shown.
 		mBigWindowShow=true;
@@ -565,12 +565,15 @@ public class FloatingShow {
 	 * 
 	 */
 	public static void showBigWindow(){
-		// bigWindow must be non-null here, because it is read before any check. The outside and
-		// long-time windows are re-added first, then the big window, then the micro toolbar.
+		// bigWindow must be non-null here, because it is read before any check. In full-screen
+		// mode the outside and long-time windows are re-added first (as createBigWindow adds and
+		// hideBigWindow removes them), then the big window, then the micro toolbar.
 		// Finally drawBigWindow recomputes the layout for the current orientation.
 		if (!mBigWindowShow && bigWindow.mContext!=null){
-			createFloatingOutsideWindow(bigWindow.mContext,3);
-			createLongTimeWindow(bigWindow.mContext);
+			if (Ones.MainfloatingShowType == 1) {
+				createFloatingOutsideWindow(bigWindow.mContext,3);
+				createLongTimeWindow(bigWindow.mContext);
+			}
 			if (bigWindow.interface1!=null){
 				// The show time of interface1 restarts on every re-show.
 				bigWindow.interface1.mShowTime=Util.getMsecTime();
