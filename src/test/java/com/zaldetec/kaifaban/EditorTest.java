@@ -500,6 +500,9 @@ public class EditorTest {
 		debugMenu(w, "设置运行断点");
 		tap("确定");
 		assertEquals("#主程序=3\r\n", read(prj + "/运行断点.pz"));
+		// the script's main window
+		debugMenu(w, "打开主窗口");
+		assertNotNull(FloatingShow.bigWindow);
 		w.findViewById(3001).performClick();
 		assertTrue(waitFor(() -> com.zaldetec.kaifaban.guagua.floating.FloatingRunBreak.waitRun, 5000));
 		assertEquals(3, ((my_Tree_Adapter) w.mListView.getAdapter()).getSelId());
@@ -517,9 +520,8 @@ public class EditorTest {
 		touch(FloatingShow.runMsgTipWindow, 5, 5);
 		tap("关闭");
 		assertNull(FloatingShow.runMsgTipWindow);
-		// the script's main window
-		debugMenu(w, "打开主窗口");
-		assertNotNull(FloatingShow.bigWindow);
+		// the run ended with the script's main window open (EDITOR-11): the project has no form file, so it shows none
+		assertTrue(FloatingShow.mBigWindowShow);
 	}
 
 	@Test
@@ -587,6 +589,13 @@ public class EditorTest {
 		((TextView) in(R.id.editText1)).setText("计数");
 		tap("增加");
 		assertTrue(read(prj + "/变量信息.bl").contains("_变量名称:计数┊_变量类型:_整数类型┊_变量范围:主程序.cj┊"));
+		// 未使用变量's 删除全部未使用变量 counts 计数, the one unused, and not its own row
+		tap("未使用变量");
+		tap("删除全部未使用变量");
+		tap("确定");
+		assertTrue(message(), message().endsWith("共:1个"));
+		tap("取消");
+		tap("插件变量");
 		// assign: an unknown name is refused, a+1 is inserted
 		tap("整|计数");
 		tap("变量赋值");

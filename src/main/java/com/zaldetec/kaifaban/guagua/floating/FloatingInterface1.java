@@ -92,7 +92,7 @@ public class FloatingInterface1 {
 			ui.createUI(path, 0, mFullScreen, true);
 			ui.tabShow();
 		}
-		mParent.myui = ui;
+		mParent.myui = MyFileHoop.isExists(path) ? ui : null;//没有界面文件: 没有界面(myui为null, 运行状态不改标题按钮)
 		mParent.mWindow = null;
 		float zoom = mFullScreen ? myUIParam.mainWidthZoom : myUIParam.pcToPhoneZoom;
 		int width = 240;

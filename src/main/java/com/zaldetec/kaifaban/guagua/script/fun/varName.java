@@ -238,7 +238,7 @@ public class varName {
 						
 						if (mVarMsg.equals("删除全部未使用变量")){
 							myAdapter adapt= (myAdapter) ((ListView)laout.findViewById(R.id.listView3)).getAdapter();
-							messageBox.YesNo(laout.getContext(),"删除所有未使用的变量", "你确定删除所有未使用的变量?\n包括工程变量和插件变量共:"+adapt.getCount()+"个", "确定删除", new delVarClick(),"取消",null );
+							messageBox.YesNo(laout.getContext(),"删除所有未使用的变量", "你确定删除所有未使用的变量?\n包括工程变量和插件变量共:"+(adapt.getCount()-1)+"个", "确定删除", new delVarClick(),"取消",null );
 						}
 						else
 						if (mVarMsg.indexOf("|") !=-1 && mVarMsg.indexOf("\n") !=-1){
