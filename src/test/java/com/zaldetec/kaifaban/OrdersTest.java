@@ -58,6 +58,7 @@ public class OrdersTest {
 		new guagua().settingLoginToken("");
 		init.mainInit(Robolectric.buildActivity(Activity.class).get());
 		seed("users.json", "[" + user(7, "阿七", false, 0) + "," + user(8, "小八", true, 1) + "," + user(9, "老九", false, 0) + "]");
+		for (int id = 7; id <= 10; id++) new File(System.getProperty("build.dir", "target") + "/kaifaban-ftp/" + id).mkdirs();	// the seeded users' FTP folders, as their sign-up makes them
 	}
 
 	static String user(int id, String nick, boolean student, int level) {
