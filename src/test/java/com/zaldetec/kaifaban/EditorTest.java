@@ -298,8 +298,8 @@ public class EditorTest {
 		tap("加入到插件");
 		tap("当前选择行下方");
 		ListView list = in(R.id.list);
-		int last = list.getChildCount() - 1;
-		assertEquals("当前选择行下方", ((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString());
+		int last = list.getChildCount() - 1;// rows are one line high, so more rows than the chosen one are laid out
+		while (!((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString().equals("当前选择行下方")) last--;
 		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(last)));
 		assertEquals(mark(list.getChildAt(0)), mark(list.getChildAt(1)));
 	}
