@@ -298,9 +298,9 @@ public class EditorTest {
 		tap("加入到插件");
 		tap("当前选择行下方");
 		ListView list = in(R.id.list);
-		int last = list.getChildCount() - 1;
-		assertEquals("当前选择行下方", ((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString());
-		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(last)));
+		int chosen = 2;// rows 插件最底部, 当前选择行上方, 当前选择行下方 (the list shows 当前选择行里面 after them too)
+		assertEquals("当前选择行下方", ((TextView) list.getChildAt(chosen).findViewById(R.id.title)).getText().toString());
+		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(chosen)));
 		assertEquals(mark(list.getChildAt(0)), mark(list.getChildAt(1)));
 	}
 
