@@ -299,15 +299,9 @@ public class EditorTest {
 		tap("加入到插件");
 		tap("当前选择行下方");
 		ListView list = in(R.id.list);
-<<<<<<< HEAD
-		int last = list.getChildCount() - 1;// rows are one line high, so more rows than the chosen one are laid out
-		while (!((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString().equals("当前选择行下方")) last--;
-		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(last)));
-=======
 		int chosen = 2;// rows 插件最底部, 当前选择行上方, 当前选择行下方 (the list shows 当前选择行里面 after them too)
 		assertEquals("当前选择行下方", ((TextView) list.getChildAt(chosen).findViewById(R.id.title)).getText().toString());
 		assertNotEquals(mark(list.getChildAt(0)), mark(list.getChildAt(chosen)));
->>>>>>> h-31d
 		assertEquals(mark(list.getChildAt(0)), mark(list.getChildAt(1)));
 	}
 
