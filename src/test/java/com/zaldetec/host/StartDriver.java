@@ -69,6 +69,8 @@ public class StartDriver {
 	private final Deque<Frame> stack = new ArrayDeque<>();
 	private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new HashMap<>();
 	private Application app;
+	private boolean heldLandscape;	// how the person holds the phone (turn)
+	private Bitmap frame;	// what the windows are drawn on
 
 	/** A command the screen does not allow (no such view, nothing waits for a result): reported, and the run goes on. */
 	private static class Refused extends RuntimeException {
@@ -95,6 +97,9 @@ public class StartDriver {
 	public void run() throws Exception {
 		String file = System.getProperty("driver.commands");
 		Assume.assumeTrue("no command file in driver.commands", file != null && !file.isEmpty());
+		// windows take the size they ask for at the place their gravity and x, y give, moved into the display, as a
+		// phone's window manager lays them out
+		System.setProperty("robolectric.windowManager.useRequestedSize", "true");
 		StubServers.start();
 		app = RuntimeEnvironment.getApplication();
 		grantStorageAndOverlay();
@@ -152,12 +157,22 @@ public class StartDriver {
 				break;
 			case "seek": seek(touchable(find(w.get(1)), w.get(1)), number(w.get(2))); break;
 			case "accessibility": accessibility(); break;
+			case "turn":
+				if (!"landscape".equals(w.get(1)) && !"portrait".equals(w.get(1)) || w.get(2) != null) throw new Refused("turn landscape or turn portrait");
+				heldLandscape = w.get(1).equals("landscape");
+				Frame f = stack.peek();
+				if (!turn(f.a().getClass()) || f.pending != null) break;
+				f.c.configurationChange();	// the shown activity follows: made anew unless it takes the change itself
+				if (f.a().getWindow().getDecorView().getViewRootImpl() == null) f.c.visible();
+				f.c.windowFocusChanged(true);
+				break;
 			case "dialog": press(touchable(text(rest.replace("\\n", "\n"), false), rest)); break;
 			case "back": back(); break;
 			case "wait":
 				for (long t = 0, ms = number(w.get(1)); t < ms; t += 50) {
 					Thread.sleep(50);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+					draw();	// the screen goes on drawing: scrolls coast and their edges settle meanwhile
 				}
 				break;
 			case "pick": answer(Activity.RESULT_OK, rest.isEmpty() ? new Intent() : new Intent().setData(Uri.fromFile(new File(rest)))); break;
@@ -198,6 +213,10 @@ public class StartDriver {
 		to.getLocationInWindow(b);
 		root.getLocationOnScreen(screen);	// where the window lies: an overlay's x, y
 		float dx = b[0] + x2 - a[0] - x, dy = b[1] + y2 - a[1] - y;
+		android.util.DisplayMetrics d = display();
+		for (float[] p : new float[][] {{screen[0] + a[0] + x, screen[1] + a[1] + y}, {screen[0] + b[0] + x2, screen[1] + b[1] + y2}}) {	// the finger's line between lies on the display too
+			if (p[0] < 0 || p[1] < 0 || p[0] >= d.widthPixels || p[1] >= d.heightPixels) throw new Refused("the point " + Math.round(p[0]) + "," + Math.round(p[1]) + " lies outside the display (" + d.widthPixels + "x" + d.heightPixels + ")");
+		}
 		int moves = dx == 0 && dy == 0 ? 0 : 10;
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= moves + 1; i++) {
@@ -217,12 +236,18 @@ public class StartDriver {
 		v.getLocationInWindow(w);
 		v.getLocationOnScreen(s);
 		View root = v.getRootView();
-		android.util.DisplayMetrics d = new android.util.DisplayMetrics();
-		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(d);
+		android.util.DisplayMetrics d = display();
 		String where = name + " at " + s[0] + "," + s[1] + " (" + v.getWidth() + "x" + v.getHeight() + ") lies outside ";
 		if (w[0] >= root.getWidth() || w[1] >= root.getHeight() || w[0] + v.getWidth() <= 0 || w[1] + v.getHeight() <= 0) throw new Refused(where + "its window (" + root.getWidth() + "x" + root.getHeight() + ")");
 		if (s[0] >= d.widthPixels || s[1] >= d.heightPixels || s[0] + v.getWidth() <= 0 || s[1] + v.getHeight() <= 0) throw new Refused(where + "the display (" + d.widthPixels + "x" + d.heightPixels + ")");
 		return v;
+	}
+
+	/** The display's size as it is turned now. */
+	private android.util.DisplayMetrics display() {
+		android.util.DisplayMetrics d = new android.util.DisplayMetrics();
+		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(d);
+		return d;
 	}
 
 	/** A seek bar's thumb dragged by a finger to progress n. */
@@ -292,6 +317,7 @@ public class StartDriver {
 	private void answer(int resultCode, Intent data) {
 		Frame f = stack.peek();
 		if (f.pending == null) throw new Refused("no outside activity waits for a result");
+		if (landscape(f.a()) != landscape(app)) f.c.configurationChange();	// the phone was turned meanwhile
 		f.c.restart();
 		shadowOf(f.a()).receiveResult(f.pending, resultCode, data);
 		f.pending = null;
@@ -307,18 +333,40 @@ public class StartDriver {
 		stack.push(f);
 	}
 
-	/** The display turns as the activity about to show wants: landscape where the manifest fixes it, else portrait. */
-	private void turn(Class<? extends Activity> cls) throws Exception {
-		boolean land = ActivityInfo.isFixedOrientationLandscape(app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
-		if (land != (app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+	/**
+	 * The display turns as the activity about to show wants: the orientation the manifest fixes, else as the person
+	 * holds the phone; the windows are laid out anew on it, each at the place its code gave it. True if it turned.
+	 */
+	private boolean turn(Class<? extends Activity> cls) throws Exception {
+		int fixed = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation;
+		boolean land = ActivityInfo.isFixedOrientationLandscape(fixed) || heldLandscape && !ActivityInfo.isFixedOrientationPortrait(fixed);
+		if (land == landscape(app)) return false;
+		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getViewRootImpl() == null) continue;
+			((ShadowViewRootImpl) Shadow.extract(v.getViewRootImpl())).callDispatchResized();
+			if (((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) v.dispatchConfigurationChanged(app.getResources().getConfiguration());	// an activity takes the change itself
+		}
+		return true;
+	}
+
+	private static boolean landscape(Context c) {
+		return c.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/** The shown windows drawn, as a phone's screen draws a frame. */
+	private void draw() {
+		for (View root : shown().keySet()) {
+			if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+			if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1280), Math.max(root.getHeight(), 1280), Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(frame));
+		}
 	}
 
 	/** Idles the main looper and follows started and finished activities until nothing moves. */
 	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));	// a frame: views laid out anew and drawn as on a phone
-		for (View root : shown().keySet()) {
-			if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-		}
+		draw();
 		for (boolean moved = true; moved; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			moved = false;
@@ -364,6 +412,7 @@ public class StartDriver {
 				top.c.pause().stop();
 				Frame below = stack.peek();
 				turn(below.a().getClass());
+				if (landscape(below.a()) != landscape(app)) below.c.configurationChange();	// shown on a display turned since it was: made anew, as a phone does
 				((ShadowViewRootImpl) Shadow.extract(below.a().getWindow().getDecorView().getViewRootImpl())).callDispatchResized();	// its window takes the display's size
 				below.c.restart();
 				if (top.requestCode >= 0) shadowOf(below.a()).receiveResult(top.intent, shadowOf(top.a()).getResultCode(), shadowOf(top.a()).getResultIntent());
@@ -392,11 +441,18 @@ public class StartDriver {
 		try { return Class.forName(cn.getClassName()).asSubclass(Activity.class); } catch (ClassNotFoundException e) { return null; }
 	}
 
-	/** Showing dialogs of the current activity or of none, latest first. */
+	/**
+	 * Showing dialogs of the current activity or of none (an overlay-type dialog), latest first: a dialog in an
+	 * activity's window lies under the activities that cover it.
+	 */
 	private List<Dialog> dialogs() {
 		List<Dialog> list = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == stack.peek().a())) list.add(0, d);
+			Activity of = d.getOwnerActivity();
+			for (Context c = d.getContext(); of == null && c instanceof ContextWrapper && d.getWindow().getAttributes().type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW; c = ((ContextWrapper) c).getBaseContext()) {
+				if (c instanceof Activity) of = (Activity) c;
+			}
+			if (d.isShowing() && (of == null || of == stack.peek().a())) list.add(0, d);
 		}
 		return list;
 	}
@@ -552,8 +608,7 @@ public class StartDriver {
 	/** The screen as a person sees it: the shown windows, bottom up, at their place with their alpha and a dialog's dim, as a PNG. */
 	private void shot(File file) throws Exception {
 		if (file.getName().isEmpty()) throw new Refused("no file");
-		android.util.DisplayMetrics d = new android.util.DisplayMetrics();
-		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(d);
+		android.util.DisplayMetrics d = display();
 		Bitmap screen = Bitmap.createBitmap(d.widthPixels, d.heightPixels, Bitmap.Config.ARGB_8888);
 		android.graphics.Canvas c = new android.graphics.Canvas(screen);
 		c.drawColor(0xff000000);
