@@ -86,8 +86,19 @@ public class StartDriver {
 		Activity a() { return c.get(); }
 	}
 
-	/** What a person grants the app at its start: storage, and drawing over other apps. */
-	public static void grantStorageAndOverlay() {
+	/**
+	 * What a person's phone gives the app at its start: the external storage, /sdcard as on a phone (so the code's
+	 * literal /sdcard paths and Environment's folder are one), empty as the app's data is at a fresh start; and what a
+	 * person grants: storage, and drawing over other apps.
+	 */
+	public static void grantStorageAndOverlay() throws java.io.IOException {
+		Path sd = Paths.get("/sdcard");
+		Files.createDirectories(sd);
+		try (java.util.stream.Stream<Path> all = Files.walk(sd)) {
+			for (Path p : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) if (!p.equals(sd)) Files.delete(p);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(sd);
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowSettings.setCanDrawOverlays(true);
