@@ -87,6 +87,7 @@ public class SystemTest {
 		FloatingShow.helpMainWindow = null;
 		FloatingShow.createScriptWindow = null;
 		FloatingShow.capScreenWindow = null;
+		FloatingShow.mCapScreenWindowShow = true;
 	}
 
 	/** Installs a user app with a launcher activity, as a phone has it. */
@@ -613,5 +614,15 @@ public class SystemTest {
 		assertTrue(tree.getAdapter().getCount() > 0);
 		click(withText(w, "退出"));
 		assertNull(FloatingShow.uiNodeWindow);
+	}
+
+	@Test
+	public void uiNodesInAccessibilityModeComeFromTheWindowInFront() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.writeFile(conf + "无障碍权限.pz", "开启", false); // run mode 无障碍
+		org.robolectric.android.controller.ServiceController<?> service = StartDriver.accessibility();
+		assertEquals(cap_screen_activity.class.getName(), nodeButton(main).getComponent().getClassName());
+		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id:com.zaldetec.kaifaban:id/main_home_help"));
+		service.destroy();
 	}
 }

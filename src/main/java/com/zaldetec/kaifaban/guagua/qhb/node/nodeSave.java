@@ -47,6 +47,8 @@ public class nodeSave {
 		line = configImage.SetParam(line, FloatingUINode.UI_password, "" + node.isPassword());
 		line = configImage.SetParam(line, FloatingUINode.UI_selected, "" + node.isSelected());
 		line = configImage.SetParam(line, FloatingUINode.UI_bounds, "[" + r.left + "," + r.top + "][" + r.right + "," + r.bottom + "]");
+		// 节点列表(myTreeCtrl)显示的行: 标题所说的 (索引)节点所属类:文本名称[位置信息]
+		line = configImage.SetParam(line, "_显示", "(" + index + ")" + text(node.getClassName()) + ":" + text(node.getText()) + "[" + r.left + "," + r.top + "][" + r.right + "," + r.bottom + "]");
 		for (int i = 0; i < level; i++) sb.append('\t');
 		sb.append(line).append("\r\n");
 		for (int i = 0; i < node.getChildCount(); i++) {
