@@ -74,12 +74,13 @@ public class FloatingInterface extends LinearLayout{
 	}
 	
 	/**
-	 * A rotation redraws the big window instead of closing it.
+	 * A rotation redraws the big window instead of closing it, as its display mode does (drawBigWindow1 is the
+	 * full-screen mode's and reads its form window, which the multi-window mode has none of).
 	 */
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		FloatingShow.drawBigWindow1();
+		FloatingShow.drawBigWindow();
 	}
 	public void setLandscapeLayout(int keyboardHeight, int navigationBar){
 		if(interface1 != null){
