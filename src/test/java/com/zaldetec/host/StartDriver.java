@@ -49,18 +49,20 @@ import java.util.*;
  * The start command's driver (GUIDE.md "Start"): the host's part and no more. Starts the stand-in servers, launches
  * activity_welcome, grants storage and overlay, then runs the commands of the file named by the system property
  * "driver.commands" (skipped without it) line by line as the run goes (so it can be a pipe a person types into),
- * printing the screen after each: click V | text V VALUE | item V N | dialog BUTTON-TEXT | back | wait MS | pick [FILE]
- * | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | dump | shot FILE ("#" starts a comment). A view V is an id name
- * (or a number set at run time), a window's class name (its root), a "visible text" in quotes, or any of these followed
- * by /N for its n-th child; ids and texts are looked up in the topmost window first. Taps and
- * drags are a finger's events at pixel points of a view, hit-tested from its window's root as on a phone; a view (list
- * row) that the commands touch but that is 0 px wide or high, or lies wholly outside its window or the display, is
- * refused, as no finger reaches it. Activities
- * the app starts are built and followed, the shown one has window focus, and one the manifest fixes to landscape
- * turns the display; an outside one started for a result (gallery, system screen) waits for "pick" (RESULT_OK, data
- * Uri.fromFile(FILE), or an empty Intent as a grant screen gives) or "back" (RESULT_CANCELED). Permission requests are
- * answered with what is granted; services the app starts are run; windows are drawn after each command. Overlay
- * windows are the WindowManager views of type 1000 and up, toasts aside.
+ * printing the screen after each: click V | text V VALUE | item V N | dialog BUTTON-TEXT | back | wait MS | pick
+ * [FILE] | tap V X Y | drag V X Y [V2] X2 Y2 | seek V N | accessibility | turn landscape|portrait | dump | shot FILE
+ * ("#" starts a comment). A view V is an id name (or a number set at run time), a window's class name (its root), a
+ * "visible text" in quotes, or any of these followed by /N for its n-th child; ids and texts are looked up in the
+ * topmost window first. Taps and drags are a finger's events at pixel points of a view, hit-tested from its window's
+ * root as on a phone; a view (list row) that the commands touch but that is 0 px wide or high, or lies wholly outside
+ * its window or the display, and a finger point off the display are refused, as no finger reaches them. Activities the
+ * app starts are built and followed, the shown one has window focus and covers the dialogs of those below it; the
+ * display is turned as the person holds the phone (turn) unless the shown activity's manifest fixes its orientation,
+ * and windows are laid out on it as a phone's window manager does; an outside one started for a result (gallery,
+ * system screen) waits for "pick" (RESULT_OK, data Uri.fromFile(FILE), or an empty Intent as a grant screen gives) or
+ * "back" (RESULT_CANCELED). Permission requests are answered with what is granted; services the app starts are run;
+ * windows are drawn after each command and through waits. Overlay windows are the WindowManager views of type 1000 and
+ * up, toasts aside.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)// decoded bitmaps have real pixels, as on a phone
@@ -299,7 +301,10 @@ public class StartDriver {
 		}
 	}
 
-	/** The person switches the app's accessibility service on in the system's settings; the system binds it (returned). */
+	/**
+	 * The person switches the app's accessibility service on in the system's settings; the system binds it (returned)
+	 * and answers its questions about the window in front (WindowNodes).
+	 */
 	public static org.robolectric.android.controller.ServiceController<? extends Service> accessibility() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(PKG), 0);
@@ -354,9 +359,7 @@ public class StartDriver {
 		if (land == landscape(app)) return false;
 		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
 		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-			if (v.getViewRootImpl() == null) continue;
-			((ShadowViewRootImpl) Shadow.extract(v.getViewRootImpl())).callDispatchResized();
-			if (((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) v.dispatchConfigurationChanged(app.getResources().getConfiguration());	// an activity takes the change itself
+			if (v.getViewRootImpl() != null) ((ShadowViewRootImpl) Shadow.extract(v.getViewRootImpl())).callDispatchResized();
 		}
 		return true;
 	}
