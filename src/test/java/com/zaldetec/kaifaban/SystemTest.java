@@ -87,6 +87,7 @@ public class SystemTest {
 		FloatingShow.helpMainWindow = null;
 		FloatingShow.createScriptWindow = null;
 		FloatingShow.capScreenWindow = null;
+		FloatingShow.mCapScreenWindowShow = true;
 	}
 
 	/** Installs a user app with a launcher activity, as a phone has it. */
@@ -434,7 +435,7 @@ public class SystemTest {
 		assertTrue(FloatingShow.createScriptWindow != null);
 		org.robolectric.android.controller.ServiceController<ScreenShotService> shot = Robolectric.buildService(ScreenShotService.class, started).create(); // the system runs it
 		Socket s = null;
-		for (int i = 0; i < 40 && s == null; i++) {
+		for (int i = 0; i < 200 && s == null; i++) { // the service's socket thread binds in its own time: under load more than 2 s
 			try {
 				s = new Socket("127.0.0.1", 21104);
 			} catch (java.io.IOException e) {
@@ -614,5 +615,15 @@ public class SystemTest {
 		assertTrue(text(tree, 0, R.id.textView2).startsWith("(0)"));	// a row's label: (index)class:text[bounds]
 		click(withText(w, "退出"));
 		assertNull(FloatingShow.uiNodeWindow);
+	}
+
+	@Test
+	public void uiNodesInAccessibilityModeComeFromTheWindowInFront() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.writeFile(conf + "无障碍权限.pz", "开启", false); // run mode 无障碍
+		org.robolectric.android.controller.ServiceController<?> service = StartDriver.accessibility();
+		assertEquals(cap_screen_activity.class.getName(), nodeButton(main).getComponent().getClassName());
+		assertTrue(MyFileHoop.readFile(Ones.sdFilePath + "/ui.txt").contains("_resource-id:com.zaldetec.kaifaban:id/main_home_help"));
+		service.destroy();
 	}
 }
