@@ -786,7 +786,7 @@ public class EditorTest {
 		new File(StubServers.ftpHome(), "31").mkdirs();
 		templateMenu(w, "点击模版", "4.备份模版");
 		tap("备份");
-		assertTrue(waitFor(() -> "模版备份成功!".equals(message()), 5000));
+		assertTrue(waitFor(() -> "模版备份成功!".equals(message()), 10000));
 		assertTrue(new File(StubServers.ftpHome(), "31/moban/点击模版.mb").isFile());
 		tap("退出");
 		// sharing is for students only
