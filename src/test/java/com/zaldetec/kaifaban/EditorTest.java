@@ -481,6 +481,7 @@ public class EditorTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// real font metrics: the tip's two lines are measured
 	public void runTipsVariablesBreakpointsDelayAndMainWindow() throws Exception {
 		FloatingCreateScript w = openEditor();
 		MyFileHoop.writeFile(prj + "/插件/主程序.cj", L1 + "\r\n" + L2 + "\r\n" + L3 + "\r\n"
@@ -494,6 +495,9 @@ public class EditorTest {
 		((android.widget.CheckBox) in(R.id.checkBox1)).setChecked(true);
 		tap("确定");
 		assertNotNull(FloatingShow.runMsgTipWindow);
+		// its two-line greeting fits the 30-unit row (the second line is not cut)
+		TextView tipText = (TextView) ((ViewGroup) FloatingShow.runMsgTipWindow.findViewById(R.id.run_msg_tip)).getChildAt(0);
+		assertTrue(tipText.getLayout().getHeight() + " > " + tipText.getHeight(), tipText.getLayout().getHeight() <= tipText.getHeight());
 		debugMenu(w, "运行变量信息");
 		assertNotNull(FloatingShow.runVariableWindow);
 		// a breakpoint on row 3
