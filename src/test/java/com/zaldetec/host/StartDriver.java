@@ -186,6 +186,7 @@ public class StartDriver {
 					Thread.sleep(50);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 					draw();	// the screen goes on drawing: scrolls coast and their edges settle meanwhile
+					if (shadowOf(app).peekNextStartedActivity() != null) settle();	// an activity started meanwhile comes up now, as on a phone
 				}
 				break;
 			case "pick": answer(Activity.RESULT_OK, rest.isEmpty() ? new Intent() : new Intent().setData(Uri.fromFile(new File(rest)))); break;
