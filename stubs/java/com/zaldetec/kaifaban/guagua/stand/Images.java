@@ -4,8 +4,9 @@
  *
  * The device screen: the image file named by the system property "kaifaban.screen" (.bmp read here,
  * other formats through BitmapFactory), or without it the app's own windows (every view that the
- * WindowManager holds, drawn in order). A capture is that picture at the size the caller asks for
- * (turned a quarter when only the other orientation fits, else scaled).
+ * WindowManager holds, drawn in order on the display as the phone is held). A capture is that
+ * picture at the size the caller asks for (turned a quarter when only the other orientation fits,
+ * else scaled).
  * BMP files: written as file/bmpFile.saveBmp writes them (54-byte header, 32 bits, bottom-up BGRA,
  * no padding); 24- and 32-bit files are read, bottom-up or top-down.
  * Colour filter entries ("#"-joined): "RGB(r,g,b)-t" every channel within t; "RGB(r,g,b)=t" the sum
@@ -18,10 +19,13 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zaldetec.kaifaban.guagua.Ones;
 import com.zaldetec.kaifaban.guagua.qhb.node.nodeSave;
@@ -198,6 +202,14 @@ public class Images {
 	//本程序的窗口: WindowManager 持有的各个视图
 	static Img appWindows() {
 		int w = Math.max(Ones.devWidth, 1), h = Math.max(Ones.devHeight, 1);
+		//the display as the phone is held now: a turned phone's windows are laid out on the other orientation
+		DisplayMetrics dm = new DisplayMetrics();
+		((WindowManager) Ones.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
+		if ((dm.widthPixels > dm.heightPixels) != (w > h)) {
+			int t = w;
+			w = h;
+			h = t;
+		}
 		Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bm);
 		canvas.drawColor(0xff000000);
