@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zaldetec.host.StubServers;
 import com.zaldetec.kaifaban.activity.custom.activity_custom_chat;
 import com.zaldetec.kaifaban.activity.custom.custom_main;
 import com.zaldetec.kaifaban.activity.custom.custom_money;
@@ -58,7 +59,7 @@ public class OrdersTest {
 		new guagua().settingLoginToken("");
 		init.mainInit(Robolectric.buildActivity(Activity.class).get());
 		seed("users.json", "[" + user(7, "阿七", false, 0) + "," + user(8, "小八", true, 1) + "," + user(9, "老九", false, 0) + "]");
-		for (int id = 7; id <= 10; id++) new File(System.getProperty("build.dir", "target") + "/kaifaban-ftp/" + id).mkdirs();	// the seeded users' FTP folders, as their sign-up makes them
+		for (int id = 7; id <= 10; id++) new File(StubServers.ftpHome(), "" + id).mkdirs();	// the seeded users' FTP folders, as their sign-up makes them
 	}
 
 	static String user(int id, String nick, boolean student, int level) {
