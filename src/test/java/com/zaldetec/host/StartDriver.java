@@ -96,8 +96,15 @@ public class StartDriver {
 	public static void grantStorageAndOverlay() throws java.io.IOException {
 		Path sd = Paths.get("/sdcard");
 		Files.createDirectories(sd);
-		try (java.util.stream.Stream<Path> all = Files.walk(sd)) {
-			for (Path p : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) if (!p.equals(sd)) Files.delete(p);
+		// a download the last run's app still has going may write into a folder while it is emptied: go again
+		for (int pass = 0; pass < 50; pass++) {
+			boolean left = false;
+			try (java.util.stream.Stream<Path> all = Files.walk(sd)) {
+				for (Path p : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) {
+					try { if (!p.equals(sd)) Files.deleteIfExists(p); } catch (java.io.IOException e) { left = true; }
+				}
+			} catch (java.io.UncheckedIOException e) { left = true; }
+			if (!left) break;
 		}
 		ShadowEnvironment.setExternalStorageDirectory(sd);
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
