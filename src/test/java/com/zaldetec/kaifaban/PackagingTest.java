@@ -392,9 +392,9 @@ public class PackagingTest {
 		assertEquals("修复了钓鱼", read(new File(StubServers.ftpHome(), "26/packaging/更新测试_26-更新内容.txt")));
 		assertTrue(((TextView) u.findViewById(R.id.show_role_text)).getText().toString().endsWith("不自动更新版本:2"));
 
-		// the developer becomes a VIP on the backend: the next update goes over the VIP line and the server version moves on
-		File users = new File(System.getProperty("kaifaban.store"), "users.json");
-		write(users, read(users).replace("\"nickname\"", "\"vip\":true,\"nickname\""));
+		// the developer's 专线充值 order is paid (VIP-line points): the next update goes over the VIP line and the server version moves on
+		new guagua().payVipLinePoint("26", "10000", "1", "22000");
+		assertTrue(Money.markPaid(Money.lastOrder("26")));
 		p.findViewById(R.id.package_update).performClick();
 		android.app.Activity v = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.updateActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();

@@ -41,6 +41,7 @@ import com.zaldetec.kaifaban.guagua.activity.developer_source_protect;
 import com.zaldetec.kaifaban.guagua.activity.developer_update;
 import com.zaldetec.kaifaban.guagua.guagua;
 import com.zaldetec.kaifaban.guagua.script.createScript;
+import com.zaldetec.kaifaban.guagua.stand.Money;
 import com.zaldetec.kaifaban.guagua.stand.Projects;
 import com.zaldetec.kaifaban.guagua.update.backup;
 import com.zaldetec.kaifaban.scrollview.my_RelativeLayout_item;
@@ -249,7 +250,7 @@ public class ProjectsTest {
 
 	@Test
 	public void backUpAProjectToTheCloud() throws Exception {
-		login(8, "");
+		login(8, ",\"vip\":true");//a VIP (peas bought) without VIP-line points backs up on the ordinary line
 		openDeveloperTab();
 		sampleProject("备份测试_8");
 		main_acitvity_deve.init();
@@ -630,8 +631,10 @@ public class ProjectsTest {
 	}
 
 	@Test
-	public void vipUsersBackUpAndRestoreOverTheVipLine() throws Exception {
-		login(17, ",\"vip\":true");
+	public void usersWithVipLinePointsBackUpAndRestoreOverTheVipLine() throws Exception {
+		login(17, "");
+		new guagua().payVipLinePoint("17", "10000", "1", "22000");//专线充值's order, paid: 22000 VIP-line points
+		Money.markPaid(Money.lastOrder("17"));
 		openDeveloperTab();
 		sampleProject("专线_17");
 		main_acitvity_deve.init();

@@ -7,9 +7,9 @@
  * 4 (未通过, with the reason) or 5 (下架). A script in state 1 or 6 is in MARKET's scripts.json.
  * Encrypted projects and zips: Editor's pass-file form (UTF-8 bytes XOR 0x5A, then the 10-byte
  * marker MyFileHoop.isPass looks for). passZipFile/unPassZipFile need a signed-in session.
- * The OSS "VIP line": ossCheck grants it to VIP users (users.json vip); the objects are the stand-in
- * FTP server's files (host/OssStandIn serves them to the OSS SDK; the ossFile and ossFolder calls read and
- * write them here), as the maker's OSS and FTP share them.
+ * The OSS "VIP line": ossCheck answers the user's VIP-line points (Money's money.json vipLine), the line
+ * above 0; the objects are the stand-in FTP server's files (host/OssStandIn serves them to the OSS SDK;
+ * the ossFile and ossFolder calls read and write them here), as the maker's OSS and FTP share them.
  * Store files (besides users.json: QQ, nickname; scripts.json: MARKET's, written on approval):
  *   releases.json  [{url "/<uid>/<name>.zip", uid, scriptname, id, name (title), gameid, stage,
  *                    fee_type, fee_price, introduce, testTime, tui_guang, hide 0|1, state, reason,
@@ -666,12 +666,12 @@ public class Projects {
 		throw new UnsupportedOperationException("guagua.ftpFolderFiles");
 	}
 
-	//VIP线路权限: VIP用户1, 其他0
+	//VIP线路权限: 用户的专线点数(money.json vipLine, 专线充值买的), 0走普通线路
 	public static String ossCheck(String uid) {
 		JSONObject u = session();
 		if (u == null)
 			return "错误:请先登录!";
-		return u.optString("id").equals(uid) && u.optBoolean("vip", false) ? "1" : "0";
+		return u.optString("id").equals(uid) ? Money.getVipLinePoint(uid) : "0";
 	}
 
 	//下载凭证(STS) (AI_OCR); 对象存储见host/OssStandIn
