@@ -115,6 +115,14 @@ public class MarketTest {
 		}
 	}
 
+	/** Runs what the main looper holds, waits until no thread runs code of the class named, and runs what it left. */
+	static void ended(String cls) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(cls, waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+				.noneMatch(e -> e.getClassName().endsWith(cls)), 10000));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String user(int id, String name, String phone, int peas) {
 		return "{\"id\":" + id + ",\"username\":\"" + name + "\",\"tokey\":\"tk" + id + "\",\"nickname\":\"昵称" + id + "\",\"phoneNum\":\"" + phone
 				+ "\",\"peasNum\":" + peas + ",\"peasMax\":0,\"studentsLevel\":0}";
@@ -418,7 +426,7 @@ public class MarketTest {
 	@Test
 	public void market7_myUsedScriptsListStartAndDelete() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> false, 300);
+		ended("MainActivity$init_thread");
 		click(main.findViewById(R.id.main_home_myscript));
 		assertEquals("请先登录!", Ones.toastMsg);
 		seed("script_use.json", "[{\"uid\":7,\"sid\":1,\"first\":\"2026-12-01 10:00:00\",\"last\":\"2026-12-01 10:00:00\"},"
@@ -432,8 +440,7 @@ public class MarketTest {
 		click(nth(root, R.id.but_start, 1));
 		assertEquals("1", FloatingShow.bigWindow.interface1.mScriptID);
 		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"last\":\"2026-12-01 10:00:00\""), 3000));
-		waitFor(() -> false, 1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		ended("script_my_use$getGameList_thread");//the start's reload of the list behind the rows is back
 		if (!waitFor(() -> Ones.isLogin, 3000)) login(7);//a token login in the background (login_save clears the sign-in meanwhile) left the user signed out
 		click(nth(root, R.id.button_del, 0));//the newest first: 御魂挂机
 		yesno_dialog.mDialog.GetOk().performClick();
