@@ -303,6 +303,7 @@ public class AiCutDraw {
 			leftBut.setText("\u2014");
 			leftBut.setGravity(Gravity.CENTER);
 			leftBut.setBackgroundResource(R.drawable.guagua_but6);
+			leftBut.setTextColor(Color.WHITE);
 			leftBut.setTextSize(20);
 			leftBut.setPadding(0,0,0,0);			
 			leftBut.setOnTouchListener(new touchDrag());
@@ -314,6 +315,7 @@ public class AiCutDraw {
 			topBut.setText("\u2014");
 			topBut.setGravity(Gravity.CENTER);
 			topBut.setBackgroundResource(R.drawable.guagua_but6);
+			topBut.setTextColor(Color.WHITE);
 			topBut.setTextSize(20);
 			topBut.setPadding(0,0,0,0);
 			topBut.setOnTouchListener(new touchDrag());
@@ -325,6 +327,7 @@ public class AiCutDraw {
 			rightBut.setText("+");
 			rightBut.setGravity(Gravity.CENTER);
 			rightBut.setBackgroundResource(R.drawable.guagua_but6);
+			rightBut.setTextColor(Color.WHITE);
 			rightBut.setTextSize(20);
 			rightBut.setPadding(0,0,0,0);			
 			rightBut.setOnTouchListener(new touchDrag());
@@ -336,6 +339,7 @@ public class AiCutDraw {
 			bottomBut.setText("+");
 			bottomBut.setGravity(Gravity.CENTER);
 			bottomBut.setBackgroundResource(R.drawable.guagua_but6);
+			bottomBut.setTextColor(Color.WHITE);
 			bottomBut.setTextSize(20);
 			bottomBut.setPadding(0,0,0,0);
 			bottomBut.setOnTouchListener(new touchDrag());

@@ -517,6 +517,7 @@ public class AiDraw {
 			leftBut.setText("—");
 			leftBut.setGravity( Gravity.CENTER );
 			leftBut.setBackgroundResource( R.drawable.guagua_but6 );
+			leftBut.setTextColor( Color.WHITE );
 			leftBut.setTextSize( 20 );
 			leftBut.setPadding( 0, 0, 0, 0 );
 			leftBut.setOnTouchListener( new touchDrag() );
@@ -530,6 +531,7 @@ public class AiDraw {
 			topBut.setText("—");
 			topBut.setGravity( Gravity.CENTER );
 			topBut.setBackgroundResource( R.drawable.guagua_but6 );
+			topBut.setTextColor( Color.WHITE );
 			topBut.setTextSize( 20 );
 			topBut.setPadding( 0, 0, 0, 0 );
 			topBut.setOnTouchListener( new touchDrag() );
@@ -543,6 +545,7 @@ public class AiDraw {
 			rightBut.setText("+");
 			rightBut.setGravity( Gravity.CENTER );
 			rightBut.setBackgroundResource( R.drawable.guagua_but6 );
+			rightBut.setTextColor( Color.WHITE );
 			rightBut.setTextSize( 20 );
 			rightBut.setPadding( 0, 0, 0, 0 );
 			rightBut.setOnTouchListener( new touchDrag() );
@@ -556,6 +559,7 @@ public class AiDraw {
 			bottomBut.setText("+");
 			bottomBut.setGravity( Gravity.CENTER );
 			bottomBut.setBackgroundResource( R.drawable.guagua_but6 );
+			bottomBut.setTextColor( Color.WHITE );
 			bottomBut.setTextSize( 20 );
 			bottomBut.setPadding( 0, 0, 0, 0 );
 			bottomBut.setOnTouchListener( new touchDrag() );

@@ -262,6 +262,7 @@ public class dragMaking {
 			leftBut.setText("—");
 			leftBut.setGravity(Gravity.CENTER);
 			leftBut.setBackgroundResource(R.drawable.guagua_but6);
+			leftBut.setTextColor(Color.WHITE);
 			leftBut.setTextSize(20);
 			leftBut.setPadding(0, 0, 0, 0);
 			// The tag set below is what onTouch dispatches on. Any tag other than left, top, right
@@ -276,6 +277,7 @@ public class dragMaking {
 			topBut.setText("—");
 			topBut.setGravity(Gravity.CENTER);
 			topBut.setBackgroundResource(R.drawable.guagua_but6);
+			topBut.setTextColor(Color.WHITE);
 			topBut.setTextSize(20);
 			topBut.setPadding(0, 0, 0, 0);
 			topBut.setOnTouchListener(new touchDrag());// 设置监听事件
@@ -288,6 +290,7 @@ public class dragMaking {
 			rightBut.setText("+");
 			rightBut.setGravity(Gravity.CENTER);
 			rightBut.setBackgroundResource(R.drawable.guagua_but6);
+			rightBut.setTextColor(Color.WHITE);
 			rightBut.setTextSize(20);
 			rightBut.setPadding(0, 0, 0, 0);
 			rightBut.setOnTouchListener(new touchDrag());// 设置监听事件
@@ -300,6 +303,7 @@ public class dragMaking {
 			bottomBut.setText("+");
 			bottomBut.setGravity(Gravity.CENTER);
 			bottomBut.setBackgroundResource(R.drawable.guagua_but6);
+			bottomBut.setTextColor(Color.WHITE);
 			bottomBut.setTextSize(20);
 			bottomBut.setPadding(0, 0, 0, 0);
 			bottomBut.setOnTouchListener(new touchDrag());// 设置监听事件
