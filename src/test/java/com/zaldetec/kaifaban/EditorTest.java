@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.freshHost;
+import static com.zaldetec.kaifaban.StartTest.overlay;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 
 import android.app.Dialog;
@@ -58,6 +59,7 @@ public class EditorTest {
 		Ones.notice = "";
 		Ones.serverVersionNum = Ones.versionNum;
 		FloatingShow.createScriptWindow = null;
+		FloatingShow.mCreateScriptWindowShow = true;
 		FloatingShow.runBreakWindow = null;
 		FloatingShow.runMsgTipWindow = null;
 		FloatingShow.runVariableWindow = null;
@@ -527,6 +529,33 @@ public class EditorTest {
 		assertNull(FloatingShow.runMsgTipWindow);
 		// the run ended with the script's main window open (EDITOR-11): the project has no form file, so it shows none
 		assertTrue(FloatingShow.mBigWindowShow);
+	}
+
+	/** SYSTEM-15 from 调试 > 加入运行提示 > 提示设置: a running script's 弹出提示 shows where the tip frame was saved, at its size. */
+	@Test
+	public void aRunTipShowsWhereTipSettingsPutIt() throws Exception {
+		// the frame moves through the app's window manager, as the windows FloatingShow keeps: not an earlier test's
+		java.lang.reflect.Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
+		wm.setAccessible(true);
+		wm.set(null, null);
+		FloatingShow.smallWindow = null;
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		debugMenu(w, "加入运行提示");
+		press(in(R.id.button1));	// 提示设置
+		View frame = FloatingShow.toastSettingWindow;	// 375x75: a finger drags it to 10,20 and taps it
+		for (float[] e : new float[][] {{0, 5, 5}, {2, 15, 25}, {1, 15, 25}, {0, 15, 25}, {1, 15, 25}})
+			frame.onTouchEvent(android.view.MotionEvent.obtain(0, 0, (int) e[0], e[1], e[2], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		tap("保存设置");
+		touch(FloatingShow.smallWindow, 5, 5);	// the ball opens the editor again
+		w.findViewById(3001).performClick();
+		assertTrue(waitFor(() -> overlay(t -> t.equals("你好")) != null, 5000));
+		android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) overlay(t -> t.equals("你好")).getLayoutParams();
+		assertEquals(10, at.x, 1);
+		assertEquals(20, at.y, 1);
+		assertEquals(375, at.width, 1);
+		assertEquals(75, at.height, 1);
 	}
 
 	@Test

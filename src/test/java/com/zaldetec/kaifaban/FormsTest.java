@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.freshHost;
+import static com.zaldetec.kaifaban.StartTest.overlay;
 import static com.zaldetec.kaifaban.StartTest.waitFor;
 import static com.zaldetec.kaifaban.EditorTest.roots;
 import static com.zaldetec.kaifaban.EditorTest.text;
@@ -373,6 +374,12 @@ public class FormsTest {
 			+ "_路径:3004┊_ID类型:_图像┊_起点X:163┊_起点Y:4┊_宽:21┊_高:21┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:0┊_禁用状态:0┊_字体色:┊_背景色:res/close0.png┊_字体大小:12┊@\r\n"
 			+ "_路径:3005┊_ID类型:_TAB容器┊_起点X:0┊_起点Y:0┊_宽:240┊_高:240┊_内容:┊_父窗体:0┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_第1容器:第一页┊_总个数:1┊_目前选择项:0┊_容器标题:1┊_选择项颜色:RGB(0,162,232)┊_未选择项颜色:RGB(231,231,231)┊@\r\n";
 
+	/** The script's tip on the screen (第n步), or "". */
+	static String tip() {
+		View v = overlay(t -> t.startsWith("第"));
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
 	/** A finger's tap on the bubble. */
 	static void tapBubble() {
 		View v = FloatingShow.smallWindow;
@@ -422,7 +429,7 @@ public class FormsTest {
 		assertTrue(myEventClick.mRunState);
 		assertEquals(S, MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt"));
 		assertFalse(FloatingShow.mBigWindowShow);
-		assertTrue(waitFor(() -> Ones.toastMsg.equals("第1步"), 3000));
+		assertTrue(waitFor(() -> tip().equals("第1步"), 3000));
 		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));	// the plugin shows the form
 		tapForm(3001);
 		assertEquals("程序正在运行中...", Ones.toastMsg);
@@ -432,9 +439,10 @@ public class FormsTest {
 		waitFor(() -> false, 700);
 		tapForm(3002);
 		assertEquals("目前正处于暂停状态\n" + at, Ones.toastMsg);
+		String was = tip();
 		tapForm(3001);	// resumes: the form hides, the next steps show it and tip
 		assertTrue(myEventClick.mRunState);
-		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
+		assertTrue(waitFor(() -> !tip().equals(was) && !tip().equals(""), 3000));
 		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));
 		tapForm(3003);
 		assertEquals("运行已停止!", Ones.toastMsg);
@@ -442,11 +450,11 @@ public class FormsTest {
 
 		// a tap on the bubble while the script runs stops it; three stops end the form's run
 		tapForm(3001);
-		assertTrue(waitFor(() -> Ones.toastMsg.startsWith("第"), 3000));
+		assertTrue(waitFor(() -> tip().equals("第1步"), 3000));
 		tapBubble();
-		String now = Ones.toastMsg;
+		String now = tip();
 		waitFor(() -> false, 800);
-		assertEquals(now, Ones.toastMsg);	// the engine stopped
+		assertEquals(now, tip());	// the engine stopped
 		tapBubble();
 		tapBubble();
 		assertEquals("脚本全部运行结束!", Ones.toastMsg);

@@ -552,7 +552,7 @@ public class PackagingTest {
 		assertTrue(!String.join("", main).contains("寻图成功") && !String.join("", main).contains("插件("));// texts scrambled
 		// and it runs in the engine: the renamed entry plugin calls the renamed one
 		assertEquals("开始运行", new guagua().run(new File(dir, "混淆测试_31.gc").getPath(), "", ""));
-		assertTrue(Ones.toastMsg, waitFor(() -> Ones.toastMsg.equals("子插件运行了"), 5000));
+		assertTrue(waitFor(() -> StartTest.overlay(t -> t.equals("子插件运行了")) != null, 5000));
 	}
 
 	@Test

@@ -81,6 +81,14 @@ public class StartTest {
 		return cond.getAsBoolean();
 	}
 
+	/** The shown overlay window whose text passes t (the app's toast, a script's tip), or null. */
+	static View overlay(java.util.function.Predicate<String> t) {
+		org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		for (View v : wm.getViews())
+			if (v instanceof TextView && v.isShown() && t.test(((TextView) v).getText().toString())) return v;
+		return null;
+	}
+
 	/**
 	 * Every test's host: the stand-in servers, storage and overlay granted, an empty backend store (returned). A pay's
 	 * re-login (login_tokey) sleeps 1 s, then signs in again, and the splash's reads of the server version and notice

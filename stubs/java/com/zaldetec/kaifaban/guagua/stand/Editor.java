@@ -10,7 +10,8 @@
  *   - run tips go to CCallUI.OutRunTipMsg when PRJ/输出运行提示.pz is "1", for the step kinds
  *     checked in PRJ/运行提示设置.pz; assignments of plain values go to CCallUI.OutRunVariable
  *     ("setVariable id:<plugin or 全局变量> x t:<name> n:<value>") when PRJ/输出运行变量.pz is "1";
- *   - a 弹出提示 step toasts, a 文字记录 step appends to PRJ/<标题>, a 插件 step runs that plugin;
+ *   - a 弹出提示 step shows the script tip MyToastMsg as 提示设置 styles it (toast.pz, read again
+ *     for each tip), a 文字记录 step appends to PRJ/<标题>, a 插件 step runs that plugin;
  *     loops run their body once, jumps and conditions are only reported; a 界面函数 step tells
  *     the running form, as event plugins do (Forms.uiStep);
  *   - key steps and replayed recordings are taps: recorded in TAPS, never performed;
@@ -52,6 +53,8 @@ import com.zaldetec.kaifaban.guagua.floating.FloatingRecordScript;
 import com.zaldetec.kaifaban.guagua.floating.FloatingRunBreak;
 import com.zaldetec.kaifaban.guagua.floating.FloatingRunRecordScript;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.MyToastMsg;
+import com.zaldetec.kaifaban.guagua.toast.configToast;
 
 import org.json.JSONObject;
 
@@ -386,8 +389,12 @@ public class Editor {
 				CCallUI.OutRunTipMsg("[" + name + "]第" + id + "行:" + show);
 			if (type.equals("_运行提示")) {
 				String tip = configImage.readParam(line, "_提示类型");
-				if (tip.equals("_弹出提示")) Util.toastMsg(configImage.readParam(line, "_内容"));
-				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), configImage.readParam(line, "_内容") + "\r\n", true);
+				final String content = configImage.readParam(line, "_内容");
+				if (tip.equals("_弹出提示")) MAIN.post(() -> {
+					configToast.readConfig();
+					new MyToastMsg().toastMsg(content, MyToastMsg.timer);
+				});
+				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), content + "\r\n", true);
 			} else if (type.equals("_按键")) {
 				TAPS.add(show);
 			} else if (type.equals("_语法") && configImage.readParam(line, "_变量操作").equals("_变量赋值")) {
