@@ -558,6 +558,30 @@ public class EditorTest {
 		assertEquals(75, at.height, 1);
 	}
 
+	/** SYSTEM-20: the micro bar's 我的 > 运行日志 turned 开启, a run logs each line it runs, and 查看运行日志 lists them. */
+	@Test
+	public void aRunIsListedInTheRunLog() throws Exception {
+		FloatingCreateScript w = openEditor();
+		new File(Ones.sdFilePath, "runLog.log").delete();	// the earlier tests' runs
+		choosePlugin(w, "主程序");
+		debugMenu(w, "打开主窗口");	// with the micro bar
+		touch(FloatingShow.microDevelopWindow, 5, 5);	// 我的
+		tap("运行日志");
+		tap("确定");
+		tap("运行日志");
+		tap("开启");
+		w.findViewById(3001).performClick();
+		assertTrue(waitFor(() -> read(Ones.sdFilePath + "/工程文件/runEnd.txt").equals("END"), 5000));
+		touch(FloatingShow.microDevelopWindow, 5, 5);
+		tap("运行日志");
+		tap("确定");
+		tap("查看运行日志");
+		ListView rows = in(R.id.listView1);
+		assertEquals(3, rows.getCount());
+		for (String r : new String[] {"[主程序]第1行:弹出提示", "[主程序]第2行:单击(10,20,0)", "[主程序]第3行:变量[a]赋值(5)"})
+			assertTrue(r, listed(r));
+	}
+
 	@Test
 	public void recordTouchesAndPlaceATap() throws Exception {
 		FloatingCreateScript w = openEditor();

@@ -16,6 +16,8 @@
  *     the running form, as event plugins do (Forms.uiStep);
  *   - key steps and replayed recordings are taps: recorded in TAPS, never performed;
  *   - the pause between steps is PRJ/运行速度.pz 运行间隔时间 (ms, default 50);
+ *   - unless PRJ/运行日志.pz is "关闭", each line run is appended to SD/runLog.log as
+ *     "[<plugin>]第<line>行:<_显示>" (CRLF); nothing empties the log;
  *   - the end writes "END" to SD/工程文件/runEnd.txt and, for a debug run, sends line id -1.
  *   stopRun: 0 stop, 1 pause, 2 resume.
  *   The run point (getRunPoint) is "<file>:<line>/<calling files>/<file>->[<line>]", e.g.
@@ -372,6 +374,7 @@ public class Editor {
 		String speed = MyFileHoop.readFile(prj + "/运行速度.pz");
 		String ms = configImage.readParam(speed, "运行间隔时间");
 		long sleep = Util.isAllNum(ms) && ms.length() > 0 ? Long.parseLong(ms) : 50;
+		boolean log = !MyFileHoop.readFile(prj + "/运行日志.pz").equals("关闭");
 		for (int i = Math.max(start - 1, 0); i < lines.size(); i++) {
 			String line = lines.get(i);
 			if (line.trim().equals("")) continue;
@@ -383,10 +386,12 @@ public class Editor {
 			}
 			if (!going(sleep)) return false;
 			String show = configImage.readParam(line, "_显示");
+			String at = "[" + name + "]第" + id + "行:" + show;
+			if (log) MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", at + "\r\n", true);
 			String type = configImage.readParam(line, "_步骤类型");
 			String kind = type.equals("_插件") ? "_运行插件" : type.equals("_循环") || type.equals("_跳转") || type.equals("_寻图") ? type : "";
 			if (!kind.equals("") && tipOn(prj, kind))
-				CCallUI.OutRunTipMsg("[" + name + "]第" + id + "行:" + show);
+				CCallUI.OutRunTipMsg(at);
 			if (type.equals("_运行提示")) {
 				String tip = configImage.readParam(line, "_提示类型");
 				final String content = configImage.readParam(line, "_内容");
