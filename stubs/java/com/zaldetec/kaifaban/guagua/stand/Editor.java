@@ -10,11 +10,14 @@
  *   - run tips go to CCallUI.OutRunTipMsg when PRJ/输出运行提示.pz is "1", for the step kinds
  *     checked in PRJ/运行提示设置.pz; assignments of plain values go to CCallUI.OutRunVariable
  *     ("setVariable id:<plugin or 全局变量> x t:<name> n:<value>") when PRJ/输出运行变量.pz is "1";
- *   - a 弹出提示 step toasts, a 文字记录 step appends to PRJ/<标题>, a 插件 step runs that plugin;
+ *   - a 弹出提示 step shows the script tip MyToastMsg as 提示设置 styles it (toast.pz, read again
+ *     for each tip), a 文字记录 step appends to PRJ/<标题>, a 插件 step runs that plugin;
  *     loops run their body once, jumps and conditions are only reported; a 界面函数 step tells
  *     the running form, as event plugins do (Forms.uiStep);
  *   - key steps and replayed recordings are taps: recorded in TAPS, never performed;
  *   - the pause between steps is PRJ/运行速度.pz 运行间隔时间 (ms, default 50);
+ *   - unless PRJ/运行日志.pz is "关闭", each line run is appended to SD/runLog.log as
+ *     "[<plugin>]第<line>行:<_显示>" (CRLF); nothing empties the log;
  *   - the end writes "END" to SD/工程文件/runEnd.txt and, for a debug run, sends line id -1.
  *   stopRun: 0 stop, 1 pause, 2 resume.
  *   The run point (getRunPoint) is "<file>:<line>/<calling files>/<file>->[<line>]", e.g.
@@ -52,6 +55,8 @@ import com.zaldetec.kaifaban.guagua.floating.FloatingRecordScript;
 import com.zaldetec.kaifaban.guagua.floating.FloatingRunBreak;
 import com.zaldetec.kaifaban.guagua.floating.FloatingRunRecordScript;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
+import com.zaldetec.kaifaban.guagua.floating.MyToastMsg;
+import com.zaldetec.kaifaban.guagua.toast.configToast;
 
 import org.json.JSONObject;
 
@@ -369,6 +374,7 @@ public class Editor {
 		String speed = MyFileHoop.readFile(prj + "/运行速度.pz");
 		String ms = configImage.readParam(speed, "运行间隔时间");
 		long sleep = Util.isAllNum(ms) && ms.length() > 0 ? Long.parseLong(ms) : 50;
+		boolean log = !MyFileHoop.readFile(prj + "/运行日志.pz").equals("关闭");
 		for (int i = Math.max(start - 1, 0); i < lines.size(); i++) {
 			String line = lines.get(i);
 			if (line.trim().equals("")) continue;
@@ -380,14 +386,20 @@ public class Editor {
 			}
 			if (!going(sleep)) return false;
 			String show = configImage.readParam(line, "_显示");
+			String at = "[" + name + "]第" + id + "行:" + show;
+			if (log) MyFileHoop.writeFile(Ones.sdFilePath + "/runLog.log", at + "\r\n", true);
 			String type = configImage.readParam(line, "_步骤类型");
 			String kind = type.equals("_插件") ? "_运行插件" : type.equals("_循环") || type.equals("_跳转") || type.equals("_寻图") ? type : "";
 			if (!kind.equals("") && tipOn(prj, kind))
-				CCallUI.OutRunTipMsg("[" + name + "]第" + id + "行:" + show);
+				CCallUI.OutRunTipMsg(at);
 			if (type.equals("_运行提示")) {
 				String tip = configImage.readParam(line, "_提示类型");
-				if (tip.equals("_弹出提示")) Util.toastMsg(configImage.readParam(line, "_内容"));
-				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), configImage.readParam(line, "_内容") + "\r\n", true);
+				final String content = configImage.readParam(line, "_内容");
+				if (tip.equals("_弹出提示")) MAIN.post(() -> {
+					configToast.readConfig();
+					new MyToastMsg().toastMsg(content, MyToastMsg.timer);
+				});
+				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), content + "\r\n", true);
 			} else if (type.equals("_按键")) {
 				TAPS.add(show);
 			} else if (type.equals("_语法") && configImage.readParam(line, "_变量操作").equals("_变量赋值")) {
