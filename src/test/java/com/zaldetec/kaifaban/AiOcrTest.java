@@ -740,6 +740,40 @@ public class AiOcrTest {
 		assertEquals("识别结果:Tess2580OCR", Ones.toastMsg);
 	}
 
+	/** AI_OCR-8 with the phone landscape: the cap bar's OCR opens the floating OCR window (no capture activity); with 网络字库's chi_sim and eng, engine 1 reads the game's English and Chinese lines. */
+	@Test
+	public void ocrReadsALandscapeGameInTheFloatingWindow() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");
+		editor();
+		System.setProperty("kaifaban.screen", new File("src/test/resources/driver/screen_game.png").getAbsolutePath());
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.yes).performClick();// 取图
+		((ViewGroup) FloatingShow.capScreenWindow.findViewById(R.id.virtual_key)).getChildAt(8).performClick();// OCR
+		assertTrue(waitFor(() -> FloatingShow.ocrWindow != null, 3000));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		View ocr = FloatingShow.ocrWindow;
+		ocr.findViewById(R.id.button1).performClick();// 选择字库
+		View choice = dialog().getWindow().getDecorView();
+		choice.findViewById(R.id.but_net).performClick();
+		assertTrue(waitFor(() -> texts(choice).contains("官方英文库(eng)"), 5000));
+		for (String lib : new String[] {"官方中文库(chi_sim)", "官方英文库(eng)"}) {
+			download(choice, row(choice, lib));
+			byId(choice, R.id.check).get(row(choice, lib)).performClick();
+		}
+		choice.findViewById(R.id.yes).performClick();
+		String[] lines = {"Gold73519Ready", "开始游戏"};
+		for (int i = 0; i < 2; i++) {// 裁剪 round the line, 识别
+			ocr.findViewById(R.id.but_cut).performClick();
+			View cap = FloatingShow.imageCapWindow;
+			drag(cap, 185, 155 + 250 * i, 645 - 205 * i, 245 + 250 * i);
+			button(cap, "确定识别区域").performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ocr.findViewById(R.id.button7).performClick();
+			assertEquals("识别结果:" + lines[i], Ones.toastMsg);
+		}
+	}
+
 	/** 选择图片 in the OCR window: the project picture named name. */
 	static void pick(View ocr, String name) {
 		ocr.findViewById(R.id.but_selImg).performClick();
