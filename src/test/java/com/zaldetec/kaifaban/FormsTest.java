@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zaldetec.kaifaban.StartTest.freshHost;
@@ -487,14 +488,14 @@ public class FormsTest {
 		Ones.toastMsg = "";
 		new myEventClick(big.myui).onClick(off);
 		waitFor(() -> false, 300);
-		assertEquals("", Ones.toastMsg);
+		assertNull(overlay("点了"::equals));
 		click(big.findViewById(3006));
 		assertTrue(waitFor(() -> "已点击,好".equals(((TextView) big.findViewById(3007)).getText().toString()), 3000));
-		assertEquals("点了", Ones.toastMsg);
+		assertTrue(waitFor(() -> overlay("点了"::equals) != null, 3000));
 		assertEquals(View.GONE, big.findViewById(3009).getVisibility());
 		assertTrue(waitFor(() -> ((CheckBox) big.findViewById(3011)).isChecked(), 3000));
 		((EditText) big.findViewById(3008)).setText("abc");
-		assertTrue(waitFor(() -> "改了".equals(Ones.toastMsg), 3000));
+		assertTrue(waitFor(() -> overlay("改了"::equals) != null, 3000));
 		// an event plugin that is not in the project
 		click(big.findViewById(3010));
 		assertTrue(waitFor(() -> "请先点运行按钮,下载脚本后再运行!".equals(Ones.toastMsg), 3000));
@@ -628,7 +629,7 @@ public class FormsTest {
 		waitFor(() -> false, 300);
 		long t = SystemClock.uptimeMillis();
 		for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) p.dispatchTouchEvent(MotionEvent.obtain(t, t, act, 5, 5, 0));
-		assertTrue(waitFor(() -> "弹了".equals(Ones.toastMsg), 3000));
+		assertTrue(waitFor(() -> overlay("弹了"::equals) != null, 3000));
 		// the engine closes it
 		popupImage.close(1);
 		assertEquals(0, popupImage.mListStruct.size());

@@ -364,6 +364,14 @@ public class Editor {
 	}
 
 	/** Runs the steps of one file from line start (1-based); false when stopped. */
+	/** A 弹出提示: the script tip MyToastMsg, as 提示设置 (toast.pz) styles it. */
+	static void tip(String content) {
+		MAIN.post(() -> {
+			configToast.readConfig();
+			new MyToastMsg().toastMsg(content, MyToastMsg.timer);
+		});
+	}
+
 	private static boolean runFile(String path, int start, boolean debug, boolean step, int depth, String via) {
 		String prj = prjOf(path);
 		String file = new File(path).getName();
@@ -395,10 +403,7 @@ public class Editor {
 			if (type.equals("_运行提示")) {
 				String tip = configImage.readParam(line, "_提示类型");
 				final String content = configImage.readParam(line, "_内容");
-				if (tip.equals("_弹出提示")) MAIN.post(() -> {
-					configToast.readConfig();
-					new MyToastMsg().toastMsg(content, MyToastMsg.timer);
-				});
+				if (tip.equals("_弹出提示")) tip(content);
 				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), content + "\r\n", true);
 			} else if (type.equals("_按键")) {
 				TAPS.add(show);

@@ -5,7 +5,7 @@
  * Event plugins (runEvent, runEventEx): a plain stand-in of the engine that runs one plugin
  * synchronously on the caller's thread and answers "OK" at its end ("错误:找不到插件!" when the
  * file is missing). It walks the step lines in order as the script engine stand-in (Editor) does:
- *   - a 弹出提示 step toasts, a 文字记录 step appends to PRJ/<标题>;
+ *   - a 弹出提示 step shows the script tip as the engine does (Editor.tip), a 文字记录 step appends to PRJ/<标题>;
  *   - key steps are taps: recorded in Editor.TAPS, never performed;
  *   - a 插件 step runs that plugin;
  *   - a 界面函数 step (_函数类型:_界面函数, _函数名字 the English name, _函数参数 "3006,\"文字\"")
@@ -23,7 +23,6 @@
  */
 package com.zaldetec.kaifaban.guagua.stand;
 
-import com.zaldetec.kaifaban.guagua.Util;
 import com.zaldetec.kaifaban.guagua.ccalljava.CCallUI;
 import com.zaldetec.kaifaban.guagua.config.configImage;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
@@ -53,7 +52,7 @@ public class Forms {
 			String type = configImage.readParam(line, "_步骤类型");
 			if (type.equals("_运行提示")) {
 				String tip = configImage.readParam(line, "_提示类型");
-				if (tip.equals("_弹出提示")) Util.toastMsg(configImage.readParam(line, "_内容"));
+				if (tip.equals("_弹出提示")) Editor.tip(configImage.readParam(line, "_内容"));
 				else if (tip.equals("_文字记录")) MyFileHoop.writeFile(prj + configImage.readParam(line, "_标题"), configImage.readParam(line, "_内容") + "\r\n", true);
 			} else if (type.equals("_按键")) {
 				Editor.TAPS.add(configImage.readParam(line, "_显示"));
