@@ -75,8 +75,6 @@ public class FloatingRunMsgTip extends LinearLayout {
 		text1.setText("运行信息提示\n拖动移动窗口,点击关闭窗口");
 		text1.setGravity(android.view.Gravity.CENTER);
 		text1.setTextColor(Color.rgb(220, 225, 225));
-		// Two lines in one 30-unit row: from Android 9 on, lines take the taller CJK fallback font's spacing and cut the second.
-		if (android.os.Build.VERSION.SDK_INT >= 28) text1.setFallbackLineSpacing(false);
 		setMyViewRect(text1, 0, 0, size * 10, size);
 
 	}
