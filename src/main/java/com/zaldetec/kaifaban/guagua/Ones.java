@@ -97,7 +97,7 @@ public class Ones {
 	public static int gameHeight = 0;
 	public static int mScreenOrient = 1;
 	public static int screencap = 0;//0=guagua.getScreenBitmap
-	public static int takeImageType = 0;
+	public static int takeImageType = 1;
 	public static boolean startCapScreen = false;
 
 	//---------悬浮窗, init.mainInit按系统版本设置---------
