@@ -585,6 +585,28 @@ public class SystemTest {
 		assertNull(FloatingShow.uiNodeWindow);
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// real font metrics: the node's fields wrap the tree's title over several lines
+	public void aFingerOnANodeInLandscapePicksIt() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the node window floats, no activity
+		MainActivity main = main();
+		FloatingShow.createCapScreenWindow(main);
+		java.lang.reflect.Field f = FloatingCapScreen.class.getDeclaredField("text6");
+		f.setAccessible(true);
+		click((View) f.get(FloatingShow.capScreenWindow)); // 节点
+		assertTrue(StartTest.waitFor(() -> FloatingShow.uiNodeWindow != null, 8000));
+		int[] at = new int[2];
+		main.findViewById(R.id.main_home_help).getLocationOnScreen(at);
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a finger on 帮助
+			FloatingShow.uiNodeWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, at[0] + 10, at[1] + 10, 0));
+		StartTest.waitFor(() -> false, 500);
+		android.app.Dialog tree = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) tree.findViewById(R.id.title)).getText().toString().contains("资源ID:com.zaldetec.kaifaban:id/main_home_help┊"));
+		ListView list = tree.findViewById(R.id.list);
+		int sel = ((com.zaldetec.kaifaban.guagua.listview.my_Tree_Adapter<?>) list.getAdapter()).getSelItem();
+		assertTrue(sel >= list.getFirstVisiblePosition() && sel <= list.getLastVisiblePosition()); // its row is shown
+	}
+
 	/** The capture bar's 节点 button over a blank captured screen: the activity it starts. */
 	Intent nodeButton(MainActivity main) throws Exception {
 		File screen = new File(Ones.sdFilePath, "screen.png");

@@ -211,16 +211,16 @@ public class FloatingUINode extends LinearLayout {
 		if(selId>=0){
 			mAdapter.expandAllItem();
 			mAdapter.setSelId(selId+1);
+			//显示选中节点信息: before the dialog is laid out, as the taller title shrinks the list,
+			// and a list resized after setSelection goes back to the row it showed
+			String data=mAdapter.getIdNode(mAdapter.getSelId()).getData();
+			showNodeMsg(data);
 			
 			Handler delayHander=new Handler();
-			// Scrolling and showing the node details wait 300 ms, so they run after the dialog and
-			// expanded list have been posted.
+			// Scrolling waits 300 ms, so it runs after the dialog and expanded list have been posted.
 			delayHander.postDelayed(new Runnable() {
 				public void run() {
 					mListView.setSelection(selId);
-					//显示选中节点信息
-					String data=mAdapter.getIdNode(mAdapter.getSelId()).getData();
-					showNodeMsg(data);
 				}
 			}, 300);
 		}
