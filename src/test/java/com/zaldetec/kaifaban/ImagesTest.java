@@ -37,6 +37,7 @@ import com.zaldetec.kaifaban.guagua.script.scriptMain;
 import com.zaldetec.kaifaban.guagua.file.MyFileHoop;
 import com.zaldetec.kaifaban.guagua.file.bmpFile;
 import com.zaldetec.kaifaban.guagua.floating.FloatingCreateScript;
+import com.zaldetec.kaifaban.guagua.floating.FloatingImageBiDui;
 import com.zaldetec.kaifaban.guagua.floating.FloatingImageCap;
 import com.zaldetec.kaifaban.guagua.floating.FloatingShow;
 import com.zaldetec.kaifaban.guagua.config.configImage;
@@ -78,6 +79,7 @@ public class ImagesTest {
 		FloatingShow.createScriptWindow = null;
 		FloatingShow.mCreateScriptWindowShow = true;
 		FloatingShow.imageBiDuiWindow = null;
+		FloatingImageBiDui.mBackActivity = null;
 		FloatingShow.capScreenWindow = null;
 		FloatingShow.mCapScreenWindowShow = true;
 		FloatingShow.imageQuSeWindow = null;
@@ -436,6 +438,24 @@ public class ImagesTest {
 		shadowOf((ListView) d.findViewById(R.id.list)).performItemClick(1);
 		button("确定");
 		assertEquals("最相似位置近似度:100 坐标:100,50,40,30", Ones.toastMsg);
+	}
+
+	@Test
+	public void compareAnUnchangedLandscapeScreenAllAlike() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");//the phone turned: the compare window floats, no activity
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/蓝块.bmp", 300, 200, 20, 20);
+		configImage.addImgParams(img + "/图片配置文件.pz", "/蓝块.bmp", 300, 200, 20, 20);
+		editorFindImage();
+		row(insertFindImg.mPopupLayout.getListView(), "蓝块.bmp");
+		manage(insertFindImg.mParamLayout, 4);
+		View bidui = FloatingShow.imageBiDuiWindow;
+		press(bidui, R.id.button1);//获取屏幕
+		assertTrue(waitFor(() -> FloatingShow.mImageBiDuiWindowShow && new File(Ones.sdFilePath + "/工程文件/testCapScreen.bmp").isFile(), 8000));
+		press(bidui, R.id.zoom_max);//放大 twice, so the capture's shown part can centre on 蓝块's place
+		press(bidui, R.id.zoom_max);
+		press(bidui, R.id.button4);//原图位置
+		press(bidui, R.id.textView9);//drawn again: the compare follows the shown part
+		assertEquals("100%", ((TextView) bidui.findViewById(R.id.textView9)).getText().toString());
 	}
 
 	@Test
