@@ -363,7 +363,6 @@ public class Editor {
 		return kind.equals("") || MyFileHoop.readFile(prj + "/运行提示设置.pz").indexOf(kind + ":_YES┊") != -1;
 	}
 
-	/** Runs the steps of one file from line start (1-based); false when stopped. */
 	/** A 弹出提示: the script tip MyToastMsg, as 提示设置 (toast.pz) styles it. */
 	static void tip(String content) {
 		MAIN.post(() -> {
@@ -372,6 +371,7 @@ public class Editor {
 		});
 	}
 
+	/** Runs the steps of one file from line start (1-based); false when stopped. */
 	private static boolean runFile(String path, int start, boolean debug, boolean step, int depth, String via) {
 		String prj = prjOf(path);
 		String file = new File(path).getName();
