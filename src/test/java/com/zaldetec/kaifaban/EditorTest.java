@@ -689,6 +689,15 @@ public class EditorTest {
 		tap("插件最底部");
 		tap("确定");
 		assertTrue(plugin("主程序").contains("_关键字:_IF┊_判断式:a>3┊"));
+		// 否则 as the dialog fills it in (the bare keyword) inserts the else
+		w.findViewById(3012).performClick();
+		tap("判断语句");
+		tap("否则");
+		assertEquals("否则", ((TextView) in(R.id.editText1)).getText().toString());
+		tap("加入到插件");
+		tap("插件最底部");
+		tap("确定");
+		assertTrue(plugin("主程序").matches("(?s).*_判断式:a>3┊.*\\r\\n.*_关键字:_ELSE┊.*"));
 		// a built-in function
 		w.findViewById(3012).performClick();
 		tap("函数库");

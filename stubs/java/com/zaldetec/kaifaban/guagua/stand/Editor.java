@@ -256,7 +256,7 @@ public class Editor {
 
 	public static String checkIfsError(String p1, String p2, String p3) {
 		String s = p3.trim();
-		if (s.equals("else")) return "";
+		if (s.equals("else") || s.equals("否则")) return "";
 		Matcher m = Pattern.compile("^(else\\s*)?if\\s*\\((.*)\\)$").matcher(s);
 		if (!m.find()) return "错误:判断式格式不正确!";
 		s = m.group(2).trim();
