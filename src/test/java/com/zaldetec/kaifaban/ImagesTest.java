@@ -451,10 +451,10 @@ public class ImagesTest {
 		View bidui = FloatingShow.imageBiDuiWindow;
 		press(bidui, R.id.button1);//获取屏幕
 		assertTrue(waitFor(() -> FloatingShow.mImageBiDuiWindowShow && new File(Ones.sdFilePath + "/工程文件/testCapScreen.bmp").isFile(), 8000));
-		press(bidui, R.id.zoom_max);//放大 twice, so the capture's shown part can centre on 蓝块's place
-		press(bidui, R.id.zoom_max);
+		press(bidui, R.id.textView9);//drawn again: at the opening zoom the capture's shown part centres on 蓝块's place
+		assertEquals("100%", ((TextView) bidui.findViewById(R.id.textView9)).getText().toString());
 		press(bidui, R.id.button4);//原图位置
-		press(bidui, R.id.textView9);//drawn again: the compare follows the shown part
+		press(bidui, R.id.textView9);
 		assertEquals("100%", ((TextView) bidui.findViewById(R.id.textView9)).getText().toString());
 	}
 
