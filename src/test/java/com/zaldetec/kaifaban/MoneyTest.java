@@ -108,8 +108,8 @@ public class MoneyTest {
 		}
 	}
 
-	// MONEY-1, MONEY-11: buy 1500 peas with Alipay; the order stays unpaid until the payment notify, then the peas
-	// and the pay record follow.
+	// MONEY-1, MONEY-11: buy 1500 peas with Alipay (the pay page opens with 支付宝's mark chosen); the order stays
+	// unpaid until the payment notify, then the peas and the pay record follow.
 	@Test
 	public void buyPeasWithAlipayThenThePaidOrderShowsInThePayRecords() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 100, "false") + "]");
@@ -118,6 +118,8 @@ public class MoneyTest {
 		assertTrue(waitFor(() -> "100".equals(((TextView) peas.findViewById(R.id.tv_peas_num)).getText().toString()), 3000));
 		peas.findViewById(R.id.but_pay_1).performClick();
 		Activity how = next(peas);
+		assertEquals(R.drawable.guagua_check_true2, shadowOf(how.findViewById(R.id.tv_zfb).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.guagua_check_false2, shadowOf(how.findViewById(R.id.tv_wx).getBackground()).getCreatedFromResId());
 		how.findViewById(R.id.ll_zfb).performClick();
 		how.findViewById(R.id.but_pay).performClick();
 		PayDemoActivity pay = next(how);
