@@ -30,6 +30,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -446,20 +447,34 @@ public class FormsTest {
 		assertTrue(waitFor(() -> !tip().equals(was) && !tip().equals(""), 3000));
 		assertTrue(waitFor(() -> FloatingShow.mBigWindowShow, 3000));
 		tapForm(3003);
-		assertEquals("运行已停止!", Ones.toastMsg);
+		assertEquals("脚本全部运行结束!", Ones.toastMsg);	// after 运行已停止!, the engine's end reaches the form
 		assertTrue(myEventClick.mStopState);
 
-		// a tap on the bubble while the script runs stops it; three stops end the form's run
+		// a tap on the bubble while the script runs stops it, and the engine's end ends the form's run
 		tapForm(3001);
 		assertTrue(waitFor(() -> tip().equals("第1步"), 3000));
 		tapBubble();
 		String now = tip();
 		waitFor(() -> false, 800);
 		assertEquals(now, tip());	// the engine stopped
-		tapBubble();
-		tapBubble();
 		assertEquals("脚本全部运行结束!", Ones.toastMsg);
 		assertFalse(myEventClick.mRunState);
+
+		// a run that ends by itself leaves the form idle: 3001 runs it again, and a bubble tap brings the hidden form back
+		MyFileHoop.writeFile(prj + "/运行速度.pz", "运行间隔时间:50┊", false);
+		for (int run = 0; run < 2; run++) {
+			tapForm(3001);
+			assertTrue(myEventClick.mRunState);
+			assertTrue(waitFor(() -> "END".equals(MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/runEnd.txt")), 5000));
+			assertTrue(waitFor(() -> !myEventClick.mRunState, 3000));
+			for (int id = 3001; id <= 3003; id++)
+				assertEquals(new int[] {R.drawable.guagua_run0, R.drawable.guagua_pause0, R.drawable.guagua_stop0}[id - 3001],
+						shadowOf(((ImageView) big.findViewById(id)).getDrawable()).getCreatedFromResId());
+		}
+		tapForm(3000);
+		assertFalse(FloatingShow.mBigWindowShow);
+		tapBubble();
+		assertTrue(FloatingShow.mBigWindowShow);
 	}
 
 	// ---------------------------------------------------------------- FORMS-8, FORMS-9

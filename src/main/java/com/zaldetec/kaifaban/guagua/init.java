@@ -112,6 +112,8 @@ public class init {
 				//输出光标到行
 				if (FloatingShow.createScriptWindow != null)
 					FloatingShow.createScriptWindow.SelPluginItem(msg.arg2);
+				else if (msg.arg2 == -1 && FloatingShow.bigWindow != null)
+					FloatingShow.bigWindow.outRunStop();
 			} else if (msg.arg1 == R.string.guagua_LoadPlugin) {
 				if (FloatingShow.createScriptWindow != null)
 					FloatingShow.createScriptWindow.LoadPlugin();
