@@ -435,7 +435,7 @@ public class SystemTest {
 		assertTrue(FloatingShow.createScriptWindow != null);
 		org.robolectric.android.controller.ServiceController<ScreenShotService> shot = Robolectric.buildService(ScreenShotService.class, started).create(); // the system runs it
 		Socket s = null;
-		for (int i = 0; i < 200 && s == null; i++) { // the service's socket thread binds in its own time: under load more than 2 s
+		for (int i = 0; i < 200 && s == null; i++) { // the service's socket thread binds in its own time
 			try {
 				s = new Socket("127.0.0.1", 21104);
 			} catch (java.io.IOException e) {

@@ -35,8 +35,8 @@ public class ScreenShotSocket {
         //新开线程
         thread_start_server listener = new thread_start_server();
         Thread t = new Thread(listener);
-        t.start();
         start = true;
+        t.start();
         return true;
     }
 
