@@ -570,7 +570,7 @@ public class AiOcrTest {
 		View cut = FloatingShow.AIImageCutWindow;
 		for (int k = 0; k < 2; k++) {
 			if (k == 1)
-				drag(cut, 20, 40, 300, 200);
+				drag(cut, 600, 40, 20, 300);// from right of the buttons at the top left
 			button(cut, "退出\n裁剪").performClick();
 			AlertDialog how = dialog();
 			shadowOf(how.getListView()).performItemClick(1);// 使用选择范围裁剪当前图片

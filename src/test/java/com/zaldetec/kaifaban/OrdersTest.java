@@ -377,6 +377,15 @@ public class OrdersTest {
 		custom_main dev = open("1001", null);
 		act(dev, "提交脚本", null);
 		Dialog submit = ShadowDialog.getLatestDialog();
+		// 浏览's picker is as big as once the editor has opened: the display's width, every row shown
+		submit.findViewById(R.id.ib_folder).performClick();
+		android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		android.widget.ListView rows = picker.findViewById(R.id.list);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(720, picker.getWindow().getAttributes().width);
+		assertEquals(rows.getAdapter().getCount() - 1, rows.getLastVisiblePosition());
+		assertTrue(rows.getChildAt(rows.getChildCount() - 1).getBottom() <= rows.getHeight());
+		picker.findViewById(R.id.no).performClick();
 		((EditText) submit.findViewById(R.id.et_path)).setText(apk.getPath());
 		submit.findViewById(R.id.tv_ok).performClick();
 		assertEquals("此订单需要提交源码,请选择脚本源码!", Ones.toastMsg);

@@ -47,6 +47,7 @@ import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
 import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotService;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
+import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
 import com.zaldetec.pro.shizuku.shizukuUtil;
 
@@ -221,7 +222,9 @@ public class SystemTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// real font metrics: the confirmation's three lines are measured
 	public void installedAppsLaunchOrCopyTheirName() throws Exception {
+		myUIParam.pcToPhoneZoom = 1; // as a fresh start has it: the editor has not opened
 		MainActivity main = main();
 		settingsRow(main, 6);
 		list_yesno_dialog d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
@@ -238,6 +241,9 @@ public class SystemTest {
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(row, cm.getPrimaryClip().getItemAt(0).getText().toString());
 		assertFalse(d.isShowing());
+		// the three-line confirmation reads whole, its foot 已复制到剪贴板中 too
+		TextView tip = (TextView) StartTest.overlay(t -> t.equals(row + "\n已复制到剪贴板中"));
+		assertTrue(tip.getLayout().getHeight() + " > " + tip.getHeight(), tip.getLayout().getHeight() <= tip.getHeight());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.zaldetec.kaifaban.guagua.floating.PopupImage.popupImage;
 import com.zaldetec.kaifaban.guagua.root.RootUtil;
 import com.zaldetec.kaifaban.guagua.floating.ai.drawAiResults;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
+import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,7 @@ public class init {
 		Ones.sdFilePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		Ones.scriptRootPath = Ones.sdFilePath;
 		Ones.curScreenPPI = activity.getResources().getDisplayMetrics().densityDpi;
+		myUIParam.pcToPhoneZoom = 5.0F/(4.0F/(Ones.curScreenPPI/160.0F));//pc:手机比例, 同Util.setScreenResolution不拉伸时
 		Util.getGameScreenMsg(activity);
 		//悬浮窗类型
 		if (Build.VERSION.SDK_INT >= 26) {
