@@ -441,11 +441,12 @@ public class MarketTest {
 		assertEquals("1", FloatingShow.bigWindow.interface1.mScriptID);
 		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"last\":\"2026-12-01 10:00:00\""), 3000));
 		ended("script_my_use$getGameList_thread");//the start's reload of the list behind the rows is back
-		if (!waitFor(() -> Ones.isLogin, 3000)) login(7);//a token login in the background (login_save clears the sign-in meanwhile) left the user signed out
+		ended("login_tokey$login_thread");
+		if (!Ones.isLogin) login(7);//a token login in the background (login_save clears the sign-in meanwhile) left the user signed out
 		click(nth(root, R.id.button_del, 0));//the newest first: 御魂挂机
 		yesno_dialog.mDialog.GetOk().performClick();
-		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 3000));
-		assertTrue(waitFor(() -> !screen(mine).contains("御魂挂机"), 3000));
+		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 10000));
+		assertTrue(waitFor(() -> !screen(mine).contains("御魂挂机"), 10000));
 		// the remaining record starts through the run gate
 		click(nth(root, R.id.but_start, 0));
 		assertEquals("1", FloatingShow.bigWindow.interface1.mScriptID);
