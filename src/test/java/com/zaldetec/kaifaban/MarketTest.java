@@ -445,7 +445,7 @@ public class MarketTest {
 		if (!Ones.isLogin) login(7);//a token login in the background (login_save clears the sign-in meanwhile) left the user signed out
 		click(nth(root, R.id.button_del, 0));//the newest first: 御魂挂机
 		yesno_dialog.mDialog.GetOk().performClick();
-		assertTrue(waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 10000));
+		assertTrue(stored("script_use.json"), waitFor(() -> stored("script_use.json").matches(".*\"sid\":1,.*") && !stored("script_use.json").contains("\"sid\":3"), 10000));
 		assertTrue(waitFor(() -> !screen(mine).contains("御魂挂机"), 10000));
 		// the remaining record starts through the run gate
 		click(nth(root, R.id.but_start, 0));
