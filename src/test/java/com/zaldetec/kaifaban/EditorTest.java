@@ -211,6 +211,8 @@ public class EditorTest {
 	public void openTheEditorChooseAPluginAndDebugRunIt() throws Exception {
 		FloatingCreateScript w = openEditor();
 		assertNotNull(w);
+		assertEquals(700, w.getLayoutParams().width);
+		assertEquals(720, w.getLayoutParams().height);	// edit.pz's 280x288 at zoom 2.5: within a landscape display's 720 too
 		assertEquals(S, w.mScriptName);
 		assertEquals("点击选择插件", ((TextView) w.findViewById(3013)).getText().toString());
 		// an insert with no plugin chosen is refused

@@ -291,6 +291,8 @@ public class FormsTest {
 		// button4 opens the script editor
 		click(a.findViewById(R.id.button4));
 		assertNotNull(FloatingShow.createScriptWindow);
+		android.view.ViewGroup.LayoutParams lp = FloatingShow.createScriptWindow.getLayoutParams();	// wholly on the landscape display
+		assertTrue(lp.height + " > 720", ((android.view.WindowManager.LayoutParams) lp).y + lp.height <= a.getResources().getDisplayMetrics().heightPixels);
 	}
 
 	@Test
