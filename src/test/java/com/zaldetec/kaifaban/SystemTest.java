@@ -582,12 +582,20 @@ public class SystemTest {
 		pick(ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // the proposed condition: the index
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.radio2)); // 点击节点
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+		android.app.Dialog op = ShadowDialog.getLatestDialog(); // 查找控件 chosen, no variable or text row
+		assertTrue(((android.widget.RadioButton) op.findViewById(R.id.radio1)).isChecked());
+		assertEquals(View.GONE, op.findViewById(R.id.ll_save_var).getVisibility());
+		assertEquals(View.GONE, op.findViewById(R.id.ll_set_text).getVisibility());
+		click(op.findViewById(R.id.radio3)); // 保存到变量 shows its row
+		assertEquals(View.VISIBLE, op.findViewById(R.id.ll_save_var).getVisibility());
+		assertFalse(((android.widget.RadioButton) op.findViewById(R.id.radio1)).isChecked()); // the group lets go of radio1
+		click(op.findViewById(R.id.radio1));
+		assertEquals(View.GONE, op.findViewById(R.id.ll_save_var).getVisibility());
+		click(op.findViewById(R.id.yes));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // 加入到插件的位置
 		String plugin = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/系统测试/插件/主程序.cj");
-		assertTrue(plugin.startsWith("_显示:节点点击[0]┊_步骤类型:_节点┊_节点索引:0┊"));
-		assertTrue(plugin.contains("_点击:_YES┊"));
+		assertTrue(plugin.startsWith("_显示:节点查找[0]┊_步骤类型:_节点┊_节点索引:0┊"));
+		assertTrue(plugin.contains("_显示:找节点成功┊"));
 		assertNull(FloatingShow.uiNodeWindow);
 	}
 
