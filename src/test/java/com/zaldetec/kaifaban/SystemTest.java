@@ -47,7 +47,6 @@ import com.zaldetec.kaifaban.guagua.listview.my_Image_Adapter;
 import com.zaldetec.kaifaban.guagua.setting.list_yesno_dialog;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotService;
 import com.zaldetec.kaifaban.guagua.shotscreen.ScreenShotUtil;
-import com.zaldetec.kaifaban.guagua.uishow.myUIParam;
 import com.zaldetec.kaifaban.guagua.setting.yesno_dialog;
 import com.zaldetec.pro.shizuku.shizukuUtil;
 
@@ -224,7 +223,6 @@ public class SystemTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)// real font metrics: the confirmation's three lines are measured
 	public void installedAppsLaunchOrCopyTheirName() throws Exception {
-		myUIParam.pcToPhoneZoom = 1; // as a fresh start has it: the editor has not opened
 		MainActivity main = main();
 		settingsRow(main, 6);
 		list_yesno_dialog d = (list_yesno_dialog) ShadowDialog.getLatestDialog();
