@@ -152,11 +152,19 @@ public class MainActivity extends AppCompatActivity {
         // without it.
         transaction.setCustomAnimations(
                 android.R.anim.fade_in, android.R.anim.fade_out);
-        fragment1 = new main_acitvity_home();
-        fragment2 = new main_acitvity_deve();
-        fragment3 = new main_acitvity_tuijian();
-        fragment4 = new main_acitvity_my();
-        fragment5 = new main_acitvity_custom();
+        fragment1 = fm.findFragmentByTag("tab1");
+        fragment2 = fm.findFragmentByTag("tab2");
+        fragment3 = fm.findFragmentByTag("tab3");
+        fragment4 = fm.findFragmentByTag("tab4");
+        fragment5 = fm.findFragmentByTag("tab5");
+        boolean restored = fragment1 != null;
+        if (!restored) {
+            fragment1 = new main_acitvity_home();
+            fragment2 = new main_acitvity_deve();
+            fragment3 = new main_acitvity_tuijian();
+            fragment4 = new main_acitvity_my();
+            fragment5 = new main_acitvity_custom();
+        }
         // This order fixes the tab index: 0 home, 1 deve, 2 tuijian, 3 my, 4 custom. It must match
         // myTabs and the indexes passed by the menu click classes.
         fragments.add(fragment1);
@@ -174,12 +182,15 @@ public class MainActivity extends AppCompatActivity {
         myTabs.get(0).setSelected(true); //默认选中的View
         //---------tabs的加入---------
 
+        if (!restored) {
+            transaction
+                    .add(R.id.main_middle, fragment1, "tab1")
+                    .add(R.id.main_middle, fragment2, "tab2")
+                    .add(R.id.main_middle, fragment3, "tab3")
+                    .add(R.id.main_middle, fragment4, "tab4")
+                    .add(R.id.main_middle, fragment5, "tab5");
+        }
         transaction
-                .add(R.id.main_middle, fragment1)
-                .add(R.id.main_middle, fragment2)
-                .add(R.id.main_middle, fragment3)
-                .add(R.id.main_middle, fragment4)
-                .add(R.id.main_middle, fragment5)
                 .show(fragment1)
                 .hide(fragment2)
                 .hide(fragment3)
