@@ -126,9 +126,9 @@ public class agent_card_msg extends Activity {
 						tvPrice4.setText(Util.peasToMoneyYuan(agentMsg.price));
 						tvPay.setText(Util.peasToMoneyYuan(agentMsg.price + agentMsg.differ - unitprice));
 						tvPay.setTextColor(Color.rgb(255, 0, 0));
-						// This adds differ on top of the amount already counted for this row
-						// above.
-						shiyingzhe += agentMsg.differ;
+						// This replaces the top-up counted for this row above with differ, so the
+						// total matches the amount shown.
+						shiyingzhe += agentMsg.differ - jiajinzhekoucha;
 					}
 				}
 
