@@ -157,6 +157,11 @@ public class user_card extends Activity {
 						vipExp = obj.getInt("vipExp");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message errMsg = handler.obtainMessage();
+					errMsg.obj = "促销码信息获取失败";
+					errMsg.arg1 = 2;
+					handler.sendMessage(errMsg);
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.arg1 = 1;
