@@ -156,7 +156,12 @@ public class ai_market_release extends Activity {
                 Util.toastMsg("收费价格格式错误!");
                 return;
             }
-            fee=Integer.parseInt(src_fee);
+            try {
+                fee=Integer.parseInt(src_fee);
+            } catch (NumberFormatException e) {
+                Util.toastMsg("收费价格格式错误!");
+                return;
+            }
             // Accepts 5 to 9999 inclusive.
             if(fee<5||fee>9999) {
                 Util.toastMsg("收费价格必须是5~9999之间!");
