@@ -330,7 +330,7 @@ public class ai_training_activity extends Activity {
 					it.putExtra("dataName", json.getString("name"));
 					it.putExtra("fee", json.getString("fee"));
 					it.putExtra("lunNum", json.getString("num"));
-					it.putExtra("model", json.getString("model"));
+					it.putExtra("model", json.isNull("model") ? "0" : json.getString("model"));
 					it.putExtra("pid", json.getInt("id"));
 					v.getContext().startActivity(it);
 				} catch (JSONException e) {
