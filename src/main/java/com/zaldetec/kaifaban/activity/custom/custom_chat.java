@@ -69,12 +69,14 @@ public class custom_chat extends Fragment {
 
     /**
      * Merges a polled list into the shown rows by id. Before the first row exists there is no
-     * adapter, so poll results are dropped. Returns true only when a row was added, and the caller
+     * adapter, so the poll result is loaded in full. Returns true only when a row was added, and the caller
      * scrolls only then.
      */
     boolean updateData(String obj) {
-        if (adapter == null)
-            return false;
+        if (adapter == null) {
+            initData(obj);
+            return adapter != null;
+        }
 
         boolean isUpdate = false;
         try {
