@@ -80,9 +80,15 @@ public class custom_main extends AppCompatActivity
 
 
 		// The list order gives menuSel indices 0-2 and matches myTabs.
-		fragment1=new custom_order();
-		fragment2=new custom_chat();
-		fragment3=new custom_credit();
+		fragment1=fragmentManager.findFragmentByTag("custom_order");
+		fragment2=fragmentManager.findFragmentByTag("custom_chat");
+		fragment3=fragmentManager.findFragmentByTag("custom_credit");
+		boolean restored = fragment1!=null && fragment2!=null && fragment3!=null;
+		if(!restored){
+			fragment1=new custom_order();
+			fragment2=new custom_chat();
+			fragment3=new custom_credit();
+		}
 
 		fragments= new ArrayList<>();
 		fragments.add(fragment1);
@@ -95,10 +101,12 @@ public class custom_main extends AppCompatActivity
 		myTabs.add((LinearLayout) this.findViewById(R.id.tv_menu_3));
 		// Tab 0 starts selected with fragment1 shown, matching menuSel = 0.
 		myTabs.get(0).setSelected(true);
-		transaction.add(R.id.main_middle, fragment1)
-				.add(R.id.main_middle, fragment2)
-				.add(R.id.main_middle, fragment3)
-				.show(fragment1)
+		if(!restored){
+			transaction.add(R.id.main_middle, fragment1, "custom_order")
+					.add(R.id.main_middle, fragment2, "custom_chat")
+					.add(R.id.main_middle, fragment3, "custom_credit");
+		}
+		transaction.show(fragment1)
 				.hide(fragment2)
 				.hide(fragment3)
 				.commit();
