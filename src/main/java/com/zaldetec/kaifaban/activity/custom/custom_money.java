@@ -252,7 +252,7 @@ public class custom_money extends Activity{
 				//说明有实名认证,但是用户没有存进sharePref,则从服务器端刷一次,更新登录情况
 				String tokey = login_save.getTokey(custom_money.this);
 				String fh = gua.loginTokey(tokey);
-				System.out.println("-----------tokey="+tokey+",fh="+fh);
+				System.out.println("-----------tokey refresh");
 				if(fh != null && !fh.equals("") && !fh.startsWith("ERR")){
 					//从本地更新
 					login_save.saveLoginMsg(custom_money.this, fh);
