@@ -128,9 +128,13 @@ public class custom_tixian {
 
     static class okClick implements View.OnClickListener {
         int tixian;
+        volatile boolean running;
 
         @Override
         public void onClick(View view) {
+            if (running) {
+                return;
+            }
             int money = Util.moneyToPeas(edit_money.getText().toString());
             // Uses the same units as mYuE. Anything below 100 is rejected before any network call.
             if (money < 100) {
@@ -144,6 +148,7 @@ public class custom_tixian {
 
             // Stored on the listener so the worker thread reads the value validated here.
             tixian = money;
+            running = true;
             new thread_tixian().start();
         }
 
@@ -162,12 +167,16 @@ public class custom_tixian {
                 // success.
                 if (str == null) {
                     Util.toastMsg("提现失败,网络错误,请检查网络!");
+                    running = false;
                 } else if (str.equals("")) {
                     Util.toastMsg("网络错误,请检查网络!");
+                    running = false;
                 } else if (str.startsWith("ERR")) {
                     Util.toastMsg("提现错误:" + str);
+                    running = false;
                 } else if (str.startsWith("错误")) {
                     Util.toastMsg("提现" + str);
+                    running = false;
                 } else {
                     Util.toastMsg("提现申请提交成功,请等待审核!");
                     // Passed through the handler so the dialog and activity are closed on the
