@@ -129,9 +129,9 @@ public class main_acitvity_custom_develop extends Activity {
 		TextView tv_noorder = (TextView) findViewById(R.id.tv_noorder);
 		 try {
 			 JSONArray array = new JSONArray(msg);
-			 // An empty list only shows the no-order label and returns, so the scroll view keeps
-			 // what it already held.
+			 // An empty list clears the scroll view, shows the no-order label and returns.
 			 if(array.length() == 0) {
+				ll.removeAllViews();
 				tv_noorder.setVisibility(View.VISIBLE);
 				return;
 			 }
