@@ -1067,7 +1067,13 @@ public class main_acitvity_custom_release extends Activity {
                     Util.toastMsg("费用不能为空,且必须为全数字!", -3000);
                     return;
                 }
-                if ((new Integer(fee).intValue() < 100) || (new Integer(fee).intValue() > 99999)) {// < 100 || >99999
+                int feeValue;
+                try {
+                    feeValue = new Integer(fee).intValue();
+                } catch (NumberFormatException e) {
+                    feeValue = -1;
+                }
+                if ((feeValue < 100) || (feeValue > 99999)) {// < 100 || >99999
                     Util.toastMsg("费用必须大于等于100元,且小于99999元!", -3000);
                     return;
                 }
