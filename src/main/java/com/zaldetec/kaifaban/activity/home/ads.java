@@ -106,6 +106,9 @@ public class ads  {
                                             url = new URL(Ones.http + "/ads/" + data[0]);
                                             bm = BitmapFactory.decodeStream(url.openStream());
                                         }
+                                        if (bm == null) {
+                                            continue;
+                                        }
                                         FileOutputStream fileOutputStream = new FileOutputStream(picture);
                                         // Every image is re-encoded as JPEG at quality 100,
                                         // whatever its source format.
