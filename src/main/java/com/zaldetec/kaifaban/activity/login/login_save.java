@@ -73,7 +73,7 @@ public class login_save
       if (!object.isNull("scriptLock"))
         editor.putString("scriptLock", object.getString("scriptLock"));
       editor.apply();
-      MyFileHoop.saveObject("/sdcard/工程文件/tokey.pz", object.getString("username"), object.getString("tokey"));
+      MyFileHoop.saveObject(srcCopyToData.getAppPrivateDir(context) + "/tokey.pz", object.getString("username"), object.getString("tokey"));
       Ones.isLogin = true;
       new guagua().settingLoginToken(token);
       return;
@@ -92,7 +92,7 @@ public class login_save
     Ones.isLogin = false;
     Ones.mDevePass = "";
     if (getUsername(context).length() > 0)
-      MyFileHoop.saveObject("/sdcard/工程文件/tokey.pz", getUsername(context), "");
+      MyFileHoop.saveObject(srcCopyToData.getAppPrivateDir(context) + "/tokey.pz", getUsername(context), "");
     SharedPreferences.Editor editor = context.getSharedPreferences("userinfo", 0).edit();
     editor.clear().commit();
     MyFileHoop.delFolder(context.getExternalCacheDir().getPath());
@@ -199,7 +199,7 @@ public class login_save
 
   public static String getTokey(Context context)
   {
-    String fileToken = MyFileHoop.readObject("/sdcard/工程文件/tokey.pz", getUsername(context));
+    String fileToken = context == null ? null : MyFileHoop.readObject(srcCopyToData.getAppPrivateDir(context) + "/tokey.pz", getUsername(context));
     if ((fileToken == null) || (fileToken.equals("")))
     {
       if (context == null)
