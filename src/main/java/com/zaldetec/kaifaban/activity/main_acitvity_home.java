@@ -186,11 +186,11 @@ public class main_acitvity_home extends Fragment  implements ViewPager.OnPageCha
     }
     //-----------广告begin------------------------------------------------
     private void startPay() {
-        if(adsBitmaps.size()>1) {
+        if(adsBitmaps.size()>1 && !isRunning) {
+            isRunning = true;// 轮播运行标志，onDestroy 时置为 false
             new Thread() {
                 @Override
                 public void run() {
-                    isRunning = true;// 轮播运行标志，onDestroy 时置为 false
                     while (isRunning) {
                         try {
                             Thread.sleep(5000);
@@ -469,8 +469,8 @@ public class main_acitvity_home extends Fragment  implements ViewPager.OnPageCha
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -497,8 +497,8 @@ public class main_acitvity_home extends Fragment  implements ViewPager.OnPageCha
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
