@@ -132,6 +132,11 @@ public class pay_agent extends Activity {
             msg_p2.setText("￥" + Util.peasToMoneyYuan(mPrice * 30 * 30 * newAgent[1] / 100) + "元");
             msg_p3.setText("￥" + Util.peasToMoneyYuan(mPrice * 30 * 50 * newAgent[2] / 100) + "元");
             msg_p4.setText("￥" + Util.peasToMoneyYuan(mPrice * 30 * 100 * newAgent[3] / 100) + "元");
+        } else {
+            buton1.setEnabled(false);
+            buton2.setEnabled(false);
+            buton3.setEnabled(false);
+            buton4.setEnabled(false);
         }
     }
 
