@@ -140,6 +140,8 @@ public class pay_ai_share extends Activity {
             View but_qr = findViewById(R.id.but_qr);
             but_pay.setEnabled(false);
             but_qr.setEnabled(false);
+
+            new uploadDataThread().start();
         }
     }
 
