@@ -45,9 +45,16 @@ public class script_hide {
 			// Integer in "aid".
 			if(Util.isAllNum(str))
 	    	{
+				 Integer aid;
+				 try{
+					 aid=new Integer(str);
+				 }catch(NumberFormatException e){
+					 Util.toastMsg("开发者ID格式错误!", 0-3999);
+					 return;
+				 }
 				 Intent mIntent=new Intent(v.getContext(), script_hideScript.class);
 				 //设置启动的参数
-				 mIntent.putExtra("aid",new Integer(str));
+				 mIntent.putExtra("aid",aid);
 				 //启动隐藏脚本界面
 				 v.getContext().startActivity(mIntent);
 	    	}else{
