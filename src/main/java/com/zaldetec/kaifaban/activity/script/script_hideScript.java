@@ -426,10 +426,11 @@ public class script_hideScript extends Activity{
 				} else {
 					list_load.setVisibility(View.VISIBLE);
 					text_tip.setVisibility(View.GONE);
+					List<Script> oldList=gameScriptList;
 					try {
-						// The list is replaced before parsing. If a JSONException occurs, rows
-						// parsed so far are kept, and the code below still runs with that partial
-						// list.
+						// The list is replaced before parsing. If a JSONException occurs, the
+						// previous list is restored, an error is shown and the code below does
+						// not run.
 						gameScriptList=new ArrayList<Script>();						
 						JSONArray arr = new JSONArray(fh);
 						for (int index = 0; index < arr.length(); index++) {
@@ -503,6 +504,13 @@ public class script_hideScript extends Activity{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						gameScriptList=oldList;
+						if(!mPeasRefresh){
+							text_tip.setVisibility(View.VISIBLE);
+							text_tip.setText("网络加载失败!");
+						}
+						mPeasRefresh=false;
+						return;
 					}
 					// A peas refresh only replaces gameScriptList. The existing rows keep their
 					// index tags and now read from the new list.
