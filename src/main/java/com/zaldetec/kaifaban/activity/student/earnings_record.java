@@ -694,6 +694,8 @@ public class earnings_record extends Activity {
 			case 1: {
 				TextView tv = (TextView) findViewById(R.id.tv_tip);
 				String jsonStr = (String) msg.obj;
+				initView1(new ArrayList<market>(), new ArrayList<packaging>(), new ArrayList<promote>(),
+						new ArrayList<jiangli>(), new ArrayList<tuiguang>(), new ArrayList<order>());
 				// An empty response means the request failed. Text starting with "ERR" or "错误" is
 				// shown as an error. Anything else is parsed as JSON.
 				if (jsonStr.equals("")) {
@@ -705,8 +707,9 @@ public class earnings_record extends Activity {
 				} else {
 					try {
 						JSONObject root = new JSONObject(jsonStr);
-						// Each key is read only when it is present and not null, so a missing key
-						// leaves the field as it was.
+						// Each key is read only when it is present and not null. Section texts are
+						// reset first, so a missing section reads as empty.
+						my_market = my_packaging = my_promote = my_jiangli = my_tuiguang = my_order = null;
 						if (!root.isNull("my_yue"))
 							my_yue = root.getInt("my_yue");
 						if (!root.isNull("my_zonge"))
