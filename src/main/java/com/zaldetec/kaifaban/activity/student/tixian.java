@@ -128,6 +128,7 @@ public class tixian {
 
     static class okClick implements View.OnClickListener{
         int peas;
+        volatile boolean busy;
         /**
          * The handler is created when okClick is constructed in initView on the main thread, so
          * its messages run where views may be touched.
@@ -143,6 +144,9 @@ public class tixian {
         };
         @Override
         public void onClick(View view) {
+            if(busy){
+                return;
+            }
             int money=Util.moneyToPeas(edit_money.getText().toString());
             // Below 100 peas is rejected and exactly 100 passes. The balance check compares only
             // against the value passed to messageBox.
@@ -157,6 +161,7 @@ public class tixian {
             // This is kept in a field because the worker thread reads it when it runs, not when it
             // is created.
             peas=money;
+            busy=true;
             new Thread(new thread_tixian()).start();
         }
 
@@ -173,12 +178,16 @@ public class tixian {
                 // are shown as errors, and any other reply counts as success.
                 if(str==null){
                     Util.toastMsg("提现失败,网络错误,请检查网络!");
+                    busy=false;
                 }else if(str.equals("")){
                     Util.toastMsg("网络错误,请检查网络!");
+                    busy=false;
                 }else if(str.startsWith("ERR")){
                     Util.toastMsg("提现错误:"+str);
+                    busy=false;
                 }else if(str.startsWith("错误")){
                     Util.toastMsg("提现"+str);
+                    busy=false;
                 }else{
                     Util.toastMsg("提现申请提交成功,请等待审核!");
                     // Success is posted to the main thread, which re-logs in, closes the dialog
