@@ -108,7 +108,7 @@ extends Activity
 				
 				//校验短信验证码
 				int flag = api.checkSms(login_save.getID(user_settingScriptLock.this),		//获取本地用户ID
-										login_save.getPhoneNum(user_settingScriptLock.this),						//本地存储的手机号码
+										phoneNum,						//发送验证码的手机号码
 										randomCode);																//输入的验证码
 						
 				//数字传递
