@@ -170,6 +170,12 @@ protected void onResume() {
 protected void onPause() {
 	super.onPause();		
 }
+@Override
+protected void onDestroy() {
+	zhuandong = false;
+	msgHandler.removeCallbacksAndMessages(null);
+	super.onDestroy();
+}
 
 /**
  * Start time of the current spin in ms. The highlight cannot stop before 3000 ms have passed.
@@ -429,8 +435,11 @@ private final Handler msgHandler = new Handler() {
 		else if (msg.what == 3) {
 
 			String struser = (String)msg.obj;			
-			if (struser.startsWith("错误"))
+			if (struser.startsWith("错误")) {
 				Util.toastMsg(struser, -3000);
+				zhuandong = false;
+				findViewById(R.id.tv_text5).setEnabled(true);
+			}
 			else {
 				// Only stores the result. The spin tick that reaches the matching cell is what
 				// shows it.
