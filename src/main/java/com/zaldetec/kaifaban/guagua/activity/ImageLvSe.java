@@ -387,6 +387,7 @@ public class ImageLvSe
 					{
 						// Example: "(12,34)=50=100~2000" gives x=12, y=34, difference 50, min 100
 						// and max 2000. Without the second "=" the whole tail is the difference.
+						mMinNum=0;mMaxNum=0;
 						String txt1=adapter.getSelItemText(); //格式:(x,y)=色差=最小~最大
 						int p1 = txt1.indexOf("(");
 						int p2 = txt1.indexOf(",");
@@ -1378,6 +1379,7 @@ public class ImageLvSe
 		AlertDialog mDialog=null;
 		public void onClick(View v)
 		{
+			if(FloatingShow.createScriptWindow==null)return;
 			String fileName=MyFileHoop.filePathToFileName(mCapActivity.mSavePath); //test1.bmp
 			String folder=MyFileHoop.filePathToFolderPath(mCapActivity.mSavePath); //命令文件夹-图片-test1.bmp
 			LayoutInflater factory = LayoutInflater.from(v.getContext());
