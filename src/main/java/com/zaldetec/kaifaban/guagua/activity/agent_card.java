@@ -523,6 +523,7 @@ public class agent_card extends Activity {
 					if(number<1 || number>999999)
 					{
 						Util.toastMsg("激活码个数必须在1~999999之间!",-3000);
+						return;
 					}
 					
 					// The custom path charges price per code. With 10 codes, fee is 30*10=300,
