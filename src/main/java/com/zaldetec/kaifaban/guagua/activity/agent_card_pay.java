@@ -142,9 +142,9 @@ public class agent_card_pay extends Activity{
 	  check2.setOnClickListener(new checkClick());
 	  check3.setOnClickListener(new checkClick());
 	  check4.setOnClickListener(new checkClick());
-	  // Checking in code fires no click listener, so this sets the default without clearing other
-	  // boxes.
-	  check1.setChecked(true);
+	  // Checking in code fires no click listener, so the default is set only when no other box is
+	  // checked.
+	  if(!check2.isChecked() && !check3.isChecked() && !check4.isChecked()) check1.setChecked(true);
   }
   void initEdit(){
 	  EditText et1 = (EditText)findViewById(R.id.et_num1);
