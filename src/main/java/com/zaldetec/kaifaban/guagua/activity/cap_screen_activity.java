@@ -497,6 +497,7 @@ public class cap_screen_activity extends Activity {
 	private final class textClick2 implements View.OnClickListener {
 		private EditText edit1, edit2, edit3, edit4;
 		boolean click = false;
+		boolean allScreen = false;
 		int click_x = 0, click_y = 0;
 		public void onClick(View v) {
 			if ( text2.getText().toString().equals("退出\n截图") ) {
@@ -519,6 +520,7 @@ public class cap_screen_activity extends Activity {
 			edit4 = (EditText) v.findViewById(R.id.editText4);
 			ImageView imageView = (ImageView) v.findViewById(R.id.imageView2);
 			ImageView imageView1 = (ImageView) v.findViewById(R.id.imageView4);
+			allScreen = aAllScreen;
 			String savePathTmp=savePath;
 			if (FloatingShow.createScriptWindow != null) {
 				savePathTmp = "/工程文件/" + FloatingShow.createScriptWindow.mScriptName + "/图片";
@@ -544,7 +546,7 @@ public class cap_screen_activity extends Activity {
 				click = true;
 				String[] click_str = text5.getText().toString().split("\n");
 				String[] click_s = click_str[1].split(",");
-				int[] is = updateRect(m_x,m_y,m_w,m_h);
+				int[] is = aAllScreen ? new int[]{0, 0, screenWidth, screenHeight} : updateRect(m_x,m_y,m_w,m_h);
 				click_x = new Integer(click_s[0]) - is[0];
 				click_y = new Integer(click_s[1]) - is[1];
 				edit4.setText(click_x+","+click_y);
@@ -601,7 +603,7 @@ public class cap_screen_activity extends Activity {
 			 */
 			private void save(final String aImageName) {
 				MyFileHoop.copyFile(Ones.sdFilePath + "/工程文件/CapScreen.bmp",mSavePath);
-				int[] is = updateRect(m_x,m_y,m_w,m_h);
+				int[] is = allScreen ? new int[]{0, 0, screenWidth, screenHeight} : updateRect(m_x,m_y,m_w,m_h);
 				if (FloatingShow.createScriptWindow != null) {
 					final String folderTitle = "/工程文件/" + FloatingShow.createScriptWindow.mScriptName + "/图片";
 					String folderName="";
