@@ -386,7 +386,7 @@ public class developer_backup extends FragmentActivity{
 		public void onClick(View v) {
 			
 			int index=(Integer)v.getTag();
-			if(index<0||index>=mBackupList.size()){
+			if(index<0||mBackupList==null||index>=mBackupList.size()){
 				return;//非法的下标
 			}
 			String name=mBackupList.get(index).fileName;
