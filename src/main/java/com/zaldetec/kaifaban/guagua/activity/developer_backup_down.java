@@ -98,6 +98,7 @@ public class developer_backup_down extends FragmentActivity {
 	@Override
 	protected void onResume() {// 状态恢复
 		super.onResume();
+		mThis=this;
 	}
 
 	@Override
