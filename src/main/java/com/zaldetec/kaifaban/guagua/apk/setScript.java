@@ -139,7 +139,8 @@ public class setScript{
 				String newSrcPath = srcPath + File.separator + fileName;
 				String newDstPath = dstPath + File.separator + fileName;
 				System.out.println("=======srcSubPath:"+newSrcPath);
-				if (new File(newSrcPath).isDirectory()) {
+				String subNames[] = context.getAssets().list(newSrcPath);
+				if (subNames != null && subNames.length > 0) {
 					copyDirectoryFromAssets(context,newSrcPath, newDstPath);
 				} else {
 					copyFileFromAssets(context,newSrcPath, newDstPath);
@@ -171,8 +172,12 @@ public class setScript{
 			e.printStackTrace();
 		}finally{
 			try{
-				out.close();
-				in.close();
+				if(out!=null){
+					out.close();
+				}
+				if(in!=null){
+					in.close();
+				}
 			}catch(IOException e){
 				e.printStackTrace();
 			}
