@@ -241,8 +241,10 @@ public class confingInterface1
             {
                 myView view = new myView();
                 view.readParams(mSS[i], 0);
-                if(view.parentId == mTab.id || view.parentId == 0)
+                if(view.parentId == mTab.id)
                     return view.parentGroup;
+                else if(view.parentId == 0)
+                    return -1;
                 else return getTabGroup(view.parentId); // 递归获取
             }
         }
