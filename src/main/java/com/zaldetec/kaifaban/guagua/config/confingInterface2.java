@@ -198,8 +198,8 @@ public class confingInterface2 {
 		for(int i = 0;i<mTabViewList.size();i++)
 		{
 			String ss = mTabViewList.get(i);
-			// Matches on a prefix of the stored path field.
-			if(ss.startsWith("_路径:" + id))
+			// Matches on the whole stored path field.
+			if(configImage.readParam(ss, "_路径").equals("" + id))
 				return true;
 		}
 		return false;
@@ -207,7 +207,7 @@ public class confingInterface2 {
 	
 	/**
 	 * Follows parent ids upward until the parent is the tab or the window, then returns that
-	 * view's group. Returns -1 when the id is absent. mTab must be set.
+	 * view's tab group. Returns -1 when the id is absent or reaches the window. mTab must be set.
 	 */
 	private static int getTabGroup(int id){
 		String ss = "" + id;
@@ -216,8 +216,10 @@ public class confingInterface2 {
 			if(string.equals(ss)){
 				myView myView = new myView();
 				myView.readParams(mSS[m], 0);
-				if(myView.parentId == mTab.id || myView.parentId == 0)
+				if(myView.parentId == mTab.id)
 					return myView.parentGroup;
+				else if(myView.parentId == 0)
+					return -1;
 				else
 					return getTabGroup(myView.parentId);
 			}
