@@ -263,10 +263,10 @@ public class addImage {
 				
 				itemText = "";
 				imageReplace.mIsCycle = false;
-				// Walks up to the nearest row with an empty third column to find the section title
-				// this image belongs to.
+				// Walks up to the nearest row with empty second and third columns to find the section
+				// title this image belongs to.
 				for(int i=position-1;i>=0;--i){
-					if(!mAdapter.getItemText3(i).equals(""))
+					if(!mAdapter.getItemText3(i).equals("") || !mAdapter.getItemText2(i).equals(""))
 						continue;
 					else{
 						String menoName = mAdapter.getItemText1(i);
