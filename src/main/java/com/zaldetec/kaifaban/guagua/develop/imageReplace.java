@@ -320,7 +320,8 @@ public class imageReplace {
 		MyFileHoop.createFolder(createPath2);
 
 		// 备份原图片到微型开发目录
-		MyFileHoop.copyFile(imagePath, imagePath2);
+		if (!MyFileHoop.isExists(imagePath2))
+			MyFileHoop.copyFile(imagePath, imagePath2);
 
 		// 图片正式替换
 		MyFileHoop.copyFile(Ones.sdFilePath + "/工程文件/CapScreen.bmp", imagePath);
@@ -470,12 +471,12 @@ public class imageReplace {
 						// New ids are computed for the position the copy will take. A block of 3
 						// lines starting at line 5 (j = 4) gives 4 + 1 + 3 = 8, the copy's first
 						// line.
-						list[j] = configImage.SetParam(list[j], "_行标识", addLineHwnd.getNewLineHwnd(list[j], j + 1 + item_child_num));
-						copyText = copyText + list[j] + "\r\n";
+						String copyLine = configImage.SetParam(list[j], "_行标识", addLineHwnd.getNewLineHwnd(list[j], j + 1 + item_child_num));
+						copyText = copyText + copyLine + "\r\n";
 					}
 				} else {
-					list[j] = configImage.SetParam(list[j], "_行标识", addLineHwnd.getNewLineHwnd(list[j], j + 1 + item_child_num));
-					copyText = copyText + list[j] + "\r\n";
+					String copyLine = configImage.SetParam(list[j], "_行标识", addLineHwnd.getNewLineHwnd(list[j], j + 1 + item_child_num));
+					copyText = copyText + copyLine + "\r\n";
 				}
 				last_item = j;
 			}
@@ -601,7 +602,7 @@ public class imageReplace {
 			insertText = insertText + list[i] + "\r\n";
 		}
 		itemHelper.insertItem(pluginPath, pItem, pLevel, insertText);
-		editMemoryImageCopy(pPluginName, pItem + 1, 3);
+		editMemoryImageCopy(pPluginName, pItem, list.length);
 		String folder = Ones.sdFilePath + "/工程文件/" + Ones.gcName + "/微型开发";
 		MyFileHoop.createFolder(folder);
 		folder = Ones.sdFilePath + "/工程文件/" + Ones.gcName + "/图片/微型开发";
