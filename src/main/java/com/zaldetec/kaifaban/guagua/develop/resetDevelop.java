@@ -245,14 +245,14 @@ public class resetDevelop{
 					}else{
 						//生成行标识						
 						String id=addLineHwnd.getNewLineHwnd(t2[l2],l2+1+childNum);
-						t2[l2]=configImage.SetParam(t2[l2],"_行标识",id);
-						insertFileStr=insertFileStr+t2[l2]+"\r\n";		
+						String line=configImage.SetParam(t2[l2],"_行标识",id);
+						insertFileStr=insertFileStr+line+"\r\n";		
 					}
 				}else{
 					//生成行标识							
 					String id=addLineHwnd.getNewLineHwnd(t2[l2],l2+1+childNum);
-					t2[l2]=configImage.SetParam(t2[l2],"_行标识",id);
-					insertFileStr=insertFileStr+t2[l2]+"\r\n";				
+					String line=configImage.SetParam(t2[l2],"_行标识",id);
+					insertFileStr=insertFileStr+line+"\r\n";				
 				}
 				iEnd=l2;
 				
