@@ -111,9 +111,13 @@ public class getDevMsg {
                 cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
             }
             str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            // Keeps only the third whitespace-separated token of the second line.
-            cpuInfo[1] += arrayOfString[2];
+            if (str2 != null) {
+                arrayOfString = str2.split("\\s+");
+                // Keeps only the third whitespace-separated token of the second line.
+                if (arrayOfString.length > 2) {
+                    cpuInfo[1] += arrayOfString[2];
+                }
+            }
             localBufferedReader.close();
         } catch (IOException e) {
         }
