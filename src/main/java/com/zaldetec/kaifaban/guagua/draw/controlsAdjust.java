@@ -619,7 +619,8 @@ public class controlsAdjust {
 						changeRectHeight(direction,hDown+1);
 					}
 
-				}else{
+				}
+				{
 			        ListView lv = (ListView) mLayout.findViewById(R.id.listView1);
 			        myAdapter madapter = (myAdapter)lv.getAdapter();
 					String listViewValue = madapter.getSelItemText();
