@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class HostUtil {
 	public String getPoint(String gameurl){
 		URL connectURL;
 		try {
-			connectURL = new URL(this.getHost()+"/getpoint.sa?userstr="+gameurl+"&r="+Util.getRandomString(10));
+			connectURL = new URL(this.getHost()+"/getpoint.sa?userstr="+URLEncoder.encode(gameurl, "UTF-8")+"&r="+Util.getRandomString(10));
 			HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
 			InputStream is = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));  
