@@ -137,9 +137,10 @@ public class MyFileHoop {
 	}
 	public static void writePassFile(String filePath,String content,boolean overWrite){
 		// With overWrite true the content is passed to writeFile in append mode, without
-		// encryption, and a toast is shown. Only false uses guagua.writePassFile.
+		// encryption, only when the file has no marker, and a toast is shown. Only false uses
+		// guagua.writePassFile.
 		if(overWrite){
-			MyFileHoop.writeFile(filePath, content, overWrite);
+			if(!isPass(filePath)){MyFileHoop.writeFile(filePath, content, overWrite);}
 			Util.toastMsg("加密文件写入不能使用续写方式!",-3000);
 		}else{
 			new guagua().writePassFile(filePath, content);
@@ -292,6 +293,7 @@ public class MyFileHoop {
 	}
 	private static boolean writeFileA(String filePath,String wStr,boolean bln){
 		File file =new File(filePath);
+		long size0=bln?MyFileHoop.getFileSize(filePath):0;
 		 if (!file.isFile()) {
 		  File ff=new File(MyFileHoop.filePathToFolderPath(filePath));
 		  if(!ff.isDirectory()){ff.mkdirs();}
@@ -303,9 +305,9 @@ public class MyFileHoop {
 			fos.close();
 			long size1=MyFileHoop.getFileSize(filePath);
 			int size2=wStr.getBytes().length;
-			// Success means the whole file length equals the byte count of wStr in the default
+			// Success means the file grew by the byte count of wStr in the default
 			// charset.
-			return size1==size2;
+			return size1-size0==size2;
 		} catch (IOException e) {
 			System.out.println("写入文件出现异常,等待10毫秒,再次尝试写入."+filePath);
 			Log.writeError("com.my.file_writeFile_Err:"+filePath);
