@@ -257,6 +257,10 @@ public class FloatingAIIdentify extends LinearLayout{
             mShowRect.right = mBmpWidth;
             mShowRect.bottom = mBmpHeight;
         }
+        if(bimp == null){
+            tv_background.setVisibility(View.GONE);
+            return;
+        }
         final int imgWidth = bimp.getWidth();
         final int imgHeight = bimp.getHeight();
 
