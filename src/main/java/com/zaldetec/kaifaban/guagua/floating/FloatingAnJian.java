@@ -286,7 +286,7 @@ public class FloatingAnJian extends LinearLayout {
             point[1]=y;
         }else if(rotation==Surface.ROTATION_180){
 
-            point[0]=width-y;
+            point[0]=height-y;
             point[1]=x;
         }
         else if(rotation==Surface.ROTATION_270){
