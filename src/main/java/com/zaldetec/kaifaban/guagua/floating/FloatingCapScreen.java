@@ -391,12 +391,12 @@ public class FloatingCapScreen extends LinearLayout {
                 String[] arr = null;
                 if (dx.indexOf("~") != -1) arr = dx.split("~");
                 if (dx.indexOf("#") != -1) arr = dx.split("#");
-                if (!Util.isNum(arr[0])) {
+                if (arr.length < 1 || !Util.isNum(arr[0])) {
                     messageBox.setButClickNoQuit(mParamDialog, false);
                     textView9.setText("寻图后点击X,范围取值1,包含非数值字符,且非整数变量!");
                     return;
                 }
-                if (!Util.isNum(arr[1])) {
+                if (arr.length < 2 || !Util.isNum(arr[1])) {
                     messageBox.setButClickNoQuit(mParamDialog, false);
                     textView9.setText("寻图后点击X,范围取值2,包含非数值字符,且非整数变量!");
                     return;
@@ -413,12 +413,12 @@ public class FloatingCapScreen extends LinearLayout {
                 String[] arr = null;
                 if (dy.indexOf("~") != -1) arr = dy.split("~");
                 if (dy.indexOf("#") != -1) arr = dy.split("#");
-                if (!Util.isNum(arr[0])) {
+                if (arr.length < 1 || !Util.isNum(arr[0])) {
                     messageBox.setButClickNoQuit(mParamDialog, false);
                     textView9.setText("寻图后点击Y,范围取值1,包含非数值字符,且非整数变量!");
                     return;
                 }
-                if (!Util.isNum(arr[1])) {
+                if (arr.length < 2 || !Util.isNum(arr[1])) {
                     messageBox.setButClickNoQuit(mParamDialog, false);
                     textView9.setText("寻图后点击Y,范围取值2,包含非数值字符,且非整数变量!");
                     return;
@@ -889,8 +889,11 @@ public class FloatingCapScreen extends LinearLayout {
                 // otherwise they come from getUINodeList.
                 if(mWzaMode.equals("开启")) {
                     if(wzaService.mHander == null) {
-                        Util.toastMsg("无障碍服务还未开启!", -3000);
-                        // Returns without posting any message, so the handler does not run.
+                        // Posts the error to the handler, which shows it and brings the bar back.
+                        msg.arg1 = 4;
+                        msg.obj = "错误:无障碍服务还未开启!";
+                        mNode = false;
+                        msgHandler.sendMessage(msg);
                         return;
                     }
 
