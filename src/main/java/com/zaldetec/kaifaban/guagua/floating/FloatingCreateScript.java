@@ -348,14 +348,10 @@ public class FloatingCreateScript  extends LinearLayout {
 				}
 			}
 			System.out.println("======test_2:"+pluginList.size());
-			// If a search finds nothing, no new selector is built; only the title of the previous
-			// mPluginSel changes. If there is nothing to browse, the create dialog opens instead.
-			if(pluginList.size()<=0&&groupPluginList.size()<=0){//如果没有插件则弹出创建插件窗口
-				if(editText!=null&&editText.length()>0){
-					mPluginSel.setTitle("未搜索到!");
-				}else{
-					cratePlugin();
-				}
+			// A search always shows the selector, titled not-found when nothing matches. If there is
+			// nothing to browse, the create dialog opens instead.
+			if(pluginList.size()<=0&&groupPluginList.size()<=0&&(editText==null||editText.length()<=0)){//如果没有插件则弹出创建插件窗口
+				cratePlugin();
 			}else{
 				int len=pluginList.size();
 				String[] titles=new String[len];
@@ -382,6 +378,9 @@ public class FloatingCreateScript  extends LinearLayout {
 				mListLayout=mPluginSel.show(mContext, "插件选择",groupPluginList, zms, titles,selPos+groupPluginList.size(), "选择", new selPluginClick(), "返回", null, "插件管理", new manageClick(),new findButClick());
 				if(editText!=null&&editText.length()>0){
 					mPluginSel.setEditText(editText);
+				}
+				if(len<=0&&groupPluginList.size()<=0){
+					mPluginSel.setTitle("未搜索到!");
 				}
 			}
 	   }
@@ -691,7 +690,7 @@ public class FloatingCreateScript  extends LinearLayout {
 						}		
 						
 						Iterator iter=pluginStr.entrySet().iterator();
-						boolean find=false;
+						boolean find=uiText.indexOf(cjName)!=-1||gcText.indexOf(cjName)!=-1;
 						while(iter.hasNext()){
 							Map.Entry entry= (Map.Entry) iter.next();
 							String text=(String) entry.getValue();
