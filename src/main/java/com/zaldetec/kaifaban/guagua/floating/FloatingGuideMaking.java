@@ -228,8 +228,8 @@ public class FloatingGuideMaking extends LinearLayout {
                 textInBottom = false;
             } else {
                 // Offsets from the screen size in scaled units. With width 1080, mSize 24 and
-                // pcToPhoneZoom 2, x = 1080 - 576 = 504 and y = height - 48.
-                FloatingShow.guideMakingWindowParams[4].x = screenWidth - (int) ((mSize * 12) * myUIParam.pcToPhoneZoom);
+                // pcToPhoneZoom 2, x = 1080 - 672 = 408 and y = height - 48.
+                FloatingShow.guideMakingWindowParams[4].x = screenWidth - (int) ((mSize * 14) * myUIParam.pcToPhoneZoom);
                 FloatingShow.guideMakingWindowParams[4].y = screenHeight - (int) (mSize * myUIParam.pcToPhoneZoom);
                 text1.setText("切换到\n左上角");
 
