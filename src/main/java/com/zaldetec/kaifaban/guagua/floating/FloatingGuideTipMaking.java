@@ -165,7 +165,7 @@ public class FloatingGuideTipMaking extends LinearLayout {
 			after_y = (int) (myf2 * spaceYPx);
 			after_width = (int) (mwf2 * spaceXPx);
 			after_height = (int) (mhf2 * spaceYPx);
-		} else if (mType > 8 && mType < 12) {
+		} else if (mType > 8 && mType < 13) {
 			after_x = (int) (mxf3 * spaceXPx);
 			after_y = (int) (myf3 * spaceYPx);
 			after_width = (int) (mwf3 * spaceXPx);
@@ -412,7 +412,7 @@ public class FloatingGuideTipMaking extends LinearLayout {
 			after_y = (int) (myf2 * mParams.height);
 			after_width = (int) (mwf2 * mParams.width);
 			after_height = (int) (mhf2 * mParams.height);
-		} else if (mType > 8 && mType < 12) {
+		} else if (mType > 8 && mType < 13) {
 			after_x = (int) (mxf3 * mParams.width);
 			after_y = (int) (myf3 * mParams.height);
 			after_width = (int) (mwf3 * mParams.width);
