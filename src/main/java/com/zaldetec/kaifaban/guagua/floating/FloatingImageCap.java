@@ -703,6 +703,7 @@ public class FloatingImageCap extends LinearLayout {
         int click_x = 0;
         int click_y = 0;
         private EditText edit1, edit2, edit3, edit4;
+        private int[] fullRect = null;
 
         void saveCap(boolean fullScreen) { //点击保存按钮后的弹框
             View view = LayoutInflater.from(mContext).inflate(
@@ -747,7 +748,7 @@ public class FloatingImageCap extends LinearLayout {
                 click = true;
                 String[] tmp = text5.getText().toString().split("\n");
                 String[] xy = tmp[1].split(",");
-                int[] rect = updateRect(m_x, m_y, m_w, m_h);
+                int[] rect = fullScreen ? new int[]{0, 0} : updateRect(m_x, m_y, m_w, m_h);
                 click_x = new Integer(xy[0]).intValue() - rect[0];
                 click_y = new Integer(xy[1]).intValue() - rect[1];
                 clickPoint = click_x + "," + click_y;
@@ -770,6 +771,7 @@ public class FloatingImageCap extends LinearLayout {
             }
 
             Bitmap bmp = MyBitmapFactory.decodeFile(Ones.sdFilePath + "/工程文件/CapScreen.bmp");//显示选择的区域图片到预览区域
+            fullRect = (fullScreen && bmp != null) ? new int[]{0, 0, bmp.getWidth(), bmp.getHeight()} : null;
             BitmapDrawable bg = new BitmapDrawable(getResources(), bmp);
             but3.setBackgroundDrawable(bg);
 
@@ -830,7 +832,7 @@ public class FloatingImageCap extends LinearLayout {
                 MyFileHoop.copyFile(Ones.sdFilePath + "/工程文件/CapScreen.bmp",
                         mSavePath); //把【当前选区】的图片复制到所选的目录下
 
-                int[] rect = updateRect(m_x, m_y, m_w, m_h);
+                int[] rect = fullRect != null ? fullRect : updateRect(m_x, m_y, m_w, m_h);
                 int x = rect[0];
                 int y = rect[1];
                 int w = rect[2];
@@ -1251,15 +1253,15 @@ public class FloatingImageCap extends LinearLayout {
                     Bitmap bmp = MyBitmapFactory.decodeFile(Ones.sdFilePath + "/工程文件/testCapScreen.bmp");
                     BitmapDrawable bg = new BitmapDrawable(getResources(), bmp);
                     mView.setBackgroundDrawable(bg);
-                    m_x = xx;
-                    m_y = yy;
-                    m_w = ww;
-                    m_h = hh;
                     //计算最大矩形
                     mShowRect.left = 0;
                     mShowRect.top = 0;
                     mShowRect.right = mBmpWidth;
                     mShowRect.bottom = mBmpHeight;
+                    m_x = (int) ((float) xx * screenWidth / mShowRect.width());
+                    m_y = (int) ((float) yy * screenHeight / mShowRect.height());
+                    m_w = (int) ((float) ww * screenWidth / mShowRect.width());
+                    m_h = (int) ((float) hh * screenHeight / mShowRect.height());
                 }
                 // 选中区域
                 mDraw.drawRect(m_x, m_y, m_w, m_h);
