@@ -654,7 +654,7 @@ public class FloatingOcr extends LinearLayout
 					success=false;
 				}
 				final boolean fOk=success;
-				mView.post(new Runnable()
+				msgHandler.post(new Runnable()
 				{
 					@Override
 					public void run()
