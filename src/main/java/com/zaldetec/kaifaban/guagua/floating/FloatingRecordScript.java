@@ -132,7 +132,9 @@ public class FloatingRecordScript extends LinearLayout {
 
                 FloatingShow.removeRecordScriptWindow(mContext);
 
-                deleteLastRecord();
+                if(!"pause".equals(text2.getTag())) {
+                    deleteLastRecord();
+                }
                 View lay = scriptEdit.getLayout(Ones.sdFilePath+"/工程文件/recordTouch.log");
                 String nMsg="录制内容[点击修改指定项]";
                 messageBox.raido_list_YesNo(text1.getContext(),nMsg,lay,"丢弃",new cancelClick(),"保存",new saveClick());
