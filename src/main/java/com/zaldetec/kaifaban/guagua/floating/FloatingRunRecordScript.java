@@ -233,6 +233,7 @@ public class FloatingRunRecordScript extends LinearLayout {
 				//停止脚本播放，播放结束的显示在反馈消息中
 				text1.setBackgroundResource(R.drawable.guagua_play);
 				text1.setTag("play");
+				text2.setTag("record");
 				new guagua().stopRun(0);//脚本播放完全停止
 			}
 		}
