@@ -1049,7 +1049,7 @@ public class FloatingShow {
 	 */
 	public static void createFloatingToolbarWindow(Context context) {
 		if (floatingToolbarWindow!=null){
-			removeVirtualKeyWindow(context);
+			removeFloatingToolbarWindow(context);
 		}
 		WindowManager windowManager = getWindowManager(context);
 		if (floatingToolbarWindow == null) {
@@ -1075,10 +1075,8 @@ public class FloatingShow {
 	 */
 	public static void removeFloatingToolbarWindow(Context context) {
 		if (floatingToolbarWindow!=null) {
-			if (mBigWindowShow) {
-				WindowManager windowManager = getWindowManager(context);
-				windowManager.removeView(floatingToolbarWindow);
-			}
+			WindowManager windowManager = getWindowManager(context);
+			windowManager.removeView(floatingToolbarWindow);
 			floatingToolbarWindow = null;
 			floatingToolbarWindowParams = null;
 		}
@@ -1267,10 +1265,13 @@ public class FloatingShow {
 	 */
 	public static void removeRunMsgTipWindow(Context context) {
 		if (runMsgTipWindow!= null) {
-			WindowManager windowManager = getWindowManager(context);
-			windowManager.removeView(runMsgTipWindow);
+			if (mRunMsgTipWindowShow) {
+				WindowManager windowManager = getWindowManager(context);
+				windowManager.removeView(runMsgTipWindow);
+			}
 			runMsgTipWindow = null;
 			runMsgTipWindowParams = null;
+			mRunMsgTipWindowShow=true;
 		}
 		if (createScriptWindow!=null) {
 			MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + createScriptWindow.mScriptName + "/输出运行提示.pz", "0", false);
@@ -1346,10 +1347,13 @@ public class FloatingShow {
 	 */
 	public static void removeRunVariableWindow(Context context) {
 		if (runVariableWindow!= null) {
-			WindowManager windowManager = getWindowManager(context);
-			windowManager.removeView(runVariableWindow);
+			if (mRunVariableWindowShow) {
+				WindowManager windowManager = getWindowManager(context);
+				windowManager.removeView(runVariableWindow);
+			}
 			runVariableWindow = null;
 			runVariableWindowParams = null;
+			mRunVariableWindowShow=true;
 		}
 		if (createScriptWindow!=null) {
 			MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/" + createScriptWindow.mScriptName + "/输出运行变量.pz", "0", false);
@@ -2094,13 +2098,19 @@ public class FloatingShow {
 			// An out-of-range id, such as -1, removes every tip window.
 			if (id < guideTipWindow.size() && id >= 0){
 					windowManager.removeView(guideTipWindow.get(id));
+					guideTipWindow.remove(id);
+					guideTipWindowParams.remove(id);
+					if (guideTipWindow.isEmpty()) {
+						guideTipWindow = null;
+						guideTipWindowParams = null;
+					}
 			}else{
 				for (int i = 0; i < guideTipWindow.size(); i++) {
 					windowManager.removeView(guideTipWindow.get(i));
 				}
+				guideTipWindow = null;
+				guideTipWindowParams = null;
 			}
-			guideTipWindow = null;
-			guideTipWindowParams = null;
 		}
 	}
 
@@ -2263,13 +2273,19 @@ public class FloatingShow {
 			// An out-of-range id, such as -1, removes every making tip.
 			if (id < guideTipMakingWindow.size() && id >= 0){
 				windowManager.removeView(guideTipMakingWindow.get(id));
+				guideTipMakingWindow.remove(id);
+				guideTipMakingWindowParams.remove(id);
+				if (guideTipMakingWindow.isEmpty()) {
+					guideTipMakingWindow = null;
+					guideTipMakingWindowParams = null;
+				}
 			}else{
 				for (int i = 0; i < guideTipMakingWindow.size(); i++) {
 					windowManager.removeView(guideTipMakingWindow.get(i));
 				}
+				guideTipMakingWindow = null;
+				guideTipMakingWindowParams = null;
 			}
-			guideTipMakingWindow = null;
-			guideTipMakingWindowParams = null;
 		}
 	}
 
@@ -2397,10 +2413,13 @@ public class FloatingShow {
 	 */
 	public static void removeImageBiDuiWindow(Context context) {
 		if (imageBiDuiWindow!= null) {
-			WindowManager windowManager = getWindowManager(context);
-			windowManager.removeView(imageBiDuiWindow);
+			if (mImageBiDuiWindowShow) {
+				WindowManager windowManager = getWindowManager(context);
+				windowManager.removeView(imageBiDuiWindow);
+			}
 			imageBiDuiWindow = null;
 			imageBiDuiWindowParams = null;
+			mImageBiDuiWindowShow=true;
 			// Removal also finishes the backing activity and, if the app is in the foreground,
 			// moves its task to the back.
 			if (FloatingImageBiDui.mBackActivity!=null) {
