@@ -80,6 +80,7 @@ public class FloatingView extends LinearLayout{
 	
 	private boolean mRunState=false;
 	private boolean twoClick=false;
+	private Thread mAdsorptionWorker;
 	
 	public FloatingView(Context context) {
 		super(context);
@@ -104,9 +105,10 @@ public class FloatingView extends LinearLayout{
 		
 		
 		
-		// This thread loops forever; an interrupt is only logged and the loop continues.
+		// This thread loops until it is interrupted when the view leaves its window.
 		adsorptionThread mAdsorptionThread = new adsorptionThread();
 		Thread thread = new Thread(mAdsorptionThread);
+		mAdsorptionWorker = thread;
 		thread.start(); 
 	}
 	
@@ -173,6 +175,7 @@ public class FloatingView extends LinearLayout{
 				}catch(InterruptedException e)
 				{
 					System.out.println("-----暂停错误-----");
+					return;
 				}
 
 				mJiShi++;
@@ -406,6 +409,24 @@ public class FloatingView extends LinearLayout{
 			break;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAdsorptionWorker == null) {
+			mAdsorptionWorker = new Thread(new adsorptionThread());
+			mAdsorptionWorker.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mAdsorptionWorker != null) {
+			mAdsorptionWorker.interrupt();
+			mAdsorptionWorker = null;
+		}
 	}
 
 	@Override
