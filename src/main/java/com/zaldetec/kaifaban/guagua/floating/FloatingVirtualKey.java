@@ -69,6 +69,7 @@ public class FloatingVirtualKey extends LinearLayout {
 
 
     private WindowManager.LayoutParams mParams;
+    private Thread mHideWorker;
     public void setParams(WindowManager.LayoutParams p){
         mParams=p;
     }
@@ -87,6 +88,7 @@ public class FloatingVirtualKey extends LinearLayout {
 
                 } catch (InterruptedException e) {
                     System.out.println("-----暂停错误-----");
+                    return;
                 }
 
                 //是否启用边缘一体 判断叉叉是否为空
@@ -119,6 +121,7 @@ public class FloatingVirtualKey extends LinearLayout {
         @Override
         public void run() {
             if(!adsorptionEdges) {
+                mAdsorptiontime=0;
                 if (mType == 0) {
                     CCallJava.StartPack("com.example.guagua");
                 }else if(mType==1){
@@ -204,8 +207,27 @@ public class FloatingVirtualKey extends LinearLayout {
 
         //启动自动贴边线程
         MyHideWindow hw=new MyHideWindow();
-        new Thread(hw).start();
+        mHideWorker=new Thread(hw);
+        mHideWorker.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHideWorker == null) {
+            mHideWorker = new Thread(new MyHideWindow());
+            mHideWorker.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHideWorker != null) {
+            mHideWorker.interrupt();
+            mHideWorker = null;
+        }
     }
 
     /**
@@ -223,6 +245,8 @@ public class FloatingVirtualKey extends LinearLayout {
                 if(adsorptionEdges) {
                     //这里还原了叉叉吸附边缘的样式
                     noAdsorptionEdges();
+                }else {
+                    mAdsorptiontime=0;
                 }
 
                 break;
