@@ -325,6 +325,7 @@ public class FloatingWorkBin extends LinearLayout{
 						for(int i=0;i<pzs.length;i++) {
 							pL.add(pzs[i]);
 						}
+						pL.add("增加新的滤色参数");
 						ListView lv1 = (ListView) mView.findViewById(R.id.listView1);
 
 						myAdapter a = new myAdapter(mContext, pL);
