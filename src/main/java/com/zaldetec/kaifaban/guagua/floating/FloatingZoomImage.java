@@ -40,11 +40,10 @@ public class FloatingZoomImage extends LinearLayout {
 	    params.height = h;
 	    ZoomImageView zoomImageView = (ZoomImageView) mView.findViewById(R.id.image);
 	    Bitmap image = MyBitmapFactory.decodeFile(Ones.sdFilePath+"/工程文件/testCapScreen.bmp");
-	    // Returning here leaves the quit and tip buttons without click listeners.
+	    // Without an image nothing is zoomed; the quit and tip buttons are still set up below.
 	    if(image == null) {
 	    	Util.toastMsg("无法进行图像缩放，路径不存在", -3000);
-	    	return;
-	    }
+	    } else {
 	    zoomImageView.setImage(image);
 
 	    // x and y become the selection centre as fractions of the image, from 0 to 1.
@@ -111,8 +110,12 @@ public class FloatingZoomImage extends LinearLayout {
 	    	if(FloatingShow.AiTrainingWindow.text4Show)zoomImageView.zoomImage(8, x1, y1);
 	    }
 	    
+	    }
 	    TextView quit = (TextView) mView.findViewById(R.id.textView1);
-	    quit.setOnClickListener(new quitZoom());
+	    if(image == null) quit.setOnClickListener(new OnClickListener() {
+	    	public void onClick(View v) { FloatingShow.removeZoomImageWindow(mContext); }
+	    });
+	    else quit.setOnClickListener(new quitZoom());
 	    quit.setBackgroundResource(R.drawable.guagua_but6);
 	    quit.setText("退出缩放模式");
 		quit.setGravity(Gravity.CENTER);
