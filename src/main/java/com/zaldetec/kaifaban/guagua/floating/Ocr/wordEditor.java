@@ -242,10 +242,10 @@ public class wordEditor
 					
 					//给重命名后的图片添加上对应的字符
 					MyFileHoop.fileRename(Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/" + mWordLists.get(index),
-							Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/"  + index + "_" + charName + ".bmp");
+							Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/"  + indexs + "_" + charName + ".bmp");
 					
 					MyFileHoop.fileRename(Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/" + mWordLists.get(index + 1),
-							Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/"  + (index + 1) + "_" + charName + ".bmp");
+							Ones.sdFilePath + "/工程文件/字库/editor/" + mWordName + "/"  + mWordLists.get(index + 1).substring(0, mWordLists.get(index + 1).indexOf("_")) + "_" + charName + ".bmp");
 	
 					Message msg = msgHandler.obtainMessage();
 					msg.arg1 = 3;
