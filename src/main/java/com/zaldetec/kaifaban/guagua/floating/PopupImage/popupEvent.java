@@ -36,6 +36,7 @@ public class popupEvent
 
 	static private final class eventRunThread extends Thread
 	{
+		private final String mcjName = popupEvent.mcjName;
 		@Override
 		public void run()
 		{
