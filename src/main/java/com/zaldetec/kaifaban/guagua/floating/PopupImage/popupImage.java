@@ -236,16 +236,16 @@ public class popupImage
 		float scaleH;
 		if(Ones.devHeight>Ones.devWidth)
 		{
-			scaleW = (float) Ones.devHeight / tswidth;
-			scaleH = (float)Ones.devWidth / tsheight;
+			scaleW = (float) (Ones.devHeight-Ones.screenZoom_left-Ones.screenZoom_right) / tswidth;
+			scaleH = (float)(Ones.devWidth-Ones.screenZoom_top-Ones.screenZoom_bottom) / tsheight;
 		}	
 		else
 		{
-			scaleW = (float) Ones.devWidth / tswidth ;
-			scaleH = (float) Ones.devHeight / tsheight;
+			scaleW = (float) (Ones.devWidth-Ones.screenZoom_left-Ones.screenZoom_right) / tswidth ;
+			scaleH = (float) (Ones.devHeight-Ones.screenZoom_top-Ones.screenZoom_bottom) / tsheight;
 		}
-		wX = (int) (wX / scaleW);
-		wY = (int) (wY / scaleH);
+		wX = (int) ((wX - Ones.screenZoom_left) / scaleW);
+		wY = (int) ((wY - Ones.screenZoom_top) / scaleH);
 		return new int []{wX,wY};
 	}
 	
