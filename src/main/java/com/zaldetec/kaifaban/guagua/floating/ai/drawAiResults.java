@@ -267,8 +267,9 @@ public class drawAiResults {
         }
         if(zoomH > zoomW)
         {
-            zoomW =  Ones.devHeight;
-            zoomH = Ones.devWidth;
+            int oldZoomW = zoomW;
+            zoomW = zoomH;
+            zoomH = oldZoomW;
         }
 //脚本是横屏逻辑下存储就是屏幕显示是竖屏显示 所以需要转换一下
         int devW = Ones.devWidth;
