@@ -272,7 +272,7 @@ public class imgSelect {
         public void onClick(View v) {
             myAdapter adapter = (myAdapter)lv_list.getAdapter();
             int selIndex = adapter.GetSelItem();
-            if(selIndex < adapter.getCount())
+            if(selIndex >= 0 && selIndex < adapter.getCount())
             {
                 index = selIndex;
                 messageBox.YesNo(v.getContext(),
@@ -300,7 +300,7 @@ public class imgSelect {
         public void onClick(View v) {
             myAdapter adapter = (myAdapter)lv_list.getAdapter();
             int index = adapter.GetSelItem();
-            if(index < adapter.getCount())
+            if(index >= 0 && index < adapter.getCount())
             {
                 String imgName = FloatingAITraining.mLabel.mImgName.get(index);
                 // The cut window's image name is set before the window is created.
