@@ -282,6 +282,8 @@ public class WorkMake {
 
         Button but_show = mWorkMakeLayout.findViewById(R.id.but_show);
         but_show.setOnClickListener(new View.OnClickListener() {
+            String showName = "";
+
             @Override
             public void onClick(View view) {
                 ListView lv = mWorkMakeLayout.findViewById(R.id.list1);
@@ -290,11 +292,12 @@ public class WorkMake {
                     messageBox.Yes(context, "一键玩提示", "请先选择一个字库!", "知道了!", null);
                     return;
                 }
-                mWorkName = listAdapter.getSelItemText();
+                showName = listAdapter.getSelItemText();
                 // isOpenWorkList is true when this dialog is opened from the main menu (line 98).
                 // In that case the dot window opens and both dialogs close. Otherwise the user
                 // must confirm, because the prompt warns that the current dot image is cleared.
                 if (isOpenWorkList) {
+                    mWorkName = showName;
                     FloatingShow.createWorkDotWindow(view.getContext(), 2);
                     mWorkMakeDialog.cancel();
                     mWorkMainDialog.cancel();
@@ -306,6 +309,7 @@ public class WorkMake {
             class showClick implements DialogInterface.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
+                    mWorkName = showName;
                     FloatingShow.WorkDotWindow.loadWorkDots();
                     mWorkMakeDialog.cancel();
                 }
