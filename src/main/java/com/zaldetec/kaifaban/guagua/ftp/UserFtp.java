@@ -54,7 +54,8 @@ public class UserFtp {
 
 		// The name's GBK bytes are carried in an ISO-8859-1 string, the reverse of how listed
 		// names are decoded on download. A null stream means the server refused the transfer.
-		OutputStream o=ftp.appendFileStream(new String(file.getBytes("GBK"),"iso-8859-1"));
+		OutputStream o=offset>0?ftp.appendFileStream(new String(file.getBytes("GBK"),"iso-8859-1"))
+				:ftp.storeFileStream(new String(file.getBytes("GBK"),"iso-8859-1"));
 
 		if(o==null){
 			 System.out.println("========err:获取ftp文件流错误!");
@@ -173,8 +174,8 @@ public class UserFtp {
 				client.enterLocalPassiveMode();
 
 				// The remote name is path plus ftpFileName with no separator, so path must end in
-				// "/". Offset 0 means no resume. Appending adds to any existing remote file of
-				// that name.
+				// "/". Offset 0 means no resume, and any existing remote file of that name is
+				// replaced.
 				flag=uploadFile(path+ftpFileName, f, client,0);
 
 			} else{
@@ -265,6 +266,10 @@ public class UserFtp {
 
 
 					InputStream input=ftp.retrieveFileStream(new String(fileName.getBytes("GBK"),"ISO-8859-1"));
+					if(input==null){
+						is.close();
+						break;
+					}
 
 					byte[] b=new byte[1024];
 					int step=0;
@@ -294,7 +299,7 @@ public class UserFtp {
 					input.close();
 					is.close();
 
-				    success = true;
+				    success = ftp.completePendingCommand();
 				}
 			}
 
@@ -349,6 +354,9 @@ public class UserFtp {
 
 			ftp.changeWorkingDirectory(remotePath);// 转移到FTP服务器目录
 
+			if(!FTPReply.isPositiveCompletion(ftp.getReplyCode())){
+				throw new IOException("切换ftp目录失败:"+remotePath);
+			}
 			// The delete result is ignored. The call returns true whenever no IOException occurs.
 			ftp.deleteFile(fileName);
 
