@@ -392,6 +392,11 @@ public class ftpUpDown {
 						OutputStream is = new FileOutputStream(localFile);
 						
 						InputStream is2 =  ftp.retrieveFileStream(new String(fileName.getBytes("GBK"), "ISO-8859-1")); 
+						if (is2 == null) {
+							is.close();
+							mDownExist = 1;
+							break;
+						}
 						
 						//进度条部分
 						byte[] buffer = new byte[1024];
@@ -418,7 +423,8 @@ public class ftpUpDown {
 						} 
 						is2.close();
 					    is.close();
-					    flag = true;
+					    flag = ftp.completePendingCommand();
+					    mDownExist = 1;
 					}
 				}
 				ftp.logout();
@@ -497,6 +503,11 @@ public class ftpUpDown {
 						OutputStream is = new FileOutputStream(localFile);
 						
 						InputStream is2 =  ftp.retrieveFileStream(new String(fileName.getBytes("GBK"), "ISO-8859-1")); 
+						if (is2 == null) {
+							is.close();
+							mDownExist = 1;
+							break;
+						}
 						
 						//进度条部分
 						byte[] buffer = new byte[1024];
@@ -529,7 +540,8 @@ public class ftpUpDown {
 						} 
 						is2.close();
 					    is.close();
-					    flag = true;
+					    flag = ftp.completePendingCommand();
+					    mDownExist = 1;
 					}
 				}
 				ftp.logout();
