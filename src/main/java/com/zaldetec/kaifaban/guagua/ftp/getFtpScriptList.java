@@ -32,7 +32,7 @@ public class getFtpScriptList {
 			for (int i = 0; i < list.size(); i++) {
 				String s =list.get(i);
 					System.out.println("1111111s:"+s);
-					String[] strs = s.split("\\|");
+					String[] strs = s.split("\\|", -1);
 					result=result+"开发者:"+strs[0]+"┊"+"脚本名:"+strs[1]+"┊"+"版本号:"+strs[2]+"┊";
 				}
 		}
