@@ -226,6 +226,22 @@ public class dragMaking {
 			bottomView = null;
 
 		}
+		if (leftBut != null) {
+			mLayout.removeView(leftBut);
+			leftBut = null;
+		}
+		if (topBut != null) {
+			mLayout.removeView(topBut);
+			topBut = null;
+		}
+		if (rightBut != null) {
+			mLayout.removeView(rightBut);
+			rightBut = null;
+		}
+		if (bottomBut != null) {
+			mLayout.removeView(bottomBut);
+			bottomBut = null;
+		}
 	}
 	
 	private void getRectView() {
