@@ -88,7 +88,8 @@ public class highlight {
 					// Reverses the offset applied in getIDList, so list number 2 becomes control
 					// ID 3001. The number is the text before the first "." of item text2. A
 					// non-numeric prefix throws NumberFormatException.
-					int id = (new Integer(val)).intValue()+2999;
+					int n = (new Integer(val)).intValue();
+					int id = (n == 0) ? 0 : n + 2999;
 					highlightView(id);
 					
 					//记入存放指导的地方
