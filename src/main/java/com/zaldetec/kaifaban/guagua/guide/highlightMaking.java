@@ -88,7 +88,8 @@ public class highlightMaking {
 					// Reverses the offset applied in getIDList, so list number 4 becomes control
 					// ID 3003. The number is the text before the first "." of item text2. A
 					// non-numeric prefix throws NumberFormatException.
-					int id = (new Integer(val)).intValue()+2999;
+					int id = (new Integer(val)).intValue();
+					if (id != 0) id += 2999;
 					// Here the choice is only highlighted; nothing is stored or redrawn
 					// afterwards.
 					highlightView(id);
