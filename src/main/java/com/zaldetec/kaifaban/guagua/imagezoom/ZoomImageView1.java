@@ -545,12 +545,12 @@ public class ZoomImageView1 extends View implements Observer {
                                 // finger, giving the next move a baseline distance. A one-finger
                                 // move resets mOldCounts, so the next pinch is seeded again.
                                 if (1 == mOldCounts) {
-                                    mSecondX = event.getX(event.getPointerId(CurrentPointerCount - 1));
-                                    mSecondY = event.getY(event.getPointerId(CurrentPointerCount - 1));
+                                    mSecondX = event.getX(CurrentPointerCount - 1);
+                                    mSecondY = event.getY(CurrentPointerCount - 1);
                                     mOldCounts = CurrentPointerCount;
                                 } else {
-                                    float newSecondX = event.getX(event.getPointerId(CurrentPointerCount - 1));
-                                    float newSecondY = event.getY(event.getPointerId(CurrentPointerCount - 1));
+                                    float newSecondX = event.getX(CurrentPointerCount - 1);
+                                    float newSecondY = event.getY(CurrentPointerCount - 1);
 
                                     double oldlen = getLength(mFirstX, mFirstY, mSecondX, mSecondY);
                                     double newlen = getLength(currentX, currentY, newSecondX, newSecondY);
