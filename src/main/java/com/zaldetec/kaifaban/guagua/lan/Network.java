@@ -99,6 +99,9 @@ public class Network {
 	}
 
 	private static File getFile(String path) {
-		return new File(Ones.sdFilePath + "/工程文件/" + path.replace("\\", "/"));
+		File file = new File(Ones.sdFilePath + "/工程文件");
+		for (String part : path.replace("\\", "/").split("/"))
+			if (!part.isEmpty() && !part.equals(".") && !part.equals("..")) file = new File(file, part);
+		return file;
 	}
 }
