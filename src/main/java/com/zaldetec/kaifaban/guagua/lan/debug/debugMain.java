@@ -41,9 +41,13 @@ public class debugMain {
 				String ret;
 				if (cmd.equals("运行")) {
 					String gc = in.readUTF();
-					MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt", gc, false);
-					MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/runEnd.txt", "", false);
-					ret = gg.runDebugScript(Ones.sdFilePath + "/工程文件/" + gc + "/" + gc + ".gc", 0, 0);
+					if (gc.isEmpty() || gc.contains("/") || gc.contains("\\") || gc.equals(".") || gc.equals("..")) {
+						ret = "错误:工程名无效";
+					} else {
+						MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/最后运行脚本.txt", gc, false);
+						MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/runEnd.txt", "", false);
+						ret = gg.runDebugScript(Ones.sdFilePath + "/工程文件/" + gc + "/" + gc + ".gc", 0, 0);
+					}
 				} else if (cmd.equals("停止")) {
 					gg.stopRun(0);
 					ret = "ok";
