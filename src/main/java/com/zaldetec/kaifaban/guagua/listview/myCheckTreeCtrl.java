@@ -34,10 +34,10 @@ public class myCheckTreeCtrl {
 	            @Override
 	            public void onClick(Node node, int position) {
 	                node.isLeaf();
-	                // The list position is used as the node ID here. This matches only while the
+	                // The list position plus one is used as the node ID here. This matches only while the
 	                // list shows every node in file order.
 	                adapter.setSelItem(position);
-	                SelectItem(position);
+	                SelectItem(position+1);
 	                if(m_treeNodeClick!=null)
 	                	m_treeNodeClick.nodeClick(node,position);
 	            }
@@ -128,7 +128,7 @@ public class myCheckTreeCtrl {
 		return hItem.hNext;
 	}
 	/**
-	 * A line becomes a node only when a CRLF follows it, so a last line without one is dropped.
+	 * Each line becomes a node; the last line need not end with a CRLF, and an empty file gives none.
 	 */
 	private List<FileBean> createTree(String fileName){
 		List<FileBean> list = new ArrayList<FileBean>();
@@ -142,13 +142,11 @@ public class myCheckTreeCtrl {
 		HTREEITEM lastParent=null,lastItem=null;
 		boolean bIsForKids=false;
 		int lastzOrder=0;
-		while(a<s.length)
+		while(a<s.length && cout1<len)
 		{
 			cout1=str.indexOf(strFlag, cout1);
-			if(cout1==-1)
-				break;
+			cout1=(cout1==-1) ? len : cout1+2;
 			String pt=s[a];
-			cout1+=2;
 			HTREEITEM pt_tv_main=new HTREEITEM();
 			pt_tv_main.pShow=configImage.readParam(pt, "_显示");
 			pt_tv_main.pData=pt;
@@ -175,7 +173,7 @@ public class myCheckTreeCtrl {
 			}
 			m_tv_main.add(pt_tv_main);
 			list.add(new FileBean(a, pt_tv_main.pID, pt_tv_main.pShow, pt));
-			if(cout1>=len)
+			if(cout1>=len || a>=s.length)
 				break;
 			//计算下一行的缩进层级
 			for(level=0;s[a].indexOf("\t",level)!=-1;level++)
