@@ -72,12 +72,20 @@ public class my_Adapter_Check extends myAdapter {
 	// 删除一个控件 0-开始
 	@Override
 	public void delItem(int p) {
-		// Positions at or past the end are ignored. Entries in sels are not shifted when an item
-		// is deleted.
+		// Positions at or past the end are ignored. The deleted position is dropped from sels and
+		// later entries shift down by one.
 		if (p<mList.size())
 		{
 			mList.remove(p);
 			dataList.remove(p);
+			for (int i=sels.size()-1;i>=0;i--)
+			{
+				int s = sels.get(i);
+				if (s==p)
+					sels.remove(i);
+				else if (s>p)
+					sels.set(i, s-1);
+			}
 		}
 	}
 	
