@@ -48,6 +48,7 @@ public class my_Adapter_Combo extends myAdapter {
 		this.backgroundColor = bc;
 	}
     public void addItem(ListItem it) {
+        dataList.add(it.getTitle());
         mList.add(it);
     }
 
