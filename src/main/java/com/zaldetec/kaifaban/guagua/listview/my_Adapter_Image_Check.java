@@ -41,7 +41,7 @@ public class my_Adapter_Image_Check extends myAdapter {
 	public void addItem(String itemName,String imagePth) {
         my_check_item it = new my_check_item(mContext);
         it.createItem(itemName,imagePth);
-        addItem(it);
+        mList.add(it);
 		dataList.add(itemName);
 		mHideStr.add("" + mHideStr.size());
     }
@@ -68,10 +68,13 @@ public class my_Adapter_Image_Check extends myAdapter {
 	public void delItem(int p) {
 		if (p<mList.size())
 		{
-			// All three parallel lists lose the same index. Entries in sels are not shifted.
+			// All three parallel lists lose the same index. Entries in sels above p shift down by one.
 			mList.remove(p);
 			dataList.remove(p);
 			mHideStr.remove(p);
+			sels.remove(Integer.valueOf(p));
+			for (int i=0;i<sels.size();i++)
+				if (sels.get(i)>p) sels.set(i, sels.get(i)-1);
 		}
 	}
 	
