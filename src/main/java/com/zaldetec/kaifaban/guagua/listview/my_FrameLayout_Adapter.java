@@ -75,7 +75,14 @@ public class my_FrameLayout_Adapter extends myAdapter
 			FrameLayout hsv = mList.get(position);
 			// With attachToRoot true the layout goes into the stored FrameLayout and that
 			// FrameLayout is returned, so convertView is never reused.
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.guagua_items_framelayout, hsv, true);
+			if (hsv.getTag() == hsv)
+			{
+				convertView = hsv;
+			}
+			else
+			{
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.guagua_items_framelayout, hsv, true);
+			}
 		
 			convertView.setTag(hsv);
 		}
