@@ -73,6 +73,10 @@ public class my_LinearLayout_Adapter extends myAdapter
 		if (mList.size() > 0)
 		{
 			LinearLayout hsv = mList.get(position);
+			if (hsv.getTag() == hsv)
+			{
+				return hsv;
+			}
 			// With attachToRoot true the layout goes into the stored LinearLayout and that
 			// LinearLayout is returned, so convertView is never reused.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.guagua_items_framelayout, hsv, true);
