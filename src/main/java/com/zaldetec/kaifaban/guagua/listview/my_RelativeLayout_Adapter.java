@@ -75,7 +75,14 @@ public class my_RelativeLayout_Adapter extends myAdapter
 			RelativeLayout hsv = mList.get(position);
 			// With attachToRoot true the layout goes into the stored RelativeLayout and that
 			// RelativeLayout is returned, so convertView is never reused.
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.guagua_items_framelayout, hsv, true);
+			if (hsv.getTag() != hsv)
+			{
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.guagua_items_framelayout, hsv, true);
+			}
+			else
+			{
+				convertView = hsv;
+			}
 		
 			convertView.setTag(hsv);
 		}
