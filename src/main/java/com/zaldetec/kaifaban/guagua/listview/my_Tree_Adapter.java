@@ -196,6 +196,8 @@ public class my_Tree_Adapter<T> extends TreeListViewAdapter<T>
 	    else
 	    {
 	        holder = (ViewHolder) convertView.getTag();  
+	        if (!mAllViewHolder.contains(holder))
+	            mAllViewHolder.add(holder);
 	    }     
 
 	    // INVISIBLE rather than GONE keeps the icon's space, so labels stay aligned.
