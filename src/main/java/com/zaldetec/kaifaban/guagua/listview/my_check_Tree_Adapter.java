@@ -256,6 +256,7 @@ public class my_check_Tree_Adapter<T> extends TreeListViewAdapter<T>
 		}
 		
 		MyHScrollView itemScrollView=(MyHScrollView)convertView.findViewById(R.id.horizontalScrollView1);
+		boolean newRow = viewHolder.scrollView == null;
 		viewHolder.scrollView=itemScrollView;
 		viewHolder.check = (CheckBox) convertView.findViewById(R.id.checkBox1);
 		// A new listener is set on every bind, so a recycled checkbox acts on the node it now
@@ -269,7 +270,8 @@ public class my_check_Tree_Adapter<T> extends TreeListViewAdapter<T>
 		MyHScrollView headSrcrollView = (MyHScrollView) mHead
 				.findViewById(R.id.horizontalScrollView1);
 
-		headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(itemScrollView));
+		if (newRow)
+			headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(itemScrollView));
 
 		convertView.setTag(viewHolder);
 		// setChecked does not fire the click listener, so binding never changes node state.
