@@ -149,9 +149,9 @@ public class setting {
 
             //设置自动优化开关
             if( position == 0 ){
-                // The radio list always starts on "开启", whatever is saved. openSel keeps that
-                // default unless another option is tapped.
-                openSel = 0;
+                // The radio list starts on the saved value. openSel keeps that
+                // value unless another option is tapped.
+                openSel = MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/内存优化.pz").equals("开启") ? 0 : 1;
                 messageBox.raido_list_YesNo( mContext,"内存优化设置",new String[]{"开启","关闭"},openSel,new listClick(),"确定",new okClick(),"取消",null);
             }else if( position == 1 ){
                 settingWhiteList.messageBox(mContext);//设置白名单
