@@ -31,7 +31,7 @@ public class playMusic {
 	 * */
 	public static void play(String musicFilePath){
 		// A call while a player exists does nothing; player becomes null again only in
-		// releaseMediaPlayer, which runs when playback completes.
+		// releaseMediaPlayer, which runs when playback completes or is stopped.
 		if(player!=null) return;
 		if(!MyFileHoop.isFile(musicFilePath)){
 			playFilePath="[默认音乐]-断点";
@@ -41,6 +41,7 @@ public class playMusic {
 		}else{
 			playFilePath=musicFilePath;
 			player=MediaPlayer.create(Ones.context, Uri.fromFile(new File(playFilePath)));
+			if(player==null) return;
 			countTime=player.getDuration();
 		}
 		player.start();
@@ -69,5 +70,6 @@ public class playMusic {
 		if(countTime==0) return;
 		countTime=0;
 		player.stop();
+		releaseMediaPlayer();
 	}
 }
