@@ -29,7 +29,11 @@ public class playSound {
 			return;
 		}
 		//算出播放总时长；
-		countTime=MediaPlayer.create(Ones.context, Uri.fromFile(new File(musicFilePath))).getDuration();
+		MediaPlayer mp=MediaPlayer.create(Ones.context, Uri.fromFile(new File(musicFilePath)));
+		if(mp==null)mp=MediaPlayer.create(Ones.context, R.raw.lmyh);
+		countTime=mp.getDuration();
+		mp.release();
+		startTime=Util.getMsecTime();
 		// Duration comes from a separate MediaPlayer and is in milliseconds; the toast shows it
 		// without dividing by 1000.
 		Util.toastMsg("播放时长:"+countTime+"\n音频文件:"+musicFilePath,-3000);
@@ -49,7 +53,7 @@ public class playSound {
 				//第一个参数是响应的ID号，第二个参数是左声道音量，第三个参数是右声道声音，第四个参数是优先级，
 				//第五个参数代表是否循环，如果是0就是运行一次不循环，如果是-1就是无限次循环，大于0的数是几就循环几次
 				//第六个参数代表播放速度，一般都为1.0F是正常速度。
-				playSound.soundPool.play(1, 1, 1, 0, 0, 1);
+				streamID=playSound.soundPool.play(1, 1, 1, 0, 0, 1);
 			}
 		});
 	}
@@ -63,8 +67,8 @@ public class playSound {
 
 		startTime=0;
 		countTime=0;
-		streamID=-1;
 		//停止播放
 		soundPool.stop(streamID);
+		streamID=-1;
 	}
 }
