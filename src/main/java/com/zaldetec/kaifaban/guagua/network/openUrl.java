@@ -5,9 +5,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The URL, encoding and result are static fields shared by every call, including the worker
+ * The URL, encoding and result are static fields shared by every getUrlText call, including the worker
  * threads.
  */
 public class openUrl {
@@ -25,16 +26,17 @@ public class openUrl {
 		openUrl.m_encoding=m_encoding;
 		// "get_in" means the fetch is still running; a page whose body is exactly this text looks
 		// the same as a pending fetch.
-		URLContent="get_in";
+		final AtomicReference<String> result=new AtomicReference<String>("get_in");
+		final String url=m_url, enc=m_encoding;
 		new Thread(new Runnable() {
 			public void run() {
-				URLContent=getURLContent(openUrl.m_url, openUrl.m_encoding);
+				result.set(getURLContent(url, enc));
 			}
 		}).start();
 		// Polls every 1 ms for m_timeout*1000 rounds, so 3 waits at least 3 seconds. On timeout it
 		// returns "" and the worker thread keeps running.
 		for(int i=0;i<m_timeout*1000;i++){
-			if(!"get_in".equals(URLContent)) return URLContent;
+			if(!"get_in".equals(result.get())) return result.get();
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
