@@ -41,6 +41,7 @@ public class layout_msg_yesno {
 		bindingEvent ( ti, msg, yesT, yesL, noT, noL, helpL );
 		//设置好的界面显示出来，需要调用setdialogsize函数
 		mDialog = messageBox.layout_Null(c, mMsgLayout);
+		mMsgLayout.setTag(R.id.title, mDialog);
 		// The message dialog has a fixed 360 by 300 size, whatever the message length.
 		messageBox.setDialogSize(mDialog, 360, 300);
 		return mMsgLayout;
@@ -131,12 +132,15 @@ public class layout_msg_yesno {
 
 	//绑定例程：退出
 	private class quitClick implements View.OnClickListener {
+		private final View layout = mMsgLayout;
 
 		@Override
 		public void onClick(View v) {
-			// Clearing mDialog turns any later close() into a no-op instead of a second cancel.
-			mDialog.cancel();
-			mDialog = null;
+			AlertDialog dialog = (AlertDialog) layout.getTag(R.id.title);
+			dialog.cancel();
+			// Clearing mDialog, when it is this dialog, turns any later close() into a no-op instead of a second cancel.
+			if (mDialog == dialog)
+				mDialog = null;
 		}
 	}
 }
