@@ -61,6 +61,12 @@ public class createScript {
                 return;
             }
             
+            if (MyFileHoop.isExists(Ones.sdFilePath + "/工程文件/" + strName)) {
+                mDialog.setTitle("工程已存在:" + strName);
+                messageBox.setButClickNoQuit(d, false);
+                return;
+            }
+            
             // gcName is set only after createFolder returns.
             createFolder(strName);
             Ones.gcName = strName;
