@@ -433,6 +433,7 @@ public class editPlugin{
 		@Override
 		public void onClick(View v) {
 			int selId = adapter.getSelId();
+			mCopyChangeText = "";
 
 			if(selId==-1){
 				if (mCopyTextVariable.equals("")){
@@ -882,6 +883,11 @@ public class editPlugin{
 				}
 				else{
 					int mId = adapter.getSelId();  //当前脚本标签   获取注释的选中ID
+					if(mId == -1){
+						mTip.setText("还没有选择行!");
+						mTip.setTextColor(Color.rgb(255,0,0));
+						return;
+					}
 					//判断是否带子节点,
 					if(adapter.getChildNum(mId)==0){
 						undo.addUndo("注释一行", Ones.gcName, pluginPath);
@@ -1199,6 +1205,11 @@ public class editPlugin{
 		}
 		void SetFontColor(String color){
 			System.out.println("-------设置颜色:"+color);
+			if(adapter.getSelId() == -1){
+				mTip.setText("还没有选择行!");
+				mTip.setTextColor(Color.rgb(255,0,0));
+				return;
+			}
 			undo.addUndo("设置字体色", Ones.gcName, pluginPath);
 			// adapter here is the editor's static tree adapter, not the color list.
 			int selId = adapter.getSelId();
