@@ -255,7 +255,7 @@ public class selBackground {
 		public void onClick(DialogInterface dialog, int which) {
 			my_text4_Adapter adapter=(my_text4_Adapter) mListView.getAdapter();
 			int selIndex=adapter.GetSelItem();
-			if(selIndex==0)
+			if(selIndex==0||selIndex==1)
 			{
 				//选择图片
 				
