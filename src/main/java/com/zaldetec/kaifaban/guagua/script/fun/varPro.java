@@ -344,6 +344,7 @@ public class varPro {
         @Override
         public void onClick(DialogInterface p1, int p2)
         {
+            if(lists==null) return;
             param p=new param(mLayout.getContext(),1,mFunDialog);
             // The same index picks the property name from lists and the parameter table from
             // getVarFun, so each array order in getVarPro must match the index branches in
