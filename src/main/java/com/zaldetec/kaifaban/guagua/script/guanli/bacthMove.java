@@ -221,6 +221,9 @@ public class bacthMove{
 			//path = mnt/images/hh    end_path=mnt/images/hh/me
 			//rootPath1=mnt/images  rootPath2=mnt/images
 			//先移动该目录下原始的所有图片
+			if(path2.equals(path1)||path2.startsWith(path1+"/")){
+				return false;
+			}
 			List<String> files=MyFileHoop.getAllFiles(path1,".bmp");
 			boolean eq=false;
 			for(int i=0;i<files.size();i++){
