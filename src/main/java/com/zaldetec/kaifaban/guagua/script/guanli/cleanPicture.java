@@ -91,6 +91,7 @@ public class cleanPicture {
 		if(out==null)out = new ArrayList<String>();
 		File f=new File(basePath+pathName);
 		File[] files=f.listFiles();
+		if(files==null)return out;
 		for(int n=0;n<files.length;n++){
 			if(files[n].isDirectory()==true){
 				String p1=pathName+"/"+files[n].getName();
