@@ -2,6 +2,7 @@ package com.zaldetec.kaifaban.guagua.script.img;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.zaldetec.kaifaban.guagua.Ones;
@@ -288,13 +289,13 @@ public class imageCopy {
                         mData = mline + "\r\n";
                         cloneContent += mData;
                     } else {
-                        lines[i] = configImage.SetParam(lines[i], "_行标识", addLineHwnd.getNewLineHwnd(lines[i], i + 1 + childNum));
-                        mData = lines[i] + "\r\n";
+                        mline = configImage.SetParam(lines[i], "_行标识", addLineHwnd.getNewLineHwnd(lines[i], i + 1 + childNum));
+                        mData = mline + "\r\n";
                         cloneContent += mData;
                     }
                 } else {
-                    lines[i] = configImage.SetParam(lines[i], "_行标识", addLineHwnd.getNewLineHwnd(lines[i], i + 1 + childNum));
-                    mData = lines[i] + "\r\n";
+                    mline = configImage.SetParam(lines[i], "_行标识", addLineHwnd.getNewLineHwnd(lines[i], i + 1 + childNum));
+                    mData = mline + "\r\n";
                     cloneContent += mData;
                 }
             }
@@ -341,10 +342,16 @@ public class imageCopy {
         //修改插件
         int cloneNum = editFileImageCopy(pluginName, id, "/微型开发/" + imgName);
         System.out.println("克隆总行数:" + cloneNum);
-        FloatingShow.createScriptWindow.LoadPlugin();
-        my_Tree_Adapter adapter = (my_Tree_Adapter) FloatingShow.createScriptWindow.mListView.getAdapter();
-        // Selects the copy's first line, e.g. id 3 with 3 cloned lines selects 6.
-        adapter.setSelId(id + cloneNum);
-        FloatingShow.createScriptWindow.mListView.setSelection(adapter.getSelItem());
+        final int selId = id + cloneNum;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FloatingShow.createScriptWindow.LoadPlugin();
+                my_Tree_Adapter adapter = (my_Tree_Adapter) FloatingShow.createScriptWindow.mListView.getAdapter();
+                // Selects the copy's first line, e.g. id 3 with 3 cloned lines selects 6.
+                adapter.setSelId(selId);
+                FloatingShow.createScriptWindow.mListView.setSelection(adapter.getSelItem());
+            }
+        });
     }
 }
