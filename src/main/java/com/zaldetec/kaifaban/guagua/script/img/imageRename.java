@@ -43,7 +43,7 @@ public class imageRename {
             String oldFile = insertFindImg.selFolderPath + "/" + insertFindImg.selFileName;
             // Only the image-name part of the file name is swapped. For example "a.bmp" with
             // mImageName "a" and newName "b" gives "b.bmp".
-            String newFile = insertFindImg.selFolderPath + "/" + insertFindImg.selFileName.replace(insertFindImg.mImageName, newName);
+            String newFile = insertFindImg.selFolderPath + "/" + (insertFindImg.selFileName.startsWith(insertFindImg.mImageName) ? newName + insertFindImg.selFileName.substring(insertFindImg.mImageName.length()) : insertFindImg.selFileName.replace(insertFindImg.mImageName, newName));
             if (MyFileHoop.isExists(newFile)) {
                 messageBox.setButClickNoQuit(mDialog, false);
                 mDialog.setTitle("已经包含相同的图片名!");
