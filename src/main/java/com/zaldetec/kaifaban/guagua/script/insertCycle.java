@@ -407,7 +407,12 @@ public class insertCycle {
                 }
                 // Parsing drops leading zeros, so "007" is added as "7". A digit string beyond int
                 // range makes the Integer constructor throw NumberFormatException.
-                int time = new Integer(edit.getText().toString()).intValue();
+                int time;
+                try {
+                    time = new Integer(edit.getText().toString()).intValue();
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (type == 1) {
                     Spinner spinner1 = (Spinner) mLayout.findViewById(R.id.spinner1);
                     myAdapter adapter1 = new myAdapter(mLayout.getContext(), getData(1, time+""));
