@@ -162,9 +162,9 @@ public class insertPlugin {
             	}
         	}
         }
-        // The lists are shown only when there are names or groups. When a search matches nothing,
-        // only the title is set.
-        if (listData_Name.size()>0 || listData_Group.size()>0)
+        // The lists are shown when there are names or groups, or when searching. When a search
+        // matches nothing, the not-found title is set on the shown window.
+        if (listData_Name.size()>0 || listData_Group.size()>0 || mFind)
         {
         	String[] spevent_listData = new String[listData_Name.size()];
         	String[] spevent_listData2 = new String[listData_Name.size()];
@@ -193,7 +193,8 @@ public class insertPlugin {
 			// selection from it.
 			lv=m_PopupLayout.getListView();
 		}
-        else if (textFind!=null && textFind.length() > 0)
+        if (listData_Name.size()==0 && listData_Group.size()==0
+        		&& textFind!=null && textFind.length() > 0)
 			m_PopupLayout.setTitle("\u672a\u641c\u7d22\u5230!");
 	}
 
