@@ -147,10 +147,12 @@ public class myCheckTreeCtrl {
 
     private List<FileBean> createTree(String pluginPath){
     	List<FileBean> listData = new ArrayList<FileBean>();
+    	m_tv_main.clear();
+    	m_root = null;
     	
     	String txt = MyFileHoop.readFile(pluginPath);
-        // Lines are split on CRLF, and each loop pass also needs another CRLF in the text, so a
-        // file with no CRLF yields no items. Item IDs run 1, 2, 3… in line order.
+        // Lines are split on CRLF; the last line need not end with one, and an empty text
+        // yields no items. Item IDs run 1, 2, 3… in line order.
         String[] lines = txt.split("\r\n");
         HTREEITEM hItemP = null; //上一个父节点
         HTREEITEM hItemL = null; //上一个兄弟节点
@@ -159,9 +161,10 @@ public class myCheckTreeCtrl {
         int zLast = 0;
         int len = txt.length();
         int i=0,pos = 0,zIn = 0;
-        while(i<lines.length && (pos = txt.indexOf("\r\n", pos))!=-1){
+        while(i<lines.length && pos<len){
         	String dat = lines[i];
-        	pos += 2;
+        	pos = txt.indexOf("\r\n", pos);
+        	pos = (pos==-1) ? len : pos+2;
         	
         	HTREEITEM item = new HTREEITEM();
             item.pShow = configImage.readParam(dat,"_显示");
