@@ -174,6 +174,8 @@ public class myTreeCtrl {
 	//按行首制表符数量把文件内容建成树
 	private List<FileBean> createTree(String adress) {
 		List<FileBean> list = new ArrayList<FileBean>();
+		m_tv_main.clear();
+		m_root = null;
 
 		String strAll = MyFileHoop.readFile(adress), str;
 		// Gives the last line a terminator, so the indexOf scan below finds one for every line.
@@ -222,8 +224,8 @@ public class myTreeCtrl {
 				hItem.hLast.hNext = hItem;
 			}
 
-			// m_root and m_tv_main are never cleared, so a second load keeps the first root and
-			// appends its items after the old ones.
+			// m_root and m_tv_main are cleared at the start of each load, so the first item of
+			// this file becomes the root.
 			if (m_root == null) {
 				m_root = hItem;
 			}
