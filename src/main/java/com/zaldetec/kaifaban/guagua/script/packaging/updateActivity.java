@@ -462,6 +462,7 @@ public class updateActivity extends FragmentActivity {
                 scriptConfusion.messageBox(checkBox);
             }else{
                 Ones.mScriptConfusion=false;
+                MyFileHoop.delObject(Ones.sdFilePath+"/工程文件/"+Ones.gcName+"/更新配置.txt", "脚本混淆");
             }
 
         }
