@@ -150,6 +150,7 @@ public class getFunList {
     private static class okSelClick implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            if (lists.length == 0) return;
             param mParam = new param(mContext, 3, mFunDialog);
             mParam.messageBox("~插件扩展", lists[mSelInsertPoint],
                     getFunDefine(enLists[mSelInsertPoint])
