@@ -145,6 +145,9 @@ public class officialPlugin {
 		} else {
 			String[] types = pz.split("\r\n");
 			for (int i = 0; i < types.length; i++) {
+				if (types[i].indexOf("=") == -1) {
+					continue;
+				}
 				String item = types[i].substring(0,
 						types[i].indexOf("="));
 				String funs = types[i].substring(types[i].indexOf("=") + 1);
