@@ -282,7 +282,11 @@ public class updateYunKongActivity extends FragmentActivity {
 			}
 			else {
 				int t1;
-				t1=new Integer(devNum);
+				try {
+					t1=new Integer(devNum);
+				} catch (NumberFormatException e) {
+					t1=-1;
+				}
 				// Both bounds are inclusive, so 10000 and 10000000 are accepted.
 				if(t1>=10000 && t1<=10000000){
 					if(!MyFileHoop.isExists(Ones.sdFilePath+"/dailyTask.txt")) {
