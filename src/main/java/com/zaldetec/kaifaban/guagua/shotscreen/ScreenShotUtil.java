@@ -69,7 +69,7 @@ public class ScreenShotUtil {
             mMediaProjectionManager = null;
             result = 0;
             if (intent != null) {
-                Ones.context.stopService(intent);
+                Ones.context.stopService(new Intent(Ones.context, ScreenShotService.class));
                 intent = null;
             }
         } catch (Throwable e) {
