@@ -189,11 +189,11 @@ public class backColor
       {
         my_text4_Adapter my_text4Adapter1=(my_text4_Adapter)mListView.getAdapter();
         
-        //最后一项为自定义颜色,不直接确认
-        if(my_text4Adapter1.GetSelItem()==my_text4Adapter1.getCount()-1)
+        //第一项为选择图片,最后一项为自定义颜色,不直接确认
+        if(my_text4Adapter1.GetSelItem()==0 || my_text4Adapter1.GetSelItem()==my_text4Adapter1.getCount()-1)
           {
-            // OK on the custom row leaves the list open. A custom colour is applied only from
-            // newColorOk.
+            // OK on the image or custom row leaves the list open. An image is applied only from
+            // selImageOk and a custom colour only from newColorOk.
             return;
           }
         
