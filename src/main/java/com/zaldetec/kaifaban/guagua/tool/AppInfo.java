@@ -40,6 +40,7 @@ public class AppInfo {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		//位图.压缩(格式,质量,流);
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);  
