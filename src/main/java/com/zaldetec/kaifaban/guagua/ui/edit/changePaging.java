@@ -109,10 +109,11 @@ public class changePaging {
             group=1;
         }
         if(bindingEvent.isMulti) { //多控件设置
-            // In multi mode every ID in controlsMulti.listID is moved, and getRidMulti runs only
-            // after all of them are updated.
+            // In multi mode every ID in controlsMulti.listID whose group has the chosen page is
+            // moved, and getRidMulti runs only after all of them are updated.
             for(int i=0;i< controlsMulti.listID.size();i++){
-                setControlsRect.getMyView(controlsMulti.listID.get(i)).parentPaging=group-1;
+                myView v=setControlsRect.getMyView(controlsMulti.listID.get(i));
+                if(group<=getPagingNum(v)) v.parentPaging=group-1;
             }
             bindingEvent.getRidMulti();
         }else{
@@ -121,6 +122,18 @@ public class changePaging {
         // tabShow runs after parentPaging changes so that the shown page reflects the new value.
         init.tabShow();
         save.setSave(false);
+    }
+
+    //获取控件所在分页组的分页数
+    private static int getPagingNum(myView v){
+        int g=v.parentGroup-1;
+        for(int i=0;i<init.mMyViews.size();i++){
+            myView p=init.mMyViews.get(i);
+            if(p.id==v.parentId&&p.tabPagingNum!=null&&g>=0&&p.tabPagingNum.size()>g){
+                return p.tabPagingNum.get(g);
+            }
+        }
+        return 0;
     }
 
 
