@@ -152,9 +152,9 @@ public class listDelLine {
 			my_text4_Adapter adt = (my_text4_Adapter) listView.getAdapter();
 			int i = adt.GetSelItem();
 			delLine(i);//删除当前行
-			// Keeping the same index selects the row that moved up into the deleted slot; addList
-			// clamps it when the deleted row was last.
-			mAddIndex = i;//选择下一行（或上一行）
+			// Keeping the same index selects the row that moved up into the deleted slot; after the
+			// last data line the row above is chosen, and addList clamps it after deleting all.
+			mAddIndex = (i > 0 && i == adt.getCount() - 2) ? i - 1 : i;//选择下一行（或上一行）
 			addList();//刷新列表，继续选择
 			// Called with false after each deletion, while quitClick passes true.
 			messageBox.setButClickNoQuit(mBackDialog, false);
