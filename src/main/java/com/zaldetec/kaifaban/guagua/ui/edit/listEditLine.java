@@ -152,6 +152,8 @@ public class listEditLine {
 			ListView listView = mListView;
 			my_text4_Adapter adt = (my_text4_Adapter) listView.getAdapter();
 			int i = adt.GetSelItem();
+			if (i >= listView.getCount())
+				return;
 			// A new EditText for each edit, kept static so insertTextClick can read it once the
 			// text dialog is confirmed.
 			mInsertText = new EditText(mContext);
