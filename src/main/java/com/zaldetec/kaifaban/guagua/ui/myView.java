@@ -377,6 +377,7 @@ public class myView {
 			// ancestor's paging into this.parentPaging. When it stops, the field holds the paging
 			// of the outermost ancestor below the main panel, so this method changes object state.
 			while (parentId != 0 && parentId != config.startID+6) {	//不是'窗口'并且不是'主面板'
+				int lastParentId = parentId;
 				for(int i = 0;i < init.mMyViews.size();i++) {
 					myView mView = init.mMyViews.get(i);
 					if(mView.id == parentId) {
@@ -385,6 +386,7 @@ public class myView {
 						break;
 					}
 				}
+				if(parentId == lastParentId) break;	//找不到父控件
 			}	
 		}
 		// Each container page is 240 units tall, so the page is folded into Y. For example, page 2
