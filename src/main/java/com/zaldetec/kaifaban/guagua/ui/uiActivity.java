@@ -77,7 +77,6 @@ public class uiActivity extends Activity {
 						"是否保存?",
 						"当前界面还有未保存内容,请选择退出方式", "我再看看", null, "不保存退出",
 						new quitClick(), "保存退出", new saveClick());
-				moveTaskToBack(false);
 				return true;
 			}
 		}
