@@ -120,7 +120,7 @@ public class myEditView extends EditText
 
     /**
      * Draws no text. It only measures the text to find a vertical offset and translates the canvas
-     * by 5 and that offset; the style methods undo this only when the offset is above 0.
+     * by 5 and that offset only when the offset is above 0; the style methods then undo this.
      */
     private void drawText(Canvas canvas)
     {
@@ -165,7 +165,9 @@ public class myEditView extends EditText
         }
         
         mLayoutTop=layoutTop;
-        canvas.translate(5, mLayoutTop);
+        if(mLayoutTop>0){
+        	canvas.translate(5, mLayoutTop);
+        }
     }
 
 	protected void onDraw(Canvas canvas)
