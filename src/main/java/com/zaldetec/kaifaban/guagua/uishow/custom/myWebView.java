@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ public class myWebView extends WebView {
     private myWeb mWab=null;
     public String mLoadUrl="";
     private long mLoadTime=0;
+    private volatile String mBaseUrl="";
+    private volatile String mPageUrl="";
     public myWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnTouchListener(new OnTouchListener() {
@@ -112,12 +115,14 @@ public class myWebView extends WebView {
         getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //设置滑动到边缘后无效果
         setOverScrollMode(OVER_SCROLL_NEVER);
+        mBaseUrl=loadUrl;
         view.loadUrl(loadUrl);
 
         view.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl=url==null?"":url;
             }
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,  WebResourceError error) {
@@ -129,7 +134,7 @@ public class myWebView extends WebView {
                 if(url==null)return false;
                 System.out.println("===========url1:"+url);
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")
                             || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         Ones.activity.startActivity(intent);
@@ -148,7 +153,7 @@ public class myWebView extends WebView {
                 System.out.println("===========url2:"+url);
                 if(url==null)return false;
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")
                             || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         Ones.activity.startActivity(intent);
@@ -190,8 +195,16 @@ public class myWebView extends WebView {
         }
     }
 
+    private boolean isPageFromBase() {
+        Uri page=Uri.parse(mPageUrl);
+        Uri base=Uri.parse(mBaseUrl);
+        return TextUtils.equals(page.getScheme(),base.getScheme())
+                && TextUtils.equals(page.getHost(),base.getHost());
+    }
+
     public final class JsCallJava {
         public String CallYJW(String data1) {
+            if(!isPageFromBase()) return "";
             if(mWab!=null){
                 System.out.println("=========jsCallLua:"+data1+","+mWab.jsCallEvent);
                 if(mWab.jsCallEvent!=null&&!mWab.jsCallEvent.equals("")){
