@@ -17,8 +17,8 @@ public class myEventRun{
 	private static String mcjName;
 	
 	/**
-	 * Returns at once; the started thread reads mid, mcjName and mPluginParam when it runs, not
-	 * when it is created.
+	 * Returns at once; the started thread keeps the mid, mcjName and mPluginParam values it was
+	 * created with.
 	 */
 	public static void run(String cjName,int id) {
 		synchronized(myEventRun.class) {
@@ -66,6 +66,9 @@ public class myEventRun{
 		 * and runEx then reports a timeout.
 		 */
 		public String runRet = "";
+		private final int mid = myEventRun.mid;
+		private final String mcjName = myEventRun.mcjName;
+		private final String mPluginParam = myEventRun.mPluginParam;
 		public void run()
 		{
 			if ((FloatingShow.bigWindow == null) || (FloatingShow.bigWindow.myui == null) || (FloatingShow.bigWindow.myui.viewPro == null))
