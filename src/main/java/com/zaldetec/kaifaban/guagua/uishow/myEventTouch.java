@@ -162,7 +162,7 @@ public class myEventTouch implements View.OnTouchListener{
 				for(int j = 0 ; j < vl;j++ ){
 					myView mv =  (myView)mMyUI.viewPro[j];
 					// viewExPIDs[i] holds the parent's id; only a type-6 parent supplies events.
-					if (mMyUI.viewExPIDs[i] == mv.id) {
+					if (mv != null && mMyUI.viewExPIDs[i] == mv.id) {
 						if (mMyUI.viewExTypes[i] == 6) {
 							myGroup g = ((myGroup)mMyUI.viewPro[j]);
 							// The event then runs under the group's id, not the touched child's.
