@@ -307,7 +307,7 @@ public class myGroup extends myView
 			{
 				
 				myTab mt = (myTab)mv;
-				mt.setWindowRect(myui, id, mv.x + x, mv.y + y, 0, 0, 2);
+				mt.setWindowRect(myui, mv.id, mv.x + x, mv.y + y, 0, 0, 2);
 			}
 			else
 			{
