@@ -636,7 +636,7 @@ public class myProperties {
     				if(viewtype == 5) //为列表框
     				{
     					myList mymy = (myList)myview;
-    					if(mymy.items != null)
+    					if(mymy.items != null && index>=0 && index < mymy.items.length)
     					{
     						// Builds a copy one shorter, without the row at index. Example: items
     						// {"a","b","c"} with index 1 gives {"a","c"} and count 2.
@@ -672,7 +672,7 @@ public class myProperties {
     				else if(viewtype == 10) //为下拉框
     				{
     					myCombo mymy = (myCombo)myview;
-    					if(mymy.items != null)
+    					if(mymy.items != null && index>=0 && index < mymy.items.length)
     					{
     						int length = mymy.items.length-1;
     						String[] strs = new String[length];
