@@ -157,7 +157,7 @@ public class myTab extends myView{
 	public void setWindowRect(myUI myui,int id,int x1, int y1, int width1, int height1,int model){
 		// Titles share the width evenly, plus 1 to cover integer-division loss. For example, width
 		// 100 and count 3 give 34 each.
-		int iW=width1/this.count+1;
+		int iW=this.count>0?width1/this.count+1:width1;
 		int index=0;
 		for(int k=0;k<myui.viewExPIDs.length;k++){//修正标签大小
 			// The k-th extension view owned by this tab is taken as the k-th title.
@@ -180,7 +180,7 @@ public class myTab extends myView{
 		int itemCount = myui.viewType.length;
 		for(int i=0;i<itemCount;i++){
 			myView iMyView=(myView)myui.viewPro[i];
-			if(isTabChild(myui,id,iMyView.id)){
+			if(iMyView.parentId==id){
 				// Nested groups and tabs are moved through their own setWindowRect so that their
 				// children follow too.
 				if(myui.viewType[i]==6){
