@@ -534,7 +534,7 @@ public class update {
             ftp_fileName = scriptName + ".zip";
             local_scriptName = scriptName + ".zip";
             download = new thread_down();
-            download.setParam("/" + ftpDir + "/", ftp_fileName, localDir, local_scriptName, true);
+            download.setParam(ftpPath, ftp_fileName, localDir, local_scriptName, true);
 
             thread = new Thread(download);
             thread.start();
@@ -568,6 +568,8 @@ public class update {
                 MyFileHoop.copyFolder(Ones.scriptRootPath + "/工程文件/" + scriptName + "/界面", Ones.scriptRootPath + "/工程文件/" + scriptName + "_界面");
             }
 
+            MyFileHoop.delFolder(Ones.scriptRootPath + "/工程文件/" + scriptName + "_备份");
+            MyFileHoop.copyFolder(Ones.scriptRootPath + "/工程文件/" + scriptName, Ones.scriptRootPath + "/工程文件/" + scriptName + "_备份");
             tempdelFile.DeleteFolder(Ones.scriptRootPath + "/工程文件/" + scriptName);
             //强制休眠100毫秒再继续往下走
             try {
@@ -578,10 +580,14 @@ public class update {
 
             //删除后重新解压
             if (!upFileZip.upZipFile(localDir + scriptName + ".zip", Ones.scriptRootPath + "/工程文件", false)) {
+                tempdelFile.DeleteFolder(Ones.scriptRootPath + "/工程文件/" + scriptName);
+                MyFileHoop.copyFolder(Ones.scriptRootPath + "/工程文件/" + scriptName + "_备份", Ones.scriptRootPath + "/工程文件/" + scriptName);
+                MyFileHoop.delFolder(Ones.scriptRootPath + "/工程文件/" + scriptName + "_备份");
                 Util.toastMsg("解压失败,未能成功更新!");
 
                 return;
             }
+            MyFileHoop.delFolder(Ones.scriptRootPath + "/工程文件/" + scriptName + "_备份");
             MyFileHoop.delFile(localDir + scriptName + "-服务器版本号.txt");
             MyFileHoop.delFile(localDir + scriptName + ".zip");
 
