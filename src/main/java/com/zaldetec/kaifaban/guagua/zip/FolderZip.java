@@ -47,8 +47,10 @@ public class FolderZip {
 		FileInputStream fis = new FileInputStream(file);
 		// The whole file is held in memory in one buffer sized from file.length().
 		byte[] buffer = new byte[(int) file.length()];
-		fis.read(buffer, 0, (int) file.length());
-		zous.write(buffer);
+		int len;
+		while ((len = fis.read(buffer)) > 0) {
+			zous.write(buffer, 0, len);
+		}
 		fis.close();
 	}
 
