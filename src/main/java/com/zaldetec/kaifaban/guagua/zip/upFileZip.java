@@ -35,6 +35,7 @@ public class upFileZip {
         }
 
         zin = new ZipInputStream(new FileInputStream(zipResourceFile));
+        try {
 
         while ((entry = zin.getNextEntry()) != null) {
             // True once the archive yields any entry, even one skipped below. An empty or
@@ -68,7 +69,9 @@ public class upFileZip {
             }
 
         }
-        zin.close();
+        } finally {
+            zin.close();
+        }
         if (!succ) {
             Log.writeError("解压文件:" + zipResourceFile + "错误[" + endUnzipFile + "]");
         }
