@@ -372,6 +372,9 @@ public class ocrMain {
         String path2 = sImgPath;
         if(mVerticalScreen){               //坐标要旋转
             Bitmap bmp = BitmapFactory.decodeFile(sImgPath);
+            if(bmp == null){
+                return path2;
+            }
             mImgHeight = bmp.getHeight();
             MyFileHoop.copyFile(sImgPath, Ones.sdFilePath + "/工程文件/OcrOrient.bmp");
             Util.rotateBitmap(Ones.sdFilePath + "/工程文件/OcrOrient.bmp",90);
