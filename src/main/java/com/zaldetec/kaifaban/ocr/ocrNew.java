@@ -437,6 +437,9 @@ public class ocrNew {
     private static String screenOrientTurn(String imgPath) {
         if (mVerticalScreen) {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+            if (bitmap == null) {
+                return null;
+            }
             // Height of the unrotated image, the value screenCoordTurn subtracts from. It is only
             // set here, so when the screen is not vertical it keeps the value from an earlier
             // call.
