@@ -275,6 +275,9 @@ public class ocrV6 {
         // The orientation flag is read from ocrNew, so one setting covers both engines.
         if (ocrNew.mVerticalScreen) {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+            if (bitmap == null) {
+                return null;
+            }
             mImgHeight = bitmap.getHeight();
 
             MyFileHoop.copyFile(imgPath, Ones.sdFilePath + "/工程文件/OcrOrient.bmp");
