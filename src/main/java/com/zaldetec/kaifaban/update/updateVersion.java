@@ -30,7 +30,7 @@ public class updateVersion {
 	static final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public static void messageBox(Activity activity, String content, int mustUpdate) {
-		if (mInit) {
+		if (mInit && mDialog != null && mDialog.isShowing()) {
 			initEvent();
 			return;
 		}
