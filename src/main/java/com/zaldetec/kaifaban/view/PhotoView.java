@@ -59,6 +59,6 @@ public class PhotoView extends ImageView {
 		if (mEnable) {
 			mScaleDetector.onTouchEvent(event);
 		}
-		return super.onTouchEvent(event);
+		return super.onTouchEvent(event) || mEnable;
 	}
 }
