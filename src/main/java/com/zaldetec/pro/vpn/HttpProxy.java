@@ -105,7 +105,8 @@ public class HttpProxy {
             StringBuilder headers = new StringBuilder();
             String line;
             while ((line = RelayHandshake.readLine(cin)).length() > 0) {
-                if (!line.toLowerCase().startsWith("proxy-connection:")) {
+                String lower = line.toLowerCase();
+                if (!lower.startsWith("proxy-connection:") && !lower.startsWith("connection:")) {
                     headers.append(line).append("\r\n");
                 }
             }
@@ -151,7 +152,7 @@ public class HttpProxy {
                 cout.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes("ISO-8859-1"));
                 cout.flush();
             } else {
-                String head = parts[0] + " " + path + " " + parts[2] + "\r\n" + headers + "\r\n";
+                String head = parts[0] + " " + path + " " + parts[2] + "\r\n" + headers + "Connection: close\r\n\r\n";
                 remote.getOutputStream().write(head.getBytes("ISO-8859-1"));
                 remote.getOutputStream().flush();
             }
