@@ -948,7 +948,7 @@ public class MyVpn extends VpnService {
 
         private void onAppFin(int finSeq) {
             synchronized (lock) {
-                if (appFinReceived) return;
+                if (appFinReceived || finSeq != rcvNxt) return;
                 appFinReceived = true;
                 rcvNxt = finSeq + 1; // FIN 占 1 个 seq
             }
