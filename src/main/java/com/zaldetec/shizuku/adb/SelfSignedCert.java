@@ -88,13 +88,18 @@ public final class SelfSignedCert {
                 der(0x0C, cn.getBytes()))))); // UTF8String
     }
 
-    /** UTCTime,格式 yyMMddHHmmss'Z'(秒精度,UTC) */
+    /** 2050 年前为 UTCTime(yyMMddHHmmss'Z'),之后为 GeneralizedTime(yyyyMMddHHmmss'Z')(秒精度,UTC) */
     private static byte[] utcTime(long millis) {
-        // The year has two digits, so times from 0 ms format as "700101000000Z". Milliseconds are
-        // dropped. Locale.ROOT keeps the digits ASCII.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss'Z'", Locale.ROOT);
+        // Before 2050 the year has two digits, so times from 0 ms format as "700101000000Z".
+        // Later years use a four-digit GeneralizedTime. Milliseconds are dropped. Locale.ROOT
+        // keeps the digits ASCII.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss'Z'", Locale.ROOT);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return der(0x17, dateFormat.format(new Date(millis)).getBytes());
+        String time = dateFormat.format(new Date(millis));
+        if (Integer.parseInt(time.substring(0, time.length() - 11)) >= 2050) {
+            return der(0x18, time.getBytes());
+        }
+        return der(0x17, time.substring(2).getBytes());
     }
 
     /** ASN.1 INTEGER:BigInteger.toByteArray 为正整数补前导 0 避免被解析成负数 */
