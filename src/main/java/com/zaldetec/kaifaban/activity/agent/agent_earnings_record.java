@@ -370,6 +370,9 @@ public class agent_earnings_record extends Activity {
 				if (msg.arg1 == 1) {
 					TextView tv_tip = (TextView) findViewById(R.id.tv_tip);
 					String str = (String) msg.obj;
+					my_jine = 0;
+					pay_agent = null;
+					initView1();
 					// An empty reply is taken as a network failure; replies starting with "ERR" or
 					// "错误" are shown as errors and the old list stays.
 					if (str.equals(""))
