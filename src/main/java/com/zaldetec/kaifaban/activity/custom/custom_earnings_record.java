@@ -248,6 +248,7 @@ public class custom_earnings_record extends Activity {
 
                     TextView tv1=(TextView)findViewById(R.id.tv_tip);
                     String str = (String) msg.obj;
+                    initView1("[]");
                     // An empty reply, an "ERR" reply or one starting with 错误 leaves the tip
                     // visible with a message; only any other reply hides the tip and is parsed as
                     // records.
