@@ -78,7 +78,10 @@ public class agent_tixian {
 
 	static class okClick implements View.OnClickListener{
 		int tixian;
+		volatile boolean running;
 		public void onClick(View v) {
+			if(running)
+				return;
 			int peas = Util.moneyToPeas(edit_money.getText().toString());
 			
 			// 100 peas is the 1 yuan minimum named in the toast. An amount equal to the balance
@@ -95,6 +98,7 @@ public class agent_tixian {
 			// The amount is kept on the listener so the worker thread can read it. Each tap that
 			// passes the checks starts its own request.
 			tixian = peas;
+			running = true;
 			new Thread(new thread_tixian()).start();
 		}
 		
@@ -107,15 +111,21 @@ public class agent_tixian {
 				
 				// A null or empty reply counts as a network failure. Any reply not starting with
 				// "ERR" or "错误" is taken as success.
-				if(str==null)
+				if(str==null){
 					Util.toastMsg("提现失败,网络错误,请检查网络!");
-				else if(str.equals(""))
+					running = false;
+				}
+				else if(str.equals("")){
 					Util.toastMsg("网络错误,请检查网络!");
+					running = false;
+				}
 				else if(str.startsWith("ERR")){
 					Util.toastMsg("提现错误:"+str);
+					running = false;
 				}
 				else if(str.startsWith("错误")){
 					Util.toastMsg("提现"+str);
+					running = false;
 				}
 				else{
 					Util.toastMsg("提现申请提交成功,请等待审核!");
