@@ -523,6 +523,26 @@ public class MoneyTest {
 		assertTrue(new guagua().setAgentCardPrice("2|", "BBBB2222|", "280").startsWith("错误:"));
 	}
 
+	// MONEY-9: after the script's price fell, a code sold with a difference paid: the total earnings are the sum of the rows.
+	@Test
+	public void myDiscountCardsTotalIsTheSumOfTheRows() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		seed("scripts.json", SCRIPTS);
+		seed("agent_cards.json", "[{\"id\":1,\"uid\":\"7\",\"sid\":\"31\",\"disc\":1,\"fee\":2700,\"tuiguang\":\"90|80|70|60\",\"game\":\"游戏A\","
+				+ "\"script\":\"自动刷图\",\"time\":\"2026-12-01 10:00:00\",\"price\":8,\"cards\":["
+				+ "{\"id\":1,\"card\":\"AAAA1111\",\"price\":300,\"time\":\"\",\"differ\":0},"
+				+ "{\"id\":2,\"card\":\"BBBB2222\",\"price\":300,\"time\":\"2026-12-02 10:00:00\",\"differ\":50}]}]");
+		login();
+		agent_card list = Robolectric.buildActivity(agent_card.class).setup().get();
+		assertTrue(waitFor(() -> screen(list).contains("自动刷图"), 3000));
+		clickRow(list.findViewById(R.id.tv_script));
+		Activity msg = next(list);
+		assertTrue(waitFor(() -> screen(msg).contains("BBBB2222"), 3000));
+		TextView sold = ((View) findText(msg.getWindow().getDecorView(), "BBBB2222").getParent()).findViewById(R.id.textView4);
+		assertEquals("0.8", sold.getText().toString());//3元 + 0.5元 difference - 2.7元 a code cost
+		assertEquals("1.64", ((TextView) msg.findViewById(R.id.tv_zsy)).getText().toString());//0.84 + 0.8
+	}
+
 	static TextView findText(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
 		if (v instanceof ViewGroup)
