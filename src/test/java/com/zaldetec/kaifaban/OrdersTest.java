@@ -227,6 +227,21 @@ public class OrdersTest {
 		assertEquals(-1, o.getInt("limit"));
 	}
 
+	// ORDERS-2: a fee typed with more digits than a number holds is refused as out of range.
+	@Test
+	public void publishRefusesAFeeTooLongForANumber() throws Exception {
+		login(7);
+		main_acitvity_custom_release rel = Robolectric.buildActivity(main_acitvity_custom_release.class).setup().get();
+		rel.findViewById(R.id.ll_release).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		waitFor(() -> false, 400);
+		((EditText) form.findViewById(R.id.et_gamename)).setText("天天钓鱼");
+		((EditText) form.findViewById(R.id.et_title)).setText("自动钓鱼脚本");
+		((EditText) form.findViewById(R.id.et_fee)).setText("30000000000");
+		form.findViewById(R.id.but_ok).performClick();
+		assertEquals("费用必须大于等于100元,且小于99999元!", Ones.toastMsg);
+	}
+
 	// ORDERS-4..7, ORDERS-9, ORDERS-10: a developer grabs an order and chats; the publisher sees him in the order's
 	// chat list and chooses him; he accepts and submits the test APK over FTP; the publisher confirms it (70% of the
 	// fee reaches the developer's wallet) and rates it; both sides' credit and lists show it.
