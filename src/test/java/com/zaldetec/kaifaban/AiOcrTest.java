@@ -189,6 +189,25 @@ public class AiOcrTest {
 		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
 	}
 
+	/** AI_OCR-2: a release fee typed with more digits than a number holds is refused, the screen stays. */
+	@Test
+	public void releaseRefusesAFeeTooLongForANumber() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(7, false);
+		AiOcr.trainingDone(paidTraining(7, "猫狗", 1), "cat\r\ndog\r\n");
+		ai_training_activity list = Robolectric.buildActivity(ai_training_activity.class).setup().get();
+		View root = list.getWindow().getDecorView();
+		assertTrue(waitFor(() -> byId(root, R.id.tv_payNo).size() == 1, 3000));
+		byId(root, R.id.but_share).get(0).performClick();
+		ai_market_release rel = next(list, ai_market_release.class);
+		assertTrue(waitFor(() -> text(rel, R.id.but_release).equals("发布"), 3000));
+		((TextView) rel.findViewById(R.id.et_release_text)).setText("识别猫和狗");
+		((TextView) rel.findViewById(R.id.et_fee)).setText("30000000000");
+		rel.findViewById(R.id.but_release).performClick();
+		assertEquals("收费价格格式错误!", Ones.toastMsg);
+		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
+	}
+
 	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most, each downloading the model), buy one. */
 	@Test
 	public void aiMarketListsTestsAndBuysADataset() throws Exception {
