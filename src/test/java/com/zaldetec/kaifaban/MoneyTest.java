@@ -245,6 +245,20 @@ public class MoneyTest {
 		assertEquals(pay_peas.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	// MONEY-2: the coupon shown was used meanwhile: the backend refuses the draw, the wheel stops and a draw can start again.
+	@Test
+	public void luckyDrawRefusedByTheBackendStopsTheWheel() throws Exception {
+		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
+		seed("money.json", "{\"7\":{\"coupon\":1}}");
+		login();
+		vip_lucky lucky = Robolectric.buildActivity(vip_lucky.class).setup().get();
+		assertTrue(waitFor(() -> ((TextView) lucky.findViewById(R.id.tv_coupon)).getText().toString().equals("剩余抽奖劵:1"), 3000));
+		seed("money.json", "{\"7\":{\"coupon\":0}}");
+		lucky.findViewById(R.id.tv_text5).performClick();
+		assertTrue(waitFor(() -> Ones.toastMsg.equals("错误:你没有抽奖劵了!"), 3000));
+		assertTrue(lucky.findViewById(R.id.tv_text5).isEnabled());
+	}
+
 	// MONEY-3: the VIP level and bar follow the backend's experience points.
 	@Test
 	public void vipLevelFollowsExperience() throws Exception {
