@@ -469,6 +469,24 @@ public class MoneyTest {
 		assertEquals("可提现", new guagua().getTiXianState("7"));
 	}
 
+	// MONEY-7: 收益明细 of a day with earnings, then of a day without: the first day's rows and totals go.
+	@Test
+	public void studentEarningsOfADayWithoutEarningsShowNoneOfTheDayBefore() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		seed("users.json", "[" + String.format(USER7, 0, "true") + "]");
+		seed("earnings.json", "[{\"uid\":\"7\",\"kind\":\"market\",\"time\":\"" + today + " 10:00:00\",\"money\":300,\"scriptName\":\"刷图\",\"userNum\":3}]");
+		login();
+		Activity detail = Robolectric.buildActivity(com.zaldetec.kaifaban.activity.student.earnings_record.class).setup().get();
+		assertTrue(waitFor(() -> screen(detail).contains("当日收益:3.00"), 5000));
+		android.widget.Spinner day = detail.findViewById(R.id.spinner3);
+		day.setSelection(today.endsWith("-01") ? 1 : 0);
+		waitFor(() -> false, 300);
+		detail.findViewById(R.id.but_query).performClick();
+		assertTrue(waitFor(() -> screen(detail).contains("这一天没有收益"), 5000));
+		assertFalse(screen(detail).contains("刷图"));
+		assertTrue(screen(detail).contains("当日收益:0.00"));
+	}
+
 	static final String SCRIPTS = "[{\"id\":31,\"uid\":40,\"nickname\":\"作者甲\",\"scriptname\":\"自动刷图\",\"gid\":2,\"gamename\":\"游戏A\",\"price\":10,\"agent\":\"90|80|70|60\"},"
 			+ "{\"id\":32,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"挂机助手\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"95|85|75|65\"},"
 			+ "{\"id\":33,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"不代理\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"\"}]";
