@@ -422,6 +422,17 @@ public class MarketTest {
 		assertFalse(screen(page).contains("日常任务"));
 	}
 
+	// MARKET-6: a developer ID typed longer than a number holds gets the format message.
+	@Test
+	public void market6_aDeveloperIdTooLongForANumberIsRefused() throws Exception {
+		login(7);
+		script_market_game market = Robolectric.buildActivity(script_market_game.class).setup().get();
+		click(market.findViewById(R.id.button));
+		answerEdit("30000000000");
+		assertEquals("开发者ID格式错误!", Ones.toastMsg);
+		assertNull(shadowOf(market).getNextStartedActivity());
+	}
+
 	// ---------- MARKET-7 ----------
 	@Test
 	public void market7_myUsedScriptsListStartAndDelete() throws Exception {
