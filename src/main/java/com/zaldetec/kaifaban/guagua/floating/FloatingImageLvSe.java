@@ -910,6 +910,8 @@ public class FloatingImageLvSe extends LinearLayout {
 
             if (myAdp.getCount() > 1) {
                 //获取当前选择点的坐标值+偏色,再次找图,显示
+                mMinNum = 0;
+                mMaxNum = 0;
                 String xx = myAdp.getSelItemText();
 
                 // Parses (x,y)=tol or (x,y)=tol=min~max. From (120,45)=50=300~900 it reads x 120,
