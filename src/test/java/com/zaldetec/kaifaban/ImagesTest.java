@@ -292,6 +292,19 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void saveTheWholeScreenRecordsTheWholeScreen() throws Exception {
+		cap_screen_activity cap = capture();
+		text(cap.getWindow().getDecorView(), "退出\n截图").performClick();
+		button("保存整个屏幕");
+		AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.editText3)).setText("全屏");
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		String conf = MyFileHoop.readFile(img + "/图片配置文件.pz");
+		assertTrue(conf, conf.contains("_路径:/全屏.bmp┊_起点X:0┊_起点Y:0┊_宽:1280┊_高:720┊"));
+	}
+
+	@Test
 	public void colourFilterTheSavedImage() throws Exception {
 		cap_screen_activity cap = captureRedBlock();
 		button("滤色处理");
