@@ -676,6 +676,23 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void undoAfterReplacingTwiceBringsBackTheOriginal() throws Exception {
+		View d = fixDialog();
+		byte[] original = Files.readAllBytes(new File(img + "/红块.bmp").toPath());
+		original[54] = (byte) 0x80;//the original differs from the capture in one pixel
+		Files.write(new File(img + "/红块.bmp").toPath(), original);
+		fix(d, 1);
+		button("我再看看");
+		fix(addImage.mDialog.getWindow().getDecorView(), 1);
+		button("我再看看");
+		micro(1);
+		button("确定");//我的 > 修图记录
+		assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.图片替换-/红块.bmp"));
+		button("删除");
+		assertTrue(java.util.Arrays.equals(original, Files.readAllBytes(new File(img + "/红块.bmp").toPath())));
+	}
+
+	@Test
 	public void undoAFixRecord() throws Exception {
 		fixSimilarity();
 		button("重新运行");
