@@ -297,6 +297,25 @@ public class PackagingTest {
 	}
 
 	@Test
+	public void theChosenCodeKindStaysAfterLeavingTheBuyScreen() throws Exception {
+		developerWithProject(24, "激活码测试_24");
+		new guagua().setGuaGuaFeePriceNew("24", "激活码测试_24", "1", "2", "10", "30", "");
+		cardScreen().findViewById(R.id.but_pay_card).performClick();
+		org.robolectric.android.controller.ActivityController<?> ctl = Robolectric.buildActivity(
+				com.zaldetec.kaifaban.guagua.activity.agent_card_pay.class, shadowOf(main).getNextStartedActivity()).setup();
+		Activity buy = (Activity) ctl.get();
+		assertTrue(waitFor(() -> buy.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
+		waitFor(() -> false, 300);// onResume lists a second time
+		buy.findViewById(R.id.checkBox2).performClick();
+		ctl.pause().resume();// away and back: the screen lists again
+		assertTrue(waitFor(() -> buy.findViewById(R.id.relative_role_show).getVisibility() == View.GONE, 5000));
+		waitFor(() -> false, 300);
+		((EditText) buy.findViewById(R.id.et_num2)).setText("3");
+		buy.findViewById(R.id.but_pay_card).performClick();
+		assertEquals("支付费用:1.5元", text(nextScreen(), R.id.tv_price));
+	}
+
+	@Test
 	public void onlinePointsBalanceAndLedger() throws Exception {
 		developerWithProject(25, "在线点测试_25");
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
