@@ -340,6 +340,26 @@ public class ProjectsTest {
 		assertEquals(pay_students.class.getName(), next.getComponent().getClassName());
 	}
 
+	@Test
+	public void teachingSourcesStayGatedAfterLeavingTheScreenAndComingBack() throws Exception {
+		login(9, "");
+		openDeveloperTab();
+		write(new File(StubServers.ftpHome(), "5/教学源码_5.bac"), "x");
+		main.findViewById(R.id.backup_script).performClick();
+		org.robolectric.android.controller.ActivityController<developer_backup_down> c =
+				Robolectric.buildActivity(developer_backup_down.class, shadowOf(main).getNextStartedActivity()).setup();
+		developer_backup_down d = c.get();
+		c.pause().resume();// away and back
+		assertTrue(waitFor(() -> {
+			if (rows(d.findViewById(R.id.list)).isEmpty()) d.findViewById(R.id.teach_backup).performClick();
+			return rows(d.findViewById(R.id.list)).size() == 1;
+		}, 10000));
+		rows(d.findViewById(R.id.list)).get(0).findViewById(R.id.button_down).performClick();
+		confirm();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title).equals("非学员不能恢复此源码!"), 10000));
+	}
+
 	// ---------------------------------------------------------------- PROJECTS-7
 
 	@Test
