@@ -148,13 +148,13 @@ public class FloatingGuideTip extends LinearLayout {
         int xx=(int)(w* mxf1);
         int yy=(int)(h* myf1);
 
-        // Types 5..8 use the second set and 9..11 the third; every other type keeps the first set.
+        // Types 5..8 use the second set and 9..12 the third; every other type keeps the first set.
         if(mType>4&&mType<9) {
             ww=(int)(w* mwf2);
             hh=(int)(h* mhf2);
             xx=(int)(w* mxf2);
             yy=(int)(h* myf2);
-        }else if(mType>8&&mType<12) {
+        }else if(mType>8&&mType<13) {
             ww=(int)(w* mwf3);
             hh=(int)(h* mhf3);
             xx=(int)(w* mxf3);
@@ -219,7 +219,7 @@ public class FloatingGuideTip extends LinearLayout {
             hh=(int)(mParams.height * mhf2);
             xx=(int)(mParams.width * mxf2);
             yy=(int)(mParams.height * myf2);
-        }else if(mType>8&&mType<12) {
+        }else if(mType>8&&mType<13) {
             ww=(int)(mParams.width * mwf3);
             hh=(int)(mParams.height * mhf3);
             xx=(int)(mParams.width * mxf3);
