@@ -429,6 +429,21 @@ public class EditorTest {
 		assertTrue(new File(prj + "/插件/坏插件.cj").exists());
 	}
 
+	@Test
+	public void emptyPluginsTheProjectFileCallsAreNotUnused() throws Exception {
+		FloatingCreateScript w = openEditor();
+		// fresh plugins, all empty; only the project file calls 主程序
+		MyFileHoop.writeFile(prj + "/插件/主程序.cj", "", false);
+		MyFileHoop.writeFile(prj + "/" + S + ".gc", "_步骤类型:_插件┊_路径:/主程序.cj┊\r\n", false);
+		manage(w, "子程序", "未调用插件");
+		assertTrue(waitFor(() -> "未调用插件列表".equals(title()), 5000));
+		assertTrue(listed("子程序"));
+		assertFalse(listed("主程序"));
+		tap("删除所有");
+		assertTrue(new File(prj + "/插件/主程序.cj").exists());
+		assertFalse(new File(prj + "/插件/子程序.cj").exists());
+	}
+
 	void debugMenu(FloatingCreateScript w, String what) {
 		w.findViewById(3011).performClick();
 		tap(what);
