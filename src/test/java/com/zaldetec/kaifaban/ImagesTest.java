@@ -305,6 +305,23 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void aWholeLandscapeScreenIsSavedWithItsOwnSize() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");//the phone turned: the capture floats, no activity
+		editorFindImage();
+		button("取图");
+		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
+		assertTrue(waitFor(() -> FloatingShow.imageCapWindow != null, 8000));
+		text(FloatingShow.imageCapWindow, "退出\n截图").performClick();
+		button("保存整个屏幕");
+		AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.editText3)).setText("全屏");
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		com.zaldetec.kaifaban.guagua.config.image p = configImage.readImgParams(img + "/图片配置文件.pz", "/全屏.bmp");
+		assertEquals("0,0,1280,720", p.x + "," + p.y + "," + p.width + "," + p.height);
+	}
+
+	@Test
 	public void colourFilterTheSavedImage() throws Exception {
 		cap_screen_activity cap = captureRedBlock();
 		button("滤色处理");
