@@ -641,6 +641,30 @@ public class EditorTest {
 		assertTrue(plugin("主程序").matches("(?s).*_步骤类型:_按键┊_触摸类型:_单击┊_触摸位置:\\(\\d+,\\d+,3\\)┊.*"));
 	}
 
+	@Test
+	public void aRecordingPausedThenStoppedKeepsItsLastTouch() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		File touches = File.createTempFile("touches", ".txt");
+		Files.write(touches.toPath(), "100,200\n300,400,1\n".getBytes("UTF-8"));
+		System.setProperty("kaifaban.touches", touches.getPath());
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/免权限.pz", "关闭", false);
+		w.findViewById(3005).performClick();
+		ViewGroup bar = FloatingShow.recordWindow.findViewById(R.id.virtual_key);
+		bar.getChildAt(0).performClick();
+		String log = Ones.sdFilePath + "/工程文件/recordTouch.log";
+		assertTrue(waitFor(() -> read(log).split("\r\n").length == 2, 5000));
+		View words = bar.getChildAt(2);// a tap on the bar's words pauses
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+			FloatingShow.recordWindow.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, a, words.getLeft() + 5, words.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("录制已暂停\n点击继续", ((TextView) words).getText().toString());
+		bar.getChildAt(0).performClick();// stop
+		assertTrue(read(log), read(log).contains("(300,400,1)"));
+		assertEquals(2, read(log).split("\r\n").length);
+	}
+
 	static void rowAt(int listId, int pos) {
 		ListView l = in(listId);
 		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
