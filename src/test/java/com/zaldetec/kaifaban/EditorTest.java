@@ -665,6 +665,24 @@ public class EditorTest {
 		assertEquals(2, read(log).split("\r\n").length);
 	}
 
+	@Test
+	public void aDragTimeTooLongForANumberIsRefused() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3006).performClick();
+		touch(FloatingShow.anJianWindow, 100, 300);
+		tap("触摸拖动");
+		tap("确定");
+		touch(FloatingShow.anJianDragWindow, 100, 300);
+		tap("拖动时长=" + FloatingShow.anJianWindow.m_drag_time);
+		tap("确定");
+		anEdit().setText("12345678901");
+		tap("确定");
+		assertEquals("拖动时长必须全数字!", Ones.toastMsg);
+		FloatingShow.removeAnJianDragWindow(w.getContext());// the markers are static: gone for the next test
+		FloatingShow.removeAnJianWindow(w.getContext());
+	}
+
 	static void rowAt(int listId, int pos) {
 		ListView l = in(listId);
 		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
