@@ -620,6 +620,35 @@ public class AiOcrTest {
 		assertEquals("35元", pay.getStringExtra("fee"));
 	}
 
+	/** AI_OCR-4: the last frame deleted from 选图 leaves nothing selected: 删除 and 裁剪 in the reopened list then do nothing. */
+	@Test
+	public void aiDatasetLastFrameDeletedThenDeleteAndCutDoNothing() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(7, false);
+		FloatingAI.mDatasName = "一帧";
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/一帧");
+		wipe(ds);
+		ds.mkdirs();
+		ImageIO.write(new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100000.jpg"));
+		FloatingShow.createSmallWindow(Ones.context);
+		FloatingShow.createAiWindow(Ones.context);
+		ViewGroup bar = FloatingShow.AIWindow.findViewById(R.id.virtual_key);
+		bar.getChildAt(4).performClick();// 标注
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get().onWindowFocusChanged(true);
+		button(FloatingShow.AiTrainingWindow, "选图").performClick();
+		dialog().findViewById(R.id.tv_del).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!new File(ds, "20261201100000.jpg").exists());
+		AlertDialog list = dialog();// reopened, empty
+		list.findViewById(R.id.tv_del).performClick();
+		assertTrue(dialog() == list);// nothing to confirm
+		list.findViewById(R.id.tv_cut).performClick();
+		assertTrue(list.isShowing());
+	}
+
 	/** The view under root whose text is text. */
 	static View button(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
@@ -819,4 +848,5 @@ public class AiOcrTest {
 		assertTrue(shown, shown.contains("猫[90%]") && shown.contains("狗[75%]"));
 		assertTrue(waitFor(() -> wm.getViews().size() == before, 4000));
 	}
+
 }
