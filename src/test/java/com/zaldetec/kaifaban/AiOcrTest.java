@@ -849,4 +849,25 @@ public class AiOcrTest {
 		assertTrue(waitFor(() -> wm.getViews().size() == before, 4000));
 	}
 
+	/** AI_OCR-7: a script size given upright (强制分辨率 of half the device, standing) scales the boxes as the same size lying. */
+	@Test
+	public void aiResultsScaleFromAnUprightScriptSize() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+		int before = wm.getViews().size();
+		int lo = Math.min(Ones.devWidth, Ones.devHeight), hi = Math.max(Ones.devWidth, Ones.devHeight);
+		Ones.screenZoomWidth = lo / 2;
+		Ones.screenZoomHeight = hi / 2;
+		try {
+			drawAiResults.start(0, 0, "[{\"name\":\"猫\",\"pro\":90,\"left\":10,\"top\":20,\"right\":60,\"bottom\":80}]", 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Ones.screenZoomWidth = Ones.screenZoomHeight = 0;
+		}
+		View box = wm.getViews().get(wm.getViews().size() - 1);
+		assertTrue(texts(box).contains("猫[90%]"));
+		android.view.Display d = ((android.view.WindowManager) Ones.activity.getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+		assertEquals(d.getWidth() < d.getHeight() ? 120 : 100, box.getLayoutParams().width);// 50 x 60 twice as large, turned on an upright display
+		assertTrue(waitFor(() -> wm.getViews().size() == before, 4000));
+	}
 }
