@@ -352,6 +352,32 @@ public class AiOcrTest {
 		assertTrue(plugin, plugin.contains("数字") && plugin.contains("DD1111-323232"));
 	}
 
+	/** AI_OCR-10: a colour set the library used before, picked in the filter window, is listed whole with the add row after it. */
+	@Test
+	public void dotMatrixFilterTakesAUsedColourSetWhole() throws Exception {
+		editor();
+		glyphScreen();
+		FloatingShow.createScriptWindow.findViewById(3007).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().findViewById(R.id.yes).performClick();// 取图
+		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
+		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		WorkMake.mWorkName = "数字";
+		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/AI工程/字库/数字.pz", "{\"DD1111-323232|808080-101010\":\"1|2\"}", false);
+		drag(cap.getWindow().getDecorView(), 258, 100, 270, 120);
+		button(cap.getWindow().getDecorView(), "字库").performClick();
+		dialog().findViewById(R.id.but_2).performClick();
+		FloatingWorkBin bin = FloatingShow.WorkBinWindow;
+		bin.findViewById(R.id.button6).performClick();// the colours this library used
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 使用这个颜色
+		shadowOf(Looper.getMainLooper()).idle();
+		myAdapter rows = (myAdapter) ((ListView) bin.findViewById(R.id.listView1)).getAdapter();
+		assertEquals("DD1111-323232", rows.getItemText(0));
+		assertEquals("808080-101010", rows.getItemText(1));
+		assertEquals("增加新的滤色参数", rows.getItemText(rows.getCount() - 1));
+	}
+
 	static View byClass(View root, Class<?> cls) {
 		if (cls.isInstance(root)) return root;
 		if (root instanceof ViewGroup)
