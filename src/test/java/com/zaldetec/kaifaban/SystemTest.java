@@ -211,6 +211,18 @@ public class SystemTest {
 		assertEquals("开启", ((TextView) set.getAdapter().getView(2, null, set).findViewById(R.id.textView3)).getText().toString());
 	}
 
+	@Test
+	public void autoCleanSwitchConfirmedUntouchedKeepsItsValue() throws Exception {
+		MainActivity main = main();
+		MyFileHoop.writeFile(conf + "内存优化.pz", "关闭", false);
+		com.zaldetec.kaifaban.guagua.memory.setting.messageBox(main);
+		pick(list(alert()), 0);
+		assertEquals(1, alert().getListView().getCheckedItemPosition()); // the saved 关闭 is chosen
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE)); // 确定 with nothing tapped
+		assertEquals("关闭", MyFileHoop.readFile(conf + "内存优化.pz"));
+		assertEquals("关闭", text(list(alert()), 0, R.id.textView3));
+	}
+
 	/** Settings (我的 > 设置) row n, pressed with 确定. */
 	private static void settingsRow(MainActivity main, int n) {
 		main.findViewById(R.id.main_bottom_menu_4).performClick();
