@@ -80,6 +80,7 @@ public class my_Image_Adapter extends myAdapter
 
 	public void addItem(ListItem it)
 	{
+		dataList.add(it.getTitle());
 		mList.add(it);
 	}
 
