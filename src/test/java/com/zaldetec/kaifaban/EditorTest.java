@@ -857,6 +857,20 @@ public class EditorTest {
 		assertTrue(plugin("子程序").contains("_节点颜色:RGB(255,0,0)┊"));
 	}
 
+	@Test
+	public void commentOrColourWithNoRowChosenAsksForOne() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "子程序");	// empty: no row to choose
+		w.findViewById(3016).performClick();
+		either(R.id.iv_note, R.id.iv_note1);
+		assertEquals("还没有选择行!", ((TextView) in(R.id.textView1)).getText().toString());
+		either(R.id.iv_fcolor, R.id.iv_fcolor1);
+		tap("红色");
+		tap("确定");
+		assertEquals("还没有选择行!", ((TextView) in(R.id.textView1)).getText().toString());
+		assertEquals("", plugin("子程序"));
+	}
+
 	/** The message of the latest shown alert dialog. */
 	static String message() {
 		List<Dialog> ds = ShadowDialog.getShownDialogs();
