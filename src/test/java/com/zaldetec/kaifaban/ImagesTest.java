@@ -404,6 +404,21 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void renameAOneLetterImageKeepsItsExtension() throws Exception {
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/p.bmp", 100, 50, 40, 30);
+		configImage.addImgParams(img + "/图片配置文件.pz", "/p.bmp", 100, 50, 40, 30);
+		editorFindImage();
+		row(insertFindImg.mPopupLayout.getListView(), "p.bmp");
+		manage(insertFindImg.mParamLayout, 0);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editText1)).setText("q");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new File(img + "/q.bmp").isFile());
+		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("_路径:/q.bmp┊"));
+	}
+
+	@Test
 	public void moveAndDeleteAnImageRewriteConfigAndPlugins() throws Exception {
 		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/蓝块.bmp", 300, 200, 20, 20);
 		configImage.addImgParams(img + "/图片配置文件.pz", "/蓝块.bmp", 300, 200, 20, 20);
