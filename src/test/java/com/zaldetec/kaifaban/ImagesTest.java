@@ -459,6 +459,18 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void cloneLeavesTheOriginalStepAsItWas() throws Exception {
+		redBlock();
+		String step = "_显示:普通寻图(/红块.bmp)┊_步骤类型:_寻图┊_寻图方式:_普通寻图┊_路径:/红块.bmp┊_起点X:100┊_起点Y:50┊_宽:40┊_高:30┊_匹配值:80┊\r\n\t_显示:寻图成功┊\r\n";
+		editorFindImage("//开始\r\n" + step);
+		row(insertFindImg.mPopupLayout.getListView(), "红块.bmp");
+		manage(insertFindImg.mParamLayout, 3);
+		String plugin = Ones.sdFilePath + "/工程文件/" + GC + "/插件/主插件.cj";
+		assertTrue(waitFor(() -> MyFileHoop.readFile(plugin).contains("/微型开发/-红块.bmp"), 3000));
+		assertTrue(MyFileHoop.readFile(plugin), MyFileHoop.readFile(plugin).startsWith("//开始\r\n" + step));
+	}
+
+	@Test
 	public void comparePixelsAndFindTheBestMatchOnTheScreen() throws Exception {
 		manage(params(), 4);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
