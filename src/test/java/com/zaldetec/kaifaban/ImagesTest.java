@@ -607,6 +607,26 @@ public class ImagesTest {
 		assertTrue(conf.contains("/红块.bmp") && !conf.contains("/蓝块.bmp"));
 	}
 
+	@Test
+	public void batchMoveOfAFolderIntoItselfKeepsItsImages() throws Exception {
+		redBlock();
+		MyFileHoop.createFolder(img + "/旧");
+		Images.cutImage(System.getProperty("kaifaban.screen"), img + "/旧/灰块.bmp", 0, 0, 10, 10);
+		editorFindImage();
+		button("批量管理");
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+		button("确定");
+		ListView l = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		for (int i = 0; i < l.getAdapter().getCount(); i++)//tick the folder 旧
+			if (text(l.getAdapter().getView(i, null, l), "旧") != null)
+				l.getAdapter().getView(i, null, l).findViewById(R.id.image).performClick();
+		button("移动");
+		row(ShadowDialog.getLatestDialog().findViewById(R.id.listView1), "旧");//into 旧 itself
+		button("移动到此");
+		button("确定");
+		assertTrue(new File(img + "/旧/灰块.bmp").isFile());
+	}
+
 	/** Taps button n (1-5) of the micro-develop bar. */
 	static void micro(int n) {
 		float x = 24 * myUIParam.pcToPhoneZoom * 2 * (n - 0.5f);
