@@ -103,6 +103,7 @@ public class scriptPackaging {
 				scriptConfusion.messageBox(cbConfusion);
 			}else{
 				Ones.mScriptConfusion = false;
+				MyFileHoop.delObject(Ones.sdFilePath + "/工程文件/" + Ones.gcName + "/更新配置.txt", "脚本混淆");
 			}
 		}
 	}
