@@ -575,6 +575,30 @@ public class PackagingTest {
 	}
 
 	@Test
+	public void confusionTurnedOffStaysOffWhenReopened() throws Exception {
+		developerWithProject(37, "关混淆_37");
+		View p = packDialog("关混淆");
+		p.findViewById(R.id.checkBox6).performClick();
+		Dialog c = ShadowDialog.getLatestDialog();
+		c.findViewById(R.id.cb_check2).performClick();
+		c.findViewById(R.id.yes).performClick();
+		p.findViewById(R.id.checkBox6).performClick();//off again
+		View q = packDialog("关混淆");
+		assertTrue(!((android.widget.CheckBox) q.findViewById(R.id.checkBox6)).isChecked() && !Ones.mScriptConfusion);
+		// the same on the update screen
+		q.findViewById(R.id.package_update).performClick();
+		Activity u = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.updateActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		u.findViewById(R.id.checkBox4).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.cb_check2).performClick();
+		d.findViewById(R.id.yes).performClick();
+		u.findViewById(R.id.checkBox4).performClick();//off again
+		Activity v = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.packaging.updateActivity.class).setup().get();
+		assertTrue(!((android.widget.CheckBox) v.findViewById(R.id.checkBox4)).isChecked() && !Ones.mScriptConfusion);
+	}
+
+	@Test
 	public void pushAnOcrFontIntoThePackedApk() throws Exception {
 		developerWithProject(32, "压入测试_32");
 		Ones.packagingPushOcr = null;
