@@ -798,4 +798,16 @@ public class PackagingTest {
 		assertTrue(Ones.toastMsg, waitFor(() -> Ones.toastMsg.equals("任务上传成功!"), 10000));
 		assertEquals("任务1\r\n任务2", read(new File(bucket, "12345/dailyTask.txt")));
 	}
+
+	@Test
+	public void aDeviceNumberBeyondTheIntRangeIsRefused() throws Exception {
+		developerWithProject(38, "设备号_38");
+		write(new File(Ones.sdFilePath, "上传云控.txt"), "1");
+		packDialog("设备号").findViewById(R.id.tv_ads).performClick();
+		Activity u = Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.script.updateYunKongActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) u.findViewById(R.id.et_devNum)).setText("99999999999");
+		u.findViewById(R.id.but_upload_task).performClick();
+		assertEquals("设备号错误,设备号必须大于10000且小于10000000!", Ones.toastMsg);
+	}
 }
