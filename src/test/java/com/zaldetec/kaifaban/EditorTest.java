@@ -293,6 +293,20 @@ public class EditorTest {
 	}
 
 	@Test
+	public void aLoopCountBeyondTheIntRangeIsIgnored() throws Exception {
+		FloatingCreateScript w = openEditor();
+		choosePlugin(w, "主程序");
+		w.findViewById(3008).performClick();
+		((View) in(R.id.radioButton2)).performClick();
+		((View) in(R.id.button2)).performClick();	// a count of one's own
+		tap("确定");
+		anEdit().setText("99999999999");
+		tap("确定");
+		insertAt("插件最底部");
+		assertTrue(plugin("主程序").contains("_循环类型:_限次循环"));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)	// real pixels: the rows' radio marks are drawn and read
 	public void theChosenPlaceInTheInsertListDrawsUnlikeTheOthers() throws Exception {
 		FloatingCreateScript w = openEditor();
