@@ -821,6 +821,16 @@ public class EditorTest {
 		assertTrue(plugin("主程序").startsWith(L2 + "\r\n"));
 	}
 
+	@Test
+	public void theEditWindowListsALastLineWithoutALineBreak() throws Exception {
+		FloatingCreateScript w = openEditor();
+		MyFileHoop.writeFile(prj + "/插件/子程序.cj", L1 + "\r\n" + L2, false);
+		choosePlugin(w, "子程序");
+		w.findViewById(3016).performClick();
+		assertEquals(2, ((ListView) in(R.id.listView1)).getAdapter().getCount());
+		((View) in(R.id.button1)).performClick();
+	}
+
 	/** One of a portrait/landscape pair of editPlugin buttons, whichever shows. */
 	static void either(int id, int id1) {
 		View v = in(id1);
