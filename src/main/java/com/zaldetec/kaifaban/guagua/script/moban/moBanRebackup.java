@@ -16,6 +16,8 @@ import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.message.messageBox;
 import com.zaldetec.kaifaban.guagua.popuplayout.layout_list_yesnook;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +113,10 @@ public class moBanRebackup {
 				} 
 			 
 				String localDir = Ones.sdFilePath + "/工程文件/模版/插件模版/"; 
+				if(!isInDir(localDir, mMoBanName+".mb")){
+					showTip("模版备份恢复失败!"); 
+					return; 
+				}
 				ftpUpDown mftp = new ftpUpDown();
 				if(mftp.downFile(Ones.ftp_addr,21, Ones.ftp_name, Ones.ftp_pass, "/"+userID+"/moban/", mMoBanName+".mb",
 						localDir,mMoBanName+".mb")){
@@ -154,6 +160,14 @@ public class moBanRebackup {
 			}
 		} 
 	};
+	private static boolean isInDir(String dir, String name){
+		try {
+			String base = new File(dir).getCanonicalPath() + File.separator;
+			return new File(dir, name).getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 	static void showTip(String tipStr){
 		Message msg = msgHandler.obtainMessage(); 
 		msg.arg1 = 1;
