@@ -16,6 +16,8 @@ import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.message.messageBox;
 import com.zaldetec.kaifaban.guagua.popuplayout.layout_list_yesnook;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +62,14 @@ public class luaMoBanRebackup
         }
     };
 
+	private static boolean isInDir(String dir, String name){
+		try {
+			String base = new File(dir).getCanonicalPath() + File.separator;
+			return new File(dir, name).getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 	static void showTip(String msg){
 		Message msgMessage=msgHandler.obtainMessage();         
 		msgMessage.arg1=1;
@@ -160,6 +170,10 @@ public class luaMoBanRebackup
 		        }
 		        
 		        String localPath=Ones.sdFilePath+"/工程文件/模版/LUA模版/";
+		        if(!isInDir(localPath, mMoBanName+".lua")){
+		        	showTip("模版备份恢复失败!");
+		        	return;
+		        }
 		        ftpUpDown ftp=new ftpUpDown();
 				if (ftp.downFile(Ones.ftp_addr, 21, Ones.ftp_name,Ones.ftp_pass,
 						"/"+userID+"/moban/", mMoBanName+".lua", 
