@@ -518,6 +518,44 @@ public class FormsTest {
 		assertTrue(waitFor(() -> "请先点运行按钮,下载脚本后再运行!".equals(Ones.toastMsg), 3000));
 	}
 
+	static final String SET_TEXT = "_显示:界面函数(设置按钮文本)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:SetWindowText┊_函数参数:";
+
+	@Test
+	public void twoEventsFiredTogetherEachRunTheirOwnPlugin() throws Exception {
+		runnable(1, "点击.cj");
+		MyFileHoop.writeFile(prj + "/插件/点击.cj", SET_TEXT + "3007,\"一\"┊\r\n", false);
+		MyFileHoop.writeFile(prj + "/插件/改字.cj", SET_TEXT + "3009,\"二\"┊\r\n", false);
+		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz",
+				"_路径:3008┊_ID类型:_按钮┊_起点X:100┊_起点Y:50┊_宽:60┊_高:30┊_内容:二┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_左键单击事件:改字.cj┊@\r\n"
+				+ "_路径:3009┊_ID类型:_标签┊_起点X:100┊_起点Y:100┊_宽:60┊_高:30┊_内容:标签┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊@\r\n", true);
+		tab(R.id.textView4);
+		tapBubble();
+		FloatingInterface big = FloatingShow.bigWindow;
+		// two taps in a row: each runs its own plugin
+		myEventClick c = new myEventClick(big.myui);
+		c.onClick(big.findViewById(3006));
+		c.onClick(big.findViewById(3008));
+		assertTrue(waitFor(() -> "二".equals(((TextView) big.findViewById(3009)).getText().toString()), 3000));
+		assertTrue(waitFor(() -> "一".equals(((TextView) big.findViewById(3007)).getText().toString()), 3000));
+	}
+
+	@Test
+	public void aPluginDeletingARowPastAListsEndLeavesTheList() throws Exception {
+		runnable(1, "点击.cj");
+		String del = "_显示:界面函数(删除一行)┊_步骤类型:_语法┊_函数类型:_界面函数┊_函数名字:DeleteItem┊_函数参数:1,3008,";
+		MyFileHoop.writeFile(prj + "/插件/点击.cj", del + "5┊\r\n" + del + "0┊\r\n" + SET_TEXT + "3007,\"删了\"┊\r\n", false);
+		MyFileHoop.writeFile(prj + "/界面/1.主窗口.pz",
+				"_路径:3008┊_ID类型:_列表框┊_起点X:100┊_起点Y:50┊_宽:100┊_高:100┊_内容:┊_父窗体:3005┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊_字体色:┊_背景色:┊_字体大小:12┊_第1行:甲┊_第2行:乙┊_总个数:2┊_目前选择项:0┊@\r\n", true);
+		tab(R.id.textView4);
+		tapBubble();
+		FloatingInterface big = FloatingShow.bigWindow;
+		click(big.findViewById(3006));
+		assertTrue(waitFor(() -> "删了".equals(((TextView) big.findViewById(3007)).getText().toString()), 3000));
+		ListView list = big.findViewById(3008);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("乙", list.getAdapter().getItem(0).toString());
+	}
+
 	/** The first EditText of the latest dialog. */
 	static EditText field(int n) {
 		int k = 0;
