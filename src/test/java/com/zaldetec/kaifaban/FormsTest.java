@@ -613,6 +613,33 @@ public class FormsTest {
 		assertTrue(line(f, "3007").contains("_总个数:5┊"));
 	}
 
+	@Test
+	public void deleteAListsLastRowsOneByOneThenEditTheEmptyList() throws Exception {
+		uiActivity a = designer();
+		drag(a, R.id.imageView12, 120, 60);
+		ListView lv = a.findViewById(13007);
+		select(a, 7);
+		click(a.findViewById(R.id.button2));
+		tap("删除一行");
+		tap("删除第3行");
+		tap("删除");
+		assertEquals(2, lv.getAdapter().getCount());
+		// the next press takes the new last row, not every row
+		tap("删除");
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("列表1", lv.getAdapter().getItem(0).toString());
+		tap("删除所有行");
+		tap("删除");
+		assertEquals(0, lv.getAdapter().getCount());
+		tap("退出");
+		// an empty list has no row to edit
+		select(a, 7);
+		click(a.findViewById(R.id.button2));
+		tap("编辑一行");
+		tap("编辑");
+		assertNull(text("编辑文本"));
+	}
+
 	/** The page numbers shown in the designer's page list, and the selected one in brackets. */
 	static String pages(uiActivity a) {
 		StringBuilder b = new StringBuilder();
