@@ -313,6 +313,26 @@ public class MarketTest {
 	}
 
 	@Test
+	public void anUpdateWhoseZipWillNotUnpackKeepsTheScript() throws Exception {
+		upload("日常任务", "3");
+		MyFileHoop.delFolder(Ones.scriptRootPath + "/工程文件/日常任务");
+		login(7);
+		script_game_in page = gamePage(1, "王者荣耀");
+		click(nth(page.getWindow().getDecorView(), R.id.but_start, 0));
+		String project = Ones.scriptRootPath + "/工程文件/日常任务/";
+		assertTrue(waitFor(() -> MyFileHoop.readFile(project + "版本号.txt").equals("3"), 8000));
+		MyFileHoop.writeFile(project + "用户配置/次数.pz", "5", false);
+		// version 4 is on the server, but its zip is broken
+		upload("日常任务", "4");
+		Files.write(new File(StubServers.ftpHome(), DEV + "/日常任务.zip").toPath(), "不是压缩包".getBytes(StandardCharsets.UTF_8));
+		waitFor(() -> false, 500);
+		click(nth(page.getWindow().getDecorView(), R.id.but_start, 0));
+		assertTrue(waitFor(() -> "解压失败,未能成功更新!".equals(Ones.toastMsg), 8000));
+		assertTrue(MyFileHoop.isExists(project + "日常任务.gc"));
+		assertEquals("5", MyFileHoop.readFile(project + "用户配置/次数.pz"));
+	}
+
+	@Test
 	public void runGateRefusesWhatTheUserHasNotPaidFor() throws Exception {
 		// not signed in
 		loadingScript.scriptLoading(null, "王者荣耀", "/" + DEV + "/日常任务.zip", "1", "日常任务", 0, 0, 0, 0, 0, "", "", "", 0, null);
