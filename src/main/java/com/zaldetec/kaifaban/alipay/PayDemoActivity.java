@@ -786,8 +786,8 @@ public class PayDemoActivity extends FragmentActivity {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -810,8 +810,8 @@ public class PayDemoActivity extends FragmentActivity {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
