@@ -200,12 +200,12 @@ public class popupImage
 			Rect frame = new Rect();
 			FloatingScreenTitle.mCheckFullScreenView.getWindowVisibleDisplayFrame(frame);
 			// 应用程序区域的左部
-			int xxxx = frame.left;
+			int frameLeft = frame.left;
 			// 应用程序区域的顶部 是从通知栏下面开始 
-			int yyyy = frame.top;
+			int frameTop = frame.top;
 			// The left offset is added only in landscape. The top offset is always added.
-			if (screenWidth>=screenHeight)wX = wX + xxxx;
-			wY = wY + yyyy;
+			if (screenWidth>=screenHeight)wX = wX + frameLeft;
+			wY = wY + frameTop;
 		}
 		//横竖屏判断修正
 		if (screenWidth < screenHeight)
