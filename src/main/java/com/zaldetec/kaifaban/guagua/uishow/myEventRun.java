@@ -44,10 +44,10 @@ public class myEventRun{
 			eventRunThread myRunthread = new eventRunThread();
 			new Thread(myRunthread).start();
 			String ret = "";
-			int nwl = 0;
+			int polls = 0;
 			// wait for the event result, at most 3000 polls
-			while (nwl < 3000) {
-				nwl++;
+			while (polls < 3000) {
+				polls++;
 				Util.sleep(1);
 				if (myRunthread.runRet.length() > 0) {
 					ret = myRunthread.runRet;
