@@ -59,11 +59,11 @@ public class custom_order extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fgv = inflater.inflate(R.layout.activity_custom_order, container,false);
-		mView = fgv;
+		View rootView = inflater.inflate(R.layout.activity_custom_order, container,false);
+		mView = rootView;
 		mThis = this;
-		initView(fgv);
-		return fgv;
+		initView(rootView);
+		return rootView;
 	}
 	
 	@Override
