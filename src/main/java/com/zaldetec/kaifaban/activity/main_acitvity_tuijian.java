@@ -81,7 +81,7 @@ public class main_acitvity_tuijian extends Fragment {
                 list_item = (ScrollView) mView.findViewById(R.id.list_game);
             }
 
-            my_LinearLayout_item lll = new my_LinearLayout_item(
+            my_LinearLayout_item itemList = new my_LinearLayout_item(
                     mView.getContext());
 
             LayoutInflater mInflater = LayoutInflater.from(mView.getContext());
@@ -129,13 +129,13 @@ public class main_acitvity_tuijian extends Fragment {
                         but_down.setTag(ss1[3]);
                         but_down.setOnClickListener(new downClick());
                     }
-                    lll.addItem(layout_item);
+                    itemList.addItem(layout_item);
                 }
             }
 
             list_item.removeAllViews();
-            list_item.addView(lll.getView());
-            list_item.setTag(lll);
+            list_item.addView(itemList.getView());
+            list_item.setTag(itemList);
         }
     }
 
