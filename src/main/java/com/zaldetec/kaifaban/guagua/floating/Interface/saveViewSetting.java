@@ -50,7 +50,7 @@ public class saveViewSetting {
 		data = data.replace("\\", "/");
 
 
-		View temp22;
+		View view;
 		myView mView;
 		String id,content;
 		
@@ -58,7 +58,7 @@ public class saveViewSetting {
         for (int i=0;i<myui.views.length;i++){
         	
         	mView = (myView) myui.viewPro[i];
-        	temp22 = myui.views[i];
+        	view = myui.views[i];
         	int type = myui.viewType[i];
         	id = mView.id+"";		
         	content = "";
@@ -67,17 +67,17 @@ public class saveViewSetting {
         		int index = 0;
 				//0.多选复选
 				if (type==8){
-					CheckBox temp33 = (CheckBox) temp22;
-					content = temp33.getText().toString(); //txt
-					if (temp33.isChecked()){
+					CheckBox checkBox = (CheckBox) view;
+					content = checkBox.getText().toString(); //txt
+					if (checkBox.isChecked()){
 						index = 1;
 					}
 				}
 				//0.单选框
 				if (type==3){
-					RadioButton temp33 = (RadioButton) temp22;
-					content = temp33.getText().toString(); //txt	
-					if (temp33.isChecked()){
+					RadioButton radioButton = (RadioButton) view;
+					content = radioButton.getText().toString(); //txt	
+					if (radioButton.isChecked()){
 						index = 1;
 					}
 				}
@@ -87,30 +87,30 @@ public class saveViewSetting {
 				int end1 = data.indexOf("\r\n", begin1);
 				
 				if (begin1!=-1 && end1!=-1){
-					String temp55 = data.substring(begin1,end1);					
+					String record = data.substring(begin1,end1);					
 					// _目前选择项 is 1 when checked, 0 otherwise.
-					temp55 = configImage.SetParam(temp55,"_目前选择项",index+"");					
-					data = data.substring(0,begin1)+temp55+data.substring(end1);
+					record = configImage.SetParam(record,"_目前选择项",index+"");					
+					data = data.substring(0,begin1)+record+data.substring(end1);
 				}								      		  	
         	}  
  
         	if ((type==4)||(type==2)||(type==7)){
 				//编辑框
 				if (type==4)
-					content = ((EditText) temp22).getText().toString(); //txt
+					content = ((EditText) view).getText().toString(); //txt
 				if (type==7)
-					content = ((TextView) temp22).getText().toString(); //txt	
+					content = ((TextView) view).getText().toString(); //txt	
 				if (type==2)
-					content = ((Button) temp22).getText().toString(); //txt	
+					content = ((Button) view).getText().toString(); //txt	
 								
 				//0.保存
 				
 			    int begin1 = data.indexOf("_路径:"+id+"┊");
 			    int end1 = data.indexOf("\r\n", begin1);
 			    if (begin1!=-1 && end1!=-1){
-			    	String temp55 = data.substring(begin1,end1);
-			    	temp55 = configImage.SetParam(temp55,"_内容",content);		
-					data = data.substring(0,begin1)+temp55+data.substring(end1);
+			    	String record = data.substring(begin1,end1);
+			    	record = configImage.SetParam(record,"_内容",content);		
+					data = data.substring(0,begin1)+record+data.substring(end1);
 			    }  
         	}
 
@@ -123,42 +123,42 @@ public class saveViewSetting {
 			int end1 = data.indexOf("\r\n", begin1);
 			
 			if (begin1!=-1 && end1!=-1){
-        		String temp54    = data.substring(begin1,end1);
-        		String [] temp55 = null;
+        		String record    = data.substring(begin1,end1);
+        		String [] items = null;
 				int selIndex = 0; 
 				if (type==5){
-					myList temp33 = (myList) mView;
-					temp55 = temp33.items;
-					selIndex = temp33.sel;
+					myList list = (myList) mView;
+					items = list.items;
+					selIndex = list.sel;
 				}   
 				if (type==10){
-					myCombo temp33 = (myCombo) mView;
-					temp55   = temp33.items;
-					selIndex = temp33.sel;
+					myCombo combo = (myCombo) mView;
+					items   = combo.items;
+					selIndex = combo.sel;
 				}   
 				if (type==11){
-					myTab temp33 = (myTab) mView;
-					temp55 = temp33.items;
-					selIndex = temp33.sel;
+					myTab tab = (myTab) mView;
+					items = tab.items;
+					selIndex = tab.sel;
 				}   			
 				//items可能为空
-				if (temp55==null){
+				if (items==null){
 					// A null item list leaves that control's record unchanged.
 					continue;
 				}
 
-				for (int i22=0;i22<temp55.length;i22++){
+				for (int i22=0;i22<items.length;i22++){
 					String temp22or = "行";
 					if (type==11)
 						temp22or = "容器";
-					temp54 = configImage.SetParam(temp54,"_第"+(i22+1)+temp22or,temp55[i22]);	
+					record = configImage.SetParam(record,"_第"+(i22+1)+temp22or,items[i22]);	
 				}
 
-				temp54 = configImage.SetParam(temp54,"_总个数",temp55.length + "");
-				temp54 = configImage.SetParam(temp54,"_目前选择项",selIndex + "");
+				record = configImage.SetParam(record,"_总个数",items.length + "");
+				record = configImage.SetParam(record,"_目前选择项",selIndex + "");
 				
 //3.整体替换类容				
-		    	data = data.substring(0,begin1)+temp54+data.substring(end1);
+		    	data = data.substring(0,begin1)+record+data.substring(end1);
 			}
         }	
 	}
