@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** ACCOUNT-1..21: sign-in, registration, passwords, profile, avatar, real name, script lock, My-tab header. */
+/** Sign-in, registration, passwords, profile, avatar, real name, script lock, My-tab header. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Rule

@@ -117,7 +117,7 @@ public class AiOcrTest {
 			}
 	}
 
-	/** A training job paid as MONEY-13 leaves it (the payment marked paid by the stand-in's test call); its order number. */
+	/** A training job paid as the AI training payment leaves it (the payment marked paid by the stand-in's test call); its order number. */
 	static String paidTraining(int uid, String name, int model) {
 		String pay = new guagua().payAiTraining2("" + uid, name, "3000", "100", "", "1", "" + model, "60");
 		String no = pay.replaceAll(".*out_trade_no=([0-9]+).*", "$1");
@@ -144,7 +144,7 @@ public class AiOcrTest {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
-	/** AI_OCR-2: the training orders list, copy an order number, release a trained dataset, withdraw it. */
+	/** The training orders list, copy an order number, release a trained dataset, withdraw it. */
 	@Test
 	public void trainingOrdersReleaseAndWithdrawADataset() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -189,7 +189,7 @@ public class AiOcrTest {
 		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
 	}
 
-	/** AI_OCR-2: a release fee typed with more digits than a number holds is refused, the screen stays. */
+	/** A release fee typed with more digits than a number holds is refused, the screen stays. */
 	@Test
 	public void releaseRefusesAFeeTooLongForANumber() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -208,7 +208,7 @@ public class AiOcrTest {
 		assertEquals(0, new JSONArray(new guagua().getAiReleaseMsg()).length());
 	}
 
-	/** AI_OCR-1: the market lists released datasets from tab 2; test one (4 tests at most, each downloading the model), buy one. */
+	/** The market lists released datasets from tab 2; test one (4 tests at most, each downloading the model), buy one. */
 	@Test
 	public void aiMarketListsTestsAndBuysADataset() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -283,7 +283,7 @@ public class AiOcrTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** AI_OCR-10: a dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one, add a dot-matrix OCR step. */
+	/** A dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one, add a dot-matrix OCR step. */
 	@Test
 	public void dotMatrixLibraryFromACrop() throws Exception {
 		editor();
@@ -352,7 +352,7 @@ public class AiOcrTest {
 		assertTrue(plugin, plugin.contains("数字") && plugin.contains("DD1111-323232"));
 	}
 
-	/** AI_OCR-10: a colour set the library used before, picked in the filter window, is listed whole with the add row after it. */
+	/** A colour set the library used before, picked in the filter window, is listed whole with the add row after it. */
 	@Test
 	public void dotMatrixFilterTakesAUsedColourSetWhole() throws Exception {
 		editor();
@@ -388,7 +388,7 @@ public class AiOcrTest {
 		return null;
 	}
 
-	/** AI_OCR-9: train glyphs into an own OCR font library over FTP (students only), rename one in the glyph editor, then delete it, download it and a shared one, and enable it. */
+	/** Train glyphs into an own OCR font library over FTP (students only), rename one in the glyph editor, then delete it, download it and a shared one, and enable it. */
 	@Test
 	public void ocrFontLibraryTrainingIsForStudents() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -524,7 +524,7 @@ public class AiOcrTest {
 		return FloatingShow.AIWindow.findViewById(R.id.virtual_key);
 	}
 
-	/** AI_OCR-3: a new dataset from the editor; labelling needs a frame first; 存屏 saves screen frames into it. */
+	/** A new dataset from the editor; labelling needs a frame first; 存屏 saves screen frames into it. */
 	@Test
 	public void aiDatasetCapturesScreenFrames() throws Exception {
 		editor();
@@ -566,7 +566,7 @@ public class AiOcrTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	/** AI_OCR-4/5: label every frame of a dataset (a box and a name each), crop one, build the YoloV26 training data, choose the rounds from the price list and go to the payment. */
+	/** Label every frame of a dataset (a box and a name each), crop one, build the YoloV26 training data, choose the rounds from the price list and go to the payment. */
 	@Test
 	public void aiDatasetLabelledAndTrainingDataBuilt() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -646,7 +646,7 @@ public class AiOcrTest {
 		assertEquals("35元", pay.getStringExtra("fee"));
 	}
 
-	/** AI_OCR-4: the last frame deleted from 选图 leaves nothing selected: 删除 and 裁剪 in the reopened list then do nothing. */
+	/** The last frame deleted from 选图 leaves nothing selected: 删除 and 裁剪 in the reopened list then do nothing. */
 	@Test
 	public void aiDatasetLastFrameDeletedThenDeleteAndCutDoNothing() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -686,7 +686,7 @@ public class AiOcrTest {
 		return null;
 	}
 
-	/** AI_OCR-6: 调用 captures the screen and identifies it with the dataset (no engine loads here: no result), then adds an AI step to the plugin. */
+	/** 调用 captures the screen and identifies it with the dataset (no engine loads here: no result), then adds an AI step to the plugin. */
 	@Test
 	public void aiIdentifyTheScreenThenAddAnAiStep() throws Exception {
 		editor();
@@ -715,7 +715,7 @@ public class AiOcrTest {
 		assertTrue(plugin, plugin.contains("~QiTa.AIIdentify(\"水果\","));
 	}
 
-	/** AI_OCR-8: OCR from the cap bar: a whole screen is refused; a picked crop needs a font library for engine 1; an OCR step goes into the plugin; engine 1 with eng reads a line. */
+	/** OCR from the cap bar: a whole screen is refused; a picked crop needs a font library for engine 1; an OCR step goes into the plugin; engine 1 with eng reads a line. */
 	@Test
 	public void ocrAPickedImageThenAddAnOcrStep() throws Exception {
 		editor();
@@ -814,7 +814,7 @@ public class AiOcrTest {
 		assertEquals("识别结果:Tess2580OCR", Ones.toastMsg);
 	}
 
-	/** AI_OCR-8 with the phone landscape: the cap bar's OCR opens the floating OCR window (no capture activity); with 网络字库's chi_sim and eng, engine 1 reads the game's English and Chinese lines. */
+	/** With the phone landscape: the cap bar's OCR opens the floating OCR window (no capture activity); with 网络字库's chi_sim and eng, engine 1 reads the game's English and Chinese lines. */
 	@Test
 	public void ocrReadsALandscapeGameInTheFloatingWindow() throws Exception {
 		RuntimeEnvironment.setQualifiers("+land");
@@ -860,7 +860,7 @@ public class AiOcrTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** AI_OCR-7 (no entry in the tree: the native engine calls it): a running script's AI results as labelled boxes, removed after their seconds. */
+	/** A running script's AI results as labelled boxes, removed after their seconds (no entry in the tree: the native engine calls it). */
 	@Test
 	public void aiResultsShowAsBoxesForTheirSeconds() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -875,7 +875,7 @@ public class AiOcrTest {
 		assertTrue(waitFor(() -> wm.getViews().size() == before, 4000));
 	}
 
-	/** AI_OCR-7: a script size given upright (强制分辨率 of half the device, standing) scales the boxes as the same size lying. */
+	/** A script size given upright (强制分辨率 of half the device, standing) scales the boxes as the same size lying. */
 	@Test
 	public void aiResultsScaleFromAnUprightScriptSize() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -558,11 +558,11 @@ public class EditorTest {
 		touch(FloatingShow.runMsgTipWindow, 5, 5);
 		tap("关闭");
 		assertNull(FloatingShow.runMsgTipWindow);
-		// the run ended with the script's main window open (EDITOR-11): the project has no form file, so it shows none
+		// the run ended with the script's main window open: the project has no form file, so it shows none
 		assertTrue(FloatingShow.mBigWindowShow);
 	}
 
-	/** SYSTEM-15 from 调试 > 加入运行提示 > 提示设置: a running script's 弹出提示 shows where the tip frame was saved, at its size. */
+	/** From 调试 > 加入运行提示 > 提示设置: a running script's 弹出提示 shows where the tip frame was saved, at its size. */
 	@Test
 	public void aRunTipShowsWhereTipSettingsPutIt() throws Exception {
 		// the frame moves through the app's window manager, as the windows FloatingShow keeps: not an earlier test's
@@ -589,7 +589,7 @@ public class EditorTest {
 		assertEquals(75, at.height, 1);
 	}
 
-	/** SYSTEM-20: the micro bar's 我的 > 运行日志 turned 开启, a run logs each line it runs, and 查看运行日志 lists them. */
+	/** The micro bar's 我的 > 运行日志 turned 开启, a run logs each line it runs, and 查看运行日志 lists them. */
 	@Test
 	public void aRunIsListedInTheRunLog() throws Exception {
 		FloatingCreateScript w = openEditor();

@@ -206,8 +206,6 @@ public class FormsTest {
 		return null;
 	}
 
-	// ---------------------------------------------------------------- FORMS-1
-
 	@Test
 	public void designAFormDragSizeDeleteUndoAndSaveOnLeaving() throws Exception {
 		uiActivity a = designer();
@@ -268,8 +266,6 @@ public class FormsTest {
 		assertEquals("按钮", ((Button) again.findViewById(3006 - 2999 + 13000)).getText().toString());
 	}
 
-	// ---------------------------------------------------------------- FORMS-5
-
 	@Test
 	public void testTheDesignedFormInTheBigWindow() throws Exception {
 		uiActivity a = designer();
@@ -320,8 +316,6 @@ public class FormsTest {
 		Rect r = b.getButtonDrawable().getBounds();
 		return bm.getPixel(r.centerX(), r.centerY());
 	}
-
-	// ---------------------------------------------------------------- FORMS-3
 
 	@Test
 	public void bindAClickEventAndTheEntryPlugin() throws Exception {
@@ -406,8 +400,6 @@ public class FormsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---------------------------------------------------------------- FORMS-6, FORMS-7
-
 	@Test
 	public void runFromTheListThenRunPauseResumeAndStopFromTheForm() throws Exception {
 		runnable(12, "");
@@ -478,8 +470,6 @@ public class FormsTest {
 		tapBubble();
 		assertTrue(FloatingShow.mBigWindowShow);
 	}
-
-	// ---------------------------------------------------------------- FORMS-8, FORMS-9
 
 	@Test
 	public void formEventsRunTheirPluginsWhichDriveTheForm() throws Exception {
@@ -568,8 +558,6 @@ public class FormsTest {
 		return String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle());
 	}
 
-	// ---------------------------------------------------------------- FORMS-2
-
 	@Test
 	public void editAControlsPropertiesAndAListsRows() throws Exception {
 		uiActivity a = designer();
@@ -656,8 +644,6 @@ public class FormsTest {
 			if (v.getId() == R.id.textView1 && ((TextView) v).getText().toString().equals(n)) { click(v); return; }
 	}
 
-	// ---------------------------------------------------------------- FORMS-4
-
 	@Test
 	public void addAndDeletePagesOfTheDefaultContainer() throws Exception {
 		uiActivity a = designer();
@@ -692,8 +678,6 @@ public class FormsTest {
 		assertTrue(line(f, "3006"), line(f, "3006").contains("_容器分组分页:1┊"));
 	}
 
-	// ---------------------------------------------------------------- FORMS-10
-
 	@Test
 	public void aScriptPopsUpAnImageWhoseTapRunsAPlugin() throws Exception {
 		runnable(1, "弹出.cj");
@@ -717,7 +701,7 @@ public class FormsTest {
 		assertEquals(0, popupImage.mListStruct.size());
 	}
 
-	// ---------------------------------------------------------------- FORMS-1 rules: multi-select, align, reorder
+	// ---------------------------------------------------------------- rules: multi-select, align, reorder
 
 	@Test
 	public void multiSelectAlignAndReorderControls() throws Exception {
@@ -758,7 +742,7 @@ public class FormsTest {
 		assertTrue(f.indexOf("_路径:3008") < f.indexOf("_路径:3007"));
 	}
 
-	// ---------------------------------------------------------------- FORMS-6 rule: the orientation guard
+	// ---------------------------------------------------------------- rule: the orientation guard
 
 	@Test
 	public void theBubbleWarnsWhileTheDeviceIsUpsideDown() throws Exception {

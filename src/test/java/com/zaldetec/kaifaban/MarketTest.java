@@ -62,7 +62,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** MARKET-1..13, 16, 17: the script market, its lists, votes, promo codes, the agent market and the run gate. */
+/** The script market, its lists, votes, promo codes, the agent market and the run gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 	static final int DEV = 81002;
@@ -244,7 +244,6 @@ public class MarketTest {
 		Files.write(new File(dir, name + "-最大版本号.txt").toPath(), version.getBytes(StandardCharsets.UTF_8));
 	}
 
-	// ---------- MARKET-1 ----------
 	@Test
 	public void market1_browseTheGamesThenAGamesScripts() throws Exception {
 		login(7);
@@ -263,7 +262,6 @@ public class MarketTest {
 		assertEquals("当前游戏暂时没有脚本!", ((TextView) gamePage(5, "QQ飞车").findViewById(R.id.text_tip)).getText().toString());
 	}
 
-	// ---------- MARKET-2 ----------
 	@Test
 	public void market2_searchFromTheHomeTabFiltersTheGameList() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -280,7 +278,6 @@ public class MarketTest {
 		assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv)).getAdapter().getItemCount());
 	}
 
-	// ---------- MARKET-3, MARKET-13 ----------
 	@Test
 	public void market3_startAFreeScriptDownloadsAndOpensIt() throws Exception {
 		upload("日常任务", "3");
@@ -387,7 +384,6 @@ public class MarketTest {
 		}
 	}
 
-	// ---------- MARKET-4 ----------
 	@Test
 	public void market4_likeAndDislikeAScript() throws Exception {
 		login(7);
@@ -411,7 +407,6 @@ public class MarketTest {
 		assertEquals("你还没有登录,不能对脚本点赞!", Ones.toastMsg);
 	}
 
-	// ---------- MARKET-5 ----------
 	@Test
 	public void market5_aDevelopersScriptsFromTheAvatar() throws Exception {
 		login(7);
@@ -426,7 +421,6 @@ public class MarketTest {
 		assertTrue(waitFor(() -> screen(nobody).contains("这个开发者没有脚本!"), 5000));
 	}
 
-	// ---------- MARKET-6 ----------
 	@Test
 	public void market6_hiddenScriptsByDeveloperId() throws Exception {
 		login(7);
@@ -442,7 +436,7 @@ public class MarketTest {
 		assertFalse(screen(page).contains("日常任务"));
 	}
 
-	// MARKET-6: a developer ID typed longer than a number holds gets the format message.
+	// A developer ID typed longer than a number holds gets the format message.
 	@Test
 	public void market6_aDeveloperIdTooLongForANumberIsRefused() throws Exception {
 		login(7);
@@ -453,7 +447,6 @@ public class MarketTest {
 		assertNull(shadowOf(market).getNextStartedActivity());
 	}
 
-	// ---------- MARKET-7 ----------
 	@Test
 	public void market7_myUsedScriptsListStartAndDelete() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -486,7 +479,6 @@ public class MarketTest {
 		assertTrue(waitFor(() -> screen(empty).contains("你还没有使用过任何脚本"), 5000));
 	}
 
-	// ---------- MARKET-8 ----------
 	@Test
 	public void market8_recentScriptsOnTheHomeTab() throws Exception {
 		seed("recent_run.json", "{\"7\":[" + new JSONArray(new guagua().getGameScriptList(1, 7)).getJSONObject(0) + ","
@@ -503,7 +495,6 @@ public class MarketTest {
 		assertEquals("1", FloatingShow.bigWindow.interface1.mScriptID);
 	}
 
-	// ---------- MARKET-9 ----------
 	@Test
 	public void market9_promoCodeThenAMonthCardPaidWithPeas() throws Exception {
 		seed("users.json", "[" + user(7, "tester7", "13800000007", 5000) + "," + user(DEV, "dev", "13800000009", 0) + "]");
@@ -533,7 +524,6 @@ public class MarketTest {
 		assertNotNull(demo);
 	}
 
-	// ---------- MARKET-10 ----------
 	@Test
 	public void market10_theAgentMarketShowsOnlyAgentScripts() throws Exception {
 		login(7);
@@ -546,7 +536,6 @@ public class MarketTest {
 		assertTrue(waitFor(() -> "点赞成功!".equals(Ones.toastMsg), 3000));
 	}
 
-	// ---------- MARKET-11 ----------
 	@Test
 	public void market11_theAdminLoadsAScriptByItsAuditIndex() throws Exception {
 		login(2);
@@ -563,7 +552,6 @@ public class MarketTest {
 		assertTrue(new guagua().getIndexUrl("2", "7").startsWith("错误"));//only the admin
 	}
 
-	// ---------- MARKET-12 ----------
 	@Test
 	public void market12_checkTheRunEnvironmentFromTheMyTab() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -576,7 +564,6 @@ public class MarketTest {
 		assertTrue(check instanceof check_run_activity);
 	}
 
-	// ---------- MARKET-16 ----------
 	@Test
 	public void market16_monthCardAndAgentButtonsBesideAFullScreenScript() throws Exception {
 		upload("排位助手", "1");
@@ -601,7 +588,6 @@ public class MarketTest {
 		}
 	}
 
-	// ---------- MARKET-17 ----------
 	@Test
 	public void market17_buyAWeekOfTheRunningScript() throws Exception {
 		Ones.MainfloatingShowType = 1;

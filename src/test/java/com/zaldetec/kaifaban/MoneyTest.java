@@ -64,7 +64,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** MONEY-1..15: peas, pay screens, lucky draw, VIP, VIP line, students, agents, earnings. */
+/** Peas, pay screens, lucky draw, VIP, VIP line, students, agents, earnings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 	File store;
@@ -108,7 +108,7 @@ public class MoneyTest {
 		}
 	}
 
-	// MONEY-1, MONEY-11: buy 1500 peas with Alipay (the pay page opens with 支付宝's mark chosen); the order stays
+	// Buy 1500 peas with Alipay (the pay page opens with 支付宝's mark chosen); the order stays
 	// unpaid until the payment notify, then the peas and the pay record follow.
 	@Test
 	public void buyPeasWithAlipayThenThePaidOrderShowsInThePayRecords() throws Exception {
@@ -136,7 +136,7 @@ public class MoneyTest {
 		assertTrue(screen(rec).contains("1500/18元|支付宝"));
 	}
 
-	// MONEY-11: the pay screen's other paths: WeChat without WeChat, WeChat QR, a fee the server refuses, no login.
+	// The pay screen's other paths: WeChat without WeChat, WeChat QR, a fee the server refuses, no login.
 	@Test
 	public void payScreenWeChatQrRefusedFeeAndNoLogin() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
@@ -174,7 +174,7 @@ public class MoneyTest {
 		assertEquals("{\"money\":5000}", new guagua().getCustomWallet("7"));
 	}
 
-	// MONEY-11: WeChat's answer to a PayReq (as WeChat sends it) comes back to wxapi.WXPayEntryActivity, which reports
+	// WeChat's answer to a PayReq (as WeChat sends it) comes back to wxapi.WXPayEntryActivity, which reports
 	// it and closes.
 	@Test
 	public void weChatPayAnswersReachThePayEntry() throws Exception {
@@ -205,8 +205,8 @@ public class MoneyTest {
 		}
 	}
 
-	// MONEY-2: a draw spends the coupon first, then 50 peas (luck 100 wins the 500-peas cell); records list both;
-	// too few peas offers the peas screen (MONEY-1's entry).
+	// A draw spends the coupon first, then 50 peas (luck 100 wins the 500-peas cell); records list both;
+	// too few peas offers the peas screen.
 	@Test
 	public void luckyDrawUsesTheCouponThenPeasAndRecordsBoth() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 60, "false") + "]");
@@ -245,7 +245,7 @@ public class MoneyTest {
 		assertEquals(pay_peas.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// MONEY-2: the coupon shown was used meanwhile: the backend refuses the draw, the wheel stops and a draw can start again.
+	// The coupon shown was used meanwhile: the backend refuses the draw, the wheel stops and a draw can start again.
 	@Test
 	public void luckyDrawRefusedByTheBackendStopsTheWheel() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
@@ -259,7 +259,7 @@ public class MoneyTest {
 		assertTrue(lucky.findViewById(R.id.tv_text5).isEnabled());
 	}
 
-	// MONEY-3: the VIP level and bar follow the backend's experience points.
+	// The VIP level and bar follow the backend's experience points.
 	@Test
 	public void vipLevelFollowsExperience() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
@@ -334,7 +334,7 @@ public class MoneyTest {
 		assertEquals("10000", i.getStringExtra("fee"));
 	}
 
-	// MONEY-4: buy a VIP-line package (the screen tab 2's dialog opens) with WeChat; paid later, the points and
+	// Buy a VIP-line package (the screen tab 2's dialog opens) with WeChat; paid later, the points and
 	// the month's ledger show it.
 	@Test
 	public void vipLinePackageAddsPointsAndALedgerLineOncePaid() throws Exception {
@@ -353,7 +353,7 @@ public class MoneyTest {
 		assertTrue(new guagua().payVipLinePoint("7", "3000", "1", "22000").startsWith("错误"));
 	}
 
-	// MONEY-5: the referral code is checked (format, not a student, a student), the price drops to 168, the QQ is
+	// The referral code is checked (format, not a student, a student), the price drops to 168, the QQ is
 	// required, and the paid order makes a student and pays the referrer's commission.
 	@Test
 	public void studentSignUpWithAReferralCode() throws Exception {
@@ -393,7 +393,7 @@ public class MoneyTest {
 		assertTrue(new guagua().payStudentCost("7", "", "18800", "1", "1").startsWith("错误"));//already a student
 	}
 
-	// MONEY-6: the level page for a student (level name, the referral code = the ID) and for a non-student (报名).
+	// The level page for a student (level name, the referral code = the ID) and for a non-student (报名).
 	@Test
 	public void studentLevelPageAndItsSignUpButton() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "true").replace("}", ",\"studentsLevel\":1,\"studentsPeas\":20000}") + "]");
@@ -414,7 +414,7 @@ public class MoneyTest {
 		assertEquals(pay_students.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// MONEY-7: earnings page: a referred student's paid sign-up counts the same in the balance, today's earnings and
+	// Earnings page: a referred student's paid sign-up counts the same in the balance, today's earnings and
 	// 收益明细; a withdrawal over the balance is refused, one within it shows the fee the operators' dated file sets
 	// for today and waits for the operator; the record shows it paid out afterwards.
 	@Test
@@ -469,7 +469,7 @@ public class MoneyTest {
 		assertEquals("可提现", new guagua().getTiXianState("7"));
 	}
 
-	// MONEY-7: 收益明细 of a day with earnings, then of a day without: the first day's rows and totals go.
+	// 收益明细 of a day with earnings, then of a day without: the first day's rows and totals go.
 	@Test
 	public void studentEarningsOfADayWithoutEarningsShowNoneOfTheDayBefore() throws Exception {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -491,7 +491,7 @@ public class MoneyTest {
 			+ "{\"id\":32,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"挂机助手\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"95|85|75|65\"},"
 			+ "{\"id\":33,\"uid\":41,\"nickname\":\"作者乙\",\"scriptname\":\"不代理\",\"gid\":3,\"gamename\":\"游戏B\",\"price\":20,\"agent\":\"\"}]";
 
-	// MONEY-8: the hub lists agent scripts; buying the 10-code tier with peas delivers 10 codes at once and the
+	// The hub lists agent scripts; buying the 10-code tier with peas delivers 10 codes at once and the
 	// script's author sees the pre-paid earnings.
 	@Test
 	public void promoteHubBuysADiscountCardTierWithPeas() throws Exception {
@@ -523,7 +523,7 @@ public class MoneyTest {
 		assertTrue(new guagua().payAgentCost("7", "31", "1", "2700", "0").startsWith("错误"));//300 peas left
 	}
 
-	// MONEY-9: my cards, the codes of one purchase, copying one, a reprice refused above the market price and one
+	// My cards, the codes of one purchase, copying one, a reprice refused above the market price and one
 	// accepted; a sold code cannot be repriced.
 	@Test
 	public void myDiscountCardsRepriceAndCopy() throws Exception {
@@ -555,7 +555,7 @@ public class MoneyTest {
 		assertTrue(new guagua().setAgentCardPrice("2|", "BBBB2222|", "280").startsWith("错误:"));
 	}
 
-	// MONEY-9: after the script's price fell, a code sold with a difference paid: the total earnings are the sum of the rows.
+	// After the script's price fell, a code sold with a difference paid: the total earnings are the sum of the rows.
 	@Test
 	public void myDiscountCardsTotalIsTheSumOfTheRows() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
@@ -585,7 +585,7 @@ public class MoneyTest {
 		return null;
 	}
 
-	// MONEY-10: a user buys the script with the agent's code: the card is sold, the agent earns; the agent's
+	// A user buys the script with the agent's code: the card is sold, the agent earns; the agent's
 	// withdrawal waits for the operator and shows in the records.
 	@Test
 	public void agentEarnsFromASoldCodeAndWithdraws() throws Exception {
@@ -614,7 +614,7 @@ public class MoneyTest {
 		assertTrue(waitFor(() -> screen(rec).contains("已转账"), 3000));
 	}
 
-	// MONEY-13: an AI training order uploads the data set's data.zip to OSS, counts its images, then pays.
+	// An AI training order uploads the data set's data.zip to OSS, counts its images, then pays.
 	@Test
 	public void aiTrainingOrderUploadsTheDataThenPays() throws Exception {
 		seed("users.json", "[" + String.format(USER7, 0, "false") + "]");
@@ -639,7 +639,7 @@ public class MoneyTest {
 		assertTrue(new File(StubServers.ftpHome(), "7/ai/猫狗.zip").isFile());
 	}
 
-	// MONEY-13..15 (and the goods of MONEY-11): the packaging and protection pay screens hand their goods to the
+	// The packaging and protection pay screens hand their goods to the
 	// pay screen, whose orders wait unpaid.
 	@Test
 	public void packagingAndProtectionPayScreensPlaceUnpaidOrders() throws Exception {

@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** ORDERS-1..11: custom-script orders from publishing to appraisal, chat, credit, wallet. */
+/** Custom-script orders from publishing to appraisal, chat, credit, wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	File store;
@@ -136,7 +136,7 @@ public class OrdersTest {
 		}
 	}
 
-	// ORDERS-1: the hall lists open orders, sorts them by fee, filters the ones I qualify for, and the take rule
+	// The hall lists open orders, sorts them by fee, filters the ones I qualify for, and the take rule
 	// guards each row (not logged in, my own order, level too low); a fitting order opens its page.
 	@Test
 	public void hallSortsFiltersAndGuardsTakingAnOrder() throws Exception {
@@ -174,7 +174,7 @@ public class OrdersTest {
 		assertEquals("只有学员才可以接单!", Ones.toastMsg);
 	}
 
-	// ORDERS-2, ORDERS-3: publish an order (a mistake first), accept the terms, pay the deposit from the custom
+	// Publish an order (a mistake first), accept the terms, pay the deposit from the custom
 	// wallet; it shows in my list and the hall; then edit it (the fee stays locked).
 	@Test
 	public void publishPayTheDepositThenEditTheOrder() throws Exception {
@@ -227,7 +227,7 @@ public class OrdersTest {
 		assertEquals(-1, o.getInt("limit"));
 	}
 
-	// ORDERS-2: a fee typed with more digits than a number holds is refused as out of range.
+	// A fee typed with more digits than a number holds is refused as out of range.
 	@Test
 	public void publishRefusesAFeeTooLongForANumber() throws Exception {
 		login(7);
@@ -242,7 +242,7 @@ public class OrdersTest {
 		assertEquals("费用必须大于等于100元,且小于99999元!", Ones.toastMsg);
 	}
 
-	// ORDERS-4..7, ORDERS-9, ORDERS-10: a developer grabs an order and chats; the publisher sees him in the order's
+	// A developer grabs an order and chats; the publisher sees him in the order's
 	// chat list and chooses him; he accepts and submits the test APK over FTP; the publisher confirms it (70% of the
 	// fee reaches the developer's wallet) and rates it; both sides' credit and lists show it.
 	@Test
@@ -339,7 +339,7 @@ public class OrdersTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("自动刷图"));
 	}
 
-	// ORDERS-11: the custom wallet shows this month's earnings; a withdrawal above the balance is refused, one within
+	// The custom wallet shows this month's earnings; a withdrawal above the balance is refused, one within
 	// it (10% fee) waits for the operator's transfer and shows in the records.
 	@Test
 	public void walletEarningsWithdrawalAndRecords() throws Exception {
@@ -374,7 +374,7 @@ public class OrdersTest {
 		assertEquals("可提现", new guagua().getCustomTiXianState("8"));
 	}
 
-	// ORDERS-6, ORDERS-8: an order that wants the source: the developer must pick a project, which goes encrypted over
+	// An order that wants the source: the developer must pick a project, which goes encrypted over
 	// FTP with the test APK; the publisher confirms, downloads and decrypts the source into 工程文件, rates it, adds a
 	// follow-up review (not an empty one) and files a complaint.
 	@Test
@@ -445,7 +445,7 @@ public class OrdersTest {
 		assertEquals("8", read("custom_orders.json").getJSONObject(0).getJSONArray("complaints").getJSONObject(0).getString("aid"));
 	}
 
-	// ORDERS-7, ORDERS-4: the publisher changes a developer who did not accept within 24 hours, ends an overdue
+	// The publisher changes a developer who did not accept within 24 hours, ends an overdue
 	// order (the budget goes back to the wallet), and lists all his orders, ended ones included.
 	@Test
 	public void changeDeveloperEndOverdueOrderAndListAllMyOrders() throws Exception {
@@ -481,7 +481,7 @@ public class OrdersTest {
 		act(dev, "已确定其他开发者", "知道了!");
 	}
 
-	// ORDERS-2, ORDERS-5: a deposit paid by Alipay stays unpaid and publishes nothing until the payment notify;
+	// A deposit paid by Alipay stays unpaid and publishes nothing until the payment notify;
 	// the developer's list shows current orders, and "all" adds the finished ones.
 	@Test
 	public void unpaidDepositPublishesNothingAndDeveloperListsCurrentOrAll() throws Exception {

@@ -146,8 +146,6 @@ public class ProjectsTest {
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
-	// ---------------------------------------------------------------- PROJECTS-1
-
 	@Test
 	public void projectListShowsEachProjectAndOpensOneRowsActions() throws Exception {
 		openDeveloperTab();
@@ -177,8 +175,6 @@ public class ProjectsTest {
 		assertEquals("请先登录!", Ones.toastMsg);
 		assertTrue(project("乙_7").isDirectory());
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-2
 
 	@Test
 	public void createAProjectChecksTheNameAndWritesItsFolders() throws Exception {
@@ -213,8 +209,6 @@ public class ProjectsTest {
 		assertTrue(row("我的脚本") != null);
 	}
 
-	// ---------------------------------------------------------------- PROJECTS-3
-
 	@Test
 	public void deleteAProjectAfterConfirming() throws Exception {
 		login(7, "");
@@ -233,8 +227,6 @@ public class ProjectsTest {
 		assertTrue(project("留下_7").isDirectory());
 		assertEquals(1, rows().size());
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-4
 
 	/** A project the way the editor leaves one: a plugin, the UI form, the entry plugin in <name>.gc. */
 	static void sampleProject(String name) throws Exception {
@@ -267,8 +259,6 @@ public class ProjectsTest {
 		assertTrue(waitFor(() -> rows(b.findViewById(R.id.list)).size() == 1, 10000));
 		assertEquals("备份测试", text(rows(b.findViewById(R.id.list)).get(0), R.id.textView1));
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-5
 
 	/** A cloud backup as the backup screen makes one (update/backup). */
 	static void backUp(String name) throws Exception {
@@ -303,8 +293,6 @@ public class ProjectsTest {
 		assertTrue(waitFor(() -> tip(b, R.id.tip).equals("删除备份成功!"), 20000));
 		assertFalse(new File(StubServers.ftpHome(), "8/恢复测试_8.bac").exists());
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-6
 
 	@Test
 	public void backupManagementListsMyBackupsAndGatesTeachingSources() throws Exception {
@@ -360,8 +348,6 @@ public class ProjectsTest {
 				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title).equals("非学员不能恢复此源码!"), 10000));
 	}
 
-	// ---------------------------------------------------------------- PROJECTS-7
-
 	@Test
 	public void networkFilesAreForStudentsListDownloadAndDelete() throws Exception {
 		login(10, "");
@@ -391,8 +377,6 @@ public class ProjectsTest {
 		assertTrue(waitFor(() -> tip(n, R.id.tip).equals("删除网络文件成功!"), 10000));
 		assertFalse(new File(StubServers.ftpHome(), "10/students/素材.zip").exists());
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-8
 
 	static final String PHONE = ",\"students\":true,\"phoneNum\":\"13800000011\"";
 
@@ -465,8 +449,6 @@ public class ProjectsTest {
 		return Robolectric.buildActivity(developer_release.class).setup().get();
 	}
 
-	// ---------------------------------------------------------------- PROJECTS-9
-
 	/** A script the operators approved into the market, as the backend keeps it. */
 	static void released(int uid, String name) throws Exception {
 		write(new File(System.getProperty("kaifaban.store"), "releases.json"), "[{\"url\":\"/" + uid + "/" + name + ".zip\",\"uid\":" + uid
@@ -499,8 +481,6 @@ public class ProjectsTest {
 		assertTrue(new File(StubServers.ftpHome(), "12/更新测试_12.zip").isFile());
 		assertTrue(read(new File(System.getProperty("kaifaban.store"), "releases.json")).contains("updateTime"));
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-10
 
 	/** A project big enough to protect: 30 plugins, 30 images, 10 variables, 10 form controls. */
 	static void bigProject(String name) throws Exception {
@@ -671,8 +651,6 @@ public class ProjectsTest {
 		assertTrue(tip(b, R.id.tip), waitFor(() -> tip(b, R.id.tip).equals("[VIP线路]备份恢复成功!"), 20000));
 		assertEquals("_显示:开始┊_步骤类型:_提示┊\r\n", read(new File(project("专线_17"), "插件/main.cj")));
 	}
-
-	// ---------------------------------------------------------------- PROJECTS-11
 
 	@Test
 	public void renyuAssistantIsDownloadedAndInstalledFromTheReleaseScreen() throws Exception {

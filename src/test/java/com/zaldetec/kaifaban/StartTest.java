@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** START-1..11: splash, tab shell, update/notice, native-lib update, permissions, exit, home, links, settings, clipboard. */
+/** Splash, tab shell, update/notice, native-lib update, permissions, exit, home, links, settings, clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Application app;
@@ -127,7 +127,7 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		// the server's version.txt equals the app's, so no update is pending
 		assertEquals(Ones.versionNum, Ones.serverVersionNum);
-		// START-4: libs.example's version differs from the app's lib, but its https host does not answer here:
+		// libs.example's version differs from the app's lib, but its https host does not answer here:
 		// the check reads "null_val" and leaves the lib alone (no download, no version file)
 		assertFalse(new File(app.getDir("data", Context.MODE_PRIVATE), "libyijianwan.txt").exists());
 

@@ -65,7 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
 
-/** SYSTEM-1..4, 7, 13..16, 18..20: memory cleaner, white list, installed apps, PC link, Shizuku refusal, run mode, UI nodes, toast style, help pages, remote assist, screen-capture grant, micro-develop 我的 menu. */
+/** Memory cleaner, white list, installed apps, PC link, Shizuku refusal, run mode, UI nodes, toast style, help pages, remote assist, screen-capture grant, micro-develop 我的 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 	private Application app;

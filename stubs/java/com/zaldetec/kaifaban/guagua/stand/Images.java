@@ -580,7 +580,7 @@ public class Images {
 	public static void setUserRandomClick() {
 	}
 
-	//界面节点(SYSTEM-14): 设备屏幕上的视图树, 这里是本程序的窗口(WindowManager 持有的各个视图), 按 qhb/node/nodeSave
+	//界面节点: 设备屏幕上的视图树, 这里是本程序的窗口(WindowManager 持有的各个视图), 按 qhb/node/nodeSave
 	//的格式(每个节点一行, tab缩进表示层级, 另有树的行文字 _显示)写入 sd/ui.txt; 成功返回 "", 失败返回 "错误:..."
 	public static String getUINodeList() {
 		StringBuilder sb = new StringBuilder();
