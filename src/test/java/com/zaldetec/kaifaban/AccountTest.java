@@ -176,7 +176,7 @@ public class AccountTest {
 	// ---- one test a job ----
 
 	@Test
-	public void account1_savedTokenLogsInAtStartAndARevokedOneLogsOut() throws Exception {
+	public void savedTokenLogsInAtStartAndARevokedOneLogsOut() throws Exception {
 		user(10001, "tester1", "nickname", "小明");
 		Context ctx = login("tester1");
 		Ones.isLogin = false; // a new process: only the saved login is left
@@ -196,7 +196,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account2_passwordLoginWithRememberMe() throws Exception {
+	public void passwordLoginWithRememberMe() throws Exception {
 		user(10001, "tester1", "nickname", "小明");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.main_bottom_menu_4);
@@ -221,7 +221,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account3_qqLoginReportsTheSdkFailureAndStaysLoggedOut() throws Exception {
+	public void qqLoginReportsTheSdkFailureAndStaysLoggedOut() throws Exception {
 		Activity a = start(my_login_user.class);
 		click(a, R.id.qq_login);
 		assertEquals("正在启动QQ登录...", Ones.toastMsg);
@@ -230,7 +230,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account4_wechatLoginNeedsWechatInstalled() throws Exception {
+	public void wechatLoginNeedsWechatInstalled() throws Exception {
 		Activity a = start(my_login_user.class);
 		click(a, R.id.wx_login);
 		assertEquals("你还没有安装微信!", Ones.toastMsg);
@@ -238,7 +238,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account5_registerByPhoneWithSmsCodeThenLogIn() throws Exception {
+	public void registerByPhoneWithSmsCodeThenLogIn() throws Exception {
 		click(start(my_login_user.class), R.id.but_reg);
 		Activity a = next(com.zaldetec.kaifaban.activity.register.my_register_phone.class);
 		click(a, R.id.but_terms);
@@ -256,7 +256,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account6_registerByUsernameThenLogIn() throws Exception {
+	public void registerByUsernameThenLogIn() throws Exception {
 		click(start(com.zaldetec.kaifaban.activity.register.my_register_phone.class), R.id.but_user);
 		Activity a = next(com.zaldetec.kaifaban.activity.register.my_register_user.class);
 		click(a, R.id.check_terms);
@@ -281,7 +281,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account7_resetPasswordByPhoneThenLogIn() throws Exception {
+	public void resetPasswordByPhoneThenLogIn() throws Exception {
 		user(10001, "tester1", "phoneNum", "13800000001");
 		Activity a = forget(0, com.zaldetec.kaifaban.activity.login.my_login_forget_pass.class);
 		type(a, R.id.edit_randomCode, sms(a, "13800000001"));
@@ -294,7 +294,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account8_resetPasswordByEmailThenLogIn() throws Exception {
+	public void resetPasswordByEmailThenLogIn() throws Exception {
 		user(10001, "tester1", "email", "t1@example.com");
 		Activity a = forget(1, com.zaldetec.kaifaban.activity.login.my_login_email_forget_pass.class);
 		type(a, R.id.edit_username, "tester1");
@@ -307,7 +307,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account9_profileShowsTheAccountSyncsThePendingRealNameAndLogsOut() throws Exception {
+	public void profileShowsTheAccountSyncsThePendingRealNameAndLogsOut() throws Exception {
 		user(10001, "tester1", "QQ", "12345", "phoneNum", "13800000001", "email", "t1@example.com", "realName", 2,
 				"zhifubao", "pay@example.com", "scriptLock", "1");
 		login("tester1");
@@ -337,7 +337,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account10_setNickname() throws Exception {
+	public void setNickname() throws Exception {
 		user(10001, "tester1");
 		user(10002, "tester2", "nickname", "已占用");
 		login("tester1");
@@ -351,7 +351,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account11_setQQ() throws Exception {
+	public void setQQ() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		Activity a = profileEdit(R.id.qq, com.zaldetec.kaifaban.activity.user.user_qq.class, "123456789");
@@ -361,7 +361,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account12_setAlipay() throws Exception {
+	public void setAlipay() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		Activity a = profileEdit(R.id.zhifubao, com.zaldetec.kaifaban.activity.user.user_zhifubao.class, "pay@example.com");
@@ -371,7 +371,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account13_changePasswordThenLogInAgain() throws Exception {
+	public void changePasswordThenLogInAgain() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		click(start(my_login_msg.class), R.id.modifypass);
@@ -390,7 +390,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account14_bindThenChangeThePhone() throws Exception {
+	public void bindThenChangeThePhone() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		click(start(my_login_msg.class), R.id.phone);
@@ -415,7 +415,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account15_bindThenChangeTheEmail() throws Exception {
+	public void bindThenChangeTheEmail() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		click(start(my_login_msg.class), R.id.email);
@@ -438,7 +438,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account16_avatarIsPickedCroppedAndUploaded() throws Exception {
+	public void avatarIsPickedCroppedAndUploaded() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		my_login_msg a = start(my_login_msg.class);
@@ -456,7 +456,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account17_realNameIsSubmittedThenTheRejectionReasonShown() throws Exception {
+	public void realNameIsSubmittedThenTheRejectionReasonShown() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		click(start(my_login_msg.class), R.id.realname);
@@ -503,7 +503,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account18_setThenRemoveTheScriptLock() throws Exception {
+	public void setThenRemoveTheScriptLock() throws Exception {
 		user(10001, "tester1", "phoneNum", "13800000001");
 		login("tester1");
 		Activity a = setLock("lockpw1");
@@ -515,7 +515,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account19_unlockTheScriptLockForThisSession() throws Exception {
+	public void unlockTheScriptLockForThisSession() throws Exception {
 		user(10001, "tester1", "scriptLock", "1", "scriptLockPass", "lockpw1");
 		login("tester1");
 		MainActivity main = start(MainActivity.class);
@@ -537,7 +537,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account20_stopEveryScriptRunningOnTheAccount() throws Exception {
+	public void stopEveryScriptRunningOnTheAccount() throws Exception {
 		user(10001, "tester1");
 		login("tester1");
 		click(start(my_login_msg.class), R.id.rl_stopRun);
@@ -547,7 +547,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void account21_myTabHeaderShowsNicknamePeasAndIcons() throws Exception {
+	public void myTabHeaderShowsNicknamePeasAndIcons() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.main_bottom_menu_4);
 		assertEquals("立即登录", text(main, R.id.text_nicheng));
