@@ -263,13 +263,13 @@ public class EditorTest {
 		choosePlugin(w, "主程序");
 		// a counted loop at the bottom, with its end line
 		w.findViewById(3008).performClick();
-		((View) in(R.id.radioButton2)).performClick();
+		in(R.id.radioButton2).performClick();
 		insertAt("插件最底部");
 		assertTrue(plugin("主程序").contains("_循环类型:_限次循环"));
 		assertTrue(plugin("主程序").contains("\t_显示:循环尾┊".replace("\\t", "\t")));
 		// a label: an empty name is refused, then placed
 		w.findViewById(3009).performClick();
-		((View) in(R.id.radioButton5)).performClick();
+		in(R.id.radioButton5).performClick();
 		((TextView) in(R.id.textView1)).setText("");
 		tap("加入到插件");
 		assertNotNull(text("标号名称不能为空!"));
@@ -297,8 +297,8 @@ public class EditorTest {
 		FloatingCreateScript w = openEditor();
 		choosePlugin(w, "主程序");
 		w.findViewById(3008).performClick();
-		((View) in(R.id.radioButton2)).performClick();
-		((View) in(R.id.button2)).performClick();	// a count of one's own
+		in(R.id.radioButton2).performClick();
+		in(R.id.button2).performClick();	// a count of one's own
 		tap("确定");
 		anEdit().setText("99999999999");
 		tap("确定");
@@ -498,7 +498,7 @@ public class EditorTest {
 		MyFileHoop.writeFile(prj + "/插件/子程序.cj", L2 + "\r\n", false);
 		touch(find, 5, 5);
 		((TextView) in(R.id.editText1)).setText("单击");
-		((View) in(R.id.radioButton2)).performClick();
+		in(R.id.radioButton2).performClick();
 		tap("确定");
 		assertEquals(2, ((ListView) find.findViewById(R.id.listView1)).getCount());
 		find.findViewById(R.id.replace1).performClick();
@@ -776,15 +776,15 @@ public class EditorTest {
 		tap("函数库");
 		tap("按键函数");
 		rowAt(R.id.listView3, 0);
-		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) in(R.id.button2).performClick();
 		assertEquals("~按键类函数.触摸屏按下(,,);", ((TextView) in(R.id.editText1)).getText().toString());
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		assertEquals("错误:参数不能为空!", ((TextView) in(R.id.textView2)).getText().toString());
 		((TextView) in(R.id.editText1)).setText("~按键类函数.触摸屏按下(x,200,0);");
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		assertEquals("错误:变量[x]没有定义!", ((TextView) in(R.id.textView2)).getText().toString());
 		((TextView) in(R.id.editText1)).setText("~按键类函数.触摸屏按下(a,200,0);");
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		tap("插件最底部");
 		tap("确定");
 		assertTrue(plugin("主程序").contains("_函数名字:TouchDown┊_函数参数:a,200,0┊"));
@@ -803,10 +803,10 @@ public class EditorTest {
 		choosePlugin(w, "主程序");
 		w.findViewById(3016).performClick();
 		rowAt(R.id.listView1, 1);
-		((View) in(R.id.imageView4)).performClick();
+		in(R.id.imageView4).performClick();
 		assertTrue(plugin("主程序").startsWith(L2 + "\r\n" + L1));
 		// the raw text: a line without its _显示 is refused
-		((View) in(R.id.imageView10)).performClick();
+		in(R.id.imageView10).performClick();
 		assertEquals(L2, anEdit().getText().toString());
 		anEdit().setText("_步骤类型:_按键┊");
 		tap("确定编辑");
@@ -828,13 +828,13 @@ public class EditorTest {
 		choosePlugin(w, "子程序");
 		w.findViewById(3016).performClick();
 		assertEquals(2, ((ListView) in(R.id.listView1)).getAdapter().getCount());
-		((View) in(R.id.button1)).performClick();
+		in(R.id.button1).performClick();
 	}
 
 	/** One of a portrait/landscape pair of editPlugin buttons, whichever shows. */
 	static void either(int id, int id1) {
 		View v = in(id1);
-		(v != null ? v : (View) in(id)).performClick();
+		(v != null ? v : in(id)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -843,23 +843,23 @@ public class EditorTest {
 		FloatingCreateScript w = openEditor();
 		choosePlugin(w, "主程序");
 		w.findViewById(3016).performClick();
-		((View) in(R.id.imageView8)).performClick();
+		in(R.id.imageView8).performClick();
 		assertEquals("还没有在左侧复选框,选择要复制的行!", ((TextView) in(R.id.textView1)).getText().toString());
 		// copy, then cut, row 3, which uses the variable a
 		ListView l = in(R.id.listView1);
 		l.getAdapter().getView(2, null, l).findViewById(R.id.checkBox1).performClick();
-		((View) in(R.id.imageView8)).performClick();
+		in(R.id.imageView8).performClick();
 		assertEquals("已复制:1行到剪贴板中", ((TextView) in(R.id.textView1)).getText().toString());
 		l = in(R.id.listView1);	// reloaded: checked again, then cut
 		l.getAdapter().getView(2, null, l).findViewById(R.id.checkBox1).performClick();
 		either(R.id.iv_cut, R.id.iv_cut1);
 		tap("剪切");
 		assertEquals(L1 + "\r\n" + L2 + "\r\n", plugin("主程序"));
-		((View) in(R.id.button1)).performClick();
+		in(R.id.button1).performClick();
 		// paste into 子程序: a is created there
 		choosePlugin(w, "子程序");
 		w.findViewById(3016).performClick();
-		((View) in(R.id.imageView9)).performClick();
+		in(R.id.imageView9).performClick();
 		tap("自动创建变量");
 		tap("粘贴");
 		assertEquals(L3 + "\r\n", plugin("子程序"));
@@ -1028,13 +1028,13 @@ public class EditorTest {
 		tap("确定");
 		tap("创建数组");
 		tap("确定");
-		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) in(R.id.button2).performClick();
 		assertEquals("s.创建数组(,);", ((TextView) in(R.id.editText1)).getText().toString());
 		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(,)", "(t,\"=\")"));
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		assertEquals("错误:变量[t]没有定义!", ((TextView) in(R.id.textView2)).getText().toString());
 		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(t,", "(\"a=b\","));
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		tap("插件最底部");
 		tap("确定");
 		assertTrue(plugin("主程序").contains("_变量名称:s┊_变量操作:_变量属性┊_属性名字:GroupCreate┊_属性参数:\"a=b\",\"=\"┊"));
@@ -1065,10 +1065,10 @@ public class EditorTest {
 		tap("1.函数列表");
 		tap("确定");
 		tap("确定");
-		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) ((View) in(R.id.button2)).performClick();
+		while (!((TextView) in(R.id.button2)).getText().toString().equals("加入到插件")) in(R.id.button2).performClick();
 		assertEquals("~插件扩展.相加(,);", ((TextView) in(R.id.editText1)).getText().toString());
 		((TextView) in(R.id.editText1)).setText(((TextView) in(R.id.editText1)).getText().toString().replace("(,)", "(1,2)"));
-		((View) in(R.id.button2)).performClick();
+		in(R.id.button2).performClick();
 		tap("插件最底部");
 		tap("确定");
 		assertTrue(plugin("主程序").contains("_函数名字:RunJavaClass┊_函数参数:\"/插件库/数学库.plugin\",\"Add\"+\",\"+(1).tostr+\",\"+(2).tostr,0┊"));

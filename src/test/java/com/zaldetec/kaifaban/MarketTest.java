@@ -163,7 +163,7 @@ public class MarketTest {
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T start(Intent i) {
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}

@@ -102,7 +102,7 @@ public class MoneyTest {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
@@ -649,7 +649,7 @@ public class MoneyTest {
 				.putExtra("uid", "7").putExtra("script", "自动刷图").putExtra("point", "1000").putExtra("fee", "1000")).setup().get();
 		online.findViewById(R.id.ll_zfb).performClick();
 		online.findViewById(R.id.but_pay).performClick();
-		assertTrue(waitFor(((Activity) next(online))::isFinishing, 5000));
+		assertTrue(waitFor(next(online)::isFinishing, 5000));
 		assertEquals("online", order(Money.lastOrder("7")).getString("goods"));
 
 		Ones.gcName = "自动刷图";
@@ -660,7 +660,7 @@ public class MoneyTest {
 		assertEquals("激活天数必须是1~999999天数之间!", Ones.toastMsg);
 		((EditText) card.findViewById(R.id.ed_days)).setText("30");
 		card.findViewById(R.id.but_pay).performClick();
-		assertTrue(waitFor(((Activity) next(card))::isFinishing, 5000));
+		assertTrue(waitFor(next(card)::isFinishing, 5000));
 		JSONObject o = order(Money.lastOrder("7"));
 		assertEquals("packageNum", o.getString("goods"));
 		assertEquals("30", o.getString("days"));
@@ -669,7 +669,7 @@ public class MoneyTest {
 				.putExtra("price", "3000").putExtra("fee", "30")).setup().get();
 		protect.findViewById(R.id.ll_zfb).performClick();
 		protect.findViewById(R.id.but_pay).performClick();
-		assertTrue(waitFor(((Activity) next(protect))::isFinishing, 5000));
+		assertTrue(waitFor(next(protect)::isFinishing, 5000));
 		o = order(Money.lastOrder("7"));
 		assertEquals("sourceProtect", o.getString("goods"));
 		assertEquals("自动刷图", o.getString("scriptName"));

@@ -116,7 +116,7 @@ public class OrdersTest {
 	static <T extends Activity> T next(Activity from) throws Exception {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 	}
 
 	static custom_main open(String oid, String aid) {
@@ -196,7 +196,7 @@ public class OrdersTest {
 		form.findViewById(R.id.but_ok).performClick();
 		Dialog terms = ShadowDialog.getLatestDialog();
 		terms.findViewById(R.id.but_ok).performClick();
-		assertTrue(((TextView) yesno_dialog.mDialog.GetOk()).getText().toString().equals("支付押金"));
+		assertTrue(yesno_dialog.mDialog.GetOk().getText().toString().equals("支付押金"));
 		yesno_dialog.mDialog.GetOk().performClick();
 		Activity payCustom = next(rel);
 		assertTrue(waitFor(() -> texts(payCustom.getWindow().getDecorView()).contains("500"), 3000));
