@@ -16,8 +16,6 @@ import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.message.messageBox;
 import com.zaldetec.kaifaban.guagua.popuplayout.layout_list_yesnook;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +111,7 @@ public class moBanRebackup {
 				} 
 			 
 				String localDir = Ones.sdFilePath + "/工程文件/模版/插件模版/"; 
-				if(!isInDir(localDir, mMoBanName+".mb")){
+				if(!moBanSharing.isInsideFolder(localDir, mMoBanName+".mb")){
 					showTip("模版备份恢复失败!"); 
 					return; 
 				}
@@ -160,14 +158,6 @@ public class moBanRebackup {
 			}
 		} 
 	};
-	private static boolean isInDir(String dir, String name){
-		try {
-			String base = new File(dir).getCanonicalPath() + File.separator;
-			return new File(dir, name).getCanonicalPath().startsWith(base);
-		} catch (IOException e) {
-			return false;
-		}
-	}
 	static void showTip(String tipStr){
 		Message msg = msgHandler.obtainMessage(); 
 		msg.arg1 = 1;

@@ -93,7 +93,7 @@ public class moBanSharing {
      * name starts with the same text from matching. An IOException counts as outside, which blocks
      * the download.
      */
-    private static boolean isInsideFolder(String folder, String name){
+    public static boolean isInsideFolder(String folder, String name){
         try {
             String base = new File(folder).getCanonicalPath() + File.separator;
             return new File(folder, name).getCanonicalPath().startsWith(base);

@@ -15,9 +15,8 @@ import com.zaldetec.kaifaban.guagua.ftp.ftpUpDown;
 import com.zaldetec.kaifaban.guagua.listview.myAdapter;
 import com.zaldetec.kaifaban.guagua.message.messageBox;
 import com.zaldetec.kaifaban.guagua.popuplayout.layout_list_yesnook;
+import com.zaldetec.kaifaban.guagua.script.moban.moBanSharing;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,14 +61,6 @@ public class luaMoBanMySharing
         }
     };
 
-	private static boolean isInDir(String dir, String name){
-		try {
-			String base = new File(dir).getCanonicalPath() + File.separator;
-			return new File(dir, name).getCanonicalPath().startsWith(base);
-		} catch (IOException e) {
-			return false;
-		}
-	}
 	static void showTip(String msg){
 		Message msgMessage=msgHandler.obtainMessage();         
 		msgMessage.arg1=1;
@@ -169,7 +160,7 @@ public class luaMoBanMySharing
 		        }
 		        
 		        String localPath=Ones.sdFilePath+"/工程文件/模版/LUA模版/";
-		        if(!isInDir(localPath, mMoBanName+".lua")){
+		        if(!moBanSharing.isInsideFolder(localPath, mMoBanName+".lua")){
 		        	showTip("模版共享下载失败!");
 		        	return;
 		        }
