@@ -283,9 +283,8 @@ public class AiOcrTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** A dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one, add a dot-matrix OCR step. */
-	@Test
-	public void dotMatrixLibraryFromACrop() throws Exception {
+	/** The glyph screen captured from a new project's editor (寻图 > 取图 > the cap bar): the capture activity. */
+	static cap_screen_activity glyphCapture() throws Exception {
 		editor();
 		glyphScreen();
 		FloatingShow.createScriptWindow.findViewById(3007).performClick();
@@ -293,7 +292,13 @@ public class AiOcrTest {
 		dialog().findViewById(R.id.yes).performClick();// 取图
 		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
 		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
-		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+	}
+
+	/** A dot-matrix library from a crop: create and select it, pick the colour, make dots of two glyphs, name one, add a dot-matrix OCR step. */
+	@Test
+	public void dotMatrixLibraryFromACrop() throws Exception {
+		cap_screen_activity cap = glyphCapture();
 		WorkMake.mWorkName = "";
 		drag(cap.getWindow().getDecorView(), 258, 100, 270, 120);// over the text
 		button(cap.getWindow().getDecorView(), "字库").performClick();// the crop, turned upright, in workBin.bmp
@@ -355,14 +360,7 @@ public class AiOcrTest {
 	/** A colour set the library used before, picked in the filter window, is listed whole with the add row after it. */
 	@Test
 	public void dotMatrixFilterTakesAUsedColourSetWhole() throws Exception {
-		editor();
-		glyphScreen();
-		FloatingShow.createScriptWindow.findViewById(3007).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		dialog().findViewById(R.id.yes).performClick();// 取图
-		FloatingShow.capScreenWindow.findViewWithTag("cap").performClick();
-		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
-		cap_screen_activity cap = Robolectric.buildActivity(cap_screen_activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		cap_screen_activity cap = glyphCapture();
 		WorkMake.mWorkName = "数字";
 		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/AI工程/字库/数字.pz", "{\"DD1111-323232|808080-101010\":\"1|2\"}", false);
 		drag(cap.getWindow().getDecorView(), 258, 100, 270, 120);
