@@ -187,6 +187,7 @@ public class AccountTest {
 		new guagua().loginUser("tester1", "secret12"); // another device logs in: this token is revoked
 		Ones.isLogin = false;
 		MainActivity main = start(MainActivity.class);
+		MarketTest.ended("$init_thread");//the welcome's and the shell's start work, whose screen checks can toast, is done
 		click(main, R.id.main_bottom_menu_4);
 		click(main, R.id.login);
 		assertEquals("自动登录中...\n连续点击3次,进入手动登录...", Ones.toastMsg);
