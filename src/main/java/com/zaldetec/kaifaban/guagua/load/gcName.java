@@ -40,7 +40,7 @@ public class gcName {
 	 */
 	public static String readGcName()
 	{
-	   	String gcNamePath = Ones.sdFilePath + "/工程文件/用户配置/选择工程.txt";
+	   	String gcNamePath = Ones.sdFilePath + "/工程文件/用户配置/工程名.txt";
 	   	String readData = MyFileHoop.readFile(gcNamePath);
 	   	
 	   
