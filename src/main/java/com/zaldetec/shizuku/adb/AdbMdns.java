@@ -237,6 +237,7 @@ public class AdbMdns {
             }
             Log.d(TAG, "mdns round " + ports + " -> " + port);
             if (port > 0) {
+                missCount = 0;
                 publishPort(port);
             } else {
                 if (lastPort > 0 && ++missCount >= MISS_THRESHOLD) {
