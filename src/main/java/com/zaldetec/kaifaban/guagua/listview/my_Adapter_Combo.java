@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Single-choice list for a Spinner. mList and dataList are kept parallel. mHideStr only grows
- * through the overloads that take curHide.
+ * through the overloads that take curHide (an insert past its end pads it with "").
  */
 public class my_Adapter_Combo extends myAdapter {
     private ArrayList<ListItem> mList = new ArrayList<ListItem>();
@@ -81,6 +81,8 @@ public class my_Adapter_Combo extends myAdapter {
     	// overload uses.
     	if (p==-1) p = dataList.size();
     	insertItem(curImage,curTitl,p);
+    	// Rows added without a hidden value are padded with "", so the insert index exists.
+    	while (mHideStr.size() < p) mHideStr.add("");
         mHideStr.add(p,curHide);
     }
 
