@@ -445,6 +445,23 @@ public class OrdersTest {
 		assertEquals("8", read("custom_orders.json").getJSONObject(0).getJSONArray("complaints").getJSONObject(0).getString("aid"));
 	}
 
+	// The order was confirmed elsewhere while the test-script box was open: the refused confirm shows its error
+	// in the box, which stays, and no appraisal box opens.
+	@Test
+	public void confirmRefusedKeepsTheTestScriptBox() throws Exception {
+		seed("custom_orders.json", "[" + order(1001, 7, "阿七", "自动刷图", 300, -1, "2026-12-01 10:00:00").replace("\"orderStateNum\":1,\"dev\":0", "\"orderStateNum\":5,\"dev\":8") + "]");
+		login(7);
+		custom_main pub = open("1001", "8");
+		act(pub, "测试脚本", null);
+		Dialog test = ShadowDialog.getLatestDialog();
+		test.findViewById(R.id.tv_ok).performClick();
+		seed("custom_orders.json", read("custom_orders.json").toString().replace("\"orderStateNum\":5", "\"orderStateNum\":6"));
+		yesno_dialog.mDialog.GetOk().performClick();
+		TextView title = test.findViewById(R.id.title);
+		assertTrue(title.getText().toString(), waitFor(() -> "错误:当前订单状态不能进行此操作!".equals(title.getText().toString()), 3000));
+		assertTrue(test.isShowing());
+	}
+
 	// The publisher changes a developer who did not accept within 24 hours, ends an overdue
 	// order (the budget goes back to the wallet), and lists all his orders, ended ones included.
 	@Test

@@ -222,6 +222,12 @@ public class testScript
                 //设置订单状态
                 tip("设置订单状态...");
                 String out = guag.setOrderState("" + mOid,mAid,"0","5");
+                if( out.startsWith("错误") )
+                {
+                    tip(out);
+                    isSubmit = false;
+                    return;
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(4, out));
                 msgHandle.sendMessage(msgHandle.obtainMessage(2));
             }
