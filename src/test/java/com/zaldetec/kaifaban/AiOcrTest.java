@@ -89,6 +89,7 @@ public class AiOcrTest {
 		FloatingShow.AIWindow = null;
 		FloatingShow.AiTrainingWindow = null;
 		FloatingShow.AiIdentifyWindow = null;
+		FloatingShow.AIImageCutWindow = null;
 		FloatingShow.WorkBinWindow = null;
 		FloatingShow.WorkDotWindow = null;
 		FloatingShow.mSmallWindowShow = FloatingShow.mCapScreenWindowShow = FloatingShow.mAIWindowShow = true;
@@ -671,6 +672,37 @@ public class AiOcrTest {
 		assertTrue(dialog() == list);// nothing to confirm
 		list.findViewById(R.id.tv_cut).performClick();
 		assertTrue(list.isShowing());
+	}
+
+	/** 使用选择范围裁剪所有图片 with a range low on a portrait frame: the landscape frame beside it is too short to cut, which the failure dialog says. */
+	@Test
+	public void aiDatasetCutAllReportsAFrameThatFails() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		signIn(7, false);
+		FloatingAI.mDatasName = "两向";
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/两向");
+		wipe(ds);
+		ds.mkdirs();
+		ImageIO.write(new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100000.jpg"));
+		ImageIO.write(new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100001.jpg"));
+		FloatingShow.createSmallWindow(Ones.context);
+		FloatingShow.createAiWindow(Ones.context);
+		((ViewGroup) FloatingShow.AIWindow.findViewById(R.id.virtual_key)).getChildAt(4).performClick();// 标注
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get().onWindowFocusChanged(true);
+		button(FloatingShow.AiTrainingWindow, "选图").performClick();
+		dialog().findViewById(R.id.tv_cut).performClick();// the portrait frame
+		View cut = FloatingShow.AIImageCutWindow;
+		drag(cut, 600, 500, 20, 700);// its lower third, below the landscape frame's 320 rows
+		button(cut, "退出\n裁剪").performClick();
+		AlertDialog how = dialog();
+		shadowOf(how.getListView()).performItemClick(2);// 使用选择范围裁剪所有图片
+		how.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 确定 to one range for all
+		assertTrue(waitFor(() -> texts(dialog().getWindow().getDecorView()).contains("图片[20261201100001.jpg]裁剪失败!"), 5000));
+		assertTrue(new File(ds, "图片裁剪/20261201100000.jpg").isFile());
 	}
 
 	/** The view under root whose text is text. */

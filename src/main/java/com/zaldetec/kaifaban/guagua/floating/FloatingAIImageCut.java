@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -554,7 +555,15 @@ public class FloatingAIImageCut extends LinearLayout
 				int[] data=updateRect(mDraw.m_x,mDraw.m_y,mDraw.m_w,mDraw.m_h);
 				if( !BitmapHelper.ImageCut(datasName+"/"+ImageName,datasName+"/图片裁剪/"+ImageName,data[0],data[1],data[2],data[3] ) )
 				{
-					messageBox.Yes(mContext,"裁剪图片提示!","图片["+ImageName+"]裁剪失败!","确定",null);
+					// cutAll's cutThread calls this too, so the dialog is shown on the UI thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							messageBox.Yes(mContext,"裁剪图片提示!","图片["+ImageName+"]裁剪失败!","确定",null);
+						}
+					});
 					return false;
 				}
 				// The crop rectangle is saved beside the cropped image as "x=y=w=h", for example
