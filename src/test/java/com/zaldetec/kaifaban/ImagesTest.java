@@ -387,7 +387,8 @@ public class ImagesTest {
 	@Test
 	public void renameAnImageRewritesConfigAndPlugins() throws Exception {
 		String cj = Ones.sdFilePath + "/工程文件/" + GC + "/插件/副插件.cj";
-		MyFileHoop.writeFile(cj, "寻图(/红块.bmp)┊_路径:/红块.bmp┊\r\n", false);
+		String save = "_显示:寻图函数(保存屏幕)┊_步骤类型:_语法┊_函数类型:_寻图函数┊_函数名字:SaveScreen┊_函数参数:\"/工程文件/" + GC + "/图片/%s.bmp\",0,0,100,100┊\r\n";//路径选择's quoted full path
+		MyFileHoop.writeFile(cj, "寻图(/红块.bmp)┊_路径:/红块.bmp┊\r\n" + String.format(save, "红块"), false);
 		manage(params(), 0);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText name = d.findViewById(R.id.editText1);
@@ -400,7 +401,7 @@ public class ImagesTest {
 		idle();
 		assertTrue(new File(img + "/红色.bmp").isFile());
 		assertTrue(MyFileHoop.readFile(img + "/图片配置文件.pz").contains("_路径:/红色.bmp┊"));
-		assertEquals("寻图(/红色.bmp)┊_路径:/红色.bmp┊\r\n", MyFileHoop.readFile(cj));
+		assertEquals("寻图(/红色.bmp)┊_路径:/红色.bmp┊\r\n" + String.format(save, "红色"), MyFileHoop.readFile(cj));
 	}
 
 	@Test

@@ -64,9 +64,12 @@ public class imageRename {
             
             // Update the image references in all plugins of the script
             List<String> fils = MyFileHoop.getFiles(Ones.sdFilePath + "/工程文件/" + scriptName + "/插件", ".cj");
-            // Plugins are rewritten only in the config form and in the "寻图(...)┊" call form.
+            // Plugins are rewritten in the config form, the "寻图(...)┊" call form and the quoted
+            // full-path form.
             String oldPathCall = "寻图(" + oldPathNoFile + ")┊";
             String newPathCall = "寻图(" + newPathNoFile + ")┊";
+            String oldPathCall2 = "\"/工程文件/" + scriptName + "/图片" + oldPathNoFile + "\"";
+            String newPathCall2 = "\"/工程文件/" + scriptName + "/图片" + newPathNoFile + "\"";
             boolean reloadPlugin = false;
             for (int i = 0;i < fils.size();i++) {
                 String file = Ones.sdFilePath + "/工程文件/" + scriptName + "/插件/" + fils.get(i);
@@ -77,6 +80,7 @@ public class imageRename {
                     reloadPlugin = true;
                 }
                 text = text.replace(oldPathConfig, newPathConfig);
+                text = text.replace(oldPathCall2, newPathCall2);
                 text = text.replace(oldPathCall, newPathCall);
                 MyFileHoop.writeFile(file, text, false);
             }
