@@ -341,18 +341,25 @@ public class scriptPackaging {
 						data = data.substring(0, data.indexOf("="));
 					}
 					MyFileHoop.delObject(Ones.sdFilePath + "/" + Ones.gcName + "-打包记录.txt", data);
-					ftpUpDown ud = new ftpUpDown();
-					String Aid = "";
-					Aid = Util.getLoginUserID();
-					boolean bSuccess = ud.ftpUpload(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", Ones.gcName + "-打包记录.txt", Ones.sdFilePath + "/", Ones.gcName + "-打包记录.txt");
-					if (bSuccess == false) {
-						Util.toastMsg("曾用包名删除失败!", -4000);
-					} else {
-						data = data.replace(".", "_");
-						ud.removeFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", data + "-模版版本.txt");
-						ud.removeFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", data + ".apk");
-						Util.toastMsg("曾用包名删除成功!", -4000);
-					}
+					final String name = data;
+					new Thread() {
+						@Override
+						public void run() {
+							String data = name;
+							ftpUpDown ud = new ftpUpDown();
+							String Aid = "";
+							Aid = Util.getLoginUserID();
+							boolean bSuccess = ud.ftpUpload(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", Ones.gcName + "-打包记录.txt", Ones.sdFilePath + "/", Ones.gcName + "-打包记录.txt");
+							if (bSuccess == false) {
+								Util.toastMsg("曾用包名删除失败!", -4000);
+							} else {
+								data = data.replace(".", "_");
+								ud.removeFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", data + "-模版版本.txt");
+								ud.removeFile(Ones.ftp_addr, 21, Ones.ftp_name, Ones.ftp_pass, "/" + Aid + "/packaging/", data + ".apk");
+								Util.toastMsg("曾用包名删除成功!", -4000);
+							}
+						}
+					}.start();
 				}
 			}
 
