@@ -645,24 +645,30 @@ public class AiOcrTest {
 		assertEquals("35元", pay.getStringExtra("fee"));
 	}
 
-	/** The last frame deleted from 选图 leaves nothing selected: 删除 and 裁剪 in the reopened list then do nothing. */
-	@Test
-	public void aiDatasetLastFrameDeletedThenDeleteAndCutDoNothing() throws Exception {
+	/** Signs in, saves the frames (2026120110000n.jpg) as dataset name, opens 标注 through the help screen and its 选图 list. */
+	static File pickFrames(String name, BufferedImage... frames) throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		signIn(7, false);
-		FloatingAI.mDatasName = "一帧";
-		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/一帧");
+		FloatingAI.mDatasName = name;
+		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/" + name);
 		wipe(ds);
 		ds.mkdirs();
-		ImageIO.write(new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100000.jpg"));
+		for (int n = 0; n < frames.length; n++)
+			ImageIO.write(frames[n], "jpg", new File(ds, "2026120110000" + n + ".jpg"));
 		FloatingShow.createSmallWindow(Ones.context);
 		FloatingShow.createAiWindow(Ones.context);
-		ViewGroup bar = FloatingShow.AIWindow.findViewById(R.id.virtual_key);
-		bar.getChildAt(4).performClick();// 标注
+		((ViewGroup) FloatingShow.AIWindow.findViewById(R.id.virtual_key)).getChildAt(4).performClick();// 标注
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get().onWindowFocusChanged(true);
 		button(FloatingShow.AiTrainingWindow, "选图").performClick();
+		return ds;
+	}
+
+	/** The last frame deleted from 选图 leaves nothing selected: 删除 and 裁剪 in the reopened list then do nothing. */
+	@Test
+	public void aiDatasetLastFrameDeletedThenDeleteAndCutDoNothing() throws Exception {
+		File ds = pickFrames("一帧", new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB));
 		dialog().findViewById(R.id.tv_del).performClick();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -677,21 +683,7 @@ public class AiOcrTest {
 	/** 使用选择范围裁剪所有图片 with a range low on a portrait frame: the landscape frame beside it is too short to cut, which the failure dialog says. */
 	@Test
 	public void aiDatasetCutAllReportsAFrameThatFails() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		signIn(7, false);
-		FloatingAI.mDatasName = "两向";
-		File ds = new File(Ones.sdFilePath + "/工程文件/AI数据集/两向");
-		wipe(ds);
-		ds.mkdirs();
-		ImageIO.write(new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100000.jpg"));
-		ImageIO.write(new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(ds, "20261201100001.jpg"));
-		FloatingShow.createSmallWindow(Ones.context);
-		FloatingShow.createAiWindow(Ones.context);
-		((ViewGroup) FloatingShow.AIWindow.findViewById(R.id.virtual_key)).getChildAt(4).performClick();// 标注
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Robolectric.buildActivity(com.zaldetec.kaifaban.guagua.activity.HelpActivity.class, help).setup().get().onWindowFocusChanged(true);
-		button(FloatingShow.AiTrainingWindow, "选图").performClick();
+		File ds = pickFrames("两向", new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB), new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB));
 		dialog().findViewById(R.id.tv_cut).performClick();// the portrait frame
 		View cut = FloatingShow.AIImageCutWindow;
 		drag(cut, 600, 500, 20, 700);// its lower third, below the landscape frame's 320 rows
